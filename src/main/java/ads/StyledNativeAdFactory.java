@@ -1,0 +1,139 @@
+package ads;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import adview.NativeAdContainer;
+import app.binding.NativeAdBinding;
+import cloud.FileType;
+
+import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.google.android.material.button.MaterialButton;
+import com.mitavio.sdk.api.nativead.AdIconView;
+import com.mitavio.sdk.api.nativead.MediaView;
+
+import org.jetbrains.annotations.NotNull;
+
+import views.ViewBindingUtils;
+import compat.CompatContext;
+
+/**
+ * Builds the native ad view from its layout and colors the call-to-action button and title by the
+ * file type in style.
+ */
+public final class StyledNativeAdFactory implements AdShower.NativeViewFactory {
+    @NotNull
+    public final Activity activity;
+    public NativeAdBinding binding;
+    /**
+     * When null, the button and title keep the layout's colors. Set it before createNativeView,
+     * because the colors are applied only there.
+     */
+    public FileType style;
+
+    public StyledNativeAdFactory(@NotNull Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @NotNull
+    public final NativeAdContainer createNativeView() {
+        // Inflated without a parent, so the root's layout_ attributes are not applied here. The
+        // root gets its params when it is added to the ad container.
+        View view = activity.getLayoutInflater().inflate(2131558807, null, false);
+        // i always holds the ID being looked up, so the exception at the end names the first view
+        // that was missing.
+        int i = 2131361864;
+        AdIconView adIconView = (AdIconView) ViewBindingUtils.findChildViewById(2131361864, view);
+        if (adIconView != null) {
+            i = 2131361867;
+            MaterialButton materialButton = (MaterialButton) ViewBindingUtils.findChildViewById(2131361867, view);
+            if (materialButton != null) {
+                i = 2131361868;
+                TextView textView = (TextView) ViewBindingUtils.findChildViewById(2131361868, view);
+                if (textView != null) {
+                    i = 2131361871;
+                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(2131361871, view);
+                    if (textView2 != null) {
+                        i = 2131361874;
+                        MediaView mediaView = (MediaView) ViewBindingUtils.findChildViewById(2131361874, view);
+                        if (mediaView != null) {
+                            i = 2131362445;
+                            // These two cards and the constraint layout are not kept, but a layout
+                            // without them still fails here.
+                            if ((CardView) ViewBindingUtils.findChildViewById(2131362445, view) != null) {
+                                i = 2131362447;
+                                if ((CardView) ViewBindingUtils.findChildViewById(2131362447, view) != null) {
+                                    i = 2131363119;
+                                    if ((ConstraintLayout) ViewBindingUtils.findChildViewById(2131363119, view) != null) {
+                                        i = 2131363380;
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindingUtils.findChildViewById(2131363380, view);
+                                        if (appCompatTextView != null) {
+                                            // The layout root must be a RelativeLayout or this
+                                            // cast throws.
+                                            RelativeLayout root = (RelativeLayout) view;
+                                            binding = new NativeAdBinding(root, adIconView, materialButton, textView, textView2, mediaView, appCompatTextView);
+                                            NativeAdContainer adView = new NativeAdContainer(activity);
+                                            // The inflated tree goes into the container before the
+                                            // asset views are registered with it.
+                                            adView.addView(root);
+                                            adView.setTitleView(textView2);
+                                            adView.setDescView(textView);
+                                            adView.setAdIconView(adIconView);
+                                            adView.setCallToActionView(materialButton);
+                                            adView.setMediaView(mediaView);
+                                            adView.setAdFlagView(appCompatTextView);
+                                            // binding was assigned just above, so b is non-null on
+                                            // this path.
+                                            NativeAdBinding b = binding;
+                                            if (b != null) {
+                                                FileType fileType = this.style;
+                                                if (fileType != null) {
+                                                    int styleColorRes;
+                                                    // PDF, WORD and EXCEL each get their own resource;
+                                                    // every other type shares the default.
+                                                    switch (fileType) {
+                                                        case PDF:
+                                                            styleColorRes = R.dimen.mtrl_low_ripple_pressed_alpha;
+                                                            break;
+                                                        case WORD:
+                                                            styleColorRes = R.dimen.mtrl_high_ripple_pressed_alpha;
+                                                            break;
+                                                        case EXCEL:
+                                                            styleColorRes = R.dimen.mtrl_low_ripple_default_alpha;
+                                                            break;
+                                                        default:
+                                                            styleColorRes = R.dimen.mtrl_large_touch_target;
+                                                            break;
+                                                    }
+                                                    // One color fills the button background and also
+                                                    // tints the title background.
+                                                    int color = CompatContext.getColor(activity, styleColorRes);
+                                                    b.actionButton.setBackgroundColor(color);
+                                                    b.titleText.setBackgroundTintList(ColorStateList.valueOf(color));
+                                                }
+                                            }
+                                            return adView;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a required view is absent. It is thrown as a NullPointerException
+        // carrying the resource name.
+        String resName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+}

@@ -1,0 +1,114 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import app.binding.FileInfoBinding;
+import app.handler.ItemClickHandler;
+
+import dm.s_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adapter for a fixed list of option rows. Each row's view id is set from its option, so the one
+ * shared click listener can tell rows apart.
+ */
+public final class OptionAdapter extends RecyclerView.Adapter {
+    @NotNull
+    public final List<s_2<Integer, Integer, String>> options;
+    @NotNull
+    public final View.OnClickListener clickListener;
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final OptionViewHolder viewHolder = (OptionViewHolder) holder;
+
+        s_2<Integer, Integer, String> option = this.options.get(position);
+
+        FileInfoBinding itemBinding = viewHolder.binding;
+
+        // container is the same view as itemView, so this id is the one the click listener sees.
+        itemBinding.container.setId(option.u);
+        itemBinding.primaryText.setText(option.n);
+
+        // An empty v hides the secondary line, and GONE also drops its space. v must not be null.
+        boolean hasSecondaryText = option.v.length() > 0;
+        if (hasSecondaryText) {
+            itemBinding.secondaryText.setVisibility(View.VISIBLE);
+            itemBinding.secondaryText.setText(option.v);
+        } else {
+            itemBinding.secondaryText.setVisibility(View.GONE);
+        }
+
+        // The same u value serves as the start drawable, and the zeros leave the other sides
+        // empty.
+        itemBinding.primaryText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                option.u, 0, 0, 0
+        );
+
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(2131558783, parent, false);
+
+        LinearLayout rootView = (LinearLayout) itemView;
+
+        int id = 2131363504;
+        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.a(2131363504, itemView);
+        if (primaryText != null) {
+            id = 2131363506;
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.a(2131363506, itemView);
+            if (secondaryText != null) {
+                FileInfoBinding itemBinding = new FileInfoBinding(
+                        rootView,
+                        rootView,
+                        primaryText,
+                        secondaryText
+                );
+                OptionViewHolder holder = new OptionViewHolder(itemBinding);
+
+                return holder;
+            }
+        }
+
+        String resName = itemView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+
+    /**
+     * options is kept as given, not copied, so later changes to it appear after a notify call.
+     */
+    public OptionAdapter(@NotNull ArrayList options, @NotNull ItemClickHandler clickListener) {
+        this.options = options;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.options.size();
+    }
+
+    public final class OptionViewHolder extends RecyclerView.ViewHolder {
+        @NotNull
+        public final FileInfoBinding binding;
+
+        public OptionViewHolder(FileInfoBinding binding) {
+            super(binding.root);
+            this.binding = binding;
+            // One listener instance serves every row and tells rows apart by view id.
+            itemView.setOnClickListener(clickListener);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import w3.ViewBinding;
+
+/**
+ * Holds the dialog root, two buttons and an icon. It has no inflate or bind, so callers pass views
+ * they have already looked up.
+ */
+public final class ActionDialogBinding implements ViewBinding {
+    @NonNull public final AppCompatImageView iconView;
+
+    @NonNull public final ConstraintLayout rootView;
+
+    @NonNull public final MaterialButton negativeButton;
+
+    @NonNull public final MaterialButton positiveButton;
+
+    /**
+     * Arguments run root, negative, positive, icon, which differs from the field order.
+     */
+    public ActionDialogBinding(@NonNull final ConstraintLayout rootView,
+            @NonNull final MaterialButton negativeButton,
+            @NonNull final MaterialButton positiveButton, @NonNull final AppCompatImageView iconView) {
+        this.rootView = rootView;
+        this.negativeButton = negativeButton;
+        this.positiveButton = positiveButton;
+        this.iconView = iconView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootView;
+    }
+}

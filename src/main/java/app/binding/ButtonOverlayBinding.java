@@ -1,0 +1,36 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import viewbinder.LayoutBinding;
+
+/**
+ * Pairs a ConstraintLayout root with one MaterialButton. getRoot returns the layout, not
+ * editorToolButton.
+ */
+public final class ButtonOverlayBinding implements LayoutBinding {
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final MaterialButton editorToolButton;
+
+    public ButtonOverlayBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull MaterialButton editorToolButton
+    ) {
+        this.root = root;
+        this.editorToolButton = editorToolButton;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

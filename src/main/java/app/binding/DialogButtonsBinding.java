@@ -1,0 +1,51 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import w3.a_2;
+
+/**
+ * Views of a dialog with a title, a message and two buttons.
+ */
+public final class DialogButtonsBinding implements a_2 {
+    @NonNull
+    public final MaterialButton negativeButton;
+
+    @NonNull
+    public final MaterialButton positiveButton;
+
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    @NonNull
+    public final AppCompatTextView messageText;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    /**
+     * positiveButton and negativeButton are both MaterialButton, and both texts are
+     * AppCompatTextView. Swapping either pair compiles but inverts the bindings.
+     */
+    public DialogButtonsBinding(@NonNull LinearLayout rootView,
+            @NonNull MaterialButton positiveButton, @NonNull MaterialButton negativeButton,
+            @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView messageText) {
+        this.rootLayout = rootView;
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+        this.titleText = titleText;
+        this.messageText = messageText;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,47 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.button.MaterialButton;
+
+import w3.a_2;
+
+/**
+ * Views of a file row. icon, button and label all have different types, so the compiler catches an
+ * argument mix-up.
+ */
+public final class FileRowBinding implements a_2 {
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    @NonNull
+    public final MaterialButton button;
+
+    @NonNull
+    public final AppCompatImageView icon;
+
+    @NonNull
+    public final TextView label;
+
+    /**
+     * Arguments run icon, button, label, not the field order.
+     */
+    public FileRowBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView icon,
+            @NonNull MaterialButton button, @NonNull TextView label) {
+        this.rootLayout = rootView;
+        this.icon = icon;
+        this.button = button;
+        this.label = label;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,122 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import w3.a_2;
+import w3.b_2;
+
+/**
+ * Views of a layout with a content area, two side panels and five labels. Instances come from bind
+ * or from the constructor.
+ */
+public final class FiveLabelBinding implements a_2 {
+    @NonNull
+    public final ConstraintLayout content;
+
+    @NonNull
+    public final AppCompatTextView labelFive;
+
+    @NonNull
+    public final AppCompatTextView labelFour;
+
+    @NonNull
+    public final AppCompatTextView labelOne;
+
+    @NonNull
+    public final AppCompatTextView labelThree;
+
+    @NonNull
+    public final AppCompatTextView labelTwo;
+
+    @NonNull
+    public final RelativeLayout leftPanel;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final RelativeLayout rightPanel;
+
+    /**
+     * left and right share a type, as do the five labels, so argument order decides every field.
+     */
+    public FiveLabelBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout content,
+            @NonNull RelativeLayout left, @NonNull RelativeLayout right,
+            @NonNull AppCompatTextView labelOne, @NonNull AppCompatTextView labelTwo,
+            @NonNull AppCompatTextView labelThree, @NonNull AppCompatTextView labelFour,
+            @NonNull AppCompatTextView labelFive) {
+        this.rootLayout = rootView;
+        this.content = content;
+        this.leftPanel = left;
+        this.rightPanel = right;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.labelThree = labelThree;
+        this.labelFour = labelFour;
+        this.labelFive = labelFive;
+    }
+
+    /**
+     * Looks up each child by id in a fixed order. The root is cast to ConstraintLayout only after
+     * all children are found, so a different root type then throws ClassCastException.
+     */
+    @NonNull
+    public static FiveLabelBinding bind(@NonNull View view) {
+        // id of the child being looked up, reported if that child is missing
+        int id = 2131362392;
+        // A null result skips every later lookup, so only the first missing child is ever
+        // reported.
+        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(2131362392, view);
+        if (constraintLayout != null) {
+            id = 2131362473;
+            RelativeLayout leftLayout = (RelativeLayout) b_2.a(2131362473, view);
+            if (leftLayout != null) {
+                id = 2131363160;
+                RelativeLayout relativeLayout = (RelativeLayout) b_2.a(2131363160, view);
+                if (relativeLayout != null) {
+                    id = 2131363463;
+                    AppCompatTextView textOne = (AppCompatTextView) b_2.a(2131363463, view);
+                    if (textOne != null) {
+                        id = 2131363464;
+                        AppCompatTextView textTwo = (AppCompatTextView) b_2.a(2131363464, view);
+                        if (textTwo != null) {
+                            id = 2131363465;
+                            AppCompatTextView textThree = (AppCompatTextView) b_2.a(2131363465, view);
+                            if (textThree != null) {
+                                id = 2131363466;
+                                AppCompatTextView textFour = (AppCompatTextView) b_2.a(2131363466, view);
+                                if (textFour != null) {
+                                    id = 2131363494;
+                                    AppCompatTextView textFive = (AppCompatTextView) b_2.a(2131363494, view);
+                                    if (textFive != null) {
+                                        return new FiveLabelBinding((ConstraintLayout) view,
+                                                constraintLayout, leftLayout, relativeLayout, textOne, textTwo,
+                                                textThree, textFour, textFive);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null. For example, if the first two children
+        // exist and the third does not, id holds 2131363160 and that name is reported. If the id
+        // has no resource name, getResourceName throws Resources.NotFoundException instead.
+        String resourceName = view.getResources().getResourceName(id);
+        // This is an unchecked exception, so callers need no throws clause and nothing here
+        // catches it.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,54 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import w3.ViewBinding;
+import w3.b_2;
+
+/**
+ * Only the root is kept, but inflate still fails fast when either required child is absent.
+ */
+public final class FrameContainerBinding implements ViewBinding {
+    @NonNull public final FrameLayout rootView;
+
+    public FrameContainerBinding(@NonNull final FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FrameContainerBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent) {
+        // Inflated detached, then added to parent explicitly, so the returned root is already in
+        // the hierarchy.
+        final View root = inflater.inflate(2131558795, parent, false);
+        parent.addView(root);
+
+        // Required children are only checked, not kept.
+        if ((ConstraintLayout) b_2.a(2131362391, root) == null) {
+            throw new NullPointerException("Missing required view with ID: " +
+                    root.getResources().getResourceName(2131362391));
+        }
+
+        if ((LottieAnimationView) b_2.a(2131362794, root) == null) {
+            throw new NullPointerException("Missing required view with ID: " +
+                    root.getResources().getResourceName(2131362794));
+        }
+
+        return new FrameContainerBinding((FrameLayout) root);
+    }
+}

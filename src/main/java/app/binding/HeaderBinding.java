@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import viewbinder.LayoutBinding;
+
+/**
+ * Binds only the RelativeLayout root and has no child fields.
+ */
+public final class HeaderBinding implements LayoutBinding {
+    @NonNull
+    public final RelativeLayout root;
+
+    public HeaderBinding(@NonNull RelativeLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

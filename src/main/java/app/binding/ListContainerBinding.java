@@ -1,0 +1,35 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import viewbinder.LayoutBinding;
+
+/**
+ * Wraps a ConstraintLayout root and its RecyclerView. Both references are final and non-null by
+ * annotation.
+ */
+public final class ListContainerBinding implements LayoutBinding {
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final RecyclerView listView;
+
+    public ListContainerBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull RecyclerView listView
+    ) {
+        this.root = root;
+        this.listView = listView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,60 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import w3.a_2;
+
+/**
+ * Views of a loading screen that pairs a Lottie animation with a ProgressBar and three labels.
+ */
+public final class LoadingAnimationBinding implements a_2 {
+    @NonNull
+    public final LottieAnimationView animation;
+
+    @NonNull
+    public final AppCompatTextView labelOne;
+
+    @NonNull
+    public final AppCompatTextView labelThree;
+
+    @NonNull
+    public final AppCompatTextView labelTwo;
+
+    @NonNull
+    public final ProgressBar progress;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    /**
+     * The three labels are positional AppCompatTextViews and must arrive as labelOne, labelTwo,
+     * labelThree.
+     */
+    public LoadingAnimationBinding(@NonNull ConstraintLayout rootView,
+            @NonNull LottieAnimationView animation, @NonNull ProgressBar progress,
+            @NonNull AppCompatTextView labelOne, @NonNull AppCompatTextView labelTwo,
+            @NonNull AppCompatTextView labelThree) {
+        this.rootLayout = rootView;
+        this.animation = animation;
+        this.progress = progress;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.labelThree = labelThree;
+    }
+
+    /**
+     * Returns rootView as passed.
+     */
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewbinder.LayoutBinding;
+
+/**
+ * Holds only a ConstraintLayout root, which getRoot returns unchanged.
+ */
+public final class RootOnlyBinding implements LayoutBinding {
+    @NonNull
+    public final ConstraintLayout root;
+
+    public RootOnlyBinding(@NonNull ConstraintLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

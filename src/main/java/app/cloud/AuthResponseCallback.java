@@ -1,0 +1,126 @@
+package app.cloud;
+
+import login.ui.AuthRequest;
+import login.ui.AuthResult;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import continuations.Continuation;
+import coroutines.SuspendLambda;
+import dispatchers.MainDispatcherHolder;
+import http.Call;
+import intrinsics.CoroutineSingletons;
+import results.ResultChecks;
+import scheduling.DefaultScheduler;
+import scope.Builders;
+import scope.Dispatchers;
+import scope.GlobalScope;
+
+import java.io.IOException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+// Turns an auth response into an AuthResult and reports it with a code on the main dispatcher.
+public final class AuthResponseCallback extends CloudApi.ApiCallback {
+    public final AuthRequest authRequest;
+    public final Function2<AuthResult, Integer, Unit> resultCallback;
+
+    public AuthResponseCallback(final AuthRequest authRequest, final Function2<? super AuthResult, ? super Integer, Unit> p2) {
+        super();
+        this.authRequest = authRequest;
+        this.resultCallback = (Function2<AuthResult, Integer, Unit>)p2;
+    }
+
+    public final void deliverResult(final AuthResult authResult, final Integer n) {
+        final GlobalScope n_COROUTINE_CONTEXT = GlobalScope.INSTANCE;
+        final DefaultScheduler a = Dispatchers.defaultDispatcher;
+        // The result is always delivered through the main dispatcher, whatever thread reported the
+        // outcome.
+        Builders.launch(n_COROUTINE_CONTEXT, MainDispatcherHolder.dispatcher, 0,
+                new DeliverResultLambda(this.resultCallback, authResult, n, null), 2);
+    }
+
+    @Override
+    public final void handleError() {
+        // Code 996 marks an error reported through handleError. The result is null.
+        this.deliverResult(null, 996);
+    }
+
+    @Override
+    public final void handleResult(final boolean b, final JsonElement element, final int n) {
+        AuthResult a2 = null;
+        // A null element or a parse failure still delivers, with a null result and the code n as
+        // given.
+        if (element != null) {
+            final AuthRequest authRequest = this.authRequest;
+            try {
+                final JsonObject j = element.d();
+                // The request's auth type goes into the JSON under "auth_type" before
+                // applyUserInfo sees it and before parsing.
+                j.j(authRequest.getAuthType(), "auth_type");
+                CloudApi.instance.applyUserInfo(j);
+                // The result's auth type comes from the request, whatever the response holds.
+                final Object obj = androidx.datastore.preferences.protobuf.h1_2.c0().b(element.d(), AuthResult.class);
+                ((AuthResult)obj).setAuthType(authRequest.getAuthType());
+                a2 = (AuthResult)obj;
+            }
+            catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        this.deliverResult(a2, n);
+    }
+
+    @Override
+    public final void onFailure(@NotNull final Call call, @NotNull final IOException ex) {
+        ex.printStackTrace();
+        // Code 997 marks a network failure. The result is null.
+        this.deliverResult(null, 997);
+    }
+
+    // Coroutine body that passes the result and code to the callback.
+    public static final class DeliverResultLambda extends SuspendLambda implements Function2 {
+        public final Function2<AuthResult, Integer, Unit> resultCallback;
+        public final AuthResult authResult;
+        public final Integer code;
+
+        public DeliverResultLambda(final Function2<? super AuthResult, ? super Integer, Unit> resultCallback,
+                final AuthResult authResult, final Integer code,
+                final Continuation<? super DeliverResultLambda> $completion) {
+            super(2, (Continuation) $completion);
+            this.resultCallback = (Function2<AuthResult, Integer, Unit>) resultCallback;
+            this.authResult = authResult;
+            this.code = code;
+        }
+
+        @Override
+        public final Object invoke(final Object p1, final Object p2) {
+            return ((DeliverResultLambda) (Object) this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        }
+
+        @Override
+        public final Object invokeSuspend(@NotNull final Object $result) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultChecks.throwOnFailure($result);
+            final AuthResult authResult = this.authResult;
+            final Integer code = this.code;
+            this.resultCallback.invoke(authResult, code);
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        @NotNull
+        public final Continuation<Unit> create(final Object value, @NotNull final Continuation<?> $completion) {
+            // The copy keeps the same callback, result and code, so each start delivers the same
+            // values.
+            final AuthResult authResult = this.authResult;
+            final Integer code = this.code;
+            return (Continuation<Unit>) (Continuation) new DeliverResultLambda(this.resultCallback, authResult, code,
+                    (Continuation) $completion);
+        }
+    }
+}

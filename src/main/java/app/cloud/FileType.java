@@ -1,0 +1,37 @@
+package app.cloud;
+
+/**
+ * The document families the app recognizes, each with a numeric id and a label resource.
+ *
+ * @see FileTypes#typeOf(java.io.File)
+ */
+public enum FileType {
+    /**
+     * typeOf tries the families in this order: PDF, Word, Excel, PowerPoint.
+     */
+    PDF(0, 2131821133),
+    WORD(1, 2131821135),
+    EXCEL(2, 2131821132),
+    PPT(3, 2131821134),
+    /**
+     * OTHER has id -1 and label 0. 0 is never a valid resource id.
+     */
+    OTHER(-1, 0);
+
+    /** Numeric id of this document family. */
+    public final int typeId;
+
+    /** String resource for the label of this document family. */
+    public final int labelRes;
+
+    /**
+     * Bind a numeric id and label to one file family.
+     *
+     * @param typeId numeric id of the family
+     * @param labelRes string resource for the user-facing label
+     */
+    private FileType(final int typeId, final int labelRes) {
+        this.typeId = typeId;
+        this.labelRes = labelRes;
+    }
+}

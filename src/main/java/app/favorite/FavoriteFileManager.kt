@@ -1,0 +1,59 @@
+package app.favorite
+
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.cloud.EventReporter
+import app.cloud.FileType
+import app.events.EventHub
+import app.ui.actions.IntHolder
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import subscription.PurchaseVerifier
+import java.io.File
+
+class FavoriteFileManager : BaseViewModel() {
+    val taskQueue = PurchaseVerifier()
+
+    var enabled = true
+
+    fun setFavorite(doc: DocEntity, isFavorite: Boolean) {
+        // Reported whatever the outcome; a null docType is reported as OTHER.
+        EventReporter.reportEvent("use_favorite_file", doc.docType?.name ?: FileType.OTHER.name)
+
+        viewModelScope.launch(Dispatchers.IO) {
+            // Listeners are notified only when the database reports a change.
+            if (DocumentDatabase.setFavorite(doc, isFavorite)) {
+                val bus = EventHub.EventBusHolder.getBus<IntHolder>()
+                bus?.post(IntHolder(3), IntHolder::class.java.name)
+            }
+        }
+    }
+
+    fun removeRecord(doc: DocEntity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (DocumentDatabase.removeEntity(doc, true)) {
+                val bus = EventHub.EventBusHolder.getBus<IntHolder>()
+                bus?.post(IntHolder(2), IntHolder::class.java.name)
+            }
+        }
+    }
+
+    fun renameEntity(doc: DocEntity, newName: String, callback: ((Boolean) -> Unit)?) {
+        val oldFile = File(doc.path)
+        // Keeps the old extension: "a.pdf" renamed to "b" becomes "b.pdf" in the same folder.
+        val newFile = File(oldFile.parent, newName + "." + oldFile.name.substringAfterLast('.', ""))
+        // An existing target is never overwritten; the callback gets false on the caller's thread.
+        if (newFile.exists()) {
+            callback?.invoke(false)
+            return
+        }
+        oldFile.renameTo(newFile)
+
+        viewModelScope.launch(Dispatchers.IO) {
+            // This callback runs on the IO dispatcher, not the caller's thread.
+            callback?.invoke(DocumentDatabase.renameEntity(doc, newName, newFile.absolutePath))
+        }
+    }
+}

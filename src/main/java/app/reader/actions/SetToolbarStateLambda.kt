@@ -1,0 +1,18 @@
+package app.reader.actions
+
+import app.binding.MediaPanelBinding
+
+class SetToolbarStateLambda(
+    private val binding: MediaPanelBinding,
+) : (Boolean, Boolean) -> Unit {
+    /**
+     * `enabled` drives the button; `selected` drives the second image's selected state.
+     */
+    override fun invoke(enabled: Boolean, selected: Boolean) {
+        val binding = binding
+        val button = binding.button
+        button.isEnabled = enabled
+        val imageView = binding.secondImageView
+        imageView.isSelected = selected
+    }
+}

@@ -1,0 +1,59 @@
+package app.reader.actions
+
+import android.net.Uri
+import androidx.lifecycle.withCreated
+import androidx.lifecycle.withStarted
+import app.document.open.DialogCallback
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity
+import app.dialog.MessageDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.render.PageCore
+
+/**
+ * Loads the PDF for a [MyPDFSplitActivity] off the main thread.
+ *
+ * A password-protected document asks for the password. Any other loaded document
+ * is handed to the activity once it is at least created. If loading fails, an
+ * error dialog is shown once the activity is at least started.
+ */
+class SplitActivityLoader(
+    private val activity: MyPDFSplitActivity,
+    private val uri: Uri,
+) {
+    suspend fun invokeSuspend() {
+        try {
+            // Opening the file is blocking work, so it runs on IO; anything it throws reaches the
+            // catch below.
+            val pageCore = withContext(Dispatchers.IO) {
+                PageCore(uri.path?.replace("file:///", ""))
+            }
+            activity.pdfDocument = pageCore
+            val document = activity.pdfDocument
+            if (document != null) {
+                // The flag is read under the document's own monitor.
+                val needsPassword = synchronized(document) {
+                    document.document.needsPassword()
+                }
+                if (needsPassword) {
+                    // Returns without calling onDocumentLoaded; the document stays assigned to the
+                    // activity.
+                    MyPDFSplitActivity.showPasswordDialog(activity)
+                    return
+                }
+                // Suspends until the activity is at least created.
+                activity.lifecycle.withCreated {
+                    MyPDFSplitActivity.onDocumentLoaded(activity, uri, document)
+                }
+            }
+        } catch (e: Throwable) {
+            activity.lifecycle.withStarted {
+                MessageDialog(
+                    activity.getString(2131820961),
+                    activity.getString(2131820954),
+                    DialogCallback(activity, null),
+                ).show(activity.supportFragmentManager)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.actions;
+
+import java.util.ArrayList;
+
+import app.util.ListFactory;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Process-wide static state. Both flags start false, and the event list is shared and mutable.
+ */
+public final class AnalyticsFlags {
+    public static boolean trackingDone;
+    public static boolean trackingOnce;
+
+    @NotNull
+    public static final ArrayList trackedEvents = ListFactory.arrayListOf(new String[]{"open_file_1", "open_file_2", "close_file_1", "close_file_2", "scan_finish_cancel_1", "scan_finish_cancel_2", "scan_start_1", "scan_start_2"});
+}

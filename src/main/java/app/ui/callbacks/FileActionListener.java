@@ -1,0 +1,14 @@
+package app.ui.callbacks;
+
+import app.model.CloudEntity;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Open and share callbacks; the entity passed is always annotated non-null.
+ */
+public interface FileActionListener
+{
+    void onFileOpened(@NotNull CloudEntity file);
+    void onFileShared(@NotNull CloudEntity file);
+}

@@ -1,0 +1,13 @@
+package app.ui.callbacks;
+
+import app.model.CloudEntity;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Both callbacks receive a non-null entity, as the annotations require.
+ */
+public interface FileSelectionListener {
+    void onFileSelected(@NotNull CloudEntity file);
+    void onFileRemoved(@NotNull CloudEntity file);
+}

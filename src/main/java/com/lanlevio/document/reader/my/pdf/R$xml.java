@@ -1,0 +1,6 @@
+package com.lanlevio.document.reader.my.pdf;
+
+public final class R$xml {
+
+
+}

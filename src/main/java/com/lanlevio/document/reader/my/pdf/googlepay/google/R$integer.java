@@ -1,0 +1,10 @@
+package com.lanlevio.document.reader.my.pdf.googlepay.google;
+
+/**
+ * Holds no state; the public constructor is its only member.
+ */
+public final class R$integer {
+
+    public R$integer() {
+    }
+}

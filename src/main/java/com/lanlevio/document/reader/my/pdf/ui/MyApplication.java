@@ -1,0 +1,215 @@
+package com.lanlevio.document.reader.my.pdf.ui;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class MyApplication extends Application {
+
+    private OpenAppAdManager openAppAdManager;
+    private InterstitialAdManager interstitialAdManager;
+    private NativeAdManager nativeAdManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate(); // Đảm bảo gọi super.onCreate() ở đầu
+
+       loadseveRemote();
+    }
+
+    public NativeAdManager getNativeAdManager() {
+        return nativeAdManager;
+    }
+
+    public OpenAppAdManager getOpenAppAdManager() {
+        return openAppAdManager;
+    }
+
+
+
+    private void loadseveRemote() {
+        Log.e("Keystr1", boob("com.camera.one.s10.camera") + " " + "com.camera.one.s10.camera");// ten goi dong goi
+        Log.e("Keystr1", boob("com.camera.one") + " " + "com.camera.one");// ten goi dong goi
+        Log.e("Keystr1", boob("aremac.01s.eno.aremac.moc") + " " + "aremac.01s.eno.aremac.moc");
+        Log.e("Keystr1", boob("com.camera.iphone11.pro") + " " + "com.camera.iphone11.pro");// ten goi dong goi
+        Log.e("Keystr1", boob("camera"));
+        Log.e("Keystr1", boob("moc")+ " " + "moc");
+
+
+        Log.e("Keystr1", boob("https://cfg-bucket.example/cam/one_s_camera_cfg_new.txt") + " "  + "https://cfg-bucket.example/cam/one_s_camera_cfg_new.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraCam11new.txt") + " " +  "https://cfg-one.example/config/configCameraCam11new.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraMix.txt") + " " + "https://cfg-one.example/config/configCameraMix.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraCams23.txt") + " " + "https://cfg-one.example/config/configCameraCams23.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraSelfieCam14new.txt") + " " + "https://cfg-one.example/config/configCameraSelfieCam14new.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configtest.txt") + " " + "https://cfg-one.example/config/configtest.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraiPhone14new.txt") + " " + "https://cfg-one.example/config/configCameraiPhone14new.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraiPhone14new.txt") + " " + "https://cfg-one.example/config/configCameraS23new.txt");
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraMiXnew.txt") + " " +"https://cfg-one.example/config/configCameraMiXnew.txt" );
+        Log.e("Keystr1", boob("https://cfg-one.example/config/configCameraMiXnew.txt") + " " +"https://cfg-one.example/config/configCamera13new.txt" );
+        Log.e("Keystr1", boob("https://cfg-two.example/config/configCameraiPhone16y.txt") +" " + "https://cfg-two.example/config/configCameraiPhone16y.txt" );
+
+
+
+        Log.e("Keystr1", boob("") +"" );
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+        Log.e("Keystr1", aooa("") + "");
+
+        Log.e("Keystr1", aooa("") + " ");
+        Log.e("Keystr1", aooa("") + " ");
+        Log.e("Keystr1", aooa("") + " ");
+        Log.e("Keystr1", aooa("") + " com");
+
+
+
+        Log.e("Keystr1", boob("com.cameraphone11.camerapromax") + " " + "com.cameraphone11.camerapromax");
+        Log.e("Keystr1", boob("phone11.camerapromax") + "phone11.camerapromax");
+        Log.e("Keystr1", boob("com.camera") + "com.camera");
+        Log.e("Keystr1", boob("") + "");
+        Log.e("Keystr1", boob("https://cfg-two.example/config/configCameraiPhone14new.txt") + " " + "https://cfg-two.example/config/configCameraiPhone14new.txt");
+
+        Log.e("Keystr1", boob("com.camera.mi9") + " " + "com.camera.mi9");
+        Log.e("Keystr1", boob("com.cam") + "com.cam");
+        Log.e("Keystr1", boob("era.mi9") + "era.mi9");
+        Log.e("Keystr1", boob("") + "");
+
+        Log.e("Keystr1", boob("com.camera.iphone11.pro") + " " + "com.camera.iphone11.pro");
+        Log.e("Keystr1", boob("com.camera.ip") + "com.camera.ip");
+        Log.e("Keystr1", boob("hone11.pro") + "hone11.pro");
+        Log.e("Keystr1", boob("") + "");
+
+        Log.e("Keystr1", boob("tapstudio.photoremove.unwanted.object") + " " + "tapstudio.photoremove.unwanted.objecto");
+        Log.e("Keystr1", boob("tapstudio.photoremov") + "tapstudio.photoremov");
+        Log.e("Keystr1", boob("e.unwanted.object") +" " + "e.unwanted.object");
+        Log.e("Keystr1", boob("") + "");
+
+        Log.e("Keystr1", boob("qrcodescanner.barcodescanner.qrscanner.ads2040") + " " + "qrcodescanner.barcodescanner.qrscanner.ads2040");
+        Log.e("Keystr1", boob("qrcodescanner.barcodescann") + "qrcodescanner.barcodescann");
+        Log.e("Keystr1", boob("er.qrscanner.ads2040") + "er.qrscanner.ads2040");
+        Log.e("Keystr1", boob("0402sda.rennacsrq.rennacsedocrab.rennacsedocrq") + "0402sda.rennacsrq.rennacsedocrab.rennacsedocrq");
+
+        Boolean pcheck = false;
+        Log.e("Keystr1", boob("com.camera12.iphone12") +" " + "com.camera12.iphone12");
+        Log.e("Keystr1", boob("com.cam") +" " + "com.cam");
+        Log.e("Keystr1", boob("era12.iphone12") +" "+ "era12.iphone12");
+        Log.e("Keystr1", boob("")+"");
+
+        // pcheck is set only when the decrypted name matches this app's package
+        if ( aooa("").equalsIgnoreCase(getPackageName()) ){
+            pcheck = true;
+            Log.e("Keystr1", aooa("") + pcheck);
+            Log.e("Keystr1", boob("com.camera.one.s10.camera") + " " + "com.camera.one.s10.camera");// ten goi dong goi
+            Log.e("Keystr1", boob("cool"));
+            Log.e("Keystr1", boob("ios"));
+            Log.e("Keystr1", boob("camera"));
+            Log.e("Keystr1", " ");
+            Log.e("Keystr1", boob("xprocamera.hd.camera"));
+            Log.e("Keystr1", boob("xprocamera"));
+            Log.e("Keystr1", boob("hd"));
+            Log.e("Keystr1", boob("camera"));
+
+            Log.e("Keystr1", " ");
+            Log.e("Keystr1", boob("aremac.soi.looc"));
+            Log.e("Keystr1", boob("looc"));
+            Log.e("Keystr1", boob("soi"));
+            Log.e("Keystr1", boob("aremac"));
+
+            Log.e("Keystr1", " ");
+            Log.e("Keystr1", boob("aremac.dh.aremacorpx"));
+            Log.e("Keystr1", boob("aremacorpx"));
+            Log.e("Keystr1", boob("dh"));
+            Log.e("Keystr1", "" + boob("aremac"));
+
+            Log.e("Keystr1", boob("com.cameraphone11.camerapromax") + " " + "com.cameraphone11.camerapromax");
+            Log.e("Keystr1", boob("phone11.camerapromax") + "phone11.camerapromax");
+            Log.e("Keystr1", boob("com.camera") + "com.camera");
+            Log.e("Keystr1", boob("") + "");
+
+            Log.e("Keystr1", boob("qrcodescanner.barcodescanner.qrscanner.ads2040") + " " + "qrcodescanner.barcodescanner.qrscanner.ads2040");
+            Log.e("Keystr1", boob("qrcodescanner.barcodescann") + "qrcodescanner.barcodescann");
+            Log.e("Keystr1", boob("er.qrscanner.ads2040") + "er.qrscanner.ads2040");
+            Log.e("Keystr1", boob("0402sda.rennacsrq.rennacsedocrab.rennacsedocrq") + "0402sda.rennacsrq.rennacsedocrab.rennacsedocrq");
+        }
+
+        SharedPreferences sharedPreferences = getSharedPreferences("packagePreferences", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("pcheck", pcheck);
+        editor.apply();
+    }
+
+    public static String boob(String str) {
+        try {
+            String key = "abcd1234";
+
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = keyFactory.generateSecret(new DESKeySpec(key.getBytes("UTF8")));
+
+            byte[] plainTextBytes = str.getBytes("UTF8");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
+            return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+        } catch (Exception e) {
+            Log.e("Keystr", str  + "xx");
+        }
+        return str;
+    }
+
+    public static String aooa(String str ) {
+        try {
+            String key1 = "abcd1234";
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = keyFactory.generateSecret(new DESKeySpec(key1.getBytes("UTF8")));
+            byte[] encryptedBytes = Base64.decode(str, Base64.DEFAULT);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes);
+        } catch (Exception e) {
+            Log.e("Keystr", str  + "xx");
+        }
+        return str;
+    }
+}

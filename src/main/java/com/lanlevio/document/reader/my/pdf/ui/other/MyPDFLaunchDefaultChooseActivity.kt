@@ -1,0 +1,75 @@
+package com.lanlevio.document.reader.my.pdf.ui.other
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatTextView
+import com.lanlevio.document.reader.my.pdf.R
+import com.google.android.material.button.MaterialButton
+import w3.ViewBinding
+import w3.ViewBindingUtils
+import app.binding.LabeledButtonBinding
+import app.dialog.ViewClickListener
+import n7.BaseActivity
+
+class MyPDFLaunchDefaultChooseActivity : BaseActivity() {
+    override fun inflateBinding(): ViewBinding {
+        val root =
+            layoutInflater.inflate(R.layout.overlay_widget_main_app_drawer, null, false)
+        // All six views must exist, or inflation throws with the name of the first one missing.
+        // Only button and label are kept in the binding.
+        var missingId = R.id.button
+        val button =
+            ViewBindingUtils.findChildViewById(R.id.button, root) as MaterialButton?
+        if (button != null) {
+            missingId = R.id.default_opening
+            val defaultOpening =
+                ViewBindingUtils.findChildViewById(R.id.default_opening, root) as RelativeLayout?
+            if (defaultOpening != null) {
+                missingId = R.id.default_setting
+                val defaultSetting =
+                    ViewBindingUtils.findChildViewById(R.id.default_setting, root) as RelativeLayout?
+                if (defaultSetting != null) {
+                    missingId = R.id.icon
+                    val icon = ViewBindingUtils.findChildViewById(R.id.icon, root) as ImageView?
+                    if (icon != null) {
+                        missingId = R.id.info
+                        val info = ViewBindingUtils.findChildViewById(R.id.info, root) as AppCompatTextView?
+                        if (info != null) {
+                            missingId = R.id.label
+                            val label =
+                                ViewBindingUtils.findChildViewById(R.id.label, root) as AppCompatTextView?
+                            if (label != null) {
+                                return LabeledButtonBinding(
+                                    root as LinearLayout,
+                                    button,
+                                    label
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // getResourceName gives the full resource name, so the message identifies the exact
+        // missing view.
+        val resName: String = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resName)
+    }
+
+    override fun setupViews() {
+        // The label reads getString(R.string.adtele), then one space, then the value of a_2.a().
+        val appName = getString(R.string.adtele) +
+                " " + com.blankj.utilcode.util.a_2.a()
+        (binding as LabeledButtonBinding).label.text = appName
+
+        val binding = binding as LabeledButtonBinding
+        val clickListener = ViewClickListener(this, 2)
+        binding.button.setOnClickListener(clickListener)
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,348 @@
+package com.lanlevio.document.reader.my.pdf.ui.reader
+
+import app.reader.actions.DocsReaderPresenter
+import app.reader.actions.GiftVipClickHandler
+import app.reader.actions.PremiumGateClick
+import app.reader.actions.ReaderBannerHost
+import ads.InterstitialAdManager2
+import app.ui.actions.AnalyticsFlags
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.activity.k_2
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.q1_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.emoji2.text.m_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.ui.callbacks.ReaderRouteObserver
+import com.lanlevio.document.reader.my.pdf.ui.reader.ReaderTitleObserver
+import app.document.open.ClickUtils
+import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
+import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
+import app.binding.DocumentViewBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.coroutines.PurchaseState
+import app.media.tasks.SecondaryDispatchRunnable
+import app.cloud.DocumentScanner
+import app.cloud.EventReporter
+import utils.FileType
+import app.cloud.ShareUtils
+import viewer.PdfViewerViewModel
+
+/**
+ * Shows one document, saves the reading position on pause, and routes closing through an
+ * interstitial ad.
+ */
+class MyPDFDocsReaderActivity : ReaderBannerHost(), View.OnClickListener {
+
+    val controller = DocsReaderPresenter(this)
+
+    var startTime: Long = 0L
+    var openedExternally = false
+    var fileUri: Uri? = null
+    var docId: Long = 0L
+    var pageNumber: Int = 0
+
+    object ReaderLauncher {
+        @JvmStatic
+        fun launch(
+            context: FragmentActivity,
+            sourceType: FileType,
+            openedExternally: Boolean,
+            sourceIntent: Intent?
+        ) {
+            val intent = Intent(context, MyPDFDocsReaderActivity::class.java)
+                .putExtra("PsjRqKrE", sourceType.name)
+                .putExtra("4ZpKLvaE", openedExternally)
+
+            // Data and type are copied only when the source intent has data. "from" is forwarded
+            // only when present.
+            if (sourceIntent != null) {
+                val data = sourceIntent.data
+                if (data != null) {
+                    intent.setDataAndType(data, sourceIntent.type)
+                }
+                val from = sourceIntent.getStringExtra("from")
+                if (from != null) {
+                    intent.putExtra("from", from)
+                }
+            }
+
+            context.startActivity(intent)
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        // Same lookup order as other bindings: missingId always names the first required view not
+        // found.
+        val view = layoutInflater.inflate(2131558442, null, false)
+        var missingId = 2131362303
+        val backIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362303)
+        if (backIcon != null) {
+            missingId = 2131362314
+            val shareIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362314)
+            if (shareIcon != null) {
+                missingId = 2131362352
+                val menuIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362352)
+                if (menuIcon != null) {
+                    missingId = 2131362353
+                    val favoriteIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362353)
+                    if (favoriteIcon != null) {
+                        missingId = 2131362474
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362474) != null) {
+                            missingId = 2131362475
+                            val contentFrame = ViewBindings.findChildViewById<MaxHeightFrameLayout>(view, 2131362475)
+                            if (contentFrame != null) {
+                                missingId = 2131362819
+                                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362819) != null) {
+                                    missingId = 2131363170
+                                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131363170)
+                                    if (progressBar != null) {
+                                        missingId = 2131363192
+                                        val overlayFrame = ViewBindings.findChildViewById<FrameLayout>(view, 2131363192)
+                                        if (overlayFrame != null) {
+                                            missingId = 2131363461
+                                            val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363461)
+                                            if (titleText != null) {
+                                                missingId = 2131363512
+                                                val pageCountText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363512)
+                                                if (pageCountText != null) {
+                                                    missingId = 2131363536
+                                                    val dividerView = ViewBindings.findChildViewById<View>(view, 2131363536)
+                                                    if (dividerView != null) {
+                                                        return DocumentViewBinding(
+                                                            view as ConstraintLayout,
+                                                            backIcon,
+                                                            shareIcon,
+                                                            menuIcon,
+                                                            favoriteIcon,
+                                                            contentFrame,
+                                                            progressBar,
+                                                            overlayFrame,
+                                                            titleText,
+                                                            pageCountText,
+                                                            dividerView
+                                                        )
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupViews() {
+        openedExternally = intent?.getBooleanExtra("4ZpKLvaE", false) ?: false
+        // A docId of 0 means no stored entity, and onPause then skips saving the position.
+        docId = intent?.getLongExtra("NPbHZk4M", 0L) ?: 0L
+
+        val docBinding = binding as DocumentViewBinding
+        val overlayFrame = docBinding.overlayFrame
+        controller.container = overlayFrame
+
+        overlayFrame.post(q1_2(this, 8))
+
+        docBinding.backIcon.setOnClickListener(this)
+        docBinding.shareIcon.setOnClickListener(this)
+
+        ClickUtils.setThrottledClickListener(docBinding.favoriteIcon, PremiumGateClick(this))
+        ClickUtils.setThrottledClickListener(docBinding.menuIcon, GiftVipClickHandler(this))
+
+        // Premium users never see the menu icon, and the follow-up post is made only for
+        // non-premium users.
+        docBinding.menuIcon.visibility = if (PurchaseState.isPremium) View.GONE else View.VISIBLE
+
+        if (!PurchaseState.isPremium) {
+            docBinding.menuIcon.post(k_2(this, 10))
+        }
+    }
+
+    override fun getBannerPlaceholder(): View {
+        return (binding as DocumentViewBinding).dividerView
+    }
+
+    override fun getBannerContainer(): MaxHeightFrameLayout {
+        return (binding as DocumentViewBinding).contentFrame
+    }
+
+    override fun observeErrorMessages() {
+        super.observeErrorMessages()
+
+        val pdfViewModel = viewModel as PdfViewerViewModel
+        // Loading runs on IO in viewModelScope, so it is cancelled when the view model is cleared
+        // rather than with the activity.
+        pdfViewModel.viewModelScope.launch(Dispatchers.IO) {
+            pdfViewModel.loadDocument()
+        }
+
+        val visibleLiveData = (viewModel as PdfViewerViewModel).visibleLiveData
+        visibleLiveData.observe(
+            this, ReaderRouteObserver(5) { isVisible: Boolean? ->
+                if (isVisible != null) {
+                    val docBinding = binding as DocumentViewBinding
+                    docBinding.pageCountText.visibility =
+                        if (isVisible) View.VISIBLE else View.GONE
+
+                    // Runs only while the view is visible and the document is not yet loaded.
+                    if (isVisible && !(viewModel as PdfViewerViewModel).loaded) {
+                        val docBinding2 = binding as DocumentViewBinding
+                        val runnable = m_2(this, 6)
+                        docBinding2.menuIcon.post(runnable)
+                    }
+                }
+            }
+        )
+
+        val titleLiveData = (viewModel as PdfViewerViewModel).titleLiveData
+        titleLiveData.observe(
+            this, ReaderTitleObserver(5) { title: String? ->
+                if (title != null) {
+                    (binding as DocumentViewBinding).pageCountText.text = title
+                }
+            }
+        )
+    }
+
+    val sourceType: String
+        get() = intent.getStringExtra("PsjRqKrE") ?: "OTHER"
+
+    fun pulseView(view: View) {
+        // Pivot at the centre so the view grows evenly around its middle.
+        view.pivotX = view.width / 2f
+        view.pivotY = view.height / 2f
+
+        view.animate()
+            .scaleX(1.15f)
+            .scaleY(1.15f)
+            .setDuration(500L)
+            .withEndAction(
+                SecondaryDispatchRunnable(7, view, this)
+            )
+            .start()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Shows an interstitial first, then loads the next one for later use.
+        InterstitialAdManager.getInstance().showInterstitialAd(this)
+        InterstitialAdManager.getInstance().loadInterstitialAd(this, "ca-app-pub-0000000000000000/0000000000")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTime = System.currentTimeMillis()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Measures one resume-to-pause span, reported as a bucketed range rather than raw
+        // milliseconds.
+        val stayTime = System.currentTimeMillis() - startTime
+        EventReporter.reportEvent(
+            "reader_page_stay_time",
+            EventReporter.formatDurationRange(stayTime, EventReporter.longBucketLimits)
+        )
+
+        if (docId != 0L) {
+            val document = controller.document
+            // With no document loaded, state is null, so the comparison is false and the position
+            // is still saved.
+            val isImagePdf = document?.state?.toInt() == 1
+
+            if (!isImagePdf) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    // An unknown source name gives a null type instead of throwing.
+                    val type = runCatching { FileType.valueOf(sourceType) }.getOrNull()
+                    DocumentScanner.upsertEntity(docId, pageNumber, type)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // The document is released and the field cleared, so finish() no longer reaches a released
+        // document's render task.
+        val oldManager = controller
+        val document = oldManager.document
+        if (document != null) {
+            document.release()
+            oldManager.document = null
+        }
+
+        (binding as DocumentViewBinding).menuIcon.animate().cancel()
+        (binding as DocumentViewBinding).pageCountText.animate().cancel()
+
+        // GlobalScope lets the send outlive this activity; trackingDone is set before the send
+        // starts.
+        if (AnalyticsFlags.trackingOnce) {
+            AnalyticsFlags.trackingDone = true
+            GlobalScope.launch(Dispatchers.IO) {
+                AnalyticsFlags.sendTrackedEvents()
+            }
+        }
+
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        // super calls finish(), so the ad flow starts before this event is reported.
+        super.onBackPressed()
+        EventReporter.reportEvent("close_file_type", sourceType)
+    }
+
+    override fun finish() {
+        val oldManager = controller
+        val document = oldManager.document
+        if (document != null) {
+            document.renderTask?.cancel()
+        }
+
+        removeBanner()
+
+        // The activity closes only when this callback runs. Rendering is cancelled and the banner
+        // removed before the ad is shown.
+        InterstitialAdManager2.showInterstitialSimple(
+            this,
+            "close_file_1",
+            "close_file_2",
+            "close_file"
+        ) {
+            super.finish()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        val docBinding = binding as DocumentViewBinding
+        if (v === docBinding.backIcon) {
+            EventReporter.reportEvent("close_file_type", sourceType)
+            finish()
+        } else if (v === docBinding.shareIcon) {
+            // Prefers the stored fileUri and falls back to the launch intent's data.
+            val uri = fileUri ?: intent?.data
+            // The share event is reported only when shareUri returns true.
+            if (ShareUtils.shareUri(this, uri)) {
+                EventReporter.reportEvent("use_share_file", sourceType)
+            }
+        }
+    }
+}

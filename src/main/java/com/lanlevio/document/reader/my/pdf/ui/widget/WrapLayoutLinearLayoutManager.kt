@@ -1,0 +1,18 @@
+package com.lanlevio.document.reader.my.pdf.ui.widget
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Always vertical. The next layout pass retries after a failed one.
+ */
+class WrapLayoutLinearLayoutManager : LinearLayoutManager(LinearLayoutManager.VERTICAL) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        // layout failures are logged instead of crashing the list
+        try {
+            super.onLayoutChildren(recycler, state)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package login.ui
+
+import android.content.res.Resources
+import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import app.text.StringFormatter
+import app.cloud.EventReporter
+
+@Suppress("DEPRECATION")
+class LoginResultCallback(
+    private val provider: LoginProvider,
+    private val activity: MyPDFLoginActivity
+) : Function2<AuthResult?, Int?, Unit> {
+
+    /**
+     * A non-null result is success; otherwise error picks the reason: null is "other", 10104 is
+     * "exceed_maximum", anything else is "system_fail".
+     */
+    override fun invoke(result: AuthResult?, error: Int?) {
+        val loginProvider = provider
+        val activity = activity
+
+        if (result != null) {
+            EventReporter.reportEvent("login_success", loginProvider.providerId())
+            ToastUtils.getDefaultMaker().b(activity.getString(2131820978))
+            activity.showLoading(false)
+            activity.finish()
+        } else {
+            if (error == null) {
+                EventReporter.reportEvent("login_fail", "other")
+            } else if (error == 10104) {
+                EventReporter.reportEvent("login_fail", "exceed_maximum")
+                ToastUtils.getDefaultMaker().b(activity.getString(2131820942))
+            } else {
+                EventReporter.reportEvent("login_fail", "system_fail")
+                // If the string resource is missing, the numeric id itself becomes the toast text.
+                val message: String = try {
+                    StringFormatter.format(
+                        com.blankj.utilcode.util.f_2.a().getString(2131820975),
+                        null
+                    )
+                } catch (e: Resources.NotFoundException) {
+                    e.printStackTrace()
+                    2131820975.toString()
+                }
+                ToastUtils.a(message, ToastUtils.getDefaultMaker())
+            }
+
+            // Provider type 3 is Google sign-in
+            if (loginProvider.providerType() == 3) {
+                val googleSignIn = activity.googleSignIn
+                val onSignedOut = LoginRequiredCallback(activity)
+                val signInActivity = googleSignIn.activity
+                // Sign-out runs only while a Google account is signed in; without one, this path
+                // calls neither sign-out nor onLoginFailed.
+                if (GoogleSignIn.getLastSignedInAccount(signInActivity) != null) {
+                    googleSignIn.client.signOut().addOnCompleteListener(signInActivity, SignOutListener(onSignedOut))
+                }
+            } else {
+                // Non-Google providers fail at once with true.
+                val code = MyPDFLoginActivity.defaultCode
+                activity.onLoginFailed(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package subscription
+
+/**
+ * Refresh callback that ignores its result, used after an expired order.
+ */
+internal val OrderCheckCallback = { _: Boolean -> }
