@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.lanlevio.document.reader.my.pdf.ui.widget.CircleView;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Unlike most bindings here, the root field is named rootView. getRoot returns that FrameLayout.
  */
-public final class CircleItemBinding implements LayoutBinding {
+public final class CircleItemBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 

@@ -1,0 +1,128 @@
+package com.lanlevio.document.reader.my.pdf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (run-app.sh), not a test: surefire's default includes skip it and it asserts nothing.
+ * Starts the app as Android does: resolves the MAIN/LAUNCHER activity from the manifest, launches it inside
+ * the real Application, runs the main looper, follows every activity that gets started, and prints each
+ * screen (activity class and visible texts) with a PNG under target/run/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() throws Exception {
+        File outDir = new File(System.getProperty("run.out", "target/run"));
+        outDir.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            System.out.println("[start] the manifest names no MAIN/LAUNCHER activity");
+            return;
+        }
+        launch.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        List<Activity> started = new ArrayList<>();
+        Intent next = launch;
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            String name = next.getComponent() != null ? next.getComponent().getClassName() : String.valueOf(next);
+            Class<? extends Activity> cls = activityClass(name);
+            if (cls == null) {
+                System.out.println("[start] " + name + " is not in the build yet");
+                return;
+            }
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            started.add(activity);
+            settle();
+            show(screen, activity, outDir);
+            next = nextStarted(app, started);
+        }
+    }
+
+    /** Runs the main looper and gives background work a moment, as a device would between frames. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent nextStarted(Application app, List<Activity> started) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Intent intent = shadowOf(started.get(i)).getNextStartedActivity();
+            if (intent != null) return intent;
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static void show(int screen, Activity activity, File outDir) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(decor, texts);
+        System.out.println("[screen " + screen + "] " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        for (String t : texts) System.out.println("    " + t);
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File png = new File(outDir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("    -> " + png.getPath());
+        }
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+}
