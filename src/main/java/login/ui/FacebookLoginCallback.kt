@@ -12,29 +12,30 @@ import app.cloud.MmkvHolder
 import app.storage.MmkvInitializer
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import com.facebook.AccessToken
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.Profile
 import com.facebook.internal.ServerProtocol
 import com.facebook.internal.Utility
 import com.facebook.internal.Validate
-import com.facebook.login.a0_2
+import com.facebook.login.LoginResult
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s8.n_2
 import java.util.Arrays
 import java.util.Locale
 
 class FacebookLoginCallback(
     private val activity: MyPDFLoginActivity
-) : n_2<a0_2> {
+) : FacebookCallback<LoginResult> {
 
     /**
      * Login continues only with a non-empty current access token; otherwise it fails before any
      * profile data is read.
      */
-    override fun b(result: a0_2) {
+    override fun onSuccess(result: LoginResult) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             val sessionInfo = AccessToken.getCurrentAccessToken()
             var accessToken: String? = null
@@ -170,7 +171,7 @@ class FacebookLoginCallback(
     /**
      * The error path fails with false, the same as a missing token.
      */
-    override fun a() {
+    override fun onError(error: FacebookException) {
         val code = MyPDFLoginActivity.defaultCode
         activity.onLoginFailed(false)
     }
