@@ -55,7 +55,7 @@ object DocumentScanner {
      */
     suspend fun queryDemoEntities(): List<DocEntity> {
         val demoPath = App.getInstance().getFileStreamPath("demo").absolutePath
-        return DocumentDatabase.getDatabase().docDao().queryByPathLike("$demoPath%")
+        return DocumentDatabase.getInstance().getDocDao().queryByPathLike("$demoPath%")
     }
 
     /**
@@ -97,10 +97,10 @@ object DocumentScanner {
                 }
             } ?: 0L
 
-            // date and modTime always hold the same value, -1 when the lookup returns null.
+            // date and updateTime always hold the same value, -1 when the lookup returns null.
             val date = h5.g_2.i(path)?.lastModified() ?: -1L
             DocEntity(name = name, path = path, size = safeSize,
-                date = date, modTime = date, type = fileType.name)
+                date = date, updateTime = date, type = fileType.name)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -387,7 +387,7 @@ object DocumentScanner {
      * duplicate path overwrites an earlier one.
      */
     suspend fun loadScannedMap(): Map<String, DocEntity> {
-        val cachedDocs = DocumentDatabase.getDatabase().docDao().getAll()
+        val cachedDocs = DocumentDatabase.getInstance().getDocDao().getAll()
         val fileList = ArrayList(cachedDocs).apply {
             val removeList: ArrayList<DocEntity> = arrayListOf()
             if (isNotEmpty()) {
@@ -400,7 +400,7 @@ object DocumentScanner {
                 })
             }
             if (removeList.isNotEmpty()) {
-                DocumentDatabase.getDatabase().docDao().deleteAll(removeList)
+                DocumentDatabase.getInstance().getDocDao().deleteAll(removeList)
             }
         }
         val scannedMap = mutableMapOf<String, DocEntity>()
@@ -444,7 +444,7 @@ object DocumentScanner {
     }
 
     suspend fun removeMissing() {
-        val maps = DocumentDatabase.getDatabase().docDao().getCachedDocs()
+        val maps = DocumentDatabase.getInstance().getDocDao().getCachedDocs()
         refreshCache(maps)
     }
 

@@ -2,42 +2,45 @@ package app.docs.dao;
 
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 
-import j3.w_2;
-import n3.f_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import dao.DocDao_Impl;
 
 import java.util.concurrent.Callable;
 
 public final class DocInsertCallable implements Callable {
-    public final DocDao dao;
+    public final DocDao_Impl dao;
     public final DocEntity entity;
 
     // Inserts the entity inside a transaction and returns the new row id.
     @Override
     public final Object call() {
-        w_2 db = this.dao.db;
-        db.c();
+        RoomDatabase db = this.dao.db;
+        db.beginTransaction();
         try {
             DocInsertAdapter docInsertAdapter = this.dao.insertAdapter;
             DocEntity docEntity = this.entity;
-            f_2 statement = docInsertAdapter.a();
+            SupportSQLiteStatement statement = docInsertAdapter.acquire();
             long rowId;
             try {
-                docInsertAdapter.d(statement, docEntity);
-                rowId = statement.R();
+                docInsertAdapter.bind(statement, docEntity);
+                rowId = statement.executeInsert();
             } finally {
-                // The statement is handed back through c() even when binding or execution throws.
-                docInsertAdapter.c(statement);
+                // The statement is handed back through release() even when binding or execution
+                // throws.
+                docInsertAdapter.release(statement);
             }
-            // p() runs only when the insert finished without throwing. k() in the finally block
-            // runs on every path.
-            db.p();
+            // setTransactionSuccessful() runs only when the insert finished without throwing;
+            // endTransaction() in the finally block runs on every path.
+            db.setTransactionSuccessful();
             return Long.valueOf(rowId);
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
-    public DocInsertCallable(DocDao docDao, DocEntity docEntity) {
+    public DocInsertCallable(DocDao_Impl docDao, DocEntity docEntity) {
         this.dao = docDao;
         this.entity = docEntity;
     }

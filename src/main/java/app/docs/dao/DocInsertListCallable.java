@@ -1,7 +1,11 @@
 package app.docs.dao;
 
-import j3.w_2;
-import n3.f_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
+
+import dao.DocDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,40 +15,40 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class DocInsertListCallable implements Callable {
-    public final DocDao dao;
+    public final DocDao_Impl dao;
     public final List entities;
 
     // Runs the statement once per entity, reusing it within a single transaction.
     @Override
     public final Object call() {
-        w_2 db = this.dao.db;
-        db.c();
+        RoomDatabase db = this.dao.db;
+        db.beginTransaction();
         try {
             DocInsertListAdapter docInsertListAdapter = this.dao.insertListAdapter;
-            f_2 statement = docInsertListAdapter.a();
+            SupportSQLiteStatement statement = docInsertListAdapter.acquire();
             try {
-                // An empty list executes nothing but still passes through p() and k().
+                // An empty list executes nothing but still commits and ends the transaction.
                 Iterator iterator = this.entities.iterator();
                 while (iterator.hasNext()) {
-                    docInsertListAdapter.d(statement, iterator.next());
-                    // An exception on any entity skips p() for the whole batch, not just that
-                    // entity.
-                    statement.F();
+                    docInsertListAdapter.bind(statement, (DocEntity) iterator.next());
+                    // An exception on any entity skips setTransactionSuccessful() for the whole
+                    // batch, not just that entity.
+                    statement.executeUpdateDelete();
                 }
             } finally {
-                docInsertListAdapter.c(statement);
+                docInsertListAdapter.release(statement);
             }
-            db.p();
+            db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * The list is read only when call() runs, so changes made before then are included.
      */
-    public DocInsertListCallable(DocDao docDao, ArrayList arrayList) {
+    public DocInsertListCallable(DocDao_Impl docDao, ArrayList arrayList) {
         this.dao = docDao;
         this.entities = arrayList;
     }

@@ -4,43 +4,46 @@ import android.database.Cursor;
 
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 
-import j3.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
+import dao.DocDao_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public final class DocQueryCallable implements Callable {
-    public final DocDao dao;
-    public final y_2 query;
+    public final DocDao_Impl dao;
+    public final RoomSQLiteQuery query;
 
     // Reads all matching rows into DocEntity objects; the query is released afterwards.
     @Override
     public final Object call() {
         String uri;
-        Cursor cursor = this.dao.db.n(this.query, null);
+        Cursor cursor = this.dao.db.query(this.query, null);
         try {
             // Column indexes are looked up by name once, before the loop, so the query's column
             // order does not matter.
-            int idColumn = l3.a_2.a(cursor, "id");
-            int nameColumn = l3.a_2.a(cursor, "name");
-            int pathColumn = l3.a_2.a(cursor, "path");
-            int sizeColumn = l3.a_2.a(cursor, "size");
-            int dateColumn = l3.a_2.a(cursor, "date");
-            int updateTimeColumn = l3.a_2.a(cursor, "updateTime");
-            int typeColumn = l3.a_2.a(cursor, "type");
-            int uriColumn = l3.a_2.a(cursor, "uri");
-            int pageColumn = l3.a_2.a(cursor, "page");
-            int recentTimeColumn = l3.a_2.a(cursor, "recentTime");
-            int readCountColumn = l3.a_2.a(cursor, "readCount");
-            int isLockColumn = l3.a_2.a(cursor, "isLock");
-            int bookmarkColumn = l3.a_2.a(cursor, "bookmark");
-            int bookmarkTimeColumn = l3.a_2.a(cursor, "bookmarkTime");
-            int removedColumn = l3.a_2.a(cursor, "removed");
-            int removedTimeColumn = l3.a_2.a(cursor, "removedTime");
-            int fromPickColumn = l3.a_2.a(cursor, "fromPick");
-            int reserveTextColumn = l3.a_2.a(cursor, "reserveText");
-            int reserveIntColumn = l3.a_2.a(cursor, "reserveInt");
-            int reserveLongColumn = l3.a_2.a(cursor, "reserveLong");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int pathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int sizeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int dateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int uriColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+            int pageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+            int recentTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "recentTime");
+            int readCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readCount");
+            int isLockColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isLock");
+            int bookmarkColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookmark");
+            int bookmarkTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookmarkTime");
+            int removedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "removed");
+            int removedTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "removedTime");
+            int fromPickColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fromPick");
+            int reserveTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "reserveText");
+            int reserveIntColumn = CursorUtil.getColumnIndexOrThrow(cursor, "reserveInt");
+            int reserveLongColumn = CursorUtil.getColumnIndexOrThrow(cursor, "reserveLong");
             // The list is presized to the cursor's row count, so adding rows never grows it.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -71,7 +74,7 @@ public final class DocQueryCallable implements Callable {
         }
     }
 
-    public DocQueryCallable(DocDao docDao, y_2 query) {
+    public DocQueryCallable(DocDao_Impl docDao, RoomSQLiteQuery query) {
         this.dao = docDao;
         this.query = query;
     }

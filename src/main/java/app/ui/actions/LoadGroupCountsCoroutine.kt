@@ -14,7 +14,7 @@ class LoadGroupCountsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The query runs in the calling coroutine's context, and only the view updates wait for
         // the lifecycle.
-        val groups = DocumentDatabase.getInstance().documentDao().groupCounts()
+        val groups = DocumentDatabase.getInstance().getDocDao().groupCounts()
         // Fill in the per-type counters once the screen is at least created
         activity.lifecycle.withCreated {
             for (group in groups) {

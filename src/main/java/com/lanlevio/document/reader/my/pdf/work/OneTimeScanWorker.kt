@@ -124,7 +124,7 @@ class OneTimeScanWorker(context: Context, workerParams: WorkerParameters) :
             }
 
             //check last update
-            val checkLatest = DocumentDatabase.getInstance().documentDao().findLatestSince(System.currentTimeMillis() - 22 * 60 * 60 * 1000L)
+            val checkLatest = DocumentDatabase.getInstance().getDocDao().findLatestSince(System.currentTimeMillis() - 22 * 60 * 60 * 1000L)
             // The cutoff is now minus 79,200,000 ms, i.e. 22 hours.
             if (checkLatest != null) {
                 val mPendingIntentFlags = NotificationHelper.pendingIntentFlags

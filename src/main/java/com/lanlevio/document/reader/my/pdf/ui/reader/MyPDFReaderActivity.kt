@@ -207,7 +207,7 @@ class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbna
         lifecycleScope.launch {
             // docEntity stays null until this lookup completes, so code running right after setup
             // cannot rely on it.
-            docEntity = DocumentDatabase.getInstance().dao().getDocument(docId)
+            docEntity = DocumentDatabase.getInstance().getDocDao().getDocument(docId)
         }
 
         intent.data?.let {

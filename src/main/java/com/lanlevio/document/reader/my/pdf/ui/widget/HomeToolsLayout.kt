@@ -85,7 +85,7 @@ class HomeToolsLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             // The database query runs on IO; the labels are written only after switching back to
             // Main. lifecycleScope cancels both steps when the activity is destroyed.
             context.lifecycleScope.launch(Dispatchers.IO) {
-                val groupCounts = DocumentDatabase.get().dao().groupCounts()
+                val groupCounts = DocumentDatabase.getInstance().getDocDao().groupCounts()
                 withContext(Dispatchers.Main) {
                     // A type with no row in groupCounts shows "--". A count of 0 still shows as
                     // "0" followed by the file label.
