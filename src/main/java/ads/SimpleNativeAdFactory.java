@@ -16,7 +16,7 @@ import com.mitavio.sdk.api.nativead.MediaView;
 
 import org.jetbrains.annotations.NotNull;
 
-import views.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Looks up the same views as StyledNativeAdFactory but in a different layout. It keeps no binding
@@ -38,29 +38,29 @@ public final class SimpleNativeAdFactory implements AdShower.NativeViewFactory {
         View view = activity.getLayoutInflater().inflate(2131558809, null, false);
         // i tracks the ID being looked up so the exception below names the first missing view.
         int i = 2131361864;
-        AdIconView adIconView = (AdIconView) ViewBindingUtils.findChildViewById(2131361864, view);
+        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, 2131361864);
         if (adIconView != null) {
             i = 2131361867;
-            MaterialButton materialButton = (MaterialButton) ViewBindingUtils.findChildViewById(2131361867, view);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361867);
             if (materialButton != null) {
                 i = 2131361868;
-                TextView textView = (TextView) ViewBindingUtils.findChildViewById(2131361868, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361868);
                 if (textView != null) {
                     i = 2131361871;
-                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(2131361871, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361871);
                     if (textView2 != null) {
                         i = 2131361874;
-                        MediaView mediaView = (MediaView) ViewBindingUtils.findChildViewById(2131361874, view);
+                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, 2131361874);
                         if (mediaView != null) {
                             i = 2131362445;
                             // Not kept, but a layout without these views still fails the lookup.
-                            if ((CardView) ViewBindingUtils.findChildViewById(2131362445, view) != null) {
+                            if ((CardView) ViewBindings.findChildViewById(view, 2131362445) != null) {
                                 i = 2131362447;
-                                if ((CardView) ViewBindingUtils.findChildViewById(2131362447, view) != null) {
+                                if ((CardView) ViewBindings.findChildViewById(view, 2131362447) != null) {
                                     i = 2131363119;
-                                    if ((ConstraintLayout) ViewBindingUtils.findChildViewById(2131363119, view) != null) {
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131363119) != null) {
                                         i = 2131363380;
-                                        TextView textView3 = (TextView) ViewBindingUtils.findChildViewById(2131363380, view);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363380);
                                         if (textView3 != null) {
                                             // The layout root must be a RelativeLayout or this
                                             // cast throws.

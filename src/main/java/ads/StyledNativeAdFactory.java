@@ -14,14 +14,14 @@ import adview.NativeAdContainer;
 import app.binding.NativeAdBinding;
 import cloud.FileType;
 
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.google.android.material.button.MaterialButton;
 import com.mitavio.sdk.api.nativead.AdIconView;
 import com.mitavio.sdk.api.nativead.MediaView;
 
 import org.jetbrains.annotations.NotNull;
 
-import views.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 import compat.CompatContext;
 
 /**
@@ -51,30 +51,30 @@ public final class StyledNativeAdFactory implements AdShower.NativeViewFactory {
         // i always holds the ID being looked up, so the exception at the end names the first view
         // that was missing.
         int i = 2131361864;
-        AdIconView adIconView = (AdIconView) ViewBindingUtils.findChildViewById(2131361864, view);
+        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, 2131361864);
         if (adIconView != null) {
             i = 2131361867;
-            MaterialButton materialButton = (MaterialButton) ViewBindingUtils.findChildViewById(2131361867, view);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361867);
             if (materialButton != null) {
                 i = 2131361868;
-                TextView textView = (TextView) ViewBindingUtils.findChildViewById(2131361868, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361868);
                 if (textView != null) {
                     i = 2131361871;
-                    TextView textView2 = (TextView) ViewBindingUtils.findChildViewById(2131361871, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361871);
                     if (textView2 != null) {
                         i = 2131361874;
-                        MediaView mediaView = (MediaView) ViewBindingUtils.findChildViewById(2131361874, view);
+                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, 2131361874);
                         if (mediaView != null) {
                             i = 2131362445;
                             // These two cards and the constraint layout are not kept, but a layout
                             // without them still fails here.
-                            if ((CardView) ViewBindingUtils.findChildViewById(2131362445, view) != null) {
+                            if ((CardView) ViewBindings.findChildViewById(view, 2131362445) != null) {
                                 i = 2131362447;
-                                if ((CardView) ViewBindingUtils.findChildViewById(2131362447, view) != null) {
+                                if ((CardView) ViewBindings.findChildViewById(view, 2131362447) != null) {
                                     i = 2131363119;
-                                    if ((ConstraintLayout) ViewBindingUtils.findChildViewById(2131363119, view) != null) {
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131363119) != null) {
                                         i = 2131363380;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindingUtils.findChildViewById(2131363380, view);
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363380);
                                         if (appCompatTextView != null) {
                                             // The layout root must be a RelativeLayout or this
                                             // cast throws.

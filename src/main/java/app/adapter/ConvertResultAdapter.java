@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.DocumentItemBinding2;
 import app.common.FileUtil;
@@ -24,7 +25,7 @@ import app.status.StatusResources;
 import app.utils.FileType;
 import app.utils.FileTypes;
 
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFConvertResultActivity;
 import com.blankj.utilcode.util.j_2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -64,43 +65,43 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
         int missingId = 2131362472;
         // Each id is stored in missingId before its lookup, so a null result leaves the first
         // absent view's id for the exception.
-        View spacerView = w3.b_2.a(2131362472, view);
+        View spacerView = ViewBindings.findChildViewById(view, 2131362472);
         if (spacerView != null) {
             missingId = 2131362702;
-            AppCompatImageView statusIcon = (AppCompatImageView) w3.b_2.a(2131362702, view);
+            AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362702);
             if (statusIcon != null) {
                 missingId = 2131362703;
                 // Views that are checked but not kept must still exist in the layout, or creation
                 // fails.
-                if ((ImageView) w3.b_2.a(2131362703, view) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, 2131362703) != null) {
                     missingId = 2131362714;
-                    AppCompatTextView titleText = (AppCompatTextView) w3.b_2.a(2131362714, view);
+                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362714);
                     if (titleText != null) {
                         // The root is passed both as root and as contentLayout, so the
                         // open-document click covers the whole row.
                         ConstraintLayout layout = (ConstraintLayout) view;
                         missingId = 2131362716;
-                        if ((ImageView) w3.b_2.a(2131362716, view) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362716) != null) {
                             missingId = 2131362700;
-                            AppCompatTextView subtitleText = (AppCompatTextView) w3.b_2.a(2131362700, view);
+                            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362700);
                             if (subtitleText != null) {
                                 missingId = 2131362724;
-                                if ((ImageView) w3.b_2.a(2131362724, view) != null) {
+                                if ((ImageView) ViewBindings.findChildViewById(view, 2131362724) != null) {
                                     missingId = 2131362863;
-                                    LinearProgressIndicator progress = (LinearProgressIndicator) w3.b_2.a(2131362863,
-                                            view);
+                                    LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(view,
+                                            2131362863);
                                     if (progress != null) {
                                         missingId = 2131363201;
-                                        RelativeLayout actionLayout = (RelativeLayout) w3.b_2.a(2131363201, view);
+                                        RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363201);
                                         if (actionLayout != null) {
                                             missingId = 2131363202;
-                                            ImageView actionIcon = (ImageView) w3.b_2.a(2131363202, view);
+                                            ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(view, 2131363202);
                                             if (actionIcon != null) {
                                                 missingId = 2131363204;
-                                                RelativeLayout optionsLayout = (RelativeLayout) w3.b_2.a(2131363204, view);
+                                                RelativeLayout optionsLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363204);
                                                 if (optionsLayout != null) {
                                                     missingId = 2131363205;
-                                                    ImageView optionsIcon = (ImageView) w3.b_2.a(2131363205, view);
+                                                    ImageView optionsIcon = (ImageView) ViewBindings.findChildViewById(view, 2131363205);
                                                     if (optionsIcon != null) {
                                                         DocumentItemBinding2 binding = new DocumentItemBinding2(layout, spacerView,
                                                                 statusIcon, titleText, layout, subtitleText, progress,

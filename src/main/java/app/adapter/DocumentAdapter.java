@@ -101,34 +101,34 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         // id always holds the last view looked up, so a failed lookup reports the name of the
         // exact missing view.
         int id = 2131362472;
-        View divider = ViewBindings.a(2131362472, view);
+        View divider = ViewBindings.findChildViewById(view, 2131362472);
         if (divider != null) {
             id = 2131362703;
-            ImageView thumbnail = (ImageView) ViewBindings.a(2131362703, view);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362703);
             if (thumbnail != null) {
                 id = 2131362708;
-                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.a(2131362708, view);
+                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362708);
                 if (dateText != null) {
                     id = 2131362710;
-                    AppCompatTextView sizeText = (AppCompatTextView) ViewBindings.a(2131362710, view);
+                    AppCompatTextView sizeText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362710);
                     if (sizeText != null) {
                         id = 2131362711;
-                        ImageView badge = (ImageView) ViewBindings.a(2131362711, view);
+                        ImageView badge = (ImageView) ViewBindings.findChildViewById(view, 2131362711);
                         if (badge != null) {
                             id = 2131362713;
-                            AppCompatImageView checkIcon = (AppCompatImageView) ViewBindings.a(2131362713, view);
+                            AppCompatImageView checkIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362713);
                             if (checkIcon != null) {
                                 id = 2131362714;
-                                AppCompatTextView nameText = (AppCompatTextView) ViewBindings.a(2131362714, view);
+                                AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362714);
                                 if (nameText != null) {
                                     // The root is passed twice: once as the binding root and once
                                     // as the content layout that receives row taps.
                                     ConstraintLayout rootLayout = (ConstraintLayout) view;
                                     id = 2131362716;
-                                    ImageView arrowIcon = (ImageView) ViewBindings.a(2131362716, view);
+                                    ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362716);
                                     if (arrowIcon != null) {
                                         id = 2131363203;
-                                        RelativeLayout actionBar = (RelativeLayout) ViewBindings.a(2131363203, view);
+                                        RelativeLayout actionBar = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363203);
                                         if (actionBar != null) {
                                             SearchResultItemBinding binding = new SearchResultItemBinding(
                                                     rootLayout,

@@ -66,10 +66,10 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         LinearLayout rootView = (LinearLayout) itemView;
 
         int id = 2131363504;
-        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.a(2131363504, itemView);
+        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131363504);
         if (primaryText != null) {
             id = 2131363506;
-            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.a(2131363506, itemView);
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131363506);
             if (secondaryText != null) {
                 FileInfoBinding itemBinding = new FileInfoBinding(
                         rootView,

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.button.MaterialButton;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a bottom sheet. group is a ConstraintLayout Group, which sets the visibility of the
  * views it references together.
  */
-public final class BottomSheetBinding implements a_2 {
+public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final MaterialButton actionButton;
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Stores a LinearLayout root and one MaterialButton. getRoot returns the root, not the button.
  */
-public final class ButtonBarBinding2 implements LayoutBinding {
+public final class ButtonBarBinding2 implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 

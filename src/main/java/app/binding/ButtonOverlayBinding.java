@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a ConstraintLayout root with one MaterialButton. getRoot returns the layout, not
  * editorToolButton.
  */
-public final class ButtonOverlayBinding implements LayoutBinding {
+public final class ButtonOverlayBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

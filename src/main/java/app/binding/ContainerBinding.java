@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A root FrameLayout and nothing else, the same shape as FrameBinding.
  */
-public final class ContainerBinding implements a_2 {
+public final class ContainerBinding implements ViewBinding {
     @NonNull
     public final FrameLayout frameLayout;
 

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import w3.ViewBinding;
-import w3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only contentLayout is exposed, yet inflate requires four other children to exist.
@@ -43,30 +43,30 @@ public final class ContentContainerBinding implements ViewBinding {
         parent.addView(root);
 
         // Only the content layout is kept; the other required children are just checked.
-        if ((AppCompatImageView) b_2.a(2131362251, root) == null) {
+        if ((AppCompatImageView) ViewBindings.findChildViewById(root, 2131362251) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131362251));
         }
 
-        if ((MaterialButton) b_2.a(2131362351, root) == null) {
+        if ((MaterialButton) ViewBindings.findChildViewById(root, 2131362351) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131362351));
         }
 
         // Same ID that FrameContainerBinding only checks; here the view is kept.
-        final ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(2131362391, root);
+        final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362391);
 
         if (contentLayout == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131362391));
         }
 
-        if ((TextView) b_2.a(2131363426, root) == null) {
+        if ((TextView) ViewBindings.findChildViewById(root, 2131363426) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131363426));
         }
 
-        if ((TextView) b_2.a(2131363427, root) == null) {
+        if ((TextView) ViewBindings.findChildViewById(root, 2131363427) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131363427));
         }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one document row. Every reference is final and set once in the constructor,
  * so a row's views cannot be replaced afterwards.
  */
-public final class DocumentItemBinding2 implements a_2 {
+public final class DocumentItemBinding2 implements ViewBinding {
     @NonNull
     public final ImageView actionIcon;
 

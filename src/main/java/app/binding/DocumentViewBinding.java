@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder of eleven required views. Nothing is looked up here, so the caller resolves every view

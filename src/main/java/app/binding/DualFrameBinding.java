@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two FrameLayouts: the root and a nested container, fragmentContainerView3. Both are final.
  */
-public final class DualFrameBinding implements LayoutBinding {
+public final class DualFrameBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 

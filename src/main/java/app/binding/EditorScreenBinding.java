@@ -19,13 +19,13 @@ import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditHandleBar;
 import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditToolBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds every view of the editor screen: action icons, save options, the tool panel, the resize
  * handle and the title texts, all under a ConstraintLayout root. Each field is final and set once.
  */
-public final class EditorScreenBinding implements LayoutBinding {
+public final class EditorScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of an empty-list message, assigned once.
  */
-public final class EmptyMessageBinding implements a_2 {
+public final class EmptyMessageBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView icon;
 

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a file info block. container is a separate inner LinearLayout, not the root.
  */
-public final class FileInfoBinding implements a_2 {
+public final class FileInfoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
 

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.button.MaterialButton;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a file row. icon, button and label all have different types, so the compiler catches an
  * argument mix-up.
  */
-public final class FileRowBinding implements a_2 {
+public final class FileRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 

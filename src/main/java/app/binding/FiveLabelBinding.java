@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w3.a_2;
-import w3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a layout with a content area, two side panels and five labels. Instances come from bind
  * or from the constructor.
  */
-public final class FiveLabelBinding implements a_2 {
+public final class FiveLabelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout content;
 
@@ -71,28 +71,28 @@ public final class FiveLabelBinding implements a_2 {
         int id = 2131362392;
         // A null result skips every later lookup, so only the first missing child is ever
         // reported.
-        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(2131362392, view);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362392);
         if (constraintLayout != null) {
             id = 2131362473;
-            RelativeLayout leftLayout = (RelativeLayout) b_2.a(2131362473, view);
+            RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362473);
             if (leftLayout != null) {
                 id = 2131363160;
-                RelativeLayout relativeLayout = (RelativeLayout) b_2.a(2131363160, view);
+                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363160);
                 if (relativeLayout != null) {
                     id = 2131363463;
-                    AppCompatTextView textOne = (AppCompatTextView) b_2.a(2131363463, view);
+                    AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363463);
                     if (textOne != null) {
                         id = 2131363464;
-                        AppCompatTextView textTwo = (AppCompatTextView) b_2.a(2131363464, view);
+                        AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363464);
                         if (textTwo != null) {
                             id = 2131363465;
-                            AppCompatTextView textThree = (AppCompatTextView) b_2.a(2131363465, view);
+                            AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363465);
                             if (textThree != null) {
                                 id = 2131363466;
-                                AppCompatTextView textFour = (AppCompatTextView) b_2.a(2131363466, view);
+                                AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363466);
                                 if (textFour != null) {
                                     id = 2131363494;
-                                    AppCompatTextView textFive = (AppCompatTextView) b_2.a(2131363494, view);
+                                    AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363494);
                                     if (textFive != null) {
                                         return new FiveLabelBinding((ConstraintLayout) view,
                                                 constraintLayout, leftLayout, relativeLayout, textOne, textTwo,

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import w3.ViewBinding;
-import w3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the root is kept, but inflate still fails fast when either required child is absent.
@@ -39,12 +39,12 @@ public final class FrameContainerBinding implements ViewBinding {
         parent.addView(root);
 
         // Required children are only checked, not kept.
-        if ((ConstraintLayout) b_2.a(2131362391, root) == null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362391) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131362391));
         }
 
-        if ((LottieAnimationView) b_2.a(2131362794, root) == null) {
+        if ((LottieAnimationView) ViewBindings.findChildViewById(root, 2131362794) == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     root.getResources().getResourceName(2131362794));
         }

@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds only the RelativeLayout root and has no child fields.
  */
-public final class HeaderBinding implements LayoutBinding {
+public final class HeaderBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 

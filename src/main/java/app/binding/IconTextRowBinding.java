@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinder.LayoutBinding;
-import viewbinder.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class IconTextRowBinding implements LayoutBinding {
+public final class IconTextRowBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -52,13 +52,13 @@ public final class IconTextRowBinding implements LayoutBinding {
         // was not found, so later checks are never reported.
         missingId: {
             id = 2131362708;
-            AppCompatTextView homeItemTitle = (AppCompatTextView) ViewBindingUtils.findChildView(2131362708, rootView);
+            AppCompatTextView homeItemTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362708);
             if (homeItemTitle != null) {
                 id = 2131362711;
-                AppCompatImageView iconFiles = (AppCompatImageView) ViewBindingUtils.findChildView(2131362711, rootView);
+                AppCompatImageView iconFiles = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362711);
                 if (iconFiles != null) {
                     id = 2131362714;
-                    AppCompatTextView title = (AppCompatTextView) ViewBindingUtils.findChildView(2131362714, rootView);
+                    AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362714);
                     if (title != null) {
                         return new IconTextRowBinding((ConstraintLayout) rootView, homeItemTitle, iconFiles, title);
                     }

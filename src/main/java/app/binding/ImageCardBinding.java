@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a ConstraintLayout root with its single ImageView. Both are set once and never reassigned.
  */
-public final class ImageCardBinding implements LayoutBinding {
+public final class ImageCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

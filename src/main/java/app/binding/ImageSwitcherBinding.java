@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two ImageViews under a ConstraintLayout root.
  */
-public final class ImageSwitcherBinding implements a_2 {
+public final class ImageSwitcherBinding implements ViewBinding {
     @NonNull
     public final ImageView imageOne;
 

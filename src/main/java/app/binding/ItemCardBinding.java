@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w3.ViewBinding;
-import w3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row with an icon, a title and a subtitle. bind works on an existing view, so it suits rows
@@ -39,7 +39,7 @@ public final class ItemCardBinding implements ViewBinding {
 
     @NonNull
     public static ItemCardBinding bind(@NonNull final View rootView) {
-        final ImageView iconView = (ImageView) b_2.a(2131362746, rootView);
+        final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362746);
 
         // A missing view throws NullPointerException with its resource name, and lookups stop at
         // the first miss.
@@ -48,14 +48,14 @@ public final class ItemCardBinding implements ViewBinding {
                     rootView.getResources().getResourceName(2131362746));
         }
 
-        final AppCompatTextView titleText = (AppCompatTextView) b_2.a(2131363436, rootView);
+        final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363436);
 
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " +
                     rootView.getResources().getResourceName(2131363436));
         }
 
-        final AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(2131363437, rootView);
+        final AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363437);
 
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: " +

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root to one MaterialButton and one text label. getRoot returns the root as
  * given, never a child view.
  */
-public final class LabeledButtonBinding implements LayoutBinding {
+public final class LabeledButtonBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a ConstraintLayout root and its RecyclerView. Both references are final and non-null by
  * annotation.
  */
-public final class ListContainerBinding implements LayoutBinding {
+public final class ListContainerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

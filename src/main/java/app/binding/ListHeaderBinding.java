@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a list header, assigned once.
  */
-public final class ListHeaderBinding implements a_2 {
+public final class ListHeaderBinding implements ViewBinding {
     @NonNull
     public final View divider;
 

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one list header layout. Every reference is fixed at construction, and getRoot
  * returns the outermost LinearLayout.
  */
-public final class ListHeaderBinding2 implements LayoutBinding {
+public final class ListHeaderBinding2 implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a loading screen that pairs a Lottie animation with a ProgressBar and three labels.
  */
-public final class LoadingAnimationBinding implements a_2 {
+public final class LoadingAnimationBinding implements ViewBinding {
     @NonNull
     public final LottieAnimationView animation;
 

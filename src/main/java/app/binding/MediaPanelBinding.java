@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a media panel: a button, two images, two FrameLayout panels and a RecyclerView named
  * listsData, all under a ConstraintLayout root.
  */
-public final class MediaPanelBinding implements LayoutBinding {
+public final class MediaPanelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.mitavio.sdk.api.nativead.AdIconView;
 import com.mitavio.sdk.api.nativead.MediaView;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Callers needing the icon, description, feature count or media view must keep their own

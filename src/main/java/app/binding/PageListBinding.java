@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a page list screen: a RecyclerView, a title, an add button, a close icon and a
  * FrameLayout. The constructor takes them in the same order as the fields, so callers can follow
  * the declarations.
  */
-public final class PageListBinding implements LayoutBinding {
+public final class PageListBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.button.MaterialButton;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a prompt with an icon, one button and one text. Each type appears once, so a mixed-up
  * argument order fails to compile.
  */
-public final class PasswordPromptBinding implements a_2 {
+public final class PasswordPromptBinding implements ViewBinding {
     @NonNull
     public final MaterialButton actionButton;
 

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a progress dialog, all final and assigned once.
  */
-public final class ProgressDialogBinding implements a_2 {
+public final class ProgressDialogBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView captionText;
 

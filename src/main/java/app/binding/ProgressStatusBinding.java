@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a ProgressBar and its status text under a ConstraintLayout root. The fields are final, so
  * a different view tree needs a new binding.
  */
-public final class ProgressStatusBinding implements LayoutBinding {
+public final class ProgressStatusBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of the reader screen. emptyState and loadingState are nested bindings rather than views,
  * so their own views are reached through them.
  */
-public final class ReaderScreenBinding implements a_2 {
+public final class ReaderScreenBinding implements ViewBinding {
     @NonNull
     public final LinearLayout bottomBar;
 
@@ -34,7 +34,7 @@ public final class ReaderScreenBinding implements a_2 {
     public final AppCompatImageView menuIcon;
 
     @NonNull
-    public final EmptyStateBinding emptyState;
+    public final IconButtonRowBinding emptyState;
 
     /**
      * The field is final, so after the stub is inflated it still refers to the stub, not to the
@@ -78,7 +78,7 @@ public final class ReaderScreenBinding implements a_2 {
             @NonNull AppCompatImageView menuIcon, @NonNull ImageView closeIcon,
             @NonNull ImageView searchIcon, @NonNull MaxHeightFrameLayout listFrame,
             @NonNull FrameLayout bannerFrame, @NonNull FrameLayout adFrame,
-            @NonNull EmptyStateBinding emptyState,
+            @NonNull IconButtonRowBinding emptyState,
             @NonNull TextStackBinding loadingState, @NonNull ProgressBar spinner,
             @NonNull LinearProgressIndicator progress, @NonNull AppCompatTextView messageText,
             @NonNull View overlay, @NonNull ViewStub stub) {

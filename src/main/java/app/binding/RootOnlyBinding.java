@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only a ConstraintLayout root, which getRoot returns unchanged.
  */
-public final class RootOnlyBinding implements LayoutBinding {
+public final class RootOnlyBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a list, plus its empty-state image and text, inside a NestedScrollView.
  */
-public final class ScrollListBinding implements LayoutBinding {
+public final class ScrollListBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of one search result row. checkIcon is the only AppCompatImageView; the other images are
  * plain ImageView.
  */
-public final class SearchResultItemBinding implements a_2 {
+public final class SearchResultItemBinding implements ViewBinding {
     @NonNull
     public final ImageView arrowIcon;
 

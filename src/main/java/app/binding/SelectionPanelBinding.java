@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.document.reader.my.pdf.ui.widget.CheckableImageView;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds five CheckableImageView items, their LinearLayout group, a plain View and a RecyclerView,
  * all under a ConstraintLayout root.
  */
-public final class SelectionPanelBinding implements LayoutBinding {
+public final class SelectionPanelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

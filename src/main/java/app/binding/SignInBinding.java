@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a sign-in form with two text inputs, a hint, an icon and a button.
  */
-public final class SignInBinding implements a_2 {
+public final class SignInBinding implements ViewBinding {
     @NonNull
     public final MaterialButton button;
 

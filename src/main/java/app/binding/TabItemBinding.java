@@ -11,7 +11,7 @@ import com.google.android.material.tabs.CustomTabLayout;
 
 import java.util.Objects;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is a single TextView; when built by inflate, rootView and tabText are the

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.lanlevio.document.reader.my.pdf.ui.widget.CustomViewPager;
 import com.google.android.material.tabs.CustomTabLayout;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a tab strip, its pager and an image under one LinearLayout root. This class does not
  * connect the tabs to the pager; it only stores references.
  */
-public final class TabPagerBinding implements LayoutBinding {
+public final class TabPagerBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 

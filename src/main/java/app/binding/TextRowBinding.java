@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the LinearLayoutCompat root and four text views. textView10 sits between textView1 and
  * textView2, both in the fields and in the parameters.
  */
-public final class TextRowBinding implements LayoutBinding {
+public final class TextRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayoutCompat root;
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a thumbnail item whose root is a FrameLayout.
  */
-public final class ThumbnailItemBinding implements a_2 {
+public final class ThumbnailItemBinding implements ViewBinding {
     @NonNull
     public final FrameLayout frameLayout;
 

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an editor tool panel: two buttons, an image, two FrameLayout panels and a RecyclerView,
  * all under a ConstraintLayout root.
  */
-public final class ToolPanelBinding implements LayoutBinding {
+public final class ToolPanelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import w3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself an AppCompatTextView, so getRoot returns a text view, with labelOne as a
  * second one.
  */
-public final class TwoLabelBinding implements a_2 {
+public final class TwoLabelBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView labelOne;
 

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.arch.base.fragment.BaseBindingDialogFragment
 import app.arch.base.fragment.DialogListener
 import app.binding.CardFooterBinding
-import app.binding.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import app.compat.CompatContext
 import app.ui.util.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -38,19 +38,19 @@ class ConfirmDialog : BaseBindingDialogFragment(), View.OnClickListener {
             container?.addView(view)
         }
         val i2: Int
-        val animationView: LottieAnimationView? = ViewBindingUtils.findChildView(R.id.animation_view, view)
+        val animationView: LottieAnimationView? = ViewBindings.findChildViewById(view, R.id.animation_view)
         if (animationView != null) {
-            val titleText: AppCompatTextView? = ViewBindingUtils.findChildView(R.id.title_text, view)
+            val titleText: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.title_text)
             if (titleText != null) {
-                val actionButton: MaterialButton? = ViewBindingUtils.findChildView(R.id.positive_button, view)
+                val actionButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.positive_button)
                 if (actionButton != null) {
-                    val view2: TextView? = ViewBindingUtils.findChildView(R.id.view2, view)
+                    val view2: TextView? = ViewBindings.findChildViewById(view, R.id.view2)
                     if (view2 != null) {
-                        val subtitleText: TextView? = ViewBindingUtils.findChildView(R.id.view3, view)
+                        val subtitleText: TextView? = ViewBindings.findChildViewById(view, R.id.view3)
                         if (subtitleText != null) {
-                            val view4: View? = ViewBindingUtils.findChildView(R.id.view4, view)
+                            val view4: View? = ViewBindings.findChildViewById(view, R.id.view4)
                             if (view4 != null) {
-                                val view5: View? = ViewBindingUtils.findChildView(R.id.view5, view)
+                                val view5: View? = ViewBindings.findChildViewById(view, R.id.view5)
                                 if (view5 != null) {
                                     return CardFooterBinding(view as ConstraintLayout, titleText, actionButton, subtitleText, view4, view5)
                                 } else {

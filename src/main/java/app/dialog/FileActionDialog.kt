@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding.FileActionBinding
 import app.binding.IconTextRowBinding
-import app.binding.base.ViewBinding
-import app.binding.base.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.cloud.FileType
 import app.dialog.base.BaseDialogFragment
 import app.document.open.FileOpener
@@ -48,62 +48,62 @@ class FileActionDialog(
 			container!!.addView(root)
 		}
 		var missingId = R.id.viewPdfRow
-		val viewPdfRow = ViewBindingUtils.findChildViewById(R.id.viewPdfRow, root)
+		val viewPdfRow = ViewBindings.findChildViewById<View>(root, R.id.viewPdfRow)
 		if (viewPdfRow != null) {
 			missingId = R.id.infoRow
-			val infoView = ViewBindingUtils.findChildViewById(R.id.infoRow, root)
+			val infoView = ViewBindings.findChildViewById<View>(root, R.id.infoRow)
 			if (infoView != null) {
 				// infoRow is a nested row, wrapped in its own binding so its icon and texts can be
 				// set.
 				val infoRow = IconTextRowBinding.bind(infoView)
 				missingId = R.id.moveRow
-				val moveRow = ViewBindingUtils.findChildViewById(R.id.moveRow, root)
+				val moveRow = ViewBindings.findChildViewById<View>(root, R.id.moveRow)
 				if (moveRow != null) {
 					missingId = R.id.extraRow
-					val extraRow = ViewBindingUtils.findChildViewById(R.id.extraRow, root)
+					val extraRow = ViewBindings.findChildViewById<View>(root, R.id.extraRow)
 					if (extraRow != null) {
 						missingId = R.id.detailsRow
-						val detailsRow = ViewBindingUtils.findChildViewById(R.id.detailsRow, root)
+						val detailsRow = ViewBindings.findChildViewById<View>(root, R.id.detailsRow)
 						if (detailsRow != null) {
 							missingId = R.id.convertRow
 							val convertRow =
-								ViewBindingUtils.findChildViewById(R.id.convertRow, root) as AppCompatTextView?
+								ViewBindings.findChildViewById(root, R.id.convertRow) as AppCompatTextView?
 							if (convertRow != null) {
 								missingId = R.id.wordRow
 								val wordRow =
-									ViewBindingUtils.findChildViewById(R.id.wordRow, root) as AppCompatTextView?
+									ViewBindings.findChildViewById(root, R.id.wordRow) as AppCompatTextView?
 								if (wordRow != null) {
 									missingId = R.id.pdfOnlyRow
 									val pdfOnlyRow =
-										ViewBindingUtils.findChildViewById(R.id.pdfOnlyRow, root) as AppCompatTextView?
+										ViewBindings.findChildViewById(root, R.id.pdfOnlyRow) as AppCompatTextView?
 									if (pdfOnlyRow != null) {
 										missingId = R.id.openRow
 										val openRow =
-											ViewBindingUtils.findChildViewById(R.id.openRow, root) as AppCompatTextView?
+											ViewBindings.findChildViewById(root, R.id.openRow) as AppCompatTextView?
 										if (openRow != null) {
 											missingId = R.id.deleteRow
 											val deleteRow =
-												ViewBindingUtils.findChildViewById(R.id.deleteRow, root) as AppCompatTextView?
+												ViewBindings.findChildViewById(root, R.id.deleteRow) as AppCompatTextView?
 											if (deleteRow != null) {
 												missingId = R.id.openLabel
 												val titleText =
-													ViewBindingUtils.findChildViewById(R.id.openLabel, root) as AppCompatTextView?
+													ViewBindings.findChildViewById(root, R.id.openLabel) as AppCompatTextView?
 												if (titleText != null) {
 													missingId = R.id.shareRow
 													val shareRow =
-														ViewBindingUtils.findChildViewById(R.id.shareRow, root) as AppCompatTextView?
+														ViewBindings.findChildViewById(root, R.id.shareRow) as AppCompatTextView?
 													if (shareRow != null) {
 														missingId = R.id.printRow
 														val printRow =
-															ViewBindingUtils.findChildViewById(R.id.printRow, root) as AppCompatTextView?
+															ViewBindings.findChildViewById(root, R.id.printRow) as AppCompatTextView?
 														if (printRow != null) {
 															missingId = R.id.renameRow
 															val renameRow =
-																ViewBindingUtils.findChildViewById(R.id.renameRow, root) as AppCompatTextView?
+																ViewBindings.findChildViewById(root, R.id.renameRow) as AppCompatTextView?
 															if (renameRow != null) {
 																missingId = R.id.dividerView
 																val dividerView =
-																	ViewBindingUtils.findChildViewById(R.id.dividerView, root)
+																	ViewBindings.findChildViewById<View>(root, R.id.dividerView)
 																if (dividerView != null) {
 																	return FileActionBinding(
 																		root as LinearLayout, viewPdfRow, infoRow,

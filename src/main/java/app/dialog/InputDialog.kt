@@ -15,8 +15,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding.EditorDialogBinding
-import app.binding.base.ViewBinding
-import app.binding.base.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.dialog.base.BaseDialogFragment
 import app.dialog.base.DialogActionListener
 import com.google.android.material.button.MaterialButton
@@ -81,31 +81,31 @@ class InputDialog(
             container!!.addView(root)
         }
         var missingId = R.id.iconView
-        val iconView = ViewBindingUtils.findChildViewById(R.id.iconView, root) as ImageView?
+        val iconView = ViewBindings.findChildViewById(root, R.id.iconView) as ImageView?
         if (iconView != null) {
             missingId = R.id.cancelButton
-            val cancelButton = ViewBindingUtils.findChildViewById(R.id.cancelButton, root) as MaterialButton?
+            val cancelButton = ViewBindings.findChildViewById(root, R.id.cancelButton) as MaterialButton?
             if (cancelButton != null) {
                 missingId = R.id.saveButton
-                val saveButton = ViewBindingUtils.findChildViewById(R.id.saveButton, root) as MaterialButton?
+                val saveButton = ViewBindings.findChildViewById(root, R.id.saveButton) as MaterialButton?
                 if (saveButton != null) {
                     missingId = R.id.inputField
-                    val inputField = ViewBindingUtils.findChildViewById(R.id.inputField, root) as EditText?
+                    val inputField = ViewBindings.findChildViewById(root, R.id.inputField) as EditText?
                     if (inputField != null) {
                         missingId = R.id.titleText
-                        val titleText = ViewBindingUtils.findChildViewById(R.id.titleText, root) as AppCompatTextView?
+                        val titleText = ViewBindings.findChildViewById(root, R.id.titleText) as AppCompatTextView?
                         if (titleText != null) {
                             missingId = R.id.messageText
                             val messageText =
-                                ViewBindingUtils.findChildViewById(R.id.messageText, root) as AppCompatTextView?
+                                ViewBindings.findChildViewById(root, R.id.messageText) as AppCompatTextView?
                             if (messageText != null) {
                                 missingId = R.id.hintText
                                 val hintText =
-                                    ViewBindingUtils.findChildViewById(R.id.hintText, root) as AppCompatTextView?
+                                    ViewBindings.findChildViewById(root, R.id.hintText) as AppCompatTextView?
                                 if (hintText != null) {
                                     missingId = R.id.counterText
                                     val counterText =
-                                        ViewBindingUtils.findChildViewById(R.id.counterText, root) as AppCompatTextView?
+                                        ViewBindings.findChildViewById(root, R.id.counterText) as AppCompatTextView?
                                     if (counterText != null) {
                                         return EditorDialogBinding(
                                             root as LinearLayout, iconView, cancelButton, saveButton, inputField,

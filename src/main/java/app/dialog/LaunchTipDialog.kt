@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding.ButtonBarBinding
-import app.binding.base.ViewBinding
-import app.binding.base.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.cloud.ActivityTracker
 import app.cloud.MmkvHolder
 import app.dialog.base.BaseDialogFragment
@@ -37,7 +37,7 @@ class LaunchTipDialog : BaseDialogFragment(null) {
 		if (attachToParent) {
 			container!!.addView(root)
 		}
-		val button = ViewBindingUtils.findChildViewById(R.id.okButton, root) as MaterialButton?
+		val button = ViewBindings.findChildViewById(root, R.id.okButton) as MaterialButton?
 		if (button == null) {
 			val resourceName = root.resources.getResourceName(R.id.okButton)
 			throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.binding.ButtonTextRowBinding
-import app.binding.base.ViewBinding
-import app.binding.base.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.dialog.base.BaseDialogFragment
 import app.dialog.base.DialogActionListener
 import com.google.android.material.button.MaterialButton
@@ -36,15 +36,15 @@ class MessageDialog(
 			container!!.addView(root)
 		}
 		var missingId = R.id.actionButton
-		val actionButton = ViewBindingUtils.findChildViewById(R.id.actionButton, root) as MaterialButton?
+		val actionButton = ViewBindings.findChildViewById(root, R.id.actionButton) as MaterialButton?
 		if (actionButton != null) {
 			missingId = R.id.dialogMessage
 			// The binding field names are swapped relative to the IDs: titleText holds
 			// dialogMessage, and subtitleText holds dialogTitle.
-			val titleText = ViewBindingUtils.findChildViewById(R.id.dialogMessage, root) as AppCompatTextView?
+			val titleText = ViewBindings.findChildViewById(root, R.id.dialogMessage) as AppCompatTextView?
 			if (titleText != null) {
 				missingId = R.id.dialogTitle
-				val subtitleText = ViewBindingUtils.findChildViewById(R.id.dialogTitle, root) as AppCompatTextView?
+				val subtitleText = ViewBindings.findChildViewById(root, R.id.dialogTitle) as AppCompatTextView?
 				if (subtitleText != null) {
 					return ButtonTextRowBinding(root as LinearLayout, actionButton, titleText, subtitleText)
 				}

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.arch.base.fragment.BaseBindingDialogFragment
 import app.binding.ImageButtonsBinding
-import app.binding.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import app.cloud.MmkvHolder
 import app.document.open.ClickUtils
 import app.mmkv.MmkvInitializer
@@ -40,29 +40,29 @@ class NotificationDialog : BaseBindingDialogFragment() {
             container?.addView(view)
         }
         val i2: Int
-        val imageView: AppCompatImageView? = ViewBindingUtils.findChildView(R.id.imageView, view)
+        val imageView: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.imageView)
         if (imageView != null) {
-            val firstButton: MaterialButton? = ViewBindingUtils.findChildView(R.id.first_button, view)
+            val firstButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.first_button)
             if (firstButton != null) {
-                val secondButton: MaterialButton? = ViewBindingUtils.findChildView(R.id.second_button, view)
+                val secondButton: MaterialButton? = ViewBindings.findChildViewById(view, R.id.second_button)
                 if (secondButton != null) {
-                    val subtitleText: ConstraintLayout? = ViewBindingUtils.findChildView(R.id.subtitle_text, view)
+                    val subtitleText: ConstraintLayout? = ViewBindings.findChildViewById(view, R.id.subtitle_text)
                     if (subtitleText != null) {
-                        val titleLayout: LinearLayout? = ViewBindingUtils.findChildView(R.id.title_layout, view)
+                        val titleLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.title_layout)
                         if (titleLayout != null) {
-                            val titleView: LinearLayout? = ViewBindingUtils.findChildView(R.id.titleView, view)
+                            val titleView: LinearLayout? = ViewBindings.findChildViewById(view, R.id.titleView)
                             if (titleView != null) {
-                                val verticalGuideline: LinearLayout? = ViewBindingUtils.findChildView(R.id.verticalGuideline, view)
+                                val verticalGuideline: LinearLayout? = ViewBindings.findChildViewById(view, R.id.verticalGuideline)
                                 if (verticalGuideline != null) {
-                                    val verticalGuideline2: LinearLayout? = ViewBindingUtils.findChildView(R.id.verticalGuideline2, view)
+                                    val verticalGuideline2: LinearLayout? = ViewBindings.findChildViewById(view, R.id.verticalGuideline2)
                                     if (verticalGuideline2 != null) {
-                                        val verticalGuideline3: LinearLayout? = ViewBindingUtils.findChildView(R.id.verticalGuideline3, view)
+                                        val verticalGuideline3: LinearLayout? = ViewBindings.findChildViewById(view, R.id.verticalGuideline3)
                                         if (verticalGuideline3 != null) {
-                                            val verticalGuideline4: LinearLayout? = ViewBindingUtils.findChildView(R.id.verticalGuideline4, view)
+                                            val verticalGuideline4: LinearLayout? = ViewBindings.findChildViewById(view, R.id.verticalGuideline4)
                                             if (verticalGuideline4 != null) {
-                                                val bottomRoot: LinearLayout? = ViewBindingUtils.findChildView(R.id.bottomRoot, view)
+                                                val bottomRoot: LinearLayout? = ViewBindings.findChildViewById(view, R.id.bottomRoot)
                                                 if (bottomRoot != null) {
-                                                    val notificationImage: ImageView? = ViewBindingUtils.findChildView(R.id.notification_image, view)
+                                                    val notificationImage: ImageView? = ViewBindings.findChildViewById(view, R.id.notification_image)
                                                     if (notificationImage != null) {
                                                         // Only the image view and the two buttons are kept
                                                         // in the binding. The other lookups only make

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.binding.FrameBinding
-import app.binding.base.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.dialog.base.BaseBindingDialogFragment
 
 /**

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.arch.base.fragment.BaseDialogFragment
 import app.binding.ActionPanelBinding
-import app.binding.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
 import app.mmkv.MmkvInitializer
@@ -44,54 +44,54 @@ class RatingDialog : BaseDialogFragment(null), View.OnClickListener {
         }
         val i2: Int
         val actionButton: MaterialButton? =
-            ViewBindingUtils.findChildView(R.id.actionButton, view)
+            ViewBindings.findChildViewById(view, R.id.actionButton)
         if (actionButton != null) {
-            val imageView: ImageView? = ViewBindingUtils.findChildView(R.id.imageView1, view)
+            val imageView: ImageView? = ViewBindings.findChildViewById(view, R.id.imageView1)
             if (imageView != null) {
                 val imageView2: ImageView? =
-                    ViewBindingUtils.findChildView(R.id.imageView2, view)
+                    ViewBindings.findChildViewById(view, R.id.imageView2)
                 if (imageView2 != null) {
                     val imageView3: ImageView? =
-                        ViewBindingUtils.findChildView(R.id.imageView3, view)
+                        ViewBindings.findChildViewById(view, R.id.imageView3)
                     if (imageView3 != null) {
                         val imageView4: ImageView? =
-                            ViewBindingUtils.findChildView(R.id.imageView4, view)
+                            ViewBindings.findChildViewById(view, R.id.imageView4)
                         if (imageView4 != null) {
                             val imageView5: ImageView? =
-                                ViewBindingUtils.findChildView(R.id.imageView5, view)
+                                ViewBindings.findChildViewById(view, R.id.imageView5)
                             if (imageView5 != null) {
                                 val menuView: ImageView? =
-                                    ViewBindingUtils.findChildView(R.id.menuView, view)
+                                    ViewBindings.findChildViewById(view, R.id.menuView)
                                 if (menuView != null) {
                                     val menuView2: ImageView? =
-                                        ViewBindingUtils.findChildView(R.id.menuView2, view)
+                                        ViewBindings.findChildViewById(view, R.id.menuView2)
                                     if (menuView2 != null) {
                                         val menuView3: ImageView? =
-                                            ViewBindingUtils.findChildView(R.id.menuView3, view)
+                                            ViewBindings.findChildViewById(view, R.id.menuView3)
                                         if (menuView3 != null) {
                                             val menuView4: ImageView? =
-                                                ViewBindingUtils.findChildView(R.id.menuView4, view)
+                                                ViewBindings.findChildViewById(view, R.id.menuView4)
                                             if (menuView4 != null) {
                                                 val menuView5: ImageView? =
-                                                    ViewBindingUtils.findChildView(R.id.menuView5, view)
+                                                    ViewBindings.findChildViewById(view, R.id.menuView5)
                                                 if (menuView5 != null) {
                                                     val iconView: ImageView? =
-                                                        ViewBindingUtils.findChildView(R.id.iconView, view)
+                                                        ViewBindings.findChildViewById(view, R.id.iconView)
                                                     if (iconView != null) {
                                                         val centerDragLayout: ConstraintLayout? =
-                                                            ViewBindingUtils.findChildView(R.id.centerDragLayout, view)
+                                                            ViewBindings.findChildViewById(view, R.id.centerDragLayout)
                                                         if (centerDragLayout != null) {
                                                             val centerGuideline: ConstraintLayout? =
-                                                                ViewBindingUtils.findChildView(R.id.centerGuideline, view)
+                                                                ViewBindings.findChildViewById(view, R.id.centerGuideline)
                                                             if (centerGuideline != null) {
                                                                 val counterText: AppCompatTextView? =
-                                                                    ViewBindingUtils.findChildView(R.id.counterText, view)
+                                                                    ViewBindings.findChildViewById(view, R.id.counterText)
                                                                 if (counterText != null) {
                                                                     val subtitleText: AppCompatTextView? =
-                                                                        ViewBindingUtils.findChildView(R.id.subtitleText, view)
+                                                                        ViewBindings.findChildViewById(view, R.id.subtitleText)
                                                                     if (subtitleText != null) {
                                                                         val titleText: AppCompatTextView? =
-                                                                            ViewBindingUtils.findChildView(R.id.titleText, view)
+                                                                            ViewBindings.findChildViewById(view, R.id.titleText)
                                                                         if (titleText != null) {
                                                                             return ActionPanelBinding(
                                                                                 view as LinearLayout,

@@ -19,7 +19,7 @@ import app.dialog.PlainDialog
 import app.ui.actions.FileInfoLoader
 import ads.InterstitialAdManager2
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity

@@ -3,7 +3,7 @@ package app.document.open
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.google.android.material.tabs.CustomTabLayout
 import com.google.android.material.tabs.TabLayout
 
@@ -16,7 +16,7 @@ class TabSelectionListener(val tabLayout: CustomTabLayout) :
     override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab != null) {
             val selected = tabLayout.context.getColor(R.dimen.mtrl_calendar_text_input_padding_top)
-            tabLayout.setSelectedTabIndicatorColor2(selected)
+            tabLayout.setSelectedTabIndicatorColor(selected)
             (tab.customView as? TextView)?.setTextColor(selected)
             (tab.customView as TextView?)?.typeface = Typeface.defaultFromStyle(1)
         }

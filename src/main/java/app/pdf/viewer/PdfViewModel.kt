@@ -8,7 +8,7 @@ import app.base.BaseViewModel
 import app.cloud.MmkvHolder
 import app.reader.actions.ReaderMode
 import app.render.PageCore
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.artifex.mupdf.fitz.PDFAnnotation
 import com.artifex.mupdf.fitz.PDFPage
 

@@ -1,7 +1,7 @@
 package app.reader.actions
 
 import app.cloud.EventReporter
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 
 internal class DayNightToggleAction(

@@ -16,7 +16,7 @@ import office.ReaderControl;
 import office.ReaderFrame;
 import rendering.ReaderPageRenderer;
 import ui.ScreenHelper;
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity;
 import coroutines.CoroutineDispatchers;
 import coroutines.CoroutineLauncher;

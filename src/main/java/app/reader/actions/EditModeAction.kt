@@ -10,7 +10,7 @@ import app.reader.ReaderMode
 import app.render.PageView
 import app.render.ReaderGestureBase
 import app.ui.actions.ObserverWrapper
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import app.binding.EditorScreenBinding
 import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditHandleBar

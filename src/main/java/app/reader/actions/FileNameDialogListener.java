@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.DialogFragment;
 
 import app.dialog.InputDialog;
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.SplitFragment;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
 import app.document.open.DialogCallback;
 import app.render.PageCore;
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity;
 
 import util.ClickUtil;

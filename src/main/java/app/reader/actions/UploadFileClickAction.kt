@@ -4,7 +4,7 @@ import app.cloud.EventReporter
 import app.cloud.formatSizeRange
 import app.transfer.TransferQuota
 import app.ui.files.FileHelper
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.blankj.utilcode.util.ToastUtils
 import java.io.File

@@ -20,8 +20,8 @@ import app.ui.list.DocumentEntityAdapter
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import w3.a_2
-import w3.b_2
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
 class DocumentListFragment : BaseFragment(), OnUploadClickListener {
     val docList = ArrayList<DocumentItem>()
@@ -96,10 +96,10 @@ class DocumentListFragment : BaseFragment(), OnUploadClickListener {
 
     override fun createViewBinding(
         inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
-    ): a_2 {
+    ): ViewBinding {
         val root = inflater.inflate(R.layout.fragment_list_document, container, false)
         // Fails fast, naming the missing view's resource.
-        val recyclerView = b_2.a(R.id.recyclerView, root) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(root, R.id.recyclerView) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ${
                     root.resources.getResourceName(

@@ -2,7 +2,7 @@ package app.ui.files
 
 import android.view.View
 import android.widget.TextView
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity
 import com.blankj.utilcode.util.ToastUtils
 import app.model.CloudEntity

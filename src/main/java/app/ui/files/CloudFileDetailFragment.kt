@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import app.binding.ListHeaderBinding
 import app.document.open.FileOpener
 import app.cloud.FileTypes

@@ -2,7 +2,7 @@ package app.ui.files
 
 import android.content.Intent
 import android.view.View
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudShareActivity
 import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity
 import com.blankj.utilcode.util.ToastUtils

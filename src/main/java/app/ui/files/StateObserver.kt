@@ -1,6 +1,6 @@
 package app.ui.files
 
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import app.cloud.TransferState
 import app.ui.callbacks.CloudFilesRouteObserver

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import app.binding.LoadingAnimationBinding
 import app.importer.ImportViewModel

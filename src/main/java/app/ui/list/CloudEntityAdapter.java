@@ -20,7 +20,7 @@ import cloud.CloudEntity;
 
 import colors.ColorHelper;
 
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 
 import compat.CompatContext;
 
@@ -41,7 +41,7 @@ import app.document.open.FileOpener;
 
 import org.jetbrains.annotations.NotNull;
 
-import views.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists cloud entries. selectionMode decides whether each row shows a check view or the more
@@ -134,28 +134,28 @@ public final class CloudEntityAdapter
         // missingId always holds the id being looked up, so the exception names the first absent
         // child.
         int missingId = 2131362472;
-        View childView = ViewBindingUtils.findChildViewById(2131362472, itemView);
+        View childView = ViewBindings.findChildViewById(itemView, 2131362472);
         if (childView != null) {
             missingId = R.id.checkView;
-            ImageView checkImage = (ImageView) ViewBindingUtils.findChildViewById(R.id.checkView, itemView);
+            ImageView checkImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.checkView);
             if (checkImage != null) {
                 missingId = R.id.dateText;
-                AppCompatTextView dateText = (AppCompatTextView) ViewBindingUtils.findChildViewById(R.id.dateText, itemView);
+                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.dateText);
                 if (dateText != null) {
                     missingId = R.id.iconView;
-                    ImageView iconView = (ImageView) ViewBindingUtils.findChildViewById(R.id.iconView, itemView);
+                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iconView);
                     if (iconView != null) {
                         missingId = 2131362713;
-                        AppCompatImageView imageView = (AppCompatImageView) ViewBindingUtils.findChildViewById(2131362713, itemView);
+                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, 2131362713);
                         if (imageView != null) {
                             missingId = R.id.itemNameText;
-                            AppCompatTextView itemName = (AppCompatTextView) ViewBindingUtils.findChildViewById(R.id.itemNameText, itemView);
+                            AppCompatTextView itemName = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.itemNameText);
                             if (itemName != null) {
                                 // The inflated root is cast to ConstraintLayout and passed as both
                                 // the root and the layout field of the binding.
                                 ConstraintLayout constraint = (ConstraintLayout) itemView;
                                 missingId = R.id.iv_circleContainer;
-                                RelativeLayout circle = (RelativeLayout) ViewBindingUtils.findChildViewById(R.id.iv_circleContainer, itemView);
+                                RelativeLayout circle = (RelativeLayout) ViewBindings.findChildViewById(itemView, R.id.iv_circleContainer);
                                 if (circle != null) {
                                     CloudItemBinding binding = new CloudItemBinding(constraint, childView, checkImage, dateText, iconView, imageView, itemName, constraint, circle);
                                     return new CloudEntityViewHolder(binding);

@@ -35,7 +35,7 @@ import app.document.open.FileOpener;
 
 import com.lanlevio.document.reader.my.pdf.App;
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
-import com.lanlevio.document.reader.my.pdf.ui.R;
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.widget.GradientTextView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -51,7 +51,7 @@ import docs.DocumentItem;
 
 import compat.CompatContext;
 
-import views.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists local documents whose row content depends on item.state. All binding lives in the payload
@@ -95,23 +95,23 @@ public final class DocumentEntityAdapter
         // id always holds the view being looked up, so the exception names the first missing
         // child.
         int id = R.id.progressBar;
-        CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindingUtils.findChildViewById(id, itemView);
+        CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(itemView, id);
         if (progressBar != null) {
 
             id = 2131362472;
-            View childView = ViewBindingUtils.findChildViewById(id, itemView);
+            View childView = ViewBindings.findChildViewById(itemView, id);
             if (childView != null) {
 
                 id = R.id.dateText;
-                AppCompatTextView dateText = (AppCompatTextView) ViewBindingUtils.findChildViewById(id, itemView);
+                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, id);
                 if (dateText != null) {
 
                     id = R.id.iconView;
-                    ImageView iconView = (ImageView) ViewBindingUtils.findChildViewById(id, itemView);
+                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(itemView, id);
                     if (iconView != null) {
 
                         id = R.id.itemNameText;
-                        AppCompatTextView itemName = (AppCompatTextView) ViewBindingUtils.findChildViewById(id, itemView);
+                        AppCompatTextView itemName = (AppCompatTextView) ViewBindings.findChildViewById(itemView, id);
                         if (itemName != null) {
 
                             // The inflated root must be a ConstraintLayout. It is passed as the
@@ -119,19 +119,19 @@ public final class DocumentEntityAdapter
                             ConstraintLayout intent = (ConstraintLayout) itemView;
 
                             id = R.id.drag_view;
-                            ImageView dragView = (ImageView) ViewBindingUtils.findChildViewById(id, itemView);
+                            ImageView dragView = (ImageView) ViewBindings.findChildViewById(itemView, id);
                             if (dragView != null) {
 
                                 id = 2131362719;
-                                AppCompatImageView imageView = (AppCompatImageView) ViewBindingUtils.findChildViewById(id, itemView);
+                                AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, id);
                                 if (imageView != null) {
 
                                     id = R.id.iv_circleContainer;
-                                    RelativeLayout circleContainer = (RelativeLayout) ViewBindingUtils.findChildViewById(id, itemView);
+                                    RelativeLayout circleContainer = (RelativeLayout) ViewBindings.findChildViewById(itemView, id);
                                     if (circleContainer != null) {
 
                                         id = R.id.labelText;
-                                        GradientTextView tvlabel = (GradientTextView) ViewBindingUtils.findChildViewById(id, itemView);
+                                        GradientTextView tvlabel = (GradientTextView) ViewBindings.findChildViewById(itemView, id);
                                         if (tvlabel != null) {
 
                                             DocumentItemBinding binding = new DocumentItemBinding(intent, progressBar, childView, dateText, iconView, itemName, imageView, circleContainer, tvlabel);

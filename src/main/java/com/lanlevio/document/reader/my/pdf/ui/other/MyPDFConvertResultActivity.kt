@@ -13,8 +13,8 @@ import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManag
 import app.adapter.ConvertResultAdapter
 import n7.BaseActivity
 import app.ui.callbacks.ConvertRouteObserver
-import w3.ViewBinding
-import w3.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.ConvertResultBinding
 import y7.ConvertItem
 import y7.ConvertResultListener
@@ -54,14 +54,14 @@ class MyPDFConvertResultActivity : BaseActivity(), View.OnClickListener, Convert
         // view. For example, a layout with action_bar but no back_button reports back_button.
         var missingId = R.id.action_bar
         // action_bar is only checked for presence. The binding does not keep it.
-        val actionBar = ViewBindingUtils.findChildViewById(R.id.action_bar, root) as LinearLayout?
+        val actionBar = ViewBindings.findChildViewById(root, R.id.action_bar) as LinearLayout?
         if (actionBar != null) {
             missingId = R.id.back_button
-            val button = ViewBindingUtils.findChildViewById(R.id.back_button, root) as AppCompatImageView?
+            val button = ViewBindings.findChildViewById(root, R.id.back_button) as AppCompatImageView?
             if (button != null) {
                 missingId = R.id.recycler_view
                 val recyclerView =
-                    ViewBindingUtils.findChildViewById(R.id.recycler_view, root) as RecyclerView?
+                    ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView?
                 if (recyclerView != null) {
                     return ConvertResultBinding(
                         root as ConstraintLayout,

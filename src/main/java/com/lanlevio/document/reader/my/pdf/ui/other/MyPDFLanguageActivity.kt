@@ -35,8 +35,8 @@ import app.cloud.EventReporter
 import app.cloud.LanguageSupport
 import app.cloud.LanguageSupport.LanguageOption
 import app.cloud.MmkvHolder
-import w3.ViewBinding
-import w3.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.LanguageBinding
 import app.binding.LanguageItemBinding
 
@@ -67,10 +67,10 @@ class MyPDFLanguageActivity : BaseActivity(), View.OnClickListener {
                 .inflate(R.layout.overlay_widget_main, parent, false)
             // Each lookup first records its ID, so the exception names the first missing view.
             var missingId = R.id.checkmark
-            val check = ViewBindingUtils.findChildViewById(R.id.checkmark, root) as AppCompatImageView?
+            val check = ViewBindings.findChildViewById(root, R.id.checkmark) as AppCompatImageView?
             if (check != null) {
                 missingId = R.id.title
-                val title = ViewBindingUtils.findChildViewById(R.id.title, root) as AppCompatTextView?
+                val title = ViewBindings.findChildViewById(root, R.id.title) as AppCompatTextView?
                 if (title != null) {
                     return LanguageViewHolder(
                         LanguageItemBinding(
@@ -117,24 +117,24 @@ class MyPDFLanguageActivity : BaseActivity(), View.OnClickListener {
         // one missing.
         var missingId = R.id.action_bar
         val actionBar =
-            ViewBindingUtils.findChildViewById(R.id.action_bar, root) as LinearLayout?
+            ViewBindings.findChildViewById(root, R.id.action_bar) as LinearLayout?
         if (actionBar != null) {
             missingId = R.id.back_button
-            val button = ViewBindingUtils.findChildViewById(R.id.back_button, root) as AppCompatImageView?
+            val button = ViewBindings.findChildViewById(root, R.id.back_button) as AppCompatImageView?
             if (button != null) {
                 missingId = R.id.done_button
-                val doneButton = ViewBindingUtils.findChildViewById(R.id.done_button, root) as MaterialButton?
+                val doneButton = ViewBindings.findChildViewById(root, R.id.done_button) as MaterialButton?
                 if (doneButton != null) {
                     missingId = R.id.ad_container
                     val adContainer =
-                        ViewBindingUtils.findChildViewById(R.id.ad_container, root) as MaxHeightFrameLayout?
+                        ViewBindings.findChildViewById(root, R.id.ad_container) as MaxHeightFrameLayout?
                     if (adContainer != null) {
                         missingId = R.id.language_list
                         val languageList =
-                            ViewBindingUtils.findChildViewById(R.id.language_list, root) as RecyclerView?
+                            ViewBindings.findChildViewById(root, R.id.language_list) as RecyclerView?
                         if (languageList != null) {
                             missingId = R.id.spacer
-                            val spacer = ViewBindingUtils.findChildViewById(R.id.spacer, root) as Space?
+                            val spacer = ViewBindings.findChildViewById(root, R.id.spacer) as Space?
                             if (spacer != null) {
                                 return LanguageBinding(
                                     root as LinearLayout,

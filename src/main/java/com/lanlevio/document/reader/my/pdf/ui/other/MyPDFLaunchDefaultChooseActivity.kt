@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.lanlevio.document.reader.my.pdf.R
 import com.google.android.material.button.MaterialButton
-import w3.ViewBinding
-import w3.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.LabeledButtonBinding
 import app.dialog.ViewClickListener
 import n7.BaseActivity
@@ -20,25 +20,25 @@ class MyPDFLaunchDefaultChooseActivity : BaseActivity() {
         // Only button and label are kept in the binding.
         var missingId = R.id.button
         val button =
-            ViewBindingUtils.findChildViewById(R.id.button, root) as MaterialButton?
+            ViewBindings.findChildViewById(root, R.id.button) as MaterialButton?
         if (button != null) {
             missingId = R.id.default_opening
             val defaultOpening =
-                ViewBindingUtils.findChildViewById(R.id.default_opening, root) as RelativeLayout?
+                ViewBindings.findChildViewById(root, R.id.default_opening) as RelativeLayout?
             if (defaultOpening != null) {
                 missingId = R.id.default_setting
                 val defaultSetting =
-                    ViewBindingUtils.findChildViewById(R.id.default_setting, root) as RelativeLayout?
+                    ViewBindings.findChildViewById(root, R.id.default_setting) as RelativeLayout?
                 if (defaultSetting != null) {
                     missingId = R.id.icon
-                    val icon = ViewBindingUtils.findChildViewById(R.id.icon, root) as ImageView?
+                    val icon = ViewBindings.findChildViewById(root, R.id.icon) as ImageView?
                     if (icon != null) {
                         missingId = R.id.info
-                        val info = ViewBindingUtils.findChildViewById(R.id.info, root) as AppCompatTextView?
+                        val info = ViewBindings.findChildViewById(root, R.id.info) as AppCompatTextView?
                         if (info != null) {
                             missingId = R.id.label
                             val label =
-                                ViewBindingUtils.findChildViewById(R.id.label, root) as AppCompatTextView?
+                                ViewBindings.findChildViewById(root, R.id.label) as AppCompatTextView?
                             if (label != null) {
                                 return LabeledButtonBinding(
                                     root as LinearLayout,

@@ -37,7 +37,7 @@ import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mmkv.MMKV

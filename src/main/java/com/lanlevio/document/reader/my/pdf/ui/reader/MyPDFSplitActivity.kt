@@ -22,7 +22,7 @@ import ip.CoroutineLauncher
 import app.render.PageCore
 import app.document.open.DialogCallback
 import n7.BaseActivity
-import w3.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.binding.DualFrameBinding
 import app.binding.MediaPanelBinding
 import app.dialog.InputDialog

@@ -29,8 +29,8 @@ import app.document.open.NotificationHelper
 import app.cloud.EventReporter
 import app.cloud.StorageFiles
 import s6.BaseFragment
-import w3.ViewBinding
-import w3.ViewBindingUtils
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.MediaPanelBinding
 import app.dialog.InputDialog
 
@@ -48,27 +48,27 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         val view = inflater.inflate(2131558772, null, false)
         // id always holds the view being looked up, for the error message below.
         var id = 2131362295
-        val button = ViewBindingUtils.findChildViewById(2131362295, view) as MaterialButton?
+        val button = ViewBindings.findChildViewById(view, 2131362295) as MaterialButton?
         if (button != null) {
             id = 2131362303
-            val imageView = ViewBindingUtils.findChildViewById(2131362303, view) as AppCompatImageView?
+            val imageView = ViewBindings.findChildViewById(view, 2131362303) as AppCompatImageView?
             if (imageView != null) {
                 id = 2131362346
-                val secondImageView = ViewBindingUtils.findChildViewById(2131362346, view) as AppCompatImageView?
+                val secondImageView = ViewBindings.findChildViewById(view, 2131362346) as AppCompatImageView?
                 if (secondImageView != null) {
                     id = 2131362541
-                    val frameLayout = ViewBindingUtils.findChildViewById(2131362541, view) as FrameLayout?
+                    val frameLayout = ViewBindings.findChildViewById(view, 2131362541) as FrameLayout?
                     if (frameLayout != null) {
                         id = 2131362819
-                        if (ViewBindingUtils.findChildViewById(2131362819, view) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362819) as ConstraintLayout? != null) {
                             id = 2131363170
-                            val rightFrame = ViewBindingUtils.findChildViewById(2131363170, view) as FrameLayout?
+                            val rightFrame = ViewBindings.findChildViewById(view, 2131363170) as FrameLayout?
                             if (rightFrame != null) {
                                 id = 2131363220
-                                val recyclerView = ViewBindingUtils.findChildViewById(2131363220, view) as RecyclerView?
+                                val recyclerView = ViewBindings.findChildViewById(view, 2131363220) as RecyclerView?
                                 if (recyclerView != null) {
                                     id = 2131363497
-                                    if (ViewBindingUtils.findChildViewById(2131363497, view) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131363497) as TextView? != null) {
                                         return MediaPanelBinding(
                                             view as ConstraintLayout,
                                             button,

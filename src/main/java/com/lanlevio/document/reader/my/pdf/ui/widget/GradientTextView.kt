@@ -5,8 +5,8 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.lanlevio.document.reader.my.pdf.ui.R
-import compat.CompatContext
+import androidx.core.content.ContextCompat
+import com.lanlevio.document.reader.my.pdf.R
 
 class GradientTextView : AppCompatTextView {
     private val gradient: LinearGradient
@@ -16,10 +16,10 @@ class GradientTextView : AppCompatTextView {
      * 0.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle:Int):super(context, attrs, defStyle){
-        val startColor = CompatContext.getColor(context, R.dimen.mtrl_fab_translation_z_pressed)
+        val startColor = ContextCompat.getColor(context, R.color.mtrl_fab_translation_z_pressed)
         // The gradient runs vertically over the first 20px. CLAMP paints every line below y = 20
         // in endColor.
-        val endColor = CompatContext.getColor(context, R.dimen.mtrl_fab_translation_z_hovered_focused)
+        val endColor = ContextCompat.getColor(context, R.color.mtrl_fab_translation_z_hovered_focused)
         // 创建 LinearGradient 对象
         gradient = LinearGradient(
             0f, 0f, 0f, 20f, // 渐变起始和结束坐标

@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 
 /**The bottom behavior class that controls the hiding of the bottom view */
-class HideBottomBehavior<V : View?> : HideBottomViewOnScrollBehavior<V> {
+class HideBottomBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
     private val enabled = true
 
     constructor() : super()
@@ -28,9 +28,9 @@ class HideBottomBehavior<V : View?> : HideBottomViewOnScrollBehavior<V> {
     /**
      * enabled is fixed at true, so this always delegates to super.
      */
-    override fun t(child: V) {
+    override fun slideDown(child: V) {
         if (enabled) {
-            super.t(child)
+            super.slideDown(child)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.binding.SelectionPanelBinding
 import app.document.open.ClickListener
 import callback.PdfEditCallback
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import edit.FifthIconAction
 import edit.FirstIconAction

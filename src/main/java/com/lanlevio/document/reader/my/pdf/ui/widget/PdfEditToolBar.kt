@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.BottomSheetBinding
 import app.document.open.ClickUtils
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import edit.ButtonClickAction
 import edit.ImageClickAction
 import edit.SecondImageAction

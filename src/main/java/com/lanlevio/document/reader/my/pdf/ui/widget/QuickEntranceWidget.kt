@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Home-screen widget. Every button opens the splash activity, and the intent action plus the

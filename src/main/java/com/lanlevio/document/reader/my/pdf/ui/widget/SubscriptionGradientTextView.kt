@@ -6,7 +6,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 
 class SubscriptionGradientTextView @JvmOverloads constructor(
     context: Context,
@@ -14,8 +14,8 @@ class SubscriptionGradientTextView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : AppCompatTextView(context, attrs, defStyle) {
 
-    private val startColor = ContextCompat.getColor(context, R.dimen.mtrl_fab_min_touch_target)
-    private val endColor = ContextCompat.getColor(context, R.dimen.mtrl_fab_elevation)
+    private val startColor = ContextCompat.getColor(context, R.color.mtrl_fab_min_touch_target)
+    private val endColor = ContextCompat.getColor(context, R.color.mtrl_fab_elevation)
     /**
      * Built once, on the first changed layout, from the measured width at that moment, so later
      * size changes reuse it. The end point is 1.1× the width: at a width of 200 px the gradient

@@ -20,7 +20,7 @@ import app.cloud.CloudApi
 import app.cloud.EventReporter
 import app.cloud.PayItemsRequest
 import cloud.PurchaseManager
-import com.lanlevio.document.reader.my.pdf.ui.R
+import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.common.GoogleApiAvailability
 import databinding.PlanItemBinding
