@@ -8,16 +8,15 @@ import com.anythink.core.api.ATBiddingListener
 import com.anythink.core.api.ATBiddingResult
 import df.BannerAdCache
 import df.ToponBidAd
-import em.MapUtils
 import java.util.UUID
 
-class BannerAdapter : CustomBannerAdapter() {
+open class BannerAdapter : CustomBannerAdapter() {
 
 
     private var placementId: String = ""
     private var isReady: Boolean = false
     private var bannerView: View? = null
-    private val customMap = MapUtils.toHashMap(Pair("custom", "admob"))
+    private val customMap = hashMapOf(Pair("custom", "admob"))
 
     override fun loadCustomNetworkAd(context: Context?, map1: Map<String, Any>?, map2: Map<String, Any>?) {
     }

@@ -8,15 +8,14 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd
 import com.anythink.nativead.unitgroup.api.CustomNativeAdapter
 import df.NativeAdCache
 import df.ToponBidAd
-import em.MapUtils
 import java.util.UUID
 
-class NativeAdapter : CustomNativeAdapter() {
+open class NativeAdapter : CustomNativeAdapter() {
 
 
     private var placementId: String = ""
     private var isReady: Boolean = false
-    private val customMap: Map<String, Any> = MapUtils.toHashMap(Pair("custom", "admob"))
+    private val customMap: Map<String, Any> = hashMapOf(Pair("custom", "admob"))
 
     override fun loadCustomNetworkAd(context: Context?, map1: Map<String, Any>?, map2: Map<String, Any>?) {
 

@@ -8,15 +8,14 @@ import com.anythink.core.api.ATBiddingResult
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter
 import df.RewardAdCache
 import df.ToponBidAd
-import em.MapUtils
 import java.util.UUID
 
-class RewardAdapter : CustomRewardVideoAdapter() {
+open class RewardAdapter : CustomRewardVideoAdapter() {
 
 
     private var placementId: String = ""
     private var isReady: Boolean = false
-    private val customMap = MapUtils.toHashMap(Pair("custom", "admob"))
+    private val customMap = hashMapOf(Pair("custom", "admob"))
 
     override fun loadCustomNetworkAd(context: Context?, map1: Map<String, Any>?, map2: Map<String, Any>?) {
 

@@ -9,15 +9,14 @@ import com.anythink.core.api.ATBiddingResult
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter
 import df.SplashAdCache
 import df.ToponBidAd
-import em.MapUtils
 import java.util.UUID
 
-class SplashAdapter : CustomSplashAdapter() {
+open class SplashAdapter : CustomSplashAdapter() {
 
 
     private var placementId: String = ""
     private var isReady: Boolean = false
-    private val customMap = MapUtils.toHashMap(Pair("custom", "admob"))
+    private val customMap = hashMapOf(Pair("custom", "admob"))
 
     override fun loadCustomNetworkAd(context: Context?, map1: Map<String, Any>?, map2: Map<String, Any>?) {
 
