@@ -6,16 +6,15 @@ import login.ui.AuthResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import dispatchers.MainDispatcherHolder;
-import http.Call;
-import intrinsics.CoroutineSingletons;
-import results.ResultChecks;
-import scheduling.DefaultScheduler;
-import scope.Builders;
-import scope.Dispatchers;
-import scope.GlobalScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import okhttp3.Call;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.IOException;
 
@@ -36,12 +35,10 @@ public final class AuthResponseCallback extends CloudApi.ApiCallback {
     }
 
     public final void deliverResult(final AuthResult authResult, final Integer n) {
-        final GlobalScope n_COROUTINE_CONTEXT = GlobalScope.INSTANCE;
-        final DefaultScheduler a = Dispatchers.defaultDispatcher;
         // The result is always delivered through the main dispatcher, whatever thread reported the
         // outcome.
-        Builders.launch(n_COROUTINE_CONTEXT, MainDispatcherHolder.dispatcher, 0,
-                new DeliverResultLambda(this.resultCallback, authResult, n, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new DeliverResultLambda(this.resultCallback, authResult, n, null));
     }
 
     @Override
@@ -58,13 +55,13 @@ public final class AuthResponseCallback extends CloudApi.ApiCallback {
         if (element != null) {
             final AuthRequest authRequest = this.authRequest;
             try {
-                final JsonObject j = element.d();
+                final JsonObject j = element.getAsJsonObject();
                 // The request's auth type goes into the JSON under "auth_type" before
                 // applyUserInfo sees it and before parsing.
-                j.j(authRequest.getAuthType(), "auth_type");
+                j.addProperty("auth_type", authRequest.getAuthType());
                 CloudApi.instance.applyUserInfo(j);
                 // The result's auth type comes from the request, whatever the response holds.
-                final Object obj = androidx.datastore.preferences.protobuf.h1_2.c0().b(element.d(), AuthResult.class);
+                final Object obj = androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(element.getAsJsonObject(), AuthResult.class);
                 ((AuthResult)obj).setAuthType(authRequest.getAuthType());
                 a2 = (AuthResult)obj;
             }
@@ -83,7 +80,7 @@ public final class AuthResponseCallback extends CloudApi.ApiCallback {
     }
 
     // Coroutine body that passes the result and code to the callback.
-    public static final class DeliverResultLambda extends SuspendLambda implements Function2 {
+    public static final class DeliverResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Function2<AuthResult, Integer, Unit> resultCallback;
         public final AuthResult authResult;
         public final Integer code;
@@ -105,7 +102,7 @@ public final class AuthResponseCallback extends CloudApi.ApiCallback {
         @Override
         public final Object invokeSuspend(@NotNull final Object $result) {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultChecks.throwOnFailure($result);
+            ResultKt.throwOnFailure($result);
             final AuthResult authResult = this.authResult;
             final Integer code = this.code;
             this.resultCallback.invoke(authResult, code);

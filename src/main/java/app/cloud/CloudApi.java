@@ -11,14 +11,6 @@ import admanager.AdController;
 import admanager.AdManager;
 import adstate.AdState;
 import app.ads.AdConfig2;
-import bq.b0_2;
-import bq.d0_2;
-import bq.f_2;
-import bq.g_2;
-import bq.h0_2;
-import bq.i0_2;
-import bq.j0_2;
-import bq.z_2;
 import common.ClickUtil;
 import core.AppInfo;
 import core.MmkvInitializer;
@@ -48,7 +40,27 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -65,7 +77,7 @@ public final class CloudApi {
     /**
      * Media type for every body built by buildRequest; uploadFile uses its own octet-stream type.
      */
-    public static final z_2 jsonMediaType;
+    public static final MediaType jsonMediaType;
 
     /**
      * Callbacks that asked for a token while a fetch was already running. Guarded by synchronizing
@@ -87,17 +99,16 @@ public final class CloudApi {
     /**
      * Volatile so the unsynchronised first read in getClient sees a fully built client.
      */
-    public static volatile b0_2 client;
+    public static volatile OkHttpClient client;
 
     static {
         instance = new CloudApi();
-        jsonMediaType = z_2.a_2.b("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
         pendingCallbacks = new ArrayList<>(1);
     }
 
     public static void launchTask(String str, Function1 function1) {
-        ip.e1_2 e1Var = ip.e1_2.n;
-        ip.e_2.b(e1Var, np.t_2.a, 0, new TokenBroadcastJob(function1, str, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new TokenBroadcastJob(function1, str, null));
     }
 
     /**
@@ -117,13 +128,13 @@ public final class CloudApi {
                     synchronized (MmkvInitializer.class) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init();
-                            MmkvHolder.mmkv = MMKV.i();
+                            MmkvHolder.mmkv = MMKV.defaultMMKV();
                         }
                     }
                 }
                 MMKV mmkv = MmkvHolder.mmkv;
                 if (mmkv != null) {
-                    String stored = mmkv.g("KEY_USER_TOKEN", "");
+                    String stored = mmkv.decodeString("KEY_USER_TOKEN", "");
                     if (stored != null) {
                         cachedToken = stored;
                     }
@@ -146,7 +157,7 @@ public final class CloudApi {
             }
         } else {
             tokenFetching = true;
-            DeviceInfo.instance.requestUserToken(new TokenRequestCallback(callback, 0));
+            DeviceInfo.instance.requestUserToken(new LoginOrTrackingCallback(callback, 0));
             return true;
         }
         return false;
@@ -156,19 +167,19 @@ public final class CloudApi {
      * One client per process, built lazily with double-checked locking. downloadFile builds its
      * own client from this one with an extra interceptor instead of adding it to this instance.
      */
-    public static b0_2 getClient() {
-        b0_2 b0_2Var = client;
+    public static OkHttpClient getClient() {
+        OkHttpClient b0_2Var = client;
         if (b0_2Var == null) {
             synchronized (CloudApi.class) {
                 b0_2Var = client;
                 if (b0_2Var == null) {
-                    b0_2.a_2 aVar = new b0_2.a_2();
-                    aVar.f = true;
+                    OkHttpClient.Builder aVar = new OkHttpClient.Builder();
+                    aVar.retryOnConnectionFailure(true);
                     TimeUnit unit = TimeUnit.SECONDS;
-                    aVar.a(15L, unit);
-                    aVar.A = cq.c_2.b(60L, unit);
-                    aVar.b(60L, unit);
-                    b0_2Var = new b0_2(aVar);
+                    aVar.connectTimeout(15L, unit);
+                    aVar.writeTimeout(60L, unit);
+                    aVar.readTimeout(60L, unit);
+                    b0_2Var = aVar.build();
                     client = b0_2Var;
                 }
             }
@@ -176,11 +187,15 @@ public final class CloudApi {
         return b0_2Var;
     }
 
+    public static Request buildRequest(String path, String body) {
+        return buildRequest(instance, path, body);
+    }
+
     /**
      * Builds a signed POST to path with body as JSON. The metadata travels with the request under
      * the keys base, nonce, timestamp, sign and token.
      */
-    public static d0_2 buildRequest(CloudApi cloudApi, String path, String body) {
+    public static Request buildRequest(CloudApi cloudApi, String path, String body) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         String str2 = "";
         try {
@@ -207,13 +222,13 @@ public final class CloudApi {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        String stringField = mmkv.g("key_media_source", "");
+                        String stringField = mmkv.decodeString("key_media_source", "");
                         if (stringField != null) {
                             str = stringField;
                         }
@@ -255,13 +270,13 @@ public final class CloudApi {
                     synchronized (MmkvInitializer.class) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init();
-                            MmkvHolder.mmkv = MMKV.i();
+                            MmkvHolder.mmkv = MMKV.defaultMMKV();
                         }
                     }
                 }
                 MMKV mmkv = MmkvHolder.mmkv;
                 if (mmkv != null) {
-                    String stored = mmkv.g("KEY_USER_TOKEN", "");
+                    String stored = mmkv.decodeString("KEY_USER_TOKEN", "");
                     if (stored != null) {
                         stringField2 = stored;
                     }
@@ -271,18 +286,18 @@ public final class CloudApi {
         }
         // Sent even when empty, with an empty value.
         linkedHashMap.put("token", stringField2);
-        d0_2.a_2 aVar = new d0_2.a_2();
-        aVar.d("https://cloud-api.example".concat(path));
-        aVar.b("POST", h0_2.a_2.a(body, jsonMediaType));
+        Request.Builder aVar = new Request.Builder();
+        aVar.url(System.getProperty("cloud.api.url", "https://cloud-api.example").concat(path));
+        aVar.method("POST", RequestBody.create(body, jsonMediaType));
         // Every map entry, the base JSON included, goes onto the request under its own key,
         // alongside Content-Encoding.
         for (Map.Entry<String, String> entry2 : linkedHashMap.entrySet()) {
             String key2 = entry2.getKey();
             String str4 = entry2.getValue();
-            aVar.c.g(key2, str4);
+            aVar.header(key2, str4);
         }
-        aVar.c.g("Content-Encoding", "gzip");
-        return aVar.a();
+        aVar.header("Content-Encoding", "gzip");
+        return aVar.build();
     }
 
     /**
@@ -290,32 +305,32 @@ public final class CloudApi {
      * Status is 1 before the call, 5 for an unsuccessful response or a body of unknown length, and
      * 6 for an IOException.
      */
-    public static void downloadFile(d0_2 request, TransferState state) {
+    public static void downloadFile(Request request, TransferState state) {
         try {
-            b0_2 client2 = getClient();
-            b0_2.a_2 aVarA = new b0_2.a_2(client2);
+            OkHttpClient client2 = getClient();
+            OkHttpClient.Builder aVarA = client2.newBuilder();
             ResponseBodyInterceptor interceptor = new ResponseBodyInterceptor(state);
-            aVarA.d.add(interceptor);
-            b0_2 b0_2Var = new b0_2(aVarA);
+            aVarA.addNetworkInterceptor(interceptor);
+            OkHttpClient b0_2Var = aVarA.build();
             state.status = 1;
-            i0_2 i0_2VarExecute = b0_2Var.b(request).execute();
-            if (!i0_2VarExecute.b()) {
+            Response i0_2VarExecute = b0_2Var.newCall(request).execute();
+            if (!i0_2VarExecute.isSuccessful()) {
                 state.status = 5;
-                state.message = i0_2VarExecute.v;
+                state.message = i0_2VarExecute.message();
                 return;
             }
-            j0_2 j0_2Var = i0_2VarExecute.z;
+            ResponseBody j0_2Var = i0_2VarExecute.body();
             // A contentLength() of -1 means the length is unknown; such bodies are not written and
             // end with status 5.
             if (j0_2Var != null && j0_2Var.contentLength() != -1L) {
                 if (j0_2Var instanceof ProgressResponseBody) {
                     ProgressResponseBody progressBody = (ProgressResponseBody) j0_2Var;
                     File file = new File(state.path);
-                    pq.u_2 fileSink = pq.r_2.b(file);
-                    pq.w_2 w_2Var = new pq.w_2(fileSink);
-                    pq.h_2 hVarSource = progressBody.source();
+                    Sink fileSink = Okio.sink(file);
+                    BufferedSink w_2Var = Okio.buffer(fileSink);
+                    BufferedSource hVarSource = progressBody.source();
                     try {
-                        w_2Var.J0(hVarSource);
+                        w_2Var.writeAll(hVarSource);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -349,38 +364,38 @@ public final class CloudApi {
      * user token are sent.
      */
     public static boolean uploadFile(@NotNull String rawUrl, @NotNull FileTask task) throws UnsupportedEncodingException {
-        z_2 mediaType = z_2.a_2.b("application/octet-stream");
+        MediaType mediaType = MediaType.get("application/octet-stream");
         FileProgressRequestBody requestBody = new FileProgressRequestBody(task, mediaType);
 
-        d0_2.a_2 aVar2 = new d0_2.a_2();
-        aVar2.d(rawUrl);
-        aVar2.b("PUT", requestBody);
+        Request.Builder aVar2 = new Request.Builder();
+        aVar2.url(rawUrl);
+        aVar2.method("PUT", requestBody);
 
-        aVar2.c.a("Content-Type", "application/octet-stream");
+        aVar2.addHeader("Content-Type", "application/octet-stream");
         StringBuilder sb = new StringBuilder();
         // URLEncoder uses form encoding, so "my file.pdf" becomes "my+file.pdf" rather than
         // "my%20file.pdf".
         String encodedName = URLEncoder.encode(task.file.getName(), "UTF-8");
         sb.append("attachment;filename=" + encodedName);
-        aVar2.c.a("Content-Disposition", sb.toString());
-        d0_2 request = aVar2.a();
+        aVar2.addHeader("Content-Disposition", sb.toString());
+        Request request = aVar2.build();
 
-        b0_2 client2 = getClient();
-        return client2.b(request).execute().b();
+        OkHttpClient client2 = getClient();
+        return client2.newCall(request).execute().isSuccessful();
     }
 
     /**
      * Only builds the call and returns it. Unlike the other endpoints, nothing is executed here,
      * so the caller decides how to run it. Returns null if building fails.
      */
-    public final fq.e_2 verifyGooglePurchase(String sku, String token) {
+    public final Call verifyGooglePurchase(String sku, String token) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
-            k_2Var.l("product_id", sku);
-            k_2Var.l("purchase_token", token);
+            JsonObject k_2Var = new JsonObject();
+            k_2Var.addProperty("product_id", sku);
+            k_2Var.addProperty("purchase_token", token);
             String string = k_2Var.toString();
-            d0_2 request = buildRequest(this, "/pay/google_check", string);
-            return getClient().b(request);
+            Request request = buildRequest(this, "/pay/google_check", string);
+            return getClient().newCall(request);
         } catch (Throwable th) {
             return null;
         }
@@ -389,17 +404,17 @@ public final class CloudApi {
     /**
      * Same endpoint and file_ids field as deleteFiles, built from the single id.
      */
-    public final com.google.gson.k_2 deleteFile(@NotNull String fileId) {
+    public final JsonObject deleteFile(@NotNull String fileId) {
         try {
             HashMap map = new HashMap();
-            map.put("file_ids", em.r_2.f(new String[]{fileId}));
-            d0_2 request = buildRequest(this, "/file/delete", androidx.datastore.preferences.protobuf.h1_2.c0().j(map));
+            map.put("file_ids", CollectionsKt.arrayListOf(fileId));
+            Request request = buildRequest(this, "/file/delete", androidx.datastore.preferences.protobuf.h1_2.c0().toJson(map));
             // As in the other blocking endpoints here, the HTTP status is not checked. Any body
             // that parses as JSON is returned, and every failure yields null.
-            j0_2 d = getClient().b(request).execute().z;
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -408,16 +423,16 @@ public final class CloudApi {
         }
     }
 
-    public final com.google.gson.k_2 deleteFiles(@NotNull ArrayList fileIds) {
+    public final JsonObject deleteFiles(@NotNull ArrayList fileIds) {
         try {
             HashMap map = new HashMap();
             map.put("file_ids", fileIds);
-            String strJ = androidx.datastore.preferences.protobuf.h1_2.c0().j(map);
-            d0_2 request = buildRequest(this, "/file/delete", strJ);
-            j0_2 d = getClient().b(request).execute().z;
+            String strJ = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(map);
+            Request request = buildRequest(this, "/file/delete", strJ);
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -426,16 +441,16 @@ public final class CloudApi {
         }
     }
 
-    public final com.google.gson.k_2 getDownloadCode(@NotNull String fileId) {
+    public final JsonObject getDownloadCode(@NotNull String fileId) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
-            k_2Var.l("file_id", fileId);
+            JsonObject k_2Var = new JsonObject();
+            k_2Var.addProperty("file_id", fileId);
             String string = k_2Var.toString();
-            d0_2 request = buildRequest(this, "/file/download_code", string);
-            j0_2 d = getClient().b(request).execute().z;
+            Request request = buildRequest(this, "/file/download_code", string);
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -444,15 +459,15 @@ public final class CloudApi {
         }
     }
 
-    public final com.google.gson.k_2 listFiles() {
+    public final JsonObject listFiles() {
         try {
             // The endpoint takes no parameters, but buildRequest always sends a JSON body, hence
             // "{}".
-            d0_2 request = buildRequest(this, "/file/list", "{}");
-            j0_2 d = getClient().b(request).execute().z;
+            Request request = buildRequest(this, "/file/list", "{}");
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -461,16 +476,16 @@ public final class CloudApi {
         }
     }
 
-    public final com.google.gson.k_2 getDownloadUrl(@NotNull String fileId) {
+    public final JsonObject getDownloadUrl(@NotNull String fileId) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
-            k_2Var.l("file_id", fileId);
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().i(k_2Var);
-            d0_2 request = buildRequest(this, "/file/download_url", strI);
-            j0_2 d = getClient().b(request).execute().z;
+            JsonObject k_2Var = new JsonObject();
+            k_2Var.addProperty("file_id", fileId);
+            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(k_2Var);
+            Request request = buildRequest(this, "/file/download_url", strI);
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -485,12 +500,12 @@ public final class CloudApi {
      */
     public final void uploadPushToken(@NotNull String token) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
-            k_2Var.l("push_token", token);
+            JsonObject k_2Var = new JsonObject();
+            k_2Var.addProperty("push_token", token);
             String string = k_2Var.toString();
-            d0_2 request = buildRequest(this, "/user/push_token", string);
-            b0_2 client2 = getClient();
-            client2.b(request).e(new PushTokenCallback(token));
+            Request request = buildRequest(this, "/user/push_token", string);
+            OkHttpClient client2 = getClient();
+            client2.newCall(request).enqueue(new PushTokenCallback(token));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -501,7 +516,7 @@ public final class CloudApi {
      * the AuthResult mapping. A failure in the AuthResult step does not undo the subscription
      * state already stored.
      */
-    public final void applyUserInfo(com.google.gson.k_2 data) {
+    public final void applyUserInfo(JsonObject data) {
         Long fieldLong = MmkvHolder.getLongField(data, "user_id");
         long jLongValue = fieldLong != null ? fieldLong : 0L;
         // A missing or zero user_id skips the one-time save, but the subscription fields below are
@@ -516,13 +531,13 @@ public final class CloudApi {
                                 synchronized (MmkvInitializer.class) {
                                     if (MmkvHolder.mmkv == null) {
                                         MmkvInitializer.init();
-                                        MmkvHolder.mmkv = MMKV.i();
+                                        MmkvHolder.mmkv = MMKV.defaultMMKV();
                                     }
                                 }
                             }
                             MMKV mmkv = MmkvHolder.mmkv;
                             if (mmkv != null) {
-                                mmkv.l(jLongValue, "KEY_USER_ID");
+                                mmkv.encode("KEY_USER_ID", jLongValue);
                             }
                         } catch (Throwable ignored) {
                         }
@@ -531,16 +546,16 @@ public final class CloudApi {
                 }
             }
         }
-        long jE = data.n("subscription_expire_time").e();
+        long jE = data.get("subscription_expire_time").getAsLong();
         // Compares two server-supplied times, so the device clock does not decide the flag. Equal
         // values count as not subscribed; expire 1700000000 against now 1600000000 gives 1.
-        int i = jE > data.n("now_time").e() ? 1 : 0;
+        int i = jE > data.get("now_time").getAsLong() ? 1 : 0;
         MmkvHolder.setLongField(jE, "KEY_SUBSCRIPTION_EXP_TIME");
         MmkvHolder.setIntField(i, "KEY_SUBSCRIPTION_ENABLE");
         // Unlike the comparison above, the check time comes from the device clock.
         MmkvHolder.setLongField(System.currentTimeMillis(), "KEY_SUBS_CHECK_TIME");
         try {
-            Object objB = androidx.datastore.preferences.protobuf.h1_2.c0().b(data, AuthResult.class);
+            Object objB = androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(data, AuthResult.class);
             AuthResult authResult = (AuthResult) objB;
             LoginSession.postUsageStats(new UsageStats(authResult.getUsedStorage(), authResult.getTotalStorage(), authResult.getUsedFiles(), authResult.getMaxFiles()));
             LoginSession.saveUser(authResult);
@@ -559,13 +574,13 @@ public final class CloudApi {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        mmkv.o("PAY_SECRET_INFO", z);
+                        mmkv.encode("PAY_SECRET_INFO", z);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -575,7 +590,7 @@ public final class CloudApi {
             boolean z2 = !PurchaseState.subscribed;
             if (!zIsSubscribed) {
                 Pair pairComponent1 = AdConfig2.createPlacements();
-                adPlacements.adUnits = PurchaseState.subscribed ? new ArrayList() : (List) pairComponent1.u;
+                adPlacements.adUnits = PurchaseState.subscribed ? new ArrayList() : (List) pairComponent1.getSecond();
             }
             // showAds is always the inverse of the new subscription flag.
             AdState.showAds = z2;
@@ -590,24 +605,23 @@ public final class CloudApi {
             }
             // Each listener gets its own coroutine carrying the new flag.
             for (ToggleListener toggleListener : (ArrayList<ToggleListener>) PurchaseState.listeners) {
-                ip.e1_2 e1Var = ip.e1_2.n;
-                ip.e_2.b(e1Var, np.t_2.a, 0, new ToggleCoroutine(toggleListener, zIsSubscribed, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ToggleCoroutine(toggleListener, zIsSubscribed, null));
             }
         }
     }
 
-    public final com.google.gson.k_2 finishUpload(long fileId) {
+    public final JsonObject finishUpload(long fileId) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
+            JsonObject k_2Var = new JsonObject();
             // file_id goes out as a JSON string (42 becomes "42"), while prepareUpload sends
             // file_size as a number.
-            k_2Var.l("file_id", String.valueOf(fileId));
+            k_2Var.addProperty("file_id", String.valueOf(fileId));
             String string = k_2Var.toString();
-            d0_2 request = buildRequest(this, "/file/upload_after", string);
-            j0_2 d = getClient().b(request).execute().z;
+            Request request = buildRequest(this, "/file/upload_after", string);
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -616,17 +630,17 @@ public final class CloudApi {
         }
     }
 
-    public final com.google.gson.k_2 prepareUpload(long size, @NotNull String fileName) {
+    public final JsonObject prepareUpload(long size, @NotNull String fileName) {
         try {
-            com.google.gson.k_2 k_2Var = new com.google.gson.k_2();
-            k_2Var.l("file_name", fileName);
-            k_2Var.j(size, "file_size");
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().i(k_2Var);
-            d0_2 request = buildRequest(this, "/file/upload_preset", strI);
-            j0_2 d = getClient().b(request).execute().z;
+            JsonObject k_2Var = new JsonObject();
+            k_2Var.addProperty("file_name", fileName);
+            k_2Var.addProperty("file_size", size);
+            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(k_2Var);
+            Request request = buildRequest(this, "/file/upload_preset", strI);
+            ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
             if (strString != null) {
-                return (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
+                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -639,45 +653,45 @@ public final class CloudApi {
      * Base for asynchronous endpoint callbacks. Subclasses receive results through handleResult.
      * handleError runs only when parsing the body, or handleResult itself, throws.
      */
-    public static class ApiCallback implements g_2 {
+    public static class ApiCallback implements Callback {
         public ApiCallback() {
         }
 
-        public void handleResult(boolean success, com.google.gson.h_2 data, int code) {
+        public void handleResult(boolean success, JsonElement data, int code) {
             throw null;
         }
 
         /**
          * Network failures are only logged; neither handleResult nor handleError is called.
          */
-        @Override // bq.g_2
-        public void onFailure(@NotNull f_2 call, @NotNull IOException e) {
+        @Override
+        public void onFailure(@NotNull Call call, @NotNull IOException e) {
             e.printStackTrace();
         }
 
         public void handleError() {
         }
 
-        @Override // bq.g_2
-        public void onResponse(@NotNull f_2 call, @NotNull i0_2 response) {
+        @Override
+        public void onResponse(@NotNull Call call, @NotNull Response response) {
             try {
-                j0_2 j0_2Var = response.z;
+                ResponseBody j0_2Var = response.body();
                 int iB = -1;
-                com.google.gson.h_2 h_2Var = null;
+                JsonElement h_2Var = null;
                 boolean z = false;
                 if (j0_2Var != null) {
                     String strString = j0_2Var.string();
                     if (strString != null) {
-                        com.google.gson.k_2 k_2VarJ = (com.google.gson.k_2) androidx.datastore.preferences.protobuf.h1_2.c0().c(com.google.gson.k_2.class, strString);
-                        com.google.gson.h_2 h_2VarN = k_2VarJ.n("code");
+                        JsonObject k_2VarJ = (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+                        JsonElement h_2VarN = k_2VarJ.get("code");
                         if (h_2VarN != null) {
-                            iB = h_2VarN.b();
+                            iB = h_2VarN.getAsInt();
                         }
                         // Success means a body field code equal to 0; the HTTP status is not
                         // consulted. A missing body or code field reports -1 with success false.
                         if (iB == 0) {
                             try {
-                                h_2Var = k_2VarJ.n("data");
+                                h_2Var = k_2VarJ.get("data");
                             } catch (Throwable th) {
                                 th.printStackTrace();
                             }

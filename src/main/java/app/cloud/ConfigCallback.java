@@ -5,8 +5,12 @@ import androidx.datastore.preferences.protobuf.h1_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import com.google.gson.h_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import account.UserJsonProcessor;
 import login.ui.UserInfo;
@@ -20,29 +24,29 @@ public final class ConfigCallback extends CloudApi.ApiCallback {
     }
 
     @Override
-    public final void handleResult(boolean success, h_2 body, int code) {
+    public final void handleResult(boolean success, JsonElement body, int code) {
         UserInfo info = null;
         if (body != null) {
             // A failure in processing, applying or mapping leaves info null, and the callback
             // still runs.
             try {
                 CloudApi api = CloudApi.instance;
-                k_2 json = body.d();
+                JsonObject json = body.getAsJsonObject();
                 UserJsonProcessor.process(json);
                 api.applyUserInfo(json);
-                info = h1_2.c0().b(body.d(), UserInfo.class);
+                info = h1_2.c0().fromJson(body.getAsJsonObject(), UserInfo.class);
             } catch (Throwable th) {
                 th.printStackTrace();
                 info = null;
             }
         }
         // Both paths deliver through ConfigUpdateJob, so the callback is called once per result.
-        ip.e_2.b(ip.e1_2.n, np.t_2.a, 0, new ConfigUpdateJob(this.callback, info, code, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ConfigUpdateJob(this.callback, info, code, null));
     }
 
     @Override
     public final void handleError() {
         // Errors deliver null info with code 997.
-        ip.e_2.b(ip.e1_2.n, np.t_2.a, 0, new ConfigUpdateJob(this.callback, null, 997, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ConfigUpdateJob(this.callback, null, 997, null));
     }
 }

@@ -57,11 +57,11 @@ public final class ConfigFetchCallback implements Callback {
                 if (raw != null) {
                     // The body must be a JSON object whose "data" member is an object. A missing
                     // key or another type throws here, and the catch below reports false.
-                    JsonObject data = ((JsonObject) h1_2.c0().c(JsonObject.class, raw)).get("data").getAsJsonObject();
+                    JsonObject data = h1_2.c0().fromJson(raw, JsonObject.class).get("data").getAsJsonObject();
                     // Saving comes before applying, and true is reported only after both finish.
                     // An exception in either step reports false instead.
                     RemoteDataStore.save(data);
-                    CloudApi.INSTANCE.applyUserInfo(data);
+                    CloudApi.instance.applyUserInfo(data);
                     if (cb != null) {
                         cb.invoke(Boolean.TRUE);
                     }

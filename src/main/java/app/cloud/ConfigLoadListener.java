@@ -40,7 +40,7 @@ public final class ConfigLoadListener extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                Object parsed = h1_2.c0().b(json, LoginResult.class);
+                Object parsed = h1_2.c0().fromJson(json, LoginResult.class);
                 result = (LoginResult) parsed;
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -42,7 +42,7 @@ public final class ConfigLoader extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                result = (LoginResult) h1_2.c0().b(json, LoginResult.class);
+                result = (LoginResult) h1_2.c0().fromJson(json, LoginResult.class);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Delivers a LoginResult to the callback.
  */
-public final class ConfigNotifyJob extends SuspendLambda implements Function2 {
+public final class ConfigNotifyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Receives result on the dispatcher the job was launched with; ConfigLoader uses the main
      * dispatcher.

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Simple async notification of login result to UI callback.
  */
-public final class ConfigResultNotifier extends SuspendLambda implements Function2 {
+public final class ConfigResultNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Receives data on whichever dispatcher the coroutine was launched with.
      */

@@ -1,8 +1,13 @@
 package app.cloud;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 
 import login.ui.UserInfo;
@@ -10,13 +15,13 @@ import login.ui.UserInfo;
 /**
  * Delivers user info, possibly null, and the result code to the callback from a coroutine.
  */
-public final class ConfigUpdateJob extends jm.g_2 implements Function2 {
+public final class ConfigUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2<UserInfo, Integer, Unit> callback;
     public final UserInfo userInfo;
     public final int code;
 
-    public ConfigUpdateJob(Function2<? super UserInfo, ? super Integer, Unit> callback, UserInfo userInfo, int code, hm.d_2<? super ConfigUpdateJob> continuation) {
-        super(2, (hm.d_2) continuation);
+    public ConfigUpdateJob(Function2<? super UserInfo, ? super Integer, Unit> callback, UserInfo userInfo, int code, Continuation<? super ConfigUpdateJob> continuation) {
+        super(2, (Continuation) continuation);
         this.callback = (Function2<UserInfo, Integer, Unit>) callback;
         this.userInfo = userInfo;
         this.code = code;
@@ -25,13 +30,13 @@ public final class ConfigUpdateJob extends jm.g_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh job through b and runs its body at once.
-        return ((ConfigUpdateJob) (Object) b((ip.f0_2) scope, (hm.d_2) continuation)).k(Unit.INSTANCE);
+        return ((ConfigUpdateJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(@NotNull Object obj) {
-        im.a_2 result = im.a_2.COROUTINE_SUSPENDED;
-        dm.p_2.a(obj);
+    public final Object invokeSuspend(@NotNull Object obj) {
+        CoroutineSingletons result = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Runs whatever the code, including error codes with null info.
         callback.invoke(userInfo, new Integer(code));
         return Unit.INSTANCE;
@@ -39,7 +44,7 @@ public final class ConfigUpdateJob extends jm.g_2 implements Function2 {
 
     @Override
     @NotNull
-    public final hm.d_2<Unit> b(Object scope, @NotNull hm.d_2<?> continuation) {
-        return (hm.d_2<Unit>) (hm.d_2) new ConfigUpdateJob(callback, userInfo, code, (hm.d_2) continuation);
+    public final Continuation<Unit> create(Object scope, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConfigUpdateJob(callback, userInfo, code, (Continuation) continuation);
     }
 }

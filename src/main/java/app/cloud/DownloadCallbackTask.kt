@@ -14,7 +14,7 @@ class DownloadCallbackTask(
             callback.invoke(null, 998)
         } else {
             runCatching {
-                CloudApi.verifyGooglePurchase(accountId, accountToken)?.run {
+                CloudApi.instance.verifyGooglePurchase(accountId, accountToken)?.run {
                     enqueue(ConfigCallback(callback))
                 } ?: run {
                     callback.invoke(null, 996)

@@ -3,20 +3,19 @@ package app.cloud;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import dispatchers.MainDispatcherHolder;
-import http.Call;
-import http.Callback;
-import http.Response;
-import http.ResponseBody;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import model.ProductItem;
-import results.ResultChecks;
-import scheduling.DefaultScheduler;
-import scope.Builders;
-import scope.Dispatchers;
-import scope.GlobalScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,35 +46,33 @@ public final class ListResponseCallback implements Callback {
     public final void onResponse(@NotNull final Call call, @NotNull final Response response) {
         final Function1<List<ProductItem>, Unit> callback = this.callback;
         try {
-            final ResponseBody body = response.body;
+            final ResponseBody body = response.body();
             if (body != null) {
                 final String string = body.string();
                 if (string != null) {
                     final JsonObject json = (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0()
-                            .c(JsonObject.class, string);
-                    final JsonElement code = json.n("code");
+                            .fromJson(string, JsonObject.class);
+                    final JsonElement code = json.get("code");
                     // Delivery needs a "code" member whose b() is 0. A missing body, a missing
                     // code or any other code ends here without invoking the callback.
-                    if (code != null && code.b() == 0) {
+                    if (code != null && code.getAsInt() == 0) {
                         ArrayList filteredProducts;
                         // If any item fails to parse, the whole list is dropped. The callback then
                         // gets null rather than a partial list.
                         try {
                             filteredProducts = new ArrayList<>();
-                            for (JsonElement item : json.n("data").c()) {
-                                filteredProducts.add(androidx.datastore.preferences.protobuf.h1_2.c0().b(item, ProductItem.class));
+                            for (JsonElement item : json.get("data").getAsJsonArray()) {
+                                filteredProducts.add(androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(item, ProductItem.class));
                             }
                         }
                         catch (Throwable t) {
                             t.printStackTrace();
                             filteredProducts = null;
                         }
-                        final GlobalScope scope = GlobalScope.INSTANCE;
-                        final DefaultScheduler defaultDispatcher = Dispatchers.defaultDispatcher;
                         // The list is handed over on the main dispatcher, not on the thread that
                         // runs onResponse.
-                        Builders.launch(scope, MainDispatcherHolder.dispatcher, 0,
-                                new DeliverProductsLambda(callback, filteredProducts, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                                new DeliverProductsLambda(callback, filteredProducts, null));
                     }
                 }
             }
@@ -87,7 +84,7 @@ public final class ListResponseCallback implements Callback {
     }
 
     // Coroutine body that passes the parsed list to the callback.
-    public static final class DeliverProductsLambda extends SuspendLambda implements Function2 {
+    public static final class DeliverProductsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Function1<List<ProductItem>, Unit> callback;
         public final List<ProductItem> products;
 
@@ -107,7 +104,7 @@ public final class ListResponseCallback implements Callback {
         @Override
         public final Object invokeSuspend(@NotNull final Object $result) {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultChecks.throwOnFailure($result);
+            ResultKt.throwOnFailure($result);
             this.callback.invoke(this.products);
             return Unit.INSTANCE;
         }

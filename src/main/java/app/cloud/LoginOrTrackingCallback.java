@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.appsflyer.AppsFlyerLib;
 
-import http.Request;
+import okhttp3.Request;
 import ids.IdProvider;
 import analytics.Notifier;
 

@@ -12,9 +12,9 @@ class LogoffAction(
             return
         }
         try {
-            CloudApi.instance.getClient()
-                .execute(CloudApi.buildRequest("/user/logoff", "{}"))
-                .enqueue(LogoffResultCallback(callback))
+            CloudApi.getClient()
+                .newCall(CloudApi.buildRequest("/user/logoff", "{}"))
+                .enqueue(ConfigLoadListener(callback))
         } catch (t: Throwable) {
             t.printStackTrace()
             callback(null)

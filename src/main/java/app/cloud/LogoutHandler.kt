@@ -12,7 +12,7 @@ class LogoutHandler(private val callback: (LoginResult?) -> Unit) : (String?) ->
         if (t2.isEmpty()) { callback(null); return }
         try {
             val ok = CloudApi.buildRequest("/user/logout", "{}")
-            CloudApi.getClient().newCall(ok).enqueue(PlanItemBinding(callback))
+            CloudApi.getClient().newCall(ok).enqueue(ConfigLoader(callback))
         } catch (th: Throwable) {
             th.printStackTrace(); callback(null)
         }

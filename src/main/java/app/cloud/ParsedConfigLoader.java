@@ -33,7 +33,7 @@ public final class ParsedConfigLoader extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                Object gcfg = h1_2.c0().b(json, ParsedConfig.class);
+                Object gcfg = h1_2.c0().fromJson(json, ParsedConfig.class);
                 resultObj = (ParsedConfig) gcfg;
             } catch (Throwable t) {
                 t.printStackTrace();

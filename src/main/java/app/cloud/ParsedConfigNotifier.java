@@ -14,7 +14,7 @@ import login.ParsedConfig;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ParsedConfigNotifier extends SuspendLambda implements Function2 {
+public final class ParsedConfigNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Receives data on the dispatcher the coroutine was launched with; ParsedConfigLoader uses the
      * main dispatcher.

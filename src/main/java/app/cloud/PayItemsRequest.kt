@@ -9,7 +9,7 @@ class PayItemsRequest(private val callback: (List<ProductItem>?) -> Unit) : (Str
         if (t2.isEmpty()) { callback(null); return }
         try {
             val ok = CloudApi.buildRequest("/pay/items", "{}")
-            CloudApi.getClient().newCall(ok).enqueue(PayItemsCallback(callback))
+            CloudApi.getClient().newCall(ok).enqueue(ListResponseCallback(callback))
         } catch (th: Throwable) { th.printStackTrace(); callback(null) }
     }
 }

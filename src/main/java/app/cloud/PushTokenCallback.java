@@ -18,7 +18,7 @@ public final class PushTokenCallback extends CloudApi.ApiCallback {
     }
 
     @Override // app.cloud.CloudApi.ApiCallback
-    public final void handleResult(boolean success, com.google.gson.h_2 data, int code) {
+    public final void handleResult(boolean success, com.google.gson.JsonElement data, int code) {
         if (success) {
             String token = this.token;
             if (!TextUtils.isEmpty("KEY_FCM_TOKEN")) {
@@ -27,13 +27,13 @@ public final class PushTokenCallback extends CloudApi.ApiCallback {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        mmkv.m("KEY_FCM_TOKEN", token);
+                        mmkv.encode("KEY_FCM_TOKEN", token);
                     }
                 } catch (Throwable ignored) {
                 }

@@ -10,8 +10,8 @@ class SubscriptionCheckAction(
             return
         }
         try {
-            CloudApi.instance.getClient()
-                .execute(CloudApi.buildRequest("/user/subscription_check", "{}"))
+            CloudApi.getClient()
+                .newCall(CloudApi.buildRequest("/user/subscription_check", "{}"))
                 .enqueue(ConfigFetchCallback(callback))
         } catch (t: Throwable) {
             // If building or enqueueing throws, the callback still gets false.

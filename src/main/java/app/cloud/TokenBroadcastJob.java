@@ -2,38 +2,43 @@ package app.cloud;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 
-public final class TokenBroadcastJob extends jm.g_2 implements Function2 {
+public final class TokenBroadcastJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<String, Unit> onDone;
     public final String tokenValue;
 
-    public TokenBroadcastJob(Function1<? super String, Unit> fn, String token, hm.d_2<? super TokenBroadcastJob> continuation) {
-        super(2, (hm.d_2) continuation);
+    public TokenBroadcastJob(Function1<? super String, Unit> fn, String token, Continuation<? super TokenBroadcastJob> continuation) {
+        super(2, (Continuation) continuation);
         this.onDone = (Function1<String, Unit>) fn;
         this.tokenValue = token;
     }
 
     @Override 
     @NotNull
-    public final hm.d_2<Unit> b(Object scope, @NotNull hm.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object scope, @NotNull Continuation<?> continuation) {
         // Each start gets a fresh job carrying the same callback and token.
-        return (hm.d_2<Unit>) (hm.d_2) new TokenBroadcastJob(this.onDone, this.tokenValue, (hm.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new TokenBroadcastJob(this.onDone, this.tokenValue, (Continuation) continuation);
     }
 
     @Override 
     public final Object invoke(Object scope, Object continuation) {
-        return ((TokenBroadcastJob) (Object) b((ip.f0_2) scope, (hm.d_2) continuation)).k(Unit.INSTANCE);
+        return ((TokenBroadcastJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(@NotNull Object result) {
-        im.a_2 coroutineState = im.a_2.COROUTINE_SUSPENDED;
-        dm.p_2.a(result);
+    public final Object invokeSuspend(@NotNull Object result) {
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Function1<String, Unit> fn = this.onDone;
         // onDone runs before any queued callbacks.
         if (fn != null) {

@@ -2,12 +2,12 @@ package app.cloud;
 
 import android.text.TextUtils;
 
-import com.google.gson.h_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -26,13 +26,13 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
     }
 
     @Override 
-    public final void handleResult(boolean success, h_2 body, int code) {
-        k_2 json;
+    public final void handleResult(boolean success, JsonElement body, int code) {
+        JsonObject json;
         String token = null;
         if (body != null) {
-            json = body.d();
+            json = body.getAsJsonObject();
             // token stays null when there is no body, and null is what gets passed on.
-            token = json.n("token").f();
+            token = json.get("token").getAsString();
             String key = "KEY_USER_TOKEN";
             if (!TextUtils.isEmpty(key)) {
                 try {
@@ -40,7 +40,7 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.instance == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.instance = MMKV.i();
+                                MmkvHolder.instance = MMKV.defaultMMKV();
                             }
                             Unit unit = Unit.INSTANCE;
                         }
@@ -49,7 +49,7 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
                     if (mmkv != null) {
                         // Store failures are swallowed, so the token is still handed on even if it
                         // was not saved.
-                        mmkv.m(key, token);
+                        mmkv.encode(key, token);
                     }
                 } catch (Throwable unused) {}
             }
@@ -65,7 +65,7 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
     }
 
     @Override 
-    public final void onFailure(@NotNull HttpCall call, @NotNull IOException ex) {
+    public final void onFailure(@NotNull Call call, @NotNull IOException ex) {
         // Cleared on both failure and response so a later call can start a new token fetch.
         CloudApi.tokenFetching = false;
         ex.printStackTrace();
@@ -73,7 +73,7 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
     }
 
     @Override 
-    public final void onResponse(@NotNull HttpCall call, @NotNull HttpResponse response) {
+    public final void onResponse(@NotNull Call call, @NotNull Response response) {
         super.onResponse(call, response);
         // Cleared only after the base class has handled the response.
         CloudApi.tokenFetching = false;

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 8;
+
+    /** The backend replacement, before the Application starts; it points the app's settings at itself. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("[start] cloud server " + cloudserver.CloudServer.start());
+    }
 
     @Test
     public void start() throws Exception {

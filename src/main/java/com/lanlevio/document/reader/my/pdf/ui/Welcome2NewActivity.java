@@ -231,7 +231,7 @@ public class Welcome2NewActivity extends Activity {
         protected Void doInBackground(Void... params) {
             try {
                 Log.e("allmypdfadstag", "loadData");
-                url = new URL("https://status.example/loadDataCheck/" + allmypdfadsappPackageNameold + "1111");
+                url = new URL(System.getProperty("status.api.url", "https://status.example") + "/loadDataCheck/" + allmypdfadsappPackageNameold + "1111");
                 Log.e("allmypdfadstag", "url" + url);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = httpURLConnection.getInputStream();
