@@ -1,9 +1,9 @@
 package app.cloud;
 
-import http.MediaType;
-import http.RequestBody;
-import io.BytesStrings;
-import streams.BufferedSink;
+import kotlin.io.CloseableKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import java.io.FileInputStream;
 
@@ -59,11 +59,11 @@ public final class FileProgressRequestBody extends RequestBody {
                         break;
                     }
                     n += read;
-                    sink.write(0, read, b);
+                    sink.write(b, 0, read);
                     // Percent of the file sent so far. For example, 1024 of 4096 bytes gives 25.
                     // An empty file returns -1 on the first read, so this division never runs.
                     final int n2 = (int)(100 * n / length);
-                    task.progressLive.k(n2);
+                    task.progressLive.postValue(n2);
                     // State 3 is set only when the percent is exactly 100. Every other chunk sets
                     // state 2.
                     if (n2 != 100) {
@@ -79,10 +79,10 @@ public final class FileProgressRequestBody extends RequestBody {
                     throw e;
                 }
                 finally {
-                    BytesStrings.closeFinally(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                 }
             }
-            BytesStrings.closeFinally(stream, null);
+            CloseableKt.closeFinally(stream, null);
         }
         catch (Throwable undeclared) {
             // Lets checked I/O errors leave writeTo without a throws clause.

@@ -13,7 +13,7 @@ public final class FileTask {
     @NotNull
     public int state;
     @NotNull
-    public final androidx.lifecycle.e0_2<Integer> progressLive;
+    public final androidx.lifecycle.MutableLiveData<Integer> progressLive;
 
     /**
      * Create one queued file task.
@@ -21,7 +21,7 @@ public final class FileTask {
      * @param file local document to upload
      * @param progressLive observable upload percentage
      */
-    public FileTask(@NotNull final File file, @NotNull final androidx.lifecycle.e0_2<Integer> progressLive) {
+    public FileTask(@NotNull final File file, @NotNull final androidx.lifecycle.MutableLiveData<Integer> progressLive) {
         this.file = file;
         // A new task starts in state 1. FileProgressRequestBody sets 2 while sending and 3 at 100
         // percent.

@@ -3,10 +3,10 @@ package app.cloud;
 import android.os.Handler;
 import android.os.Looper;
 
-import runnables.IndexedRunnable;
-import streams.Buffer;
-import streams.ForwardingSource;
-import streams.Source;
+import java.io.IOException;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +38,7 @@ public final class ProgressForwardingSource extends ForwardingSource {
      * @return actual bytes read, or -1 when the stream ends
      */
     @Override
-    public final long read(@NotNull final Buffer e_2, final long n) {
+    public final long read(@NotNull final Buffer e_2, final long n) throws IOException {
         final long read = super.read(e_2, n);
         // The end-of-stream read (-1) adds nothing, so bytesRead stays the total number of bytes
         // received.
@@ -46,7 +46,10 @@ public final class ProgressForwardingSource extends ForwardingSource {
         final ProgressResponseBody task = this.task;
         // A runnable is posted on every read, including the final -1 read, so the last progress
         // reaches the main thread.
-        new Handler(Looper.getMainLooper()).post(new IndexedRunnable(3, this, task));
+        // The posted value is the percent of the body received so far.
+        final long received = this.bytesRead;
+        new Handler(Looper.getMainLooper()).post(() -> task.progressListener.progressLive.setValue(
+                (int) (100 * received / Math.max(1L, task.contentLength()))));
         // Status 4 once the source is exhausted, 3 while bytes still arrive.
         if (read == -1L) {
             task.progressListener.status = 4;

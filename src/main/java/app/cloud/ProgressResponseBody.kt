@@ -1,15 +1,17 @@
 package app.cloud
 
-import bq.j0_2
-import bq.z_2
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.BufferedSource
+import okio.buffer
 
 class ProgressResponseBody(
-    @JvmField val responseBody: j0_2,
+    @JvmField val responseBody: ResponseBody,
     @JvmField val progressListener: TransferState
 ) :
-    j0_2() {
+    ResponseBody() {
     @JvmField
-    var bufferedSource: pq.x_2? = null
+    var bufferedSource: BufferedSource? = null
 
     /**
      * Length and type come straight from the wrapped body.
@@ -18,7 +20,7 @@ class ProgressResponseBody(
         return this.responseBody.contentLength()
     }
 
-    override fun contentType(): z_2? {
+    override fun contentType(): MediaType? {
         return this.responseBody.contentType()
     }
 
@@ -26,9 +28,9 @@ class ProgressResponseBody(
      * The forwarding source is built once and reused. Each later call also sets
      * progressListener.status to 2.
      */
-    override fun source(): pq.h_2 {
+    override fun source(): BufferedSource {
         if (this.bufferedSource == null) {
-            this.bufferedSource = pq.x_2(ProgressForwardingSource(this.responseBody.source(), this))
+            this.bufferedSource = ProgressForwardingSource(this.responseBody.source(), this).buffer()
         } else {
             this.responseBody.contentLength()
             this.progressListener.status =  2

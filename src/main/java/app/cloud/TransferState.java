@@ -9,7 +9,7 @@ public final class TransferState {
     @NotNull
     public final String path;
     @NotNull
-    public final androidx.lifecycle.e0_2<Integer> progressLive;
+    public final androidx.lifecycle.MutableLiveData<Integer> progressLive;
     @NotNull
     public int status;
     @NotNull
@@ -22,7 +22,7 @@ public final class TransferState {
      */
     public TransferState(final String path) {
         // Progress starts at 0 and status at 1, with an empty message.
-        final androidx.lifecycle.e0_2<Integer> progressLive = new androidx.lifecycle.e0_2<Integer>(Integer.valueOf(0));
+        final androidx.lifecycle.MutableLiveData<Integer> progressLive = new androidx.lifecycle.MutableLiveData<Integer>(Integer.valueOf(0));
         this.path = path;
         this.progressLive = progressLive;
         this.status = 1;
