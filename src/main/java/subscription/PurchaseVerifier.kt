@@ -12,7 +12,6 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import login.ui.LoginResult
 import login.ui.LoginSession
-import premium.PremiumState
 import result.StatusResult
 
 /**
@@ -90,7 +89,7 @@ class PurchaseVerifier {
                 val code = ApiResponses.code(json)
                 if (code != null && code == 0) {
                     subscription = json.p()
-                    PremiumState.update(subscription)
+                    CloudApi.instance.applyUserInfo(subscription)
                     CloudApi.saveSubscription(subscription)
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.common.GsonUtil;
 import app.convert.ConvertItem;
 import app.convert.ConvertTaskManager;
-import app.storage.MmkvInitializer;
+import storage.MmkvInitializer;
 import app.cloud.MmkvHolder;
 
 import com.tencent.mmkv.MMKV;
@@ -46,18 +46,18 @@ public final class ConvertItemDeleteListener implements View.OnClickListener {
                     try {
                         // Double-checked creation: the store is set up once, under the initializer
                         // class lock.
-                        if (MmkvHolder.instance == null) {
+                        if (MmkvHolder.mmkv == null) {
                             synchronized (MmkvInitializer.class) {
-                                if (MmkvHolder.instance == null) {
+                                if (MmkvHolder.mmkv == null) {
                                     MmkvInitializer.initialize();
-                                    MmkvHolder.instance = MMKV.defaultMMKV();
+                                    MmkvHolder.mmkv = MMKV.defaultMMKV();
                                 }
                                 Unit unit = Unit.INSTANCE;
                             }
                         }
-                        MMKV mmkv = MmkvHolder.instance;
+                        MMKV mmkv = MmkvHolder.mmkv;
                         if (mmkv != null) {
-                            mmkv.m("FileConvertCache", jsonString);
+                            mmkv.encode("FileConvertCache", jsonString);
                         }
                     } catch (Throwable ignored) {
                     }
@@ -81,18 +81,18 @@ public final class ConvertItemDeleteListener implements View.OnClickListener {
                     String jsonString = GsonUtil.getGson().j(items2);
                     if (!TextUtils.isEmpty("FileConvertCache")) {
                         try {
-                            if (MmkvHolder.instance == null) {
+                            if (MmkvHolder.mmkv == null) {
                                 synchronized (MmkvInitializer.class) {
-                                    if (MmkvHolder.instance == null) {
+                                    if (MmkvHolder.mmkv == null) {
                                         MmkvInitializer.initialize();
-                                        MmkvHolder.instance = MMKV.defaultMMKV();
+                                        MmkvHolder.mmkv = MMKV.defaultMMKV();
                                     }
                                     Unit unit = Unit.INSTANCE;
                                 }
                             }
-                            MMKV mmkv = MmkvHolder.instance;
+                            MMKV mmkv = MmkvHolder.mmkv;
                             if (mmkv != null) {
-                                mmkv.m("FileConvertCache", jsonString);
+                                mmkv.encode("FileConvertCache", jsonString);
                             }
                         } catch (Throwable ignored) {
                         }

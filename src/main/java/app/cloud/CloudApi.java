@@ -21,7 +21,7 @@ import bq.j0_2;
 import bq.z_2;
 import common.ClickUtil;
 import core.AppInfo;
-import core.MmkvInitializer;
+import storage.MmkvInitializer;
 import core.TimeUtils;
 import device.DeviceInfo;
 import login.ui.AuthResult;
@@ -117,13 +117,13 @@ public final class CloudApi {
                     synchronized (MmkvInitializer.class) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init();
-                            MmkvHolder.mmkv = MMKV.i();
+                            MmkvHolder.mmkv = MMKV.defaultMMKV();
                         }
                     }
                 }
                 MMKV mmkv = MmkvHolder.mmkv;
                 if (mmkv != null) {
-                    String stored = mmkv.g("KEY_USER_TOKEN", "");
+                    String stored = mmkv.decodeString("KEY_USER_TOKEN", "");
                     if (stored != null) {
                         cachedToken = stored;
                     }
@@ -207,13 +207,13 @@ public final class CloudApi {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        String stringField = mmkv.g("key_media_source", "");
+                        String stringField = mmkv.decodeString("key_media_source", "");
                         if (stringField != null) {
                             str = stringField;
                         }
@@ -255,13 +255,13 @@ public final class CloudApi {
                     synchronized (MmkvInitializer.class) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init();
-                            MmkvHolder.mmkv = MMKV.i();
+                            MmkvHolder.mmkv = MMKV.defaultMMKV();
                         }
                     }
                 }
                 MMKV mmkv = MmkvHolder.mmkv;
                 if (mmkv != null) {
-                    String stored = mmkv.g("KEY_USER_TOKEN", "");
+                    String stored = mmkv.decodeString("KEY_USER_TOKEN", "");
                     if (stored != null) {
                         stringField2 = stored;
                     }
@@ -516,13 +516,13 @@ public final class CloudApi {
                                 synchronized (MmkvInitializer.class) {
                                     if (MmkvHolder.mmkv == null) {
                                         MmkvInitializer.init();
-                                        MmkvHolder.mmkv = MMKV.i();
+                                        MmkvHolder.mmkv = MMKV.defaultMMKV();
                                     }
                                 }
                             }
                             MMKV mmkv = MmkvHolder.mmkv;
                             if (mmkv != null) {
-                                mmkv.l(jLongValue, "KEY_USER_ID");
+                                mmkv.encode("KEY_USER_ID", jLongValue);
                             }
                         } catch (Throwable ignored) {
                         }
@@ -535,10 +535,10 @@ public final class CloudApi {
         // Compares two server-supplied times, so the device clock does not decide the flag. Equal
         // values count as not subscribed; expire 1700000000 against now 1600000000 gives 1.
         int i = jE > data.n("now_time").e() ? 1 : 0;
-        MmkvHolder.setLongField(jE, "KEY_SUBSCRIPTION_EXP_TIME");
-        MmkvHolder.setIntField(i, "KEY_SUBSCRIPTION_ENABLE");
+        MmkvHolder.putLong(jE, "KEY_SUBSCRIPTION_EXP_TIME");
+        MmkvHolder.putInt(i, "KEY_SUBSCRIPTION_ENABLE");
         // Unlike the comparison above, the check time comes from the device clock.
-        MmkvHolder.setLongField(System.currentTimeMillis(), "KEY_SUBS_CHECK_TIME");
+        MmkvHolder.putLong(System.currentTimeMillis(), "KEY_SUBS_CHECK_TIME");
         try {
             Object objB = androidx.datastore.preferences.protobuf.h1_2.c0().b(data, AuthResult.class);
             AuthResult authResult = (AuthResult) objB;
@@ -559,13 +559,13 @@ public final class CloudApi {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        mmkv.o("PAY_SECRET_INFO", z);
+                        mmkv.encode("PAY_SECRET_INFO", z);
                     }
                 } catch (Throwable ignored) {
                 }

@@ -41,18 +41,18 @@ public final class DelayedInitTask implements Runnable {
                         // Double-checked lazy start of the shared MMKV instance under the
                         // MmkvInitializer lock. The inner check stops two threads from both
                         // initialising.
-                        if (MmkvHolder.instance == null) {
+                        if (MmkvHolder.mmkv == null) {
                             synchronized (MmkvInitializer.class) {
-                                if (MmkvHolder.instance == null) {
+                                if (MmkvHolder.mmkv == null) {
                                     MmkvInitializer.init();
-                                    MmkvHolder.instance = MMKV.i();
+                                    MmkvHolder.mmkv = MMKV.defaultMMKV();
                                 }
                                 Unit unit = Unit.INSTANCE;
                             }
                         }
-                        MMKV mmkv = MmkvHolder.instance;
+                        MMKV mmkv = MmkvHolder.mmkv;
                         if (mmkv != null) {
-                            hasKey = mmkv.b("KEY_INSTALL_REFERRER");
+                            hasKey = mmkv.containsKey("KEY_INSTALL_REFERRER");
                         }
                     } catch (Throwable unused) {
                     }

@@ -20,11 +20,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mime.DocumentMimeType
 import util.ContextUtils
-import util.MmkvInitializer
+import storage.MmkvInitializer
 import java.io.File
 import java.util.LinkedList
 import java.util.Locale
 import kotlin.math.abs
+import app.cloud.MmkvHolder as MmkvRepository
 
 /**
  * Singleton holding one cached list per document type plus a process-wide scanning flag.
@@ -367,7 +368,7 @@ object DocumentScanner {
         var scanTime = 0L
         if (!TextUtils.isEmpty(key)) {
             try {
-                defaultMmkv()?.let { scanTime = it.f(0L, key) }
+                defaultMmkv()?.let { scanTime = it.decodeLong(key, 0L) }
             } catch (_: Throwable) { }
         }
         return scanTime
@@ -377,7 +378,7 @@ object DocumentScanner {
         val key = "key_storage_scan_time"
         if (!TextUtils.isEmpty(key)) {
             try {
-                defaultMmkv()?.l(time, key)
+                defaultMmkv()?.encode(key, time)
             } catch (_: Throwable) { }
         }
     }

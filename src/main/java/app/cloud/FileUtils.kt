@@ -13,7 +13,7 @@ import app.crashlytics.CrashlyticsRecorder
 import app.ui.actions.IntHolder
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
-import events.EventHub
+import eventbus.FlowBus
 import fileutil.FileHelper
 import fileutil.StreamHelper
 import fileutil.UriHelper
@@ -123,8 +123,8 @@ object FileUtils {
                     val entity = docEntity.u
                     if (entity != null) {
                         fileUri = Uri.fromFile(File((entity as DocEntity).path))
-                        val eventBus = EventHub.Provider.get() as EventHub.Dispatcher?
-                        eventBus?.dispatch(IntHolder(4), IntHolder::class.java.name)
+                        val eventBus = FlowBus.instance()
+                        eventBus.post(IntHolder(4), IntHolder::class.java.name)
                     } else {
                         FileHelper.copy(mediaStoreUri, File(dst))
                         fileUri = Uri.fromFile(File(dst))

@@ -100,18 +100,18 @@ public final class ForegroundListener implements LifecycleListener {
         // Removes the stored back-preload time; failures are ignored.
         if (!TextUtils.isEmpty("key_back_preload_time")) {
             try {
-                if (MmkvHolder.instance == null) {
+                if (MmkvHolder.mmkv == null) {
                     synchronized (MmkvInitializer.class) {
-                        if (MmkvHolder.instance == null) {
+                        if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init();
-                            MmkvHolder.instance = MMKV.i();
+                            MmkvHolder.mmkv = MMKV.defaultMMKV();
                         }
                         Unit unit = Unit.INSTANCE;
                     }
                 }
-                MMKV mmkv = MmkvHolder.instance;
+                MMKV mmkv = MmkvHolder.mmkv;
                 if (mmkv != null) {
-                    mmkv.r("key_back_preload_time");
+                    mmkv.removeValueForKey("key_back_preload_time");
                 }
             } catch (Throwable unused) {}
         }

@@ -27,20 +27,20 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 String key = "KEY_INSTALL_REFERRER";
                 if (!TextUtils.isEmpty(key)) {
                     try {
-                        if (MmkvHolder.instance == null) {
+                        if (MmkvHolder.mmkv == null) {
                             synchronized (MmkvInitializer.class) {
-                                if (MmkvHolder.instance == null) {
+                                if (MmkvHolder.mmkv == null) {
                                     MmkvInitializer.init();
-                                    MmkvHolder.instance = MMKV.i();
+                                    MmkvHolder.mmkv = MMKV.defaultMMKV();
                                 }
                                 Unit unit = Unit.INSTANCE;
                             }
                         }
-                        MMKV mmkv = MmkvHolder.instance;
+                        MMKV mmkv = MmkvHolder.mmkv;
                         if (mmkv != null) {
                             // Once stored, DelayedInitTask skips future referrer requests. Store
                             // failures are swallowed.
-                            mmkv.m(key, referrer);
+                            mmkv.encode(key, referrer);
                         }
                     } catch (Throwable unused) {}
                 }

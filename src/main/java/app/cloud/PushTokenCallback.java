@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import core.MmkvInitializer;
+import storage.MmkvInitializer;
 
 /**
  * Stores the token under KEY_FCM_TOKEN only after the server answered with code 0. On any other
@@ -27,13 +27,13 @@ public final class PushTokenCallback extends CloudApi.ApiCallback {
                         synchronized (MmkvInitializer.class) {
                             if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.mmkv = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                         }
                     }
                     MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
-                        mmkv.m("KEY_FCM_TOKEN", token);
+                        mmkv.encode("KEY_FCM_TOKEN", token);
                     }
                 } catch (Throwable ignored) {
                 }

@@ -3,6 +3,7 @@ package app.cloud
 import android.content.Context
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import app.cloud.MmkvHolder as AppPreferences
 
 internal suspend fun scanStorage(
     context: Context,

@@ -44,7 +44,7 @@ object SubscriptionManager {
             }
             // Any failure reading the stored flag counts as disabled.
             val enabled = try {
-                MmkvHolder.instance?.e(0, "KEY_SUBSCRIPTION_ENABLE")
+                MmkvHolder.mmkv?.decodeInt("KEY_SUBSCRIPTION_ENABLE", 0)
             } catch (t: Throwable) {
                 null
             }
@@ -121,7 +121,7 @@ object SubscriptionManager {
         }
         // A missing or unreadable user ID becomes 0, and then no purchases are restored here.
         val userId = try {
-            MmkvHolder.instance?.f(0L, "KEY_USER_ID") ?: 0L
+            MmkvHolder.mmkv?.decodeLong("KEY_USER_ID", 0L) ?: 0L
         } catch (t: Throwable) {
             0L
         }

@@ -36,20 +36,20 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
             String key = "KEY_USER_TOKEN";
             if (!TextUtils.isEmpty(key)) {
                 try {
-                    if (MmkvHolder.instance == null) {
+                    if (MmkvHolder.mmkv == null) {
                         synchronized (MmkvInitializer.class) {
-                            if (MmkvHolder.instance == null) {
+                            if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.instance = MMKV.i();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                             Unit unit = Unit.INSTANCE;
                         }
                     }
-                    MMKV mmkv = MmkvHolder.instance;
+                    MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
                         // Store failures are swallowed, so the token is still handed on even if it
                         // was not saved.
-                        mmkv.m(key, token);
+                        mmkv.encode(key, token);
                     }
                 } catch (Throwable unused) {}
             }

@@ -43,9 +43,9 @@ public final class AppStartupCoroutine extends g_2 implements Function2 {
       p_2.a(result);
       HashSet<ActiveTask> listeners = SubscriptionManager.pendingListeners;
       App app = App.instance;
-      // SubscriptionManager.init runs before PurchaseState.refresh; keep this order.
+      // SubscriptionManager.init runs before the subscription check; keep this order.
       SubscriptionManager.init(App.Companion.getInstance());
-      PurchaseState.refresh();
+      SubscriptionManager.INSTANCE.checkSubscriptionEnabled(null);
       return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import app.cloud.SubscriptionManager;
+
 import dm.p_2;
 
 import jm.g_2;
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Its body only calls PurchaseState.refresh and returns Unit, without suspending.
+ * Its body only starts the subscription check and returns Unit, without suspending.
  */
 public final class CacheCleanupCoroutine extends g_2 implements Function2 {
    public CacheCleanupCoroutine(hm.d_2<? super CacheCleanupCoroutine> completion) {
@@ -34,7 +36,7 @@ public final class CacheCleanupCoroutine extends g_2 implements Function2 {
    public final Object k(@NotNull Object result) {
       im.a_2 suspended = im.a_2.COROUTINE_SUSPENDED;
       p_2.a(result);
-      PurchaseState.refresh();
+      SubscriptionManager.INSTANCE.checkSubscriptionEnabled(null);
       return Unit.INSTANCE;
    }
 }

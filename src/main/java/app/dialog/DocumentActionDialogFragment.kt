@@ -11,7 +11,7 @@ import app.base.BaseDialogFragment
 import app.binding.FooterActionsBinding
 import app.cloud.EventReporter
 import app.document.open.FileOpener
-import app.events.EventHub
+import eventbus.FlowBus
 import app.ui.actions.ShowDialogEvent
 import androidx.viewbinding.ViewBinding
 
@@ -78,7 +78,7 @@ class DocumentActionDialogFragment : BaseDialogFragment(null), View.OnClickListe
                             // After the PDF opens, ShowDialogEvent is posted and the host activity
                             // finishes.
                             FileOpener.openPdfFromUri(activity, docUri, docId, event) {
-                                EventHub.get()?.post(ShowDialogEvent())
+                                FlowBus.instance().post(ShowDialogEvent())
                                 activity.finish()
                             }
                         }
@@ -87,13 +87,13 @@ class DocumentActionDialogFragment : BaseDialogFragment(null), View.OnClickListe
                     // stays empty.
                     if (docUri != null && docId == 0L) {
                         FileOpener.openPdfFromUri(activity, docUri, docId, event) {
-                            EventHub.get()?.post(ShowDialogEvent())
+                            FlowBus.instance().post(ShowDialogEvent())
                             activity.finish()
                         }
                     }
                 }
             } else {
-                EventHub.get()?.post(ShowDialogEvent())
+                FlowBus.instance().post(ShowDialogEvent())
                 activity.finish()
             }
         }

@@ -16,7 +16,7 @@ import app.binding.ImageButtonsBinding
 import app.binding.ViewBindingUtils
 import app.cloud.MmkvHolder
 import app.document.open.ClickUtils
-import app.mmkv.MmkvInitializer
+import storage.MmkvInitializer
 import app.ui.actions.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.tencent.mmkv.MMKV
@@ -121,13 +121,13 @@ class NotificationDialog : BaseBindingDialogFragment() {
                     synchronized(MmkvInitializer::class.java) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.init()
-                            MmkvHolder.mmkv = MMKV.i()
+                            MmkvHolder.mmkv = MMKV.defaultMMKV()
                         }
                     }
                 }
                 val mv = MmkvHolder.mmkv
                 // A storage error here is swallowed, so the click listeners below are still set.
-                mv?.o("OPEN_NOTIFICATION_TAG", true)
+                mv?.encode("OPEN_NOTIFICATION_TAG", true)
             } catch (e: Throwable) {
                 // storage failures are ignored
             }

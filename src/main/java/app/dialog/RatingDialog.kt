@@ -23,7 +23,7 @@ import app.binding.ActionPanelBinding
 import app.binding.ViewBindingUtils
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
-import app.mmkv.MmkvInitializer
+import storage.MmkvInitializer
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFFeedbackActivity
 import com.google.android.material.button.MaterialButton
 import com.tencent.mmkv.MMKV
@@ -280,12 +280,12 @@ class RatingDialog : BaseDialogFragment(null), View.OnClickListener {
                                 synchronized(MmkvInitializer::class.java) {
                                     if (MmkvHolder.mmkv == null) {
                                         MmkvInitializer.init()
-                                        MmkvHolder.mmkv = MMKV.i()
+                                        MmkvHolder.mmkv = MMKV.defaultMMKV()
                                     }
                                 }
                             }
                             val mv = MmkvHolder.mmkv
-                            mv?.l(-1, "key_rating_show_time")
+                            mv?.encode("key_rating_show_time", -1L)
                         } catch (e: Throwable) {
                             // storage failures are ignored
                         }

@@ -13,6 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.lanlevio.document.reader.my.pdf.R
 import app.ui.util.throttledClick
 import app.cloud.EventReporter
+import app.ui.actions.TextHolder
+import eventbus.FlowBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -56,10 +58,9 @@ class RetainDialog : BaseDialogFragment<DialogRetainDesc2Binding>(null) {
             }
             actionButton.throttledClick {
                 dismiss()
-                val event = ConfigKeyEvent(arguments?.getString("SUBSCRIPTION_SOURCE") ?: "")
-                // When no bus is current, the purchase event is dropped silently.
-                val subscriptionEvent = EventBusHolder.current() as EventBus?
-                subscriptionEvent?.post(event, ConfigKeyEvent::class.java.name)
+                val event = TextHolder(arguments?.getString("SUBSCRIPTION_SOURCE") ?: "")
+                val subscriptionEvent = FlowBus.instance()
+                subscriptionEvent.post(event, TextHolder::class.java.name)
             }
         }
         try {

@@ -10,7 +10,7 @@ import app.cloud.MmkvHolder;
 import app.document.open.PermissionHelper;
 import app.favorite.DetectImagesCallback;
 import app.util.ClickUtil;
-import app.util.MmkvInitializer;
+import storage.MmkvInitializer;
 
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity;
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLaunchDefaultChooseActivity;
@@ -77,14 +77,14 @@ public final class ViewClickListener implements View.OnClickListener {
                             synchronized (MmkvInitializer.class) {
                                 if (MmkvHolder.mmkv == null) {
                                     MmkvInitializer.initialize();
-                                    MmkvHolder.mmkv = MMKV.i();
+                                    MmkvHolder.mmkv = MMKV.defaultMMKV();
                                 }
                                 Unit unit = Unit.INSTANCE;
                             }
                         }
                         MMKV mmkv = MmkvHolder.mmkv;
                         if (mmkv != null) {
-                            mmkv.r("key_search_history");
+                            mmkv.removeValueForKey("key_search_history");
                         }
                     } catch (Throwable th) {
                         // Removing the stored history is best effort.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cloud.DocListRemover
 import app.cloud.DocumentScanner
-import app.event.EventHub
+import eventbus.FlowBus
 import app.ui.actions.IntHolder
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
@@ -70,8 +70,7 @@ class DocListViewModel : FavoriteFileManager() {
             DocumentScanner.runSynchronized(DocListRemover(entities))
             owner.ldEntities.postValue(entities)
             val ev = IntHolder(9)
-            // If EventHub has no instance, the event is silently not posted.
-            EventHub.getInstance()?.post(ev, IntHolder::class.java.name)
+            FlowBus.instance().post(ev, IntHolder::class.java.name)
         }
     }
 }

@@ -27,7 +27,7 @@ import app.convert.ConvertTaskManager
 import app.dialog.FileActionDialog
 import app.dialog.InputDialog
 import app.document.open.FileOpener
-import app.event.EventHub
+import eventbus.FlowBus
 import app.transfer.TransferQuota
 import app.ui.actions.IntHolder
 import app.ui.actions.ListStateCallback
@@ -94,8 +94,8 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
             }
         }
         // Runs on Main.immediate, so views are touched directly when the event arrives.
-        EventHub.EventBusHolder.bus()
-            ?.subscribe(this, IntHolder::class.java.name, Dispatchers.Main.immediate) { _: IntHolder ->
+        FlowBus.instance()
+            .observe(this, IntHolder::class.java.name, Dispatchers.Main.immediate) { _: IntHolder ->
                 refreshVisibility()
             }
     }

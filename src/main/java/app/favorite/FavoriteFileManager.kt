@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.cloud.EventReporter
 import app.cloud.FileType
-import app.events.EventHub
+import eventbus.FlowBus
 import app.ui.actions.IntHolder
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
@@ -25,7 +25,7 @@ class FavoriteFileManager : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Listeners are notified only when the database reports a change.
             if (DocumentDatabase.setFavorite(doc, isFavorite)) {
-                val bus = EventHub.EventBusHolder.getBus<IntHolder>()
+                val bus = FlowBus.instance()
                 bus?.post(IntHolder(3), IntHolder::class.java.name)
             }
         }
@@ -34,7 +34,7 @@ class FavoriteFileManager : BaseViewModel() {
     fun removeRecord(doc: DocEntity) {
         viewModelScope.launch(Dispatchers.IO) {
             if (DocumentDatabase.removeEntity(doc, true)) {
-                val bus = EventHub.EventBusHolder.getBus<IntHolder>()
+                val bus = FlowBus.instance()
                 bus?.post(IntHolder(2), IntHolder::class.java.name)
             }
         }

@@ -15,7 +15,7 @@ import app.cloud.FileTransfer
 import app.cloud.MmkvHolder
 import app.cloud.PermissionChecks
 import app.entity.CloudEntity
-import app.events.EventHub
+import eventbus.FlowBus
 import app.io.StreamUtils
 import app.repository.ImportRepository
 import app.types.Logger2
@@ -121,7 +121,7 @@ class ImportViewModel : BaseViewModel() {
                         return@process
                     }
                     if (download.status == 4) {
-                        val bus = EventHub.get() as EventHub.EventBus?
+                        val bus = FlowBus.instance()
                         bus?.post(ListRefreshEvent(), ListRefreshEvent::class.java.name)
 
                         val extension = FileUtils.extension(download.path)
@@ -214,7 +214,7 @@ class ImportViewModel : BaseViewModel() {
                         if (scanned.second == null) {
                             showError(R.string.error_download)
                         } else {
-                            val bus = EventHub.get() as EventHub.EventBus?
+                            val bus = FlowBus.instance()
                             bus?.post(IntHolder(1), IntHolder::class.java.name)
                         }
                     }

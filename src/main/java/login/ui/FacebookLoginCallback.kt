@@ -9,7 +9,7 @@ import androidx.datastore.preferences.protobuf.h1_2
 import androidx.lifecycle.lifecycleScope
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
-import app.storage.MmkvInitializer
+import storage.MmkvInitializer
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk

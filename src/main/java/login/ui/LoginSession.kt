@@ -10,8 +10,8 @@ import app.ui.actions.TokenEvent
 import app.ui.actions.LoginEvent
 import app.ui.actions.SignOutEvent
 import app.cloud.MmkvHolder
-import app.storage.MmkvInitializer
-import app.bus.EventHub
+import storage.MmkvInitializer
+import eventbus.FlowBus
 import app.usage.UsageStats
 import app.dispatch.UsageStatsPoster
 
@@ -54,8 +54,8 @@ object LoginSession {
             MmkvHolder.putString("KEY_USER_TOKEN", token)
         }
         // Both events are posted even when no user was cached; without a bus, nothing is posted.
-        eventBus()?.post(TokenEvent(), TokenEvent::class.java.getName())
-        eventBus()?.post(SignOutEvent(), SignOutEvent::class.java.getName())
+        eventBus().post(TokenEvent(), TokenEvent::class.java.getName())
+        eventBus().post(SignOutEvent(), SignOutEvent::class.java.getName())
         return existing
     }
 
@@ -139,7 +139,7 @@ object LoginSession {
         if (token != null) {
             MmkvHolder.putString("KEY_USER_TOKEN", token)
         }
-        eventBus()?.post(LoginEvent(), LoginEvent::class.java.getName())
+        eventBus().post(LoginEvent(), LoginEvent::class.java.getName())
     }
 
     @JvmStatic
@@ -171,7 +171,7 @@ object LoginSession {
         return loadUser() != null && loadUser()!!.vipTime() != 0L
     }
 
-    private fun eventBus(): EventHub.Bus? {
-        return EventHub.Holder.get() as EventHub.Bus?
+    private fun eventBus(): FlowBus {
+        return FlowBus.instance()
     }
 }

@@ -96,7 +96,7 @@ public final class NotificationHelper {
     * False when notifications are off or a purchase is recorded.
     */
    public static boolean canShowNotification(@NotNull Context context) {
-      return PermissionChecks.notificationsEnabled(context) && !PurchaseState.INSTANCE.purchased;
+      return PermissionChecks.notificationsEnabled(context) && !PurchaseState.subscribed;
    }
 
    public static boolean isNewDay(@NotNull String key) {
@@ -118,7 +118,7 @@ public final class NotificationHelper {
             }
             MMKV mmkv = MmkvHolder.mmkv;
             if (mmkv != null) {
-               lastTime = mmkv.f(0L, key);
+               lastTime = mmkv.decodeLong(key, 0L);
             }
          } catch (Throwable ignored) {
          }
@@ -153,7 +153,7 @@ public final class NotificationHelper {
             }
             MMKV mmkv = MmkvHolder.mmkv;
             if (mmkv != null) {
-               mmkv.l(now, key);
+               mmkv.encode(key, now);
             }
          } catch (Throwable ignored) {
          }
@@ -193,7 +193,7 @@ public final class NotificationHelper {
                }
                MMKV mmkv = MmkvHolder.mmkv;
                if (mmkv != null) {
-                  enabled = mmkv.c("p52WQq5G", true);
+                  enabled = mmkv.decodeBool("p52WQq5G", true);
                } else {
                   enabled = true;
                }
@@ -245,7 +245,7 @@ public final class NotificationHelper {
       // The follow-up task runs on the main thread, and only when no ad is showing, the app is
       // still in the background and nothing is purchased.
       if (!AdRevenueManager.INSTANCE.isShowing() && !AppLifecycle.inForeground) {
-         if (!PurchaseState.INSTANCE.purchased) {
+         if (!PurchaseState.subscribed) {
             TaskRunnable task = new TaskRunnable(0);
             new Handler(Looper.getMainLooper()).post(task);
          }

@@ -39,7 +39,7 @@ import app.listeners.DecoderCounters;
 import drm.SessionManager;
 import id.Result;
 import id.ResultListener;
-import kv.MmkvInitializer;
+import storage.MmkvInitializer;
 import logging.LogTags;
 import app.document.open.NotificationHelper;
 import prediction.ModelManager;
@@ -128,18 +128,18 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             // Double-checked under the MmkvInitializer class lock, so initialize
                             // and instance creation run at most once across threads.
-                            if (MmkvHolder.instance == null) {
+                            if (MmkvHolder.mmkv == null) {
                                 synchronized (MmkvInitializer.class) {
-                                    if (MmkvHolder.instance == null) {
+                                    if (MmkvHolder.mmkv == null) {
                                         MmkvInitializer.initialize();
-                                        MmkvHolder.instance = MMKV.i();
+                                        MmkvHolder.mmkv = MMKV.defaultMMKV();
                                     }
                                     Unit unit = Unit.INSTANCE;
                                 }
                             }
-                            MMKV mmkv = MmkvHolder.instance;
+                            MMKV mmkv = MmkvHolder.mmkv;
                             if (mmkv != null) {
-                                mmkv.m("key_photo_to_pdf_gp_uri", uriString);
+                                mmkv.encode("key_photo_to_pdf_gp_uri", uriString);
                                 return;
                             }
                             return;

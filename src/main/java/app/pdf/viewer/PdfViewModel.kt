@@ -117,13 +117,13 @@ class PdfViewModel : BaseViewModel() {
      * only when the value changes.
      */
     var renderMode: Boolean =
-        MmkvHolder.decode("key_pdf_render_mode", false)
+        MmkvHolder.getBoolean("key_pdf_render_mode", false)
     val renderModeData = MutableLiveData<Boolean>().apply { value = renderMode }
 
     fun updateRenderMode(enabled: Boolean) {
         if (enabled != renderMode) {
             renderMode = enabled
-            MmkvHolder.encode("key_pdf_render_mode", enabled)
+            MmkvHolder.putBoolean("key_pdf_render_mode", enabled)
             renderModeData.value = renderMode
         }
     }

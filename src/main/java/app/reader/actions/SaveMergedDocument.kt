@@ -3,10 +3,10 @@ package app.reader.actions
 import android.content.ContentResolver
 import android.net.Uri
 import app.annotation.AnnotationEditor
-import app.bus.AppEventBus
+import eventbus.FlowBus
 import app.cloud.StorageFiles
 import app.cloud.DocumentScanner
-import app.events.RefreshEvent
+import app.ui.actions.IntHolder
 import kotlin.jvm.internal.Ref
 
 class SaveMergedDocument(
@@ -54,6 +54,6 @@ class SaveMergedDocument(
             com.lanlevio.document.reader.my.pdf.App.getInstance(),
             uri
         )
-        AppEventBus.get()?.post(RefreshEvent(6), RefreshEvent::class.java.name)
+        FlowBus.instance().post(IntHolder(6), IntHolder::class.java.name)
     }
 }

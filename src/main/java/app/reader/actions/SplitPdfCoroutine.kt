@@ -17,7 +17,7 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.reader.SplitFragment
 import com.blankj.utilcode.util.ToastUtils
-import events.EventHub
+import eventbus.FlowBus
 import hg.a_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ internal class SplitPdfCoroutine(
                             // complete file.
                             val scanResult = DocumentScanner.rescanFile(context, targetUri)
                             val holderMsg = IntHolder(8)
-                            (EventHub.EventBusHolder.getInstance() as EventHub.EventBus?)
+                            FlowBus.instance()
                                 ?.post(holderMsg, IntHolder::class.java.getName())
                             // This is set only when every step above succeeds; an exception skips
                             // it and reaches run().

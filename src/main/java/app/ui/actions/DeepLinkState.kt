@@ -34,7 +34,7 @@ object DeepLinkState {
                     }
                 }
                 // Any failure leaves value empty, so the flag keeps its previous value.
-                val s = MmkvHolder.mmkv?.g("key_dlink_link", "")
+                val s = MmkvHolder.mmkv?.decodeString("key_dlink_link", "")
                 if (s != null) {
                     value = s // 获取字符串值，如果为null则默认为空
                 }
@@ -65,7 +65,7 @@ object DeepLinkState {
                             }
                         }
                     }
-                    val s = MmkvHolder.mmkv?.g("KEY_LAST_SCAN_FROM", "")
+                    val s = MmkvHolder.mmkv?.decodeString("KEY_LAST_SCAN_FROM", "")
                     if (s != null) {
                         value = s // 获取字符串值，如果为null则默认为空
                     }

@@ -13,7 +13,7 @@ import app.base.BaseActivity
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
-import app.cloud.MmkvInitializer
+import storage.MmkvInitializer
 import app.cloud.StorageFiles
 import app.crashlytics.CrashlyticsRecorder
 import app.dialog.InputDialog

@@ -5,7 +5,7 @@ import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
 import com.tencent.mmkv.MMKV
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
-import app.cloud.MmkvInitializer
+import storage.MmkvInitializer
 import app.dialog.ConfirmDialog
 
 /**
@@ -41,7 +41,7 @@ class StoragePermissionCallback(
             } else {
                 // Incremented before showing, so later results take the shown > 0 path and end the
                 // route.
-                MmkvHolder.putInt("key_request_storage_perm", shown + 1)
+                MmkvHolder.putInt(shown + 1, "key_request_storage_perm")
                 EventReporter.reportRouteStep(3)
                 ConfirmDialog().show(activity.supportFragmentManager)
             }

@@ -39,13 +39,13 @@ object AdUmp {
                     synchronized(MmkvInitializer::class.java) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.ensureInitialized()
-                            MmkvHolder.mmkv = MMKV.i()
+                            MmkvHolder.mmkv = MMKV.defaultMMKV()
                         }
                     }
                 }
                 // A missing key reads as 0. Any storage error also falls back to 0 below, so
                 // startup never fails on a bad read.
-                stored = MmkvHolder.mmkv?.e(0, "QTGnEM4v") ?: 0
+                stored = MmkvHolder.mmkv?.decodeInt("QTGnEM4v", 0) ?: 0
             } catch (e: Throwable) {
                 stored = 0
             }
@@ -93,11 +93,11 @@ object AdUmp {
                     synchronized(MmkvInitializer::class.java) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.ensureInitialized()
-                            MmkvHolder.mmkv = MMKV.i()
+                            MmkvHolder.mmkv = MMKV.defaultMMKV()
                         }
                     }
                 }
-                MmkvHolder.mmkv?.k(status, "QTGnEM4v")
+                MmkvHolder.mmkv?.encode("QTGnEM4v", status)
             } catch (e: Throwable) {
                 // storage failures are ignored
             }

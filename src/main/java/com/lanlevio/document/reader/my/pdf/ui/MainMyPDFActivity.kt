@@ -7,7 +7,7 @@ import app.ui.actions.DelayedTaskRunner
 import actions.DocumentsChangedEvent
 import app.ui.actions.EnterScanClickListener
 import app.ui.actions.FileListAdController
-import actions.FileOperationEvent
+import app.ui.actions.IntHolder
 import actions.LaunchAdState
 import app.dialog.LaunchTipHelper
 import app.ui.actions.LoginEvent
@@ -164,8 +164,8 @@ class MainMyPDFActivity : BaseActivity<MainScreenBinding, MainViewModel>(),
                 }
             }
         }
-        FlowBus.instance()?.observe(this, FileOperationEvent::class.java.name, Dispatchers.Main.immediate) { event: Any ->
-            val type = (event as FileOperationEvent).type
+        FlowBus.instance()?.observe(this, IntHolder::class.java.name, Dispatchers.Main.immediate) { event: Any ->
+            val type = (event as IntHolder).value
             // Only operation types 9, 4, 8 and 6 refresh the home tool counts; other types are
             // ignored here.
             if (type == 9 || type == 4 || type == 8 || type == 6) {

@@ -29,7 +29,7 @@ public class MyPDFMainIntroApp2Activity extends Activity {
 
     private InterstitialAd interallmypdfadsAd;
 
-    private MyApplication app;
+    private com.lanlevio.document.reader.my.pdf.App app;
     private AlarmManager alarmManager;
 
     private static final int REQUEST_POST_NOTIFICATIONS = 1;

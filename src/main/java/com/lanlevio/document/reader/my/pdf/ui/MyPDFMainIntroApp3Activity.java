@@ -33,7 +33,7 @@ public class MyPDFMainIntroApp3Activity extends Activity {
     private NativeAd preloadedAd;
     private final String TAG = "MainActivity";
     private int clickCount = 0;
-    private MyApplication app;
+    private com.lanlevio.document.reader.my.pdf.App app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

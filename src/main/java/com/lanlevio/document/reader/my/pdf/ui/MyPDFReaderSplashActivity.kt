@@ -135,14 +135,14 @@ class MyPDFReaderSplashActivity : BaseActivity<ListItemBinding>() {
                     synchronized(MmkvInitializer::class.java) {
                         if (MmkvHolder.mmkv == null) {
                             MmkvInitializer.ensureInitialized()
-                            MmkvHolder.mmkv = MMKV.i()
+                            MmkvHolder.mmkv = MMKV.defaultMMKV()
                         }
                     }
                 }
                 val mmkv = MmkvHolder.mmkv
                 if (mmkv != null) {
                     // A failed read leaves routeEnded false, so the boot count is not changed.
-                    routeEnded = mmkv.c("key_main_route_end", false)
+                    routeEnded = mmkv.decodeBool("key_main_route_end", false)
                 }
             } catch (e: Throwable) {
                 // storage failures are ignored

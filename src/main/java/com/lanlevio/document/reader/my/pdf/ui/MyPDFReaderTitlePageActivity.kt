@@ -89,7 +89,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
 
     override fun initData() {
         // Written only on the first launch, so it keeps the earliest start time.
-        if (!MmkvHolder.contains("key_app_start_time")) {
+        if (!MmkvHolder.containsKey("key_app_start_time")) {
             MmkvHolder.putLong(System.currentTimeMillis(), "key_app_start_time")
         }
     }
@@ -147,7 +147,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     fun detectUserCountry(): Pair<String, String> {
         // A stored country wins unless it is empty or "other". The second value of the pair names
         // the source used.
-        val saved = MmkvHolder.readString("key_fr_user_country", "")
+        val saved = MmkvHolder.getString("key_fr_user_country", "")
         if (saved.isNotEmpty() && "other" != saved) {
             return Pair(saved, "firebase")
         }
@@ -349,7 +349,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         // the later of the two actually proceeds.
         if (!openAdShown || !allowRouting) return
         if (LaunchAdManager.isEnabled()) {
-            val routeEnded = MmkvHolder.readBool("key_main_route_end", false)
+            val routeEnded = MmkvHolder.getBoolean("key_main_route_end", false)
             if (!routeEnded && (MmkvHolder.getInt("key_report_route", 0) >= 30 || MmkvHolder.getInt("key_request_storage_perm", 0) > 0)) {
                 MmkvHolder.getBoolean("key_main_route_end", true)
             }

@@ -30,11 +30,11 @@ class NotificationPromptTask(
                             synchronized(MmkvInitializer::class.java) {
                                 if (MmkvHolder.mmkv == null) {
                                     MmkvInitializer.ensureInitialized()
-                                    MmkvHolder.mmkv = MMKV.i()
+                                    MmkvHolder.mmkv = MMKV.defaultMMKV()
                                 }
                             }
                         }
-                        promptCount = MmkvHolder.mmkv?.e(0, "SYSTEM_NOTIFICATION_COUNT") ?: 0
+                        promptCount = MmkvHolder.mmkv?.decodeInt("SYSTEM_NOTIFICATION_COUNT", 0) ?: 0
                     } catch (e: Throwable) {
                         // A read error counts as never prompted, so the request may be launched
                         // again.

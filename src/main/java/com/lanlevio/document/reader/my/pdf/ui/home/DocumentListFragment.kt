@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ToastUtils
 import convert.ConvertTaskManager
 import app.dialog.FileActionDialog
 import app.dialog.InputDialog
-import event.EventHub
+import eventbus.FlowBus
 import app.favorite.Arithmetic
 import app.favorite.DocListViewModel
 import app.favorite.DocMenuClickListener
@@ -381,7 +381,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
                                 items[position].title = newTitle
                                 adapter.notifyItemChanged(position)
                             }
-                            EventHub.get()?.post(IntHolder(10), IntHolder::class.java.name)
+                            FlowBus.instance().post(IntHolder(10), IntHolder::class.java.name)
                         } else {
                             // On failure the dialog shows the error and is not dismissed here.
                             dialog.setStatusText(fragment.getString(R.string.rename_failed))

@@ -30,7 +30,7 @@ import ads.SimpleNativeAdFactory
 import app.document.open.FileOpener
 import n7.BaseActivity
 import app.coroutines.PurchaseState
-import of.MmkvInitializer
+import storage.MmkvInitializer
 import app.cloud.EventReporter
 import app.cloud.LanguageSupport
 import app.cloud.LanguageSupport.LanguageOption

@@ -25,7 +25,7 @@ import annotation.AnnotationWriter
 import annotation.ColorConverter
 import app.annotation.PageAnnotationInfo
 import annotation.RenderManager
-import billing.AppFlags
+import app.coroutines.PurchaseState
 import bridge.ObserverAdapter
 import brush.BrushListener
 import brush.BrushStroke
@@ -102,13 +102,13 @@ import app.reader.actions.ToolbarVisibilityUpdater
 import app.reader.actions.VipCheckAction
 import app.reader.actions.VisibilityToggle
 import reader.openDocument
-import storage.StorageInitializer
+import app.cloud.MmkvHolder as StorageInitializer
 import thumbnail.PageThumbnailAdapter
 import tool.AnnotationTool
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import utils.FileType
-import utils.MmkvUtils
+import app.cloud.MmkvHolder as MmkvUtils
 import viewer.PageAdapter
 import app.render.PageCore
 import app.render.PageView
@@ -247,7 +247,7 @@ class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbna
                         }
                     }
                 }
-                MmkvUtils.mmkv?.b(key) ?: false
+                MmkvUtils.mmkv?.containsKey(key) ?: false
             } catch (e: Throwable) {
                 false
             }
@@ -831,8 +831,8 @@ class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbna
                 binding.shareButton.apply {
                     // Premium users never see the share button, and the runnable is posted only
                     // for other users.
-                    visibility = if (AppFlags.premium) View.GONE else View.VISIBLE
-                    if (!AppFlags.premium) post(ReaderActionRunnable(activity, 0))
+                    visibility = if (PurchaseState.isPremium) View.GONE else View.VISIBLE
+                    if (!PurchaseState.isPremium) post(ReaderActionRunnable(activity, 0))
                 }
                 val binding = activity.binding
                 val viewModel = activity.viewModel as PdfViewModel

@@ -14,7 +14,7 @@ import androidx.core.graphics.toColorInt
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
-import bus.EventBus
+import eventbus.FlowBus
 import app.document.open.ClickUtils
 import app.cloud.CloudApi
 import app.cloud.EventReporter
@@ -30,7 +30,7 @@ import app.dialog.RetainDialog
 import app.ui.actions.TextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import state.UserState
+import app.coroutines.PurchaseState
 import util.NetworkUtils
 import util.StringUtils
 import subscription.ClearCodeListener
@@ -73,7 +73,7 @@ class MyPDFSubscriptionActivity : BaseActivity<SubscriptionViewModel, Subscripti
             }
         }
 
-        EventBus.get()?.observe(
+        FlowBus.instance().observe(
             this,
             TextHolder::class.java.name,
             Dispatchers.Main.immediate
@@ -164,7 +164,7 @@ class MyPDFSubscriptionActivity : BaseActivity<SubscriptionViewModel, Subscripti
         val sourceVipTag = intent.getStringExtra("SOURCE_VIP_TAG")
         viewModel().sourceTag = sourceVipTag
         // The extra info is loaded only for users who are not VIP.
-        if (!UserState.isVip()) {
+        if (!PurchaseState.isVip) {
             val viewModel = viewModel()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.loadExtraInfo()

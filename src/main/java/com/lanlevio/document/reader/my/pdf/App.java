@@ -1,6 +1,7 @@
-package com.lanlevio.document.reader.my.pdf.ui;
+package com.lanlevio.document.reader.my.pdf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
@@ -10,25 +11,40 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public class MyApplication extends Application {
+import com.blankj.utilcode.util.Utils;
 
-    private OpenAppAdManager openAppAdManager;
-    private InterstitialAdManager interstitialAdManager;
-    private NativeAdManager nativeAdManager;
+import app.cloud.MmkvHolder;
+
+public class App extends Application {
+
+    public static App instance;
+
+    public static App instance() {
+        return instance;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context appContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static final class Companion {
+        public static App getInstance() {
+            return instance;
+        }
+    }
 
     @Override
     public void onCreate() {
         super.onCreate(); // Đảm bảo gọi super.onCreate() ở đầu
+        instance = this;
+        MmkvHolder.init();
+        Utils.init(this);
 
        loadseveRemote();
-    }
-
-    public NativeAdManager getNativeAdManager() {
-        return nativeAdManager;
-    }
-
-    public OpenAppAdManager getOpenAppAdManager() {
-        return openAppAdManager;
     }
 
 
