@@ -3,7 +3,7 @@ package subscription
 import account.AccountMismatch
 import androidx.lifecycle.viewModelScope
 import com.lanlevio.document.reader.my.pdf.R
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import login.ui.LoginResult
@@ -25,7 +25,7 @@ class LoginResultListener(
                 // With no signed-in user, the failure is recorded but treated as the same account,
                 // so the refresh still runs.
                 val sameAccount = if (LoginSession.currentUser() == null) {
-                    CrashReporter.getInstance().record(Exception("login fail"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("login fail"))
                     true
                 } else {
                     LoginSession.currentUser()?.accountId == result.accountId

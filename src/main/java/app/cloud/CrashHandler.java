@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 
-import app.crashlytics.CrashlyticsRecorder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
@@ -73,7 +73,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // All other crashes are recorded and then passed to the previous handler, if there is one.
-        CrashlyticsRecorder.getInstance().recordException(th);
+        FirebaseCrashlytics.getInstance().recordException(th);
         Thread.UncaughtExceptionHandler handler = this.defaultHandler;
         if (handler != null) {
             handler.uncaughtException(thread, th);

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.protobuf.h1_2;
 import com.lanlevio.document.reader.my.pdf.App;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -75,7 +75,7 @@ public final class EventReporter {
         return append.append(!upper ? "" : bounds[upperIdx]).toString();
     }
 
-    public static final void reportFilesPermission(Boolean bool) {
+    public static final void reportPermissionChoice(Boolean bool) {
         String str;
         // One-shot: the flag is set before reporting, so only the first call ever reports.
         if (!MmkvHolder.getBoolean("key_report_file_perm", false)) {
@@ -201,7 +201,7 @@ public final class EventReporter {
     }
 
     public static final void reportEvent(String eventName, String value) {
-        k_2 params = SessionTracker.buildParams(value);
+        JsonObject params = SessionTracker.buildParams(value);
         EventDispatcher dispatcher = EventDispatcher.instance;
         dispatcher.dispatch(eventName, params, 0L, false);
     }
@@ -212,11 +212,11 @@ public final class EventReporter {
         AppsFlyerLib.getInstance().logEvent(application, eventName, map);
     }
 
-    public static final void reportDefaultOpenSuccess() {
+    public static final void reportDefaultViewerSet() {
         String key = "EVENT_SET_DEFAULT_OPEN_SUCCESS";
         // One-shot flag, set after the event is dispatched.
         if (!MmkvHolder.getBoolean(key, false)) {
-            k_2 params = SessionTracker.buildParams(null);
+            JsonObject params = SessionTracker.buildParams(null);
             EventDispatcher dispatcher = EventDispatcher.instance;
             dispatcher.dispatch("set_default_open_success", params, 0L, false);
             MmkvHolder.putBoolean(key, true);
@@ -226,11 +226,47 @@ public final class EventReporter {
     public static void logFirebaseEvent(Bundle params, String eventName) {
         App app = App.instance;
         android.content.Context context = App.Companion.getInstance();
-        FirebaseAnalytics.getInstance(context).a.zza(eventName, params);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
     }
 
     public static void reportEventWithoutValue(EventReporter reporter, String eventName) {
         reportEvent(eventName, null);
+    }
+
+    public static void reportEventWithoutValue(String eventName) {
+        reportEvent(eventName, null);
+    }
+
+    public static void logEvent(String eventName) {
+        reportEvent(eventName, null);
+    }
+
+    public static void logEvent(String eventName, String value) {
+        reportEvent(eventName, value);
+    }
+
+    public static void logEventValue(String eventName, String value) {
+        reportEvent(eventName, value);
+    }
+
+    /** The app was opened through the reset-default-viewer URI. */
+    public static void reportResetDefaultOpen() {
+        reportEvent("reset_default_open", null);
+    }
+
+    /** Banner load results for one ad type; hosts override what they need. */
+    public static class Listener {
+        public final int adType;
+
+        public Listener(int adType) {
+            this.adType = adType;
+        }
+
+        public void onAdLoaded() {
+        }
+
+        public void onAdFailed(String error) {
+        }
     }
 
     public static class AdListener2 extends AdCallback {

@@ -9,7 +9,7 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
 import filetype.Logger2
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.actions.IntHolder
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
@@ -132,7 +132,7 @@ object FileUtils {
                 }
             }
         }.exceptionOrNull()?.let {
-            val p = CrashlyticsRecorder.getInstance()
+            val p = FirebaseCrashlytics.getInstance()
             p.recordException(it)
         }
         return fileUri

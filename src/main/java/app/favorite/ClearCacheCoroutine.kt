@@ -1,7 +1,7 @@
 package app.favorite
 
 import app.cloud.SubscriptionManager
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import login.ui.LoginSession
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.clearCache(
     }.exceptionOrNull()?.let {
         // Cancellation is expected; any other failure is recorded
         if (it !is CancellationException) {
-            CrashlyticsRecorder.getInstance().recordException(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 }

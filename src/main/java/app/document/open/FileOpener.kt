@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cloud.EventReporter
 import app.cloud.FileType
 import app.cloud.FileTypes
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.dialog.MessageDialog
 import app.dialog.PlainDialog
 import app.ui.actions.FileInfoLoader
@@ -225,7 +225,7 @@ object FileOpener {
                         MyPDFReaderActivity.Launcher.launch(activity, intent, fromSystemPicker)
                     } catch (t2: Throwable) {
                         ToastUtils.i.b(activity.getString(R.string.open_failure), Toast.LENGTH_LONG)
-                        CrashlyticsRecorder.getInstance().recordException(t2)
+                        FirebaseCrashlytics.getInstance().recordException(t2)
                     }
                 }
             } else {
@@ -236,7 +236,7 @@ object FileOpener {
                         MyPDFDocsReaderActivity.Launcher.launch(activity, fileType, fromSystemPicker, intent)
                     } catch (t2: Throwable) {
                         ToastUtils.i.b(activity.getString(R.string.open_failure), Toast.LENGTH_LONG)
-                        CrashlyticsRecorder.getInstance().recordException(t2)
+                        FirebaseCrashlytics.getInstance().recordException(t2)
                     }
                 }
             }
@@ -381,7 +381,7 @@ object FileOpener {
             context.startActivity(intent)
         } catch (t: Throwable) {
             ToastUtils.i.b(context.getString(R.string.open_failure), Toast.LENGTH_LONG)
-            CrashlyticsRecorder.getInstance().recordException(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
             // The retry drops the data, the type and the read-grant flag, so a broken URI cannot
             // fail the second start.
             if (intent.data != null) {

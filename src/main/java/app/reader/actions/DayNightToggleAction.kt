@@ -8,7 +8,7 @@ internal class DayNightToggleAction(
     private val activity: MyPDFReaderActivity,
 ) : (Boolean) -> Unit {
     override fun invoke(isDark: Boolean) {
-        EventReporter.reportEventWithoutValue(EventReporter, "click_change_day_night")
+        EventReporter.reportEventWithoutValue("click_change_day_night")
         val activity = activity
         val editorBinding = activity.binding
         // The undo button icon follows the mode: the modify icon when dark, the pen icon

@@ -17,11 +17,11 @@ class OnEditButtonClick(
         // Only the first click ever reports the tip and shows pageCountText. The flag is set right
         // after.
         if (!MmkvHolder.getBoolean("CLICK_EDIT_BUTTON", false)) {
-            EventReporter.reportEventWithoutValue(EventReporter.instance, "edit_tip_show")
+            EventReporter.reportEventWithoutValue("edit_tip_show")
             activity.binding.pageCountText.visibility = View.VISIBLE
         }
         MmkvHolder.putBoolean("CLICK_EDIT_BUTTON", true)
-        EventReporter.reportEventWithoutValue(EventReporter.instance, "click_edit_button")
+        EventReporter.reportEventWithoutValue("click_edit_button")
         // Switches the viewer into annotation mode.
         viewModel.setViewerMode(ReaderMode.Annot)
     }

@@ -18,7 +18,7 @@ import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManag
 import com.artifex.mupdf.fitz.PDFPage
 import com.artifex.mupdf.fitz.Point
 import com.artifex.mupdf.fitz.Rect
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import decoration.PageSpacingDecoration
 import files.FileOpenHelper
 import helper.AnnotationBounds
@@ -180,7 +180,7 @@ class ReaderGestureListener(
                             runCatching {
                                 rect = AnnotationBounds.inkBounds(child)
                             }.onFailure {
-                                CrashlyticsRecorder.getInstance().recordException(it)
+                                FirebaseCrashlytics.getInstance().recordException(it)
                             }
                         }
 

@@ -15,7 +15,7 @@ import app.cloud.EventReporter
 import app.cloud.MmkvHolder
 import storage.MmkvInitializer
 import app.cloud.StorageFiles
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.dialog.InputDialog
 import app.document.open.FileOpener
 import app.listeners.ScanResultListener
@@ -117,7 +117,7 @@ class ScanLauncher2(
                                             // pair, even if another thread resets the volatile
                                             // field meanwhile.
                                             val info = fileInfo
-                                            CrashlyticsRecorder.getInstance().recordException(
+                                            FirebaseCrashlytics.getInstance().recordException(
                                                 e.runCatching {
                                                     Throwable("${message}\n\n    File Info: canRead = ${info?.first}, size = ${info?.second} [$info]")
                                                 }.getOrNull() ?: e

@@ -63,7 +63,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import compat.RationaleCheck
 import config.AdConfig
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import deferred.DeferredAction
 import dialogs.DefaultViewerDialog
 import app.dialog.NotificationDialog
@@ -489,7 +489,7 @@ class MainMyPDFActivity : BaseActivity<MainScreenBinding, MainViewModel>(),
 
     fun requestNotifications(hasStorage: Boolean, mustGrant: Boolean) {
         val onResult: (Boolean, Boolean, Boolean, Boolean) -> Unit = { granted, _, notificationGranted, canRequest ->
-            EventReporter.reportNotificationState(granted, notificationGranted)
+            EventReporter.reportPushPermission(granted, notificationGranted)
             val promptTask = NotificationPromptTask(
                 granted, notificationGranted, canRequest, this, hasStorage
             )
@@ -567,7 +567,7 @@ class MainMyPDFActivity : BaseActivity<MainScreenBinding, MainViewModel>(),
                         guide.root.setOnClickListener(CancelScanClickListener(group, guide, this))
                         guide.enterButton.setOnClickListener(EnterScanClickListener(group, guide, this))
                     } catch (th2: Throwable) {
-                        CrashReporter.get().recordException(th2)
+                        FirebaseCrashlytics.getInstance().recordException(th2)
                     }
                 }
             }
@@ -706,13 +706,13 @@ class MainMyPDFActivity : BaseActivity<MainScreenBinding, MainViewModel>(),
         // not granted and skipped. Positive launches the storage request and reports only step 4.
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             EventReporter.reportPermissionChoice(false)
-            EventReporter.reportStep(4)
-            EventReporter.reportStep(5)
+            EventReporter.reportRouteStep(4)
+            EventReporter.reportRouteStep(5)
             scheduleRouteEnd(false, true)
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
             storageLauncher.launch()
             EventReporter.reportPermissionChoice(true)
-            EventReporter.reportStep(4)
+            EventReporter.reportRouteStep(4)
         }
     }
 

@@ -45,7 +45,7 @@ import app.ui.actions.AnalyticsFlags
 import common.AnimatorUpdateForwarder
 import common.KindForwarder
 import app.ui.actions.SuccessForwarder
-import app.crashlytics.CrashlyticsRecorder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.EditorScreenBinding
 import app.dialog.InputDialog
 import app.dialog.MessageDialog
@@ -351,7 +351,7 @@ class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbna
                     saveEditsToFile(viewModel, filePath)
                 }
             }.onFailure {
-                CrashlyticsRecorder.getInstance().recordException(it)
+                FirebaseCrashlytics.getInstance().recordException(it)
             }
         }
     }
@@ -420,7 +420,7 @@ class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbna
                 super.finish()
             }
         }.onFailure {
-            CrashlyticsRecorder.getInstance().recordException(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 
