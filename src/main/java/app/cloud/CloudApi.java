@@ -31,7 +31,6 @@ import app.coroutines.ToggleCoroutine;
 import app.coroutines.ToggleListener;
 import usage.UsageStats;
 import utils.CommonUtils;
-import utils.LocaleUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,12 +188,12 @@ public final class CloudApi {
             DeviceInfo deviceInfo = DeviceInfo.instance;
             jSONObject.put("device_id", deviceInfo.getDeviceId());
             jSONObject.put("device_model", CommonUtils.getDeviceModel());
-            Locale localeLanguage = LanguageManager.getSavedLocale();
+            Locale localeLanguage = LanguageSupport.getSavedLocale();
             if (localeLanguage == null) {
-                localeLanguage = LanguageManager.getDefaultLocale(App.Companion.getInstance());
+                localeLanguage = LanguageSupport.getSystemLocale(App.Companion.getInstance());
             }
             jSONObject.put("app_lang", ClickUtil.getLanguageCode(localeLanguage));
-            jSONObject.put("sys_lang", ClickUtil.getLanguageCode(LocaleUtils.getSystemLocale()));
+            jSONObject.put("sys_lang", ClickUtil.getLanguageCode(LanguageSupport.getSystemLocale()));
             jSONObject.put("app_version", AppInfo.getVersionName(App.Companion.getInstance()));
             jSONObject.put("sys_version", String.valueOf(Build.VERSION.SDK_INT));
             // Whole hours from the raw offset, ignoring daylight saving and truncating toward

@@ -37,7 +37,7 @@ public final class FileTypes {
         if (n <= 0L) {
             return "0 B";
         }
-        final Locale b = LocaleHelper.getLocale(context);
+        final Locale b = LanguageSupport.currentLocale(context);
         // The unit index is the log base 1024. For example, 1,536 bytes gives index 1 and prints
         // "1.5 KB".
         final int n2 = (int)(Math.log10((double)n) / Math.log10(1024.0));

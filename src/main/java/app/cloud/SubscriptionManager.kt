@@ -1,7 +1,6 @@
 package app.cloud
 
 import android.content.Context
-import analytics.DeviceLocale
 import billing.BillingManager
 import billingapi.DeviceInfoProvider
 import billingapi.PurchaseVerifier
@@ -102,10 +101,10 @@ object SubscriptionManager {
             override fun getDeviceId(): String = DeviceInfo.instance.getDeviceId()
             override fun getAppLanguage(): String {
                 // The saved locale wins, and the system locale is the fallback.
-                val locale = LocaleHelper.getSavedLocale() ?: LocaleHelper.getSystemLocale(App.getInstance())
+                val locale = LanguageSupport.getSavedLocale() ?: LanguageSupport.getSystemLocale(App.getInstance())
                 return ClickUtil.toLanguageCode(locale)
             }
-            override fun getSystemLanguage(): String = ClickUtil.toLanguageCode(DeviceLocale.get())
+            override fun getSystemLanguage(): String = ClickUtil.toLanguageCode(LanguageSupport.getSystemLocale())
         }
 
         builder.init(context)

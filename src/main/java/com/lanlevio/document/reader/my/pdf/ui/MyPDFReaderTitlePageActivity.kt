@@ -23,7 +23,7 @@ import com.lanlevio.document.reader.my.pdf.mone.AdUmp
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget
-import common.AppConfig
+import app.cloud.LanguageSupport
 import app.cloud.EventReporter
 import common.FileType
 import app.cloud.MmkvHolder
@@ -99,7 +99,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         val bd = binding as ProgressCardBinding
         val now = System.currentTimeMillis()
 
-        val locale = AppConfig.getAppLocale(this)
+        val locale = LanguageSupport.currentLocale(this)
         val dayName = SimpleDateFormat("EEEE", locale).format(now)
         bd.tvWeekday.text = dayName
 
@@ -221,7 +221,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
             return
         }
         var routedToLanguage = false
-        if (AppConfig.getSavedLanguage().isEmpty()) {
+        if (LanguageSupport.getSavedLanguage().isEmpty()) {
             val (country, countrySource) = detectUserCountry()
 
             val mediaSrc: String = MmkvHolder.getString("key_media_source")
