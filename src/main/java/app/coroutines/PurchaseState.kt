@@ -1,5 +1,8 @@
 package app.coroutines
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
 /**
  * The premium (subscribed) state. False until the backend verifies a purchase: only
  * CloudApi.applyUserInfo, which the subscription flow calls with the server's reply, sets it.
@@ -21,4 +24,19 @@ object PurchaseState {
     val isVip get() = subscribed
     val isVipUser get() = subscribed
     val purchased get() = subscribed
+
+    fun interface VipListener {
+        fun onVipChanged(isVip: Boolean)
+    }
+
+    /** Tells [owner] of each change of the state until it is destroyed. */
+    fun <T> attach(owner: T) where T : LifecycleOwner, T : VipListener {
+        val listener = ToggleListener { owner.onVipChanged(it) }
+        listeners.add(listener)
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                listeners.remove(listener)
+            }
+        })
+    }
 }
