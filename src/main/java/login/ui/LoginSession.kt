@@ -53,7 +53,7 @@ object LoginSession {
         if (token != null) {
             MmkvHolder.putString("KEY_USER_TOKEN", token)
         }
-        // Both events are posted even when no user was cached; without a bus, nothing is posted.
+        // Both events are posted even when no user was cached.
         eventBus().post(TokenEvent(), TokenEvent::class.java.getName())
         eventBus().post(SignOutEvent(), SignOutEvent::class.java.getName())
         return existing

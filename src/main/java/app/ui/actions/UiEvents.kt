@@ -11,3 +11,6 @@ class ShowDialogEvent
 
 /** Posted when the cloud file list should be loaded again. */
 class ListRefreshEvent
+
+/** Posted when a new user token is stored. */
+class TokenEvent
