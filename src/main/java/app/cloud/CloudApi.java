@@ -13,7 +13,7 @@ import adstate.AdState;
 import app.ads.AdConfig2;
 import common.ClickUtil;
 import core.AppInfo;
-import core.MmkvInitializer;
+import storage.MmkvInitializer;
 import core.TimeUtils;
 import device.DeviceInfo;
 import login.ui.AuthResult;
@@ -23,7 +23,6 @@ import app.coroutines.ToggleCoroutine;
 import app.coroutines.ToggleListener;
 import usage.UsageStats;
 import utils.CommonUtils;
-import utils.LocaleUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -204,12 +203,12 @@ public final class CloudApi {
             DeviceInfo deviceInfo = DeviceInfo.instance;
             jSONObject.put("device_id", deviceInfo.getDeviceId());
             jSONObject.put("device_model", CommonUtils.getDeviceModel());
-            Locale localeLanguage = LanguageManager.getSavedLocale();
+            Locale localeLanguage = LanguageSupport.getSavedLocale();
             if (localeLanguage == null) {
-                localeLanguage = LanguageManager.getDefaultLocale(App.Companion.getInstance());
+                localeLanguage = LanguageSupport.getSystemLocale(App.Companion.getInstance());
             }
             jSONObject.put("app_lang", ClickUtil.getLanguageCode(localeLanguage));
-            jSONObject.put("sys_lang", ClickUtil.getLanguageCode(LocaleUtils.getSystemLocale()));
+            jSONObject.put("sys_lang", ClickUtil.getLanguageCode(LanguageSupport.getSystemLocale()));
             jSONObject.put("app_version", AppInfo.getVersionName(App.Companion.getInstance()));
             jSONObject.put("sys_version", String.valueOf(Build.VERSION.SDK_INT));
             // Whole hours from the raw offset, ignoring daylight saving and truncating toward
@@ -550,10 +549,10 @@ public final class CloudApi {
         // Compares two server-supplied times, so the device clock does not decide the flag. Equal
         // values count as not subscribed; expire 1700000000 against now 1600000000 gives 1.
         int i = jE > data.get("now_time").getAsLong() ? 1 : 0;
-        MmkvHolder.setLongField(jE, "KEY_SUBSCRIPTION_EXP_TIME");
-        MmkvHolder.setIntField(i, "KEY_SUBSCRIPTION_ENABLE");
+        MmkvHolder.putLong(jE, "KEY_SUBSCRIPTION_EXP_TIME");
+        MmkvHolder.putInt(i, "KEY_SUBSCRIPTION_ENABLE");
         // Unlike the comparison above, the check time comes from the device clock.
-        MmkvHolder.setLongField(System.currentTimeMillis(), "KEY_SUBS_CHECK_TIME");
+        MmkvHolder.putLong(System.currentTimeMillis(), "KEY_SUBS_CHECK_TIME");
         try {
             Object objB = androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(data, AuthResult.class);
             AuthResult authResult = (AuthResult) objB;

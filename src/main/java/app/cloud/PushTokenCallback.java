@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import core.MmkvInitializer;
+import storage.MmkvInitializer;
 
 /**
  * Stores the token under KEY_FCM_TOKEN only after the server answered with code 0. On any other

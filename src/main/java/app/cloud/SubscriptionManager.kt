@@ -1,7 +1,6 @@
 package app.cloud
 
 import android.content.Context
-import analytics.DeviceLocale
 import billing.BillingManager
 import billingapi.DeviceInfoProvider
 import billingapi.PurchaseVerifier
@@ -44,7 +43,7 @@ object SubscriptionManager {
             }
             // Any failure reading the stored flag counts as disabled.
             val enabled = try {
-                MmkvHolder.instance?.e(0, "KEY_SUBSCRIPTION_ENABLE")
+                MmkvHolder.mmkv?.decodeInt("KEY_SUBSCRIPTION_ENABLE", 0)
             } catch (t: Throwable) {
                 null
             }
@@ -102,10 +101,10 @@ object SubscriptionManager {
             override fun getDeviceId(): String = DeviceInfo.instance.getDeviceId()
             override fun getAppLanguage(): String {
                 // The saved locale wins, and the system locale is the fallback.
-                val locale = LocaleHelper.getSavedLocale() ?: LocaleHelper.getSystemLocale(App.getInstance())
+                val locale = LanguageSupport.getSavedLocale() ?: LanguageSupport.getSystemLocale(App.getInstance())
                 return ClickUtil.toLanguageCode(locale)
             }
-            override fun getSystemLanguage(): String = ClickUtil.toLanguageCode(DeviceLocale.get())
+            override fun getSystemLanguage(): String = ClickUtil.toLanguageCode(LanguageSupport.getSystemLocale())
         }
 
         builder.init(context)
@@ -121,7 +120,7 @@ object SubscriptionManager {
         }
         // A missing or unreadable user ID becomes 0, and then no purchases are restored here.
         val userId = try {
-            MmkvHolder.instance?.f(0L, "KEY_USER_ID") ?: 0L
+            MmkvHolder.mmkv?.decodeLong("KEY_USER_ID", 0L) ?: 0L
         } catch (t: Throwable) {
             0L
         }

@@ -36,16 +36,16 @@ public final class UserTokenCallback extends CloudApi.ApiCallback {
             String key = "KEY_USER_TOKEN";
             if (!TextUtils.isEmpty(key)) {
                 try {
-                    if (MmkvHolder.instance == null) {
+                    if (MmkvHolder.mmkv == null) {
                         synchronized (MmkvInitializer.class) {
-                            if (MmkvHolder.instance == null) {
+                            if (MmkvHolder.mmkv == null) {
                                 MmkvInitializer.init();
-                                MmkvHolder.instance = MMKV.defaultMMKV();
+                                MmkvHolder.mmkv = MMKV.defaultMMKV();
                             }
                             Unit unit = Unit.INSTANCE;
                         }
                     }
-                    MMKV mmkv = MmkvHolder.instance;
+                    MMKV mmkv = MmkvHolder.mmkv;
                     if (mmkv != null) {
                         // Store failures are swallowed, so the token is still handed on even if it
                         // was not saved.

@@ -23,7 +23,7 @@ import com.lanlevio.document.reader.my.pdf.mone.AdUmp
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget
-import common.AppConfig
+import app.cloud.LanguageSupport
 import app.cloud.EventReporter
 import common.FileType
 import app.cloud.MmkvHolder
@@ -89,7 +89,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
 
     override fun initData() {
         // Written only on the first launch, so it keeps the earliest start time.
-        if (!MmkvHolder.contains("key_app_start_time")) {
+        if (!MmkvHolder.containsKey("key_app_start_time")) {
             MmkvHolder.putLong(System.currentTimeMillis(), "key_app_start_time")
         }
     }
@@ -99,7 +99,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         val bd = binding as ProgressCardBinding
         val now = System.currentTimeMillis()
 
-        val locale = AppConfig.getAppLocale(this)
+        val locale = LanguageSupport.currentLocale(this)
         val dayName = SimpleDateFormat("EEEE", locale).format(now)
         bd.tvWeekday.text = dayName
 
@@ -147,7 +147,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     fun detectUserCountry(): Pair<String, String> {
         // A stored country wins unless it is empty or "other". The second value of the pair names
         // the source used.
-        val saved = MmkvHolder.readString("key_fr_user_country", "")
+        val saved = MmkvHolder.getString("key_fr_user_country", "")
         if (saved.isNotEmpty() && "other" != saved) {
             return Pair(saved, "firebase")
         }
@@ -221,7 +221,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
             return
         }
         var routedToLanguage = false
-        if (AppConfig.getSavedLanguage().isEmpty()) {
+        if (LanguageSupport.getSavedLanguage().isEmpty()) {
             val (country, countrySource) = detectUserCountry()
 
             val mediaSrc: String = MmkvHolder.getString("key_media_source")
@@ -349,7 +349,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         // the later of the two actually proceeds.
         if (!openAdShown || !allowRouting) return
         if (LaunchAdManager.isEnabled()) {
-            val routeEnded = MmkvHolder.readBool("key_main_route_end", false)
+            val routeEnded = MmkvHolder.getBoolean("key_main_route_end", false)
             if (!routeEnded && (MmkvHolder.getInt("key_report_route", 0) >= 30 || MmkvHolder.getInt("key_request_storage_perm", 0) > 0)) {
                 MmkvHolder.getBoolean("key_main_route_end", true)
             }
