@@ -1,6 +1,6 @@
 package app.dialog;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 
@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ObservableStateViewModel extends BaseViewModel {
     @NotNull
-    public final e0_2<Boolean> loading = new e0_2<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>(Boolean.FALSE);
     @NotNull
-    public final e0_2<String> keyword = new e0_2<>("");
+    public final MutableLiveData<String> keyword = new MutableLiveData<>("");
     @NotNull
-    public final e0_2<String> title = new e0_2<>("");
+    public final MutableLiveData<String> title = new MutableLiveData<>("");
     @NotNull
-    public final e0_2<String> hint = new e0_2<>("");
+    public final MutableLiveData<String> hint = new MutableLiveData<>("");
 }

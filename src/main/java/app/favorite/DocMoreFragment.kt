@@ -48,6 +48,8 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("NotifyDataSetChanged")
 class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdapter.ItemCallback {
+    override fun viewModelClass() = DocListViewModel::class.java
+
 
     private var stubInflated = false
     private var presenter: DocListViewModel? = null

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+import base.BaseActivity
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
  * scanned PDF is being saved.
  */
 class ScanLauncher2(
-    private val host: BaseActivity<*, *>,
+    private val host: BaseActivity,
     private val onBusyChanged: (Boolean) -> Unit
 ) : View.OnClickListener {
 

@@ -42,7 +42,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import assets.AssetHolder
-import base.BaseActivity
+import app.base.BaseBindingActivity
 import basedialog.DialogActionListener
 import billing.BillingConnectTask
 import billing.BillingRefreshTask
@@ -90,7 +90,7 @@ import views.dpToPx
 import views.setDebouncedClickListener
 import java.util.Calendar
 
-class MainMyPDFActivity : BaseActivity<MainScreenBinding, MainViewModel>(),
+class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(),
     DialogActionListener,
     NotificationDialog.OptInListener,
     LaunchTipHelper,

@@ -12,7 +12,7 @@ import app.binding.ListItemBinding
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
 import app.favorite.Arithmetic
-import base.BaseActivity
+import app.base.BaseActivity
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget
 import com.tencent.mmkv.MMKV
@@ -38,6 +38,10 @@ class MyPDFReaderSplashActivity : BaseActivity<ListItemBinding>() {
     }
 
     override fun createBinding() = ListItemBinding.bind(layoutInflater.inflate(R.layout.activity_splash, null))
+
+    override fun isFullScreen() = true
+
+    override fun isLightStatusBar() = true
 
     override fun initData() {
         // Only the very first launch is recorded; later launches never overwrite the start time.

@@ -1,6 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui
 
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.withStarted
 import app.cloud.EventReporter
 import app.dialog.RatingDialog
@@ -25,8 +25,8 @@ class ShowDialogCoroutine(private val activity: MainMyPDFActivity) {
     }
 
     class DialogDismissListener(private val activity: MainMyPDFActivity) : DialogActionListener {
-        override fun onAction(dialog: m_2, which: Int) {}
-        override fun onDismiss(dialog: m_2) {
+        override fun onAction(dialog: DialogFragment, which: Int) {}
+        override fun onDismiss(dialog: DialogFragment) {
             activity.ratingDialog = null
         }
     }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
@@ -34,6 +34,8 @@ import viewmodel.ImportViewModel
  * on start.
  */
 class MyPDFCloudLocalFilesActivity : BaseActivity(), View.OnClickListener, DialogActionListener {
+    override fun viewModelClass() = ImportViewModel::class.java
+
     val fileTypes = arrayOf(FileType.PDF, FileType.WORD, FileType.EXCEL, FileType.PPT)
     /**
      * There is one slot per entry in fileTypes; a slot stays null until its fragment exists, and
@@ -149,14 +151,14 @@ class MyPDFCloudLocalFilesActivity : BaseActivity(), View.OnClickListener, Dialo
      * -1 and -3 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEUTRAL; positive asks for
      * permission again and neutral closes this screen.
      */
-    override fun onDialogButtonClick(dialog: m_2, which: Int) {
+    override fun onDialogButtonClick(dialog: DialogFragment, which: Int) {
         when (which) {
             -1 -> permissionLauncher.launch()
             -3 -> finish()
         }
     }
 
-    override fun onDialogDismiss(dialog: m_2) {}
+    override fun onDialogDismiss(dialog: DialogFragment) {}
 
     override fun onClick(v: View?) {
         // Rapid repeated taps are dropped, so one tap cannot finish the screen twice.

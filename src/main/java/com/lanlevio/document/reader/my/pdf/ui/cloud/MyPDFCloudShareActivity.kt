@@ -25,6 +25,8 @@ import viewmodel.CloudShareViewModel
  * clipboard.
  */
 class MyPDFCloudShareActivity : BaseActivity(), View.OnClickListener {
+    override fun viewModelClass() = CloudShareViewModel::class.java
+
 
     override fun observeViewModel() {
         super.observeViewModel()

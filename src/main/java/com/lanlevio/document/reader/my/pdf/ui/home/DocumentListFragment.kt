@@ -58,6 +58,8 @@ import java.io.File
  * click, check and menu callbacks for each row.
  */
 class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentListener {
+    override fun viewModelClass() = DocListViewModel::class.java
+
 
     var docType: FileType = FileType.PDF
     var sortType: Int = 1

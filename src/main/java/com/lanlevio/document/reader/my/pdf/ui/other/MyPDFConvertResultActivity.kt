@@ -25,6 +25,8 @@ import y7.ConvertTaskManager
  * does not keep calling a finished activity.
  */
 class MyPDFConvertResultActivity : BaseActivity(), View.OnClickListener, ConvertResultListener {
+    override fun viewModelClass() = ConvertResultViewModel::class.java
+
     var resultRecyclerView: RecyclerView? = null
 
     override fun initData() {

@@ -45,7 +45,7 @@ import viewer.PdfViewerViewModel
  * Shows one document, saves the reading position on pause, and routes closing through an
  * interstitial ad.
  */
-class MyPDFDocsReaderActivity : ReaderBannerHost(), View.OnClickListener {
+class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding>(), View.OnClickListener {
 
     val controller = DocsReaderPresenter(this)
 

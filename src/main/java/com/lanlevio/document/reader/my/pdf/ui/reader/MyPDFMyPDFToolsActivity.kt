@@ -30,6 +30,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
+    override fun viewModelClass() = LongImageViewModel::class.java
+
     
     
     companion object {

@@ -129,7 +129,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * edit and toolbar handle, and the brush and annotation listener, so each of those routes back
  * into the shared PdfViewModel.
  */
-class MyPDFReaderActivity : ReaderBannerHost<EditorScreenBinding>(), PageThumbnailAdapter.Listener, WeakHandler.Callback,
+class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(), PageThumbnailAdapter.Listener, WeakHandler.Callback,
     PdfEditHandler, ToolbarHandle, BrushListener, AnnotationListener {
 
     lateinit var readerView: ReaderGestureListener

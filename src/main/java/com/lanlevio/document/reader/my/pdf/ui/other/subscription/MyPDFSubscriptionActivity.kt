@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import base.BaseActivity
+import app.base.BaseBindingActivity
 import bus.EventBus
 import app.document.open.ClickUtils
 import app.cloud.CloudApi
@@ -39,7 +39,7 @@ import subscription.RestoreClickListener
 import subscription.SubscriptionViewModel
 import subscription.ToolBarClickAction
 
-class MyPDFSubscriptionActivity : BaseActivity<SubscriptionViewModel, SubscriptionBinding>() {
+class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, SubscriptionBinding>() {
 
     /**
      * Used as the event name, with sub-values such as "no_net", "no_google", "price_is_null" and

@@ -1,0 +1,4 @@
+package app.base.dialog
+
+/** The dialog callback app.base.DialogActionListener under the name Java implementers use. */
+interface DialogActionListener : app.base.DialogActionListener

@@ -1,0 +1,4 @@
+package n7
+
+/** The files' second name for the screen root. */
+typealias BaseActivity = base.BaseActivity
