@@ -9,17 +9,19 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import app.ui.util.ViewUtils
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.FileUtils as FileLookup
+import com.blankj.utilcode.util.UriUtils
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mime.DocumentMimeType
-import util.ContextUtils
 import storage.MmkvInitializer
 import java.io.File
 import java.util.LinkedList
@@ -42,13 +44,20 @@ object DocumentScanner {
     val pptEntities   = ArrayList<DocEntity>()
     val textEntities  = ArrayList<DocEntity>()
 
-    val scanState = androidx.lifecycle.e0_2<Boolean>()
+    val scanState = MutableLiveData<Boolean>()
 
     /**
      * Volatile so a flag set on one thread is seen by scans started on another.
      */
     @Volatile
-    private var scanning = false
+    var scanning = false
+        private set
+
+    @JvmName("scanningNow")
+    fun getScanning(): Boolean = scanning
+
+    @JvmName("scanStateLive")
+    fun getScanState(): MutableLiveData<Boolean> = scanState
 
     /**
      * Matches every stored path that starts with the "demo" folder path, because the trailing %
@@ -89,9 +98,9 @@ object DocumentScanner {
                 -1L
             }
             // Fall back to the file system when MediaStore has no usable size
-            val safeSize = if (size > 0) size else h5.g_2.i(path)?.let { file ->
+            val safeSize = if (size > 0) size else FileLookup.getFileByPath(path)?.let { file ->
                 when {
-                    file.isDirectory -> h5.g_2.h(file)
+                    file.isDirectory -> FileLookup.getLength(file)
                     // A path that no longer exists gets -1, and a null lookup falls through to 0.
                     !(file.exists() && file.isFile) -> -1L
                     else -> file.length()
@@ -99,7 +108,7 @@ object DocumentScanner {
             } ?: 0L
 
             // date and updateTime always hold the same value, -1 when the lookup returns null.
-            val date = h5.g_2.i(path)?.lastModified() ?: -1L
+            val date = FileLookup.getFileByPath(path)?.lastModified() ?: -1L
             DocEntity(name = name, path = path, size = safeSize,
                 date = date, updateTime = date, type = fileType.name)
         } catch (e: Throwable) {
@@ -113,13 +122,18 @@ object DocumentScanner {
      * list, and any ordinal past 4 throws.
      */
     fun entitiesOf(type: FileType): ArrayList<DocEntity> = when (type.ordinal) {
-        0 -> wordEntities
-        1 -> pdfEntities
+        0 -> pdfEntities
+        1 -> wordEntities
         2 -> excelEntities
         3 -> pptEntities
         4 -> textEntities
         else -> throw NoWhenBranchMatchedException()
     }
+
+    fun listForType(type: FileType): ArrayList<DocEntity> = entitiesOf(type)
+
+    /** A copy of the cached documents of [type]. */
+    fun getDocuments(type: FileType): List<DocEntity> = runSynchronized { ArrayList(entitiesOf(type)) }
 
     /**
      * The LinkedHashSet drops repeated MIME types so placeholders and arguments stay equal in
@@ -150,7 +164,7 @@ object DocumentScanner {
         for (volume in STORAGE_VOLUMES) {
             try {
                 val contentUri = MediaStore.Files.getContentUri(volume)
-                val resolver = ContextUtils.appContext(context).contentResolver ?: continue
+                val resolver = context.applicationContext.contentResolver ?: continue
                 val cursor = resolver.query(contentUri, projection, selection, selectionArgs, null) ?: continue
                 cursor.use {
                     while (it.moveToNext()) {
@@ -187,10 +201,10 @@ object DocumentScanner {
      */
     fun scanFlow(context: Context): Flow<Any?> {
         return if (scanning) {
-            flow<Any?>(ConfirmCoroutine())
+            flow<Boolean> { confirm() }
         } else {
             setScanning(true)
-            flow<Any?>(ScanStorageCoroutine(context, false)).flowOn(ip.t0_2.b)
+            flow<Boolean> { scanStorage(context, false, this) }.flowOn(Dispatchers.IO)
         }
     }
 
@@ -305,7 +319,7 @@ object DocumentScanner {
      */
     fun setScanning(isScanning: Boolean) {
         scanning = isScanning
-        scanState.k(isScanning)
+        scanState.postValue(isScanning)
     }
 
     /**
@@ -387,18 +401,18 @@ object DocumentScanner {
      * Deletes database rows whose files no longer exist and keys the rest by exact path; a later
      * duplicate path overwrites an earlier one.
      */
-    suspend fun loadScannedMap(): Map<String, DocEntity> {
+    suspend fun loadScannedMap(): MutableMap<String, DocEntity> {
         val cachedDocs = DocumentDatabase.getInstance().getDocDao().getAll()
         val fileList = ArrayList(cachedDocs).apply {
             val removeList: ArrayList<DocEntity> = arrayListOf()
             if (isNotEmpty()) {
-                ViewUtils.removeAllMatching(this, { doc ->
+                removeAll { doc ->
                     val isRemove = !File(doc.path).exists()
                     if (isRemove) {
                         removeList.add(doc)
                     }
                     isRemove
-                })
+                }
             }
             if (removeList.isNotEmpty()) {
                 DocumentDatabase.getInstance().getDocDao().deleteAll(removeList)
@@ -428,7 +442,7 @@ object DocumentScanner {
      * Paths compare case-insensitively; Locale.ROOT keeps the keys independent of device language.
      * An empty existing map returns every scanned entry; an empty scan returns null.
      */
-    private fun filterChanged(scanned: ArrayList<DocEntity>, existing: Map<String, DocEntity>): ArrayList<DocEntity>? {
+    fun filterChanged(scanned: ArrayList<DocEntity>, existing: Map<String, DocEntity>): ArrayList<DocEntity>? {
         if (scanned.isEmpty() || existing.isEmpty()) return scanned.takeIf { it.isNotEmpty() }
         val map = mutableMapOf<String, DocEntity>()
         existing.forEach { (path, doc) -> map[path.uppercase(Locale.ROOT)] = doc }
@@ -444,9 +458,13 @@ object DocumentScanner {
         return diffScanned.takeIf { it.isNotEmpty() }
     }
 
+    /** Rebuilds the lists from the rows still listed, so deleted and removed documents leave them. */
     suspend fun removeMissing() {
         val maps = DocumentDatabase.getInstance().getDocDao().getCachedDocs()
-        refreshCache(maps)
+        runSynchronized {
+            FileType.values().forEach { entitiesOf(it).clear() }
+            refreshCache(maps)
+        }
     }
 
     suspend fun reloadCache() {
@@ -454,7 +472,7 @@ object DocumentScanner {
         refreshCache(docEntities)
     }
 
-    // Puts the given documents into the per-type cache lists
+    // Puts the given documents into their per-type cache list and the all-documents list
     private fun refreshCache(docs: List<DocEntity>) {
         // Replaces entries by path so a document appears once per list; unknown type names are
         // skipped and entries absent from docs stay cached.
@@ -464,6 +482,10 @@ object DocumentScanner {
                 val entities = entitiesOf(type)
                 entities.removeAll { it.path == doc.path }
                 entities.add(doc)
+                if (entities !== textEntities) {
+                    textEntities.removeAll { it.path == doc.path }
+                    textEntities.add(doc)
+                }
             }
         }
     }
@@ -476,7 +498,7 @@ object DocumentScanner {
             MediaStore.MediaColumns.DATE_MODIFIED,
             MediaStore.MediaColumns.SIZE
         )
-        val canRead = h5.p_2.d(uri).canRead()
+        val canRead = UriUtils.uri2File(uri).canRead()
         if (!canRead) {
             return Triple(uri, null, hasPermission)
         } else {
@@ -507,7 +529,7 @@ object DocumentScanner {
      * Every list is guarded by the single textEntities monitor, which works only because
      * textEntities is never reassigned.
      */
-    private fun <T> runSynchronized(block: () -> T): T {
+    fun <T> runSynchronized(block: () -> T): T {
         return synchronized(textEntities) {
             block()
         }

@@ -8,15 +8,15 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
-import filetype.Logger2
+import mime.DocumentMimeType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.actions.IntHolder
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import eventbus.FlowBus
-import fileutil.FileHelper
-import fileutil.StreamHelper
-import fileutil.UriHelper
+import com.blankj.utilcode.util.FileIOUtils as StreamHelper
+import com.blankj.utilcode.util.FileUtils as FileHelper
+import com.blankj.utilcode.util.UriUtils as UriHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -32,12 +32,12 @@ object FileUtils {
     private fun copyUriToFile(uri: Uri, file: File): File? {
         val file2 = File(
             App.instance.filesDir,
-            System.currentTimeMillis().toString() + "." + FileHelper.getExtension(file.path)
+            System.currentTimeMillis().toString() + "." + FileHelper.getFileExtension(file.path)
         )
         var inputStream: InputStream? = null
         try {
             inputStream = App.instance.contentResolver.openInputStream(uri)
-            StreamHelper.writeToFile(file2, inputStream)
+            StreamHelper.writeFileFromIS(file2, inputStream)
             return file2
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -77,17 +77,17 @@ object FileUtils {
     }
 
     private fun buildFileWithExtension(uri: Uri, file: File): File {
-        val extension = FileHelper.getExtension(file.path)
+        val extension = FileHelper.getFileExtension(file.path)
         var suffix = ""
         // An existing extension leaves the path unchanged; otherwise a suffix derived from the
         // MIME type is appended with no dot.
         if (null == extension || extension.isEmpty()) {
             suffix =
                 App.instance.contentResolver.getType(uri)?.takeIf { it.isNotEmpty() }.orEmpty()
-            // Unknown MIME types yield the text "null" as suffix
+            // Unknown MIME types add no suffix
             suffix =
-                Logger2.values().firstOrNull { suffix.equals(it.mimeType, true) }?.extension
-                    .toString()
+                DocumentMimeType.values().firstOrNull { suffix.equals(it.mimeType, true) }?.extension
+                    .orEmpty()
         }
         return File(file.path + suffix)
     }
@@ -97,7 +97,7 @@ object FileUtils {
         runCatching {
             // The returns inside runCatching leave copyToCache itself with null, since the lambda
             // is inline.
-            val file = UriHelper.toFile(uri) ?: return null
+            val file = UriHelper.uri2File(uri) ?: return null
             val copyAddFileExt = buildFileWithExtension(uri, file)
             // When the direct copy fails, the content stream is copied instead; an empty path
             // means both failed.
@@ -113,14 +113,14 @@ object FileUtils {
             fileUri = Uri.fromFile(oldFileName)
             // This timestamp-named duplicate in the same directory is copied back over dst when
             // the rescan yields no entity.
-            val mediaStoreUri = File(oldFileName.parent, System.currentTimeMillis().toString() + "." + (FileHelper.getExtension(oldFileName.path)))
+            val mediaStoreUri = File(oldFileName.parent, System.currentTimeMillis().toString() + "." + (FileHelper.getFileExtension(oldFileName.path)))
             FileHelper.copy(oldFileName, mediaStoreUri)
             val sourceFilePath = uri.path
             val currentUri = fileUri
             if (sourceFilePath?.isNotEmpty() == true && currentUri != null) {
                 StorageFiles.copyToDocuments(application, currentUri, oldFileName.name)?.let { documentUri ->
                     val docEntity = DocumentScanner.rescanFile(application, documentUri)
-                    val entity = docEntity.u
+                    val entity = docEntity.second
                     if (entity != null) {
                         fileUri = Uri.fromFile(File((entity as DocEntity).path))
                         val eventBus = FlowBus.instance()

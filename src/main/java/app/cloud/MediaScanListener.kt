@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
  */
 class MediaScanListener(
     private val context: Context,
-    private val listener: CancellableContinuation<Triple<Uri, DocEntity, Boolean>>,
+    private val listener: CancellableContinuation<Triple<Uri, DocEntity?, Boolean>>,
     private val uri: Uri
 ) : MediaScannerConnection.OnScanCompletedListener {
     /**

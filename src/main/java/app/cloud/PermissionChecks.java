@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import compat.CompatContext;
-import compat.PermissionCompat;
-import notification.NotificationsCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -30,9 +30,9 @@ public final class PermissionChecks {
                     int checkSelfPermission = 0;
                     try {
                         if (Build.VERSION.SDK_INT >= 26) {
-                            checkSelfPermission = CompatContext.checkSelfPermission(context, array[0]);
+                            checkSelfPermission = ContextCompat.checkSelfPermission(context, array[0]);
                         } else {
-                            checkSelfPermission = PermissionCompat.checkPermission(context, array[0]);
+                            checkSelfPermission = PermissionChecker.checkSelfPermission(context, array[0]);
                         }
                     }
                     catch (Exception ex) {
@@ -54,13 +54,13 @@ public final class PermissionChecks {
     // Notifications count as enabled only if no channel has its importance set to none.
     public static boolean notificationsEnabled(final Context context) {
         if (context != null) {
-            final NotificationsCompat notifications = new NotificationsCompat(context);
+            final NotificationManagerCompat notifications = NotificationManagerCompat.from(context);
             if (notifications.areNotificationsEnabled()) {
                 final int sdk_INT = Build.VERSION.SDK_INT;
                 // Channels exist only from API 26. Below that, the app-level switch alone decides.
                 if (sdk_INT >= 26) {
                     try {
-                        final Iterator<NotificationChannel> iterator = ((sdk_INT >= 26) ? notifications.manager.getNotificationChannels() : Collections.<NotificationChannel>emptyList()).iterator();
+                        final Iterator<NotificationChannel> iterator = ((sdk_INT >= 26) ? notifications.getNotificationChannels() : Collections.<NotificationChannel>emptyList()).iterator();
                         while (iterator.hasNext()) {
                             // Importance 0 is IMPORTANCE_NONE, a channel that has been blocked.
                             if (iterator.next().getImportance() == 0) {

@@ -13,7 +13,7 @@ class ScanReportAction(
         val entities = DocumentScanner.textEntities
         EventReporter.reportEvent(
             if (firstScan) "first_scan_file_time" else "scan_file_time",
-            EventReporter.formatDurationRange(costTime, *EventReporter.smallBucketLimits)
+            EventReporter.formatDurationRange(costTime, EventReporter.smallBucketLimits)
         )
 
         if (firstScan) {

@@ -3,12 +3,13 @@ package app.cloud
 import android.content.Context
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import kotlinx.coroutines.flow.FlowCollector
 import app.cloud.MmkvHolder as AppPreferences
 
 internal suspend fun scanStorage(
     context: Context,
     firstScan: Boolean,
-    coroutineScope: lp.c_2<Boolean>
+    coroutineScope: FlowCollector<Boolean>
 ) {
     val startTime = System.currentTimeMillis()
 
@@ -17,7 +18,7 @@ internal suspend fun scanStorage(
     val map = DocumentScanner.loadScannedMap()
     try {
         val mediaStoreChanges =
-            DocumentScanner.filterChanged(DocumentScanner.scanMediaStore(context), map)
+            DocumentScanner.filterChanged(DocumentScanner.queryMediaStore(context), map)
         mediaStoreChanges?.let { docEntities ->
             DocumentDatabase.upsert(docEntities)
             docEntities.forEach(action = { docEntity: DocEntity ->
@@ -29,7 +30,7 @@ internal suspend fun scanStorage(
 
         // A first scan signals true here and skips the storage-root pass. Other scans signal false
         // here and true after that pass.
-        coroutineScope.a(firstScan)
+        coroutineScope.emit(firstScan)
 
         if (!firstScan) {
             val storageChanges =
@@ -40,11 +41,11 @@ internal suspend fun scanStorage(
 
             DocumentScanner.removeMissing()
 
-            coroutineScope.a(true)
+            coroutineScope.emit(true)
         }
     } catch (th: Throwable) {
         // 扫描出错时仍然通知扫描结束
-        coroutineScope.a(true)
+        coroutineScope.emit(true)
     } finally {
         // This runs on success and on failure, so the scanning flag is always cleared and the
         // report is always queued.

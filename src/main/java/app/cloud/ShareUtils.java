@@ -8,11 +8,12 @@ import android.os.Parcelable;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import collections.Lists;
+import com.blankj.utilcode.util.UriUtils;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import documents.DocumentQueries;
 import documents.SingleDocument;
-import files.FileUris;
-import uris.UriFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public final class ShareUtils {
                 final File file = list.get(0);
                 // A missing single file shows a toast instead of opening the chooser.
                 if (!file.exists()) {
-                    ToastUtils.i.b(context.getString(2131820960));
+                    ToastUtils.showShort(context.getString(2131820960));
                 }
                 else {
                     try {
@@ -50,7 +51,7 @@ public final class ShareUtils {
                 for (final File file2 : list) {
                     // Files without a content URI are left out of both the shared URIs and the
                     // name list.
-                    final Uri uri = FileUris.toContentUri(file2);
+                    final Uri uri = UriUtils.file2Uri(file2);
                     if (uri != null) {
                         sb.append(file2.getName());
                         sb.append("\n");
@@ -65,7 +66,7 @@ public final class ShareUtils {
                         catch (Throwable t) {}
                     }
                 }
-                if (n < 81920) {
+                if (!list2.isEmpty() && n < 81920) {
                     final Intent multiShareIntent = buildMultiShareIntent(list2, sb.toString());
                     // Several files are always typed as PDF, whatever their extensions.
                     multiShareIntent.setType("application/pdf");
@@ -85,8 +86,8 @@ public final class ShareUtils {
             Intent intent;
             // The "file" scheme is compared ignoring case. Such URIs go through buildShareIntent,
             // which yields null when no content URI exists.
-            if (kotlin.text.o_2.h("file", uri.getScheme(), true)) {
-                intent = buildShareIntent(UriFiles.toFile(uri));
+            if (StringsKt.equals("file", uri.getScheme(), true)) {
+                intent = buildShareIntent(UriUtils.uri2File(uri));
             }
             else {
                 SingleDocument document = new SingleDocument(context, uri);
@@ -99,7 +100,7 @@ public final class ShareUtils {
                     if (name == null) {
                         name = context.getString(android.R.string.unknownName);
                     }
-                    intent = buildMultiShareIntent(Lists.arrayListOf(new Uri[]{b}), name);
+                    intent = buildMultiShareIntent(CollectionsKt.arrayListOf(new Uri[]{b}), name);
                     final String b2 = DocumentQueries.queryForString(document.context, b, "mime_type");
                     final String type = "vnd.android.document/directory".equals(b2) ? null : b2;
                     intent.setType(type == null ? "*/*" : type);
@@ -120,7 +121,7 @@ public final class ShareUtils {
         }
         // Reached for a null URI, an unavailable document, no intent or a failed start. All of
         // them show the same toast and return false.
-        ToastUtils.i.b(context.getString(2131820960));
+        ToastUtils.showShort(context.getString(2131820960));
         return false;
     }
 
@@ -142,7 +143,7 @@ public final class ShareUtils {
                 // n starts at 0 and only grows, so a negative value means the index has
                 // overflowed.
                 if (n < 0) {
-                    Lists.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 final Uri uri = iterator.next();
@@ -166,9 +167,9 @@ public final class ShareUtils {
     public static Intent buildShareIntent(final File file) {
         // Returns null when the file has no content URI.
         Intent intent = null;
-        final Uri uri = FileUris.toContentUri(file);
+        final Uri uri = UriUtils.file2Uri(file);
         if (uri != null) {
-            intent = buildMultiShareIntent(Lists.arrayListOf(new Uri[]{uri}), file.getName());
+            intent = buildMultiShareIntent(CollectionsKt.arrayListOf(new Uri[]{uri}), file.getName());
             String s;
             if (FileTypes.hasExtension(file, FileTypes.pdfExtensions, true)) {
                 s = "application/pdf";

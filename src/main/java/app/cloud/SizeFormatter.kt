@@ -1,6 +1,7 @@
 package app.cloud
 
 import android.annotation.SuppressLint
+import android.content.Context
 
 object SizeFormatter {
     @SuppressLint("DefaultLocale")
@@ -20,4 +21,10 @@ object SizeFormatter {
         }
         return "100"
     }
+
+    fun format(length: Long): String = formatSizeRange(length)
+
+    fun formatSize(length: Long, context: Context): String = FileTypes.formatFileSize(length, context)
 }
+
+fun formatSizeRange(length: Long): String = SizeFormatter.formatSizeRange(length)

@@ -8,11 +8,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.favorite.Arithmetic
-import app.io.IoUtils
-import app.favorite.Arithmetic as RenderArithmetic
-import app.storage.FileUtils
-import app.uri.UriUtils
+import com.blankj.utilcode.util.CloseUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
+import mime.DocumentMimeType
 import com.lanlevio.document.reader.my.pdf.App
 import java.io.File
 import java.io.FileOutputStream
@@ -60,7 +59,7 @@ object StorageFiles {
             }
 
             // 拿到目标存储路径的 文件
-            val tempDir = Arithmetic.concat(name, suffix)
+            val tempDir = name + suffix
             val tempFile = File(documentsDir, tempDir)
 
             // 复制到目标路径成功, 则直接返回.
@@ -77,7 +76,7 @@ object StorageFiles {
             // 在应用的 私有存储中 创建相同的文件名
             documentsDir = App.getInstance().filesDir.path
             // 把原始数据复制 到新创建的文件名中, 并返回.
-            val builder = File(documentsDir, Arithmetic.concat(name, suffix))
+            val builder = File(documentsDir, name + suffix)
             FileUtils.copy(FileUtils.getFileByPath(uri.path), FileUtils.getFileByPath(builder.absolutePath))
             return Uri.fromFile(builder)
         }
@@ -91,8 +90,8 @@ object StorageFiles {
         val extension = "." + FileUtils.getFileExtension(uri.path)
         // The type is matched by the source path's extension. If nothing matches, it falls back to
         // the first enum entry.
-        val mimeType = RenderArithmetic.values().firstOrNull { it.extension == extension }
-            ?: RenderArithmetic.values().first()
+        val mimeType = DocumentMimeType.values().firstOrNull { it.extension == extension }
+            ?: DocumentMimeType.values().first()
         val contentValues = ContentValues()
         contentValues.put("_display_name", name) // 文件名
         contentValues.put("mime_type", mimeType.mimeType)
@@ -120,8 +119,8 @@ object StorageFiles {
             // Both streams are closed even when the copy throws, and the exception still
             // propagates to the caller.
             outputStream?.flush()
-            IoUtils.closeQuietly(outputStream)
-            IoUtils.closeQuietly(inputStream)
+            CloseUtils.closeIOQuietly(outputStream)
+            CloseUtils.closeIOQuietly(inputStream)
         }
         return newFile
     }
@@ -168,7 +167,7 @@ object StorageFiles {
             // Schemes are compared case-insensitively. Other schemes are ignored, and failures are
             // only printed.
             if ("file".equals(uri.scheme, true)) {
-                FileUtils.delete(UriUtils.toFile(uri))
+                FileUtils.delete(UriUtils.uri2File(uri))
             } else if ("content".equals(uri.scheme, true)) {
                 context.contentResolver.delete(uri, null, null)
             }
@@ -186,7 +185,7 @@ object StorageFiles {
         // 为 < Build.VERSION_CODES.Q 的 创建文件 处理
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             documentsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-            val sb1 = Arithmetic.concat(s, ".pdf")
+            val sb1 = s + ".pdf"
             val file = File(documentsDir, sb1)
 
             // Below Q, the fallback Uri under the app's files directory is returned without
@@ -197,7 +196,7 @@ object StorageFiles {
 
             val targetDir = App.getInstance().filesDir.path
             val tempDir =
-                Arithmetic.concat(s, ".pdf")
+                s + ".pdf"
 
             return Uri.fromFile(File(targetDir, tempDir))
         } else {
@@ -226,10 +225,10 @@ object StorageFiles {
     ): Boolean {
         // Below Q, the check needs storage permission. With permission, the file is checked
         // directly in public Documents.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionHelper.hasStoragePermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionChecks.hasStoragePermission(context)) {
             return false
         }
-        if (PermissionHelper.hasStoragePermission(context)) {
+        if (PermissionChecks.hasStoragePermission(context)) {
             val externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS
             )
@@ -241,7 +240,7 @@ object StorageFiles {
         // Otherwise MediaStore is queried for the name under Documents. It returns false when
         // there is no resolver or no cursor.
         val projection = arrayOf<String?>("_display_name", "relative_path")
-        val selectionArgs: Array<String?>? = arrayOf<String?>(fileName, Environment.DIRECTORY_DOCUMENTS)
+        val selectionArgs: Array<String?>? = arrayOf<String?>(fileName, Environment.DIRECTORY_DOCUMENTS + "/")
         val uri: Uri? = fileUri ?: MediaStore.Files.getContentUri("external")
         val contentResolver: ContentResolver? = context.contentResolver ?: return false
         contentResolver?.query(
