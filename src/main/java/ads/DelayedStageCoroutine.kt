@@ -9,9 +9,9 @@ object DelayedStageCoroutine {
         delay(4000L)
         LaunchAdManager.tryShowAd("Stage2 Start")
 
-        // 等待完成：如果已显示则退出，否则以当前就绪的广告结束加载
+        // 等待完成：如果已显示则退出，否则以当前就绪的最优广告结束加载
         delay(8000L)
         if (LaunchAdManager.isShown) return
-        LaunchAdManager.finishLoading(LaunchAdManager.readyAd, false)
+        LaunchAdManager.finishLoading(LaunchAdManager.selectReadyAd(), false)
     }
 }

@@ -13,7 +13,7 @@ import ad.log
 import storage.MmkvInitializer
 import adcore.AdEventListener
 import adcore.AdSource
-import adcore.ShowError
+import adcallbacks.ShowError
 import adunit.AdPosition
 import adunit.BaseAdSource
 import trigger.SceneTrigger
@@ -28,7 +28,7 @@ object InterstitialAdManager2 : AdEventListener {
      * Returns the higher-valued of INTER_APP and the native source; for "open_file_2" the native
      * pair is always built, otherwise only when nativeType is non-null.
      */
-    fun selectBestAd(pangle_scene_i: String): Pair<BaseAdSource, Double?>? {
+    fun selectBestAd(pangle_scene_i: String): Pair<BaseAdSource<*>, Double?>? {
         val bestAd = AdRevenueManager.pickBetter(Pair(
             interAppPosition,
             interAppPosition.value()
@@ -44,7 +44,8 @@ object InterstitialAdManager2 : AdEventListener {
     }
 
     // 是否保存过上次展示插屏的时间
-    fun hasLastShowTime(): Boolean {
+    @JvmStatic
+    fun isF2Recorded(): Boolean {
         // Zero when the key is unset, MMKV can't be opened or reading throws, so only a stored
         // positive timestamp counts.
         val lastShowTime: Long = if (!TextUtils.isEmpty("f2_y3SstF")) {
@@ -90,7 +91,7 @@ object InterstitialAdManager2 : AdEventListener {
         if (bannerAvailable && interEnabled) {
             // While cooling, the request is reported as "cooling" and treated as a failure.
             if (AdRevenueManager.isCooling()) {
-                EventReporter.reportEvent(ConfigStore.keyMapper.map(eventToken), "cooling")
+                EventReporter.reportEvent(ConfigStore.toKey(eventToken), "cooling")
                 loadFailCallback?.invoke()
                 return false
             } else {

@@ -3,11 +3,10 @@ package ads
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.ConfigStore
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
-import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderTitlePageActivity.OpenAdListener
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity
 import com.tencent.mmkv.MMKV
 import adunit.AdPosition
@@ -18,7 +17,9 @@ import storage.MmkvInitializer
 import ad.log
 import adcore.AdEventListener
 import adcore.AdSource
-import adcore.ShowError
+import adcallbacks.AdCallback
+import adcallbacks.ShowError
+import kotlinx.coroutines.delay
 import java.text.DecimalFormat
 
 object LaunchAdManager : AdEventListener {
@@ -28,14 +29,21 @@ object LaunchAdManager : AdEventListener {
     val openScreen2Position: OpenScreen2Source = OpenScreen2Source()
     val openScreen1Position = AdPosition("open_screen_1")
     val openScreen3Position = NativeAdSource("open_screen_3")
-    var resultLiveData: e0_2<AdSource<*>?>? = null
+    var resultLiveData: MutableLiveData<AdSource<*>?>? = null
     var loadStartTime = 0L
+    var retryCount = 0
+    var loadJob: Job? = null
+
+    /** Logs a failed open-screen show. */
+    val eventTracker = object {
+        fun track(scene: String) = log(1, "ad_" + scene + "_error")
+    }
 
     // 是否开始加载
-    var isStarted = false
+    var isActive = false
 
     @Volatile
-    var readyAd: AdSource<*>? = null
+    var pendingAd: AdSource<*>? = null
 
     // 启动广告加载时间（秒）
     @Volatile
@@ -50,7 +58,7 @@ object LaunchAdManager : AdEventListener {
      * Compares open_screen_1 with open_screen_3, then the winner with open_screen_2; null unless
      * the best value exceeds -1.0.
      */
-    private fun selectReadyAd(): AdSource<*>? {
+    fun selectReadyAd(): AdSource<*>? {
         val pair1 = AdRevenueManager.pickBetter(
             Pair(openScreen1Position, openScreen1Position.value()),
             Pair(openScreen3Position, openScreen3Position.value()),
@@ -74,7 +82,7 @@ object LaunchAdManager : AdEventListener {
             openScreen1Position.cachedAd() != null
         ) {
             val ad2 = selectReadyAd()
-            readyAd = ad2  // 保存诸多广告出价最高者
+            pendingAd = ad2  // 保存诸多广告出价最高者
             ad2 ?: return
             // Cancel stage 2 so it can't finish loading a second time.
             stage2Job?.cancel()
@@ -82,18 +90,27 @@ object LaunchAdManager : AdEventListener {
         }
     }
 
-    fun startLoading(
+    /** Ads are on (not premium). */
+    fun isEnabled() = adunit.BaseAdSource.isEnabled()
+
+    /** Counts the seconds waited (LoadMeasureCoroutine). */
+    suspend fun watchLoading() = LoadMeasureCoroutine.run()
+
+    /** The 4 s and 12 s stages (DelayedStageCoroutine). */
+    suspend fun awaitTimeout() = DelayedStageCoroutine.run()
+
+    fun loadAd(
         type: AdRevenueManager.TriggerType = AdRevenueManager.TriggerType.Interact,
-        cb: e0_2<AdSource<*>?>? = null
+        liveData: MutableLiveData<AdSource<*>?>? = null
     ) {
         // Only an Interact load resets state and the result target; other types just preload
         // open_screen_2 in the background.
         val isInteract = type == AdRevenueManager.TriggerType.Interact
         if (isInteract) {
-            isStarted = true
-            resultLiveData = cb
+            isActive = true
+            resultLiveData = liveData
             isShown = false
-            readyAd = null
+            pendingAd = null
         }
 
         // 批量启动广告加载
@@ -109,7 +126,7 @@ object LaunchAdManager : AdEventListener {
         // Set first so onAdEvent and tryShowAd ignore later events; the result gets null when
         // nothing was ready.
         isShown = true
-        resultLiveData?.k(readyAd)
+        resultLiveData?.postValue(readyAd)
         timeoutJob?.cancel()
         timeoutJob = null
 
@@ -134,7 +151,7 @@ object LaunchAdManager : AdEventListener {
     }
 
     // 显示启动页广告
-    fun showLaunchAd(activity: Activity, result: AdSource<*>, cb: OpenAdListener): Boolean {
+    fun show(activity: Activity, result: AdSource<*>, cb: AdCallback): Boolean {
         // Depends on the AdSourceType declaration order: ordinals 1, 2, 3 map to the open-screen
         // scenes.
         val pangleScene =
@@ -164,7 +181,7 @@ object LaunchAdManager : AdEventListener {
             th.printStackTrace()
             if (pangleScene != "open_screen_error") {
                 EventReporter.reportEvent(
-                    ConfigStore.keyMapper.map(pangleScene), "other"
+                    ConfigStore.toKey(pangleScene), "other"
                 )
             } else {
                 EventReporter.reportEvent(
@@ -180,13 +197,13 @@ object LaunchAdManager : AdEventListener {
     override fun onAdEvent(event: ShowError) {
 
         // Events before an Interact load has started are ignored.
-        if (!isStarted) return
+        if (!isActive) return
 
         // 已显示/结束，不处理
         if (isShown) return
 
-        // 所有广告位均未就绪时结束加载
-        if (!isAnyReady()) {
+        // 所有广告位均未就绪时结束加载 (once none is still loading)
+        if (!isAnyReady() && !isAnyLoading()) {
             // No position ready is handled as a timeout with a null result.
             finishLoading(null, true)
         }
@@ -205,7 +222,7 @@ object LaunchAdManager : AdEventListener {
                         stage2Job?.cancel()
                         ready = selectReadyAd()
                         ready?.let {
-                            readyAd = it
+                            pendingAd = it
                         }
                     }
 
@@ -221,5 +238,7 @@ object LaunchAdManager : AdEventListener {
     }
 
     fun isAnyReady() = openScreen2Position.isReady() || openScreen1Position.isReady() || openScreen3Position.isReady()
+
+    fun isAnyLoading() = openScreen2Position.isLoading() || openScreen1Position.isLoading() || openScreen3Position.isLoading()
 
 }

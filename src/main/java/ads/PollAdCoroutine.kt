@@ -25,7 +25,7 @@ class PollAdCoroutine(private val repeat: Boolean, private val delayMs: Long, pr
             // thread, and only repeating polls save the time.
             val isRecent = AdRevenueManager.isBackPreloadRecent()
             if (!isRecent) {
-                Handler(Looper.getMainLooper()).post { LaunchAdManager.startLoading(showType) }
+                Handler(Looper.getMainLooper()).post { LaunchAdManager.loadAd(showType) }
                 /**保存 */
                 if (repeat) {
                     AdRevenueManager.saveBackPreloadTime()

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import adview.NativeAdContainer;
 import app.binding.NativeAdBinding;
-import cloud.FileType;
+import app.cloud.FileType;
 
 import com.lanlevio.document.reader.my.pdf.R;
 import com.google.android.material.button.MaterialButton;
@@ -22,7 +22,7 @@ import com.mitavio.sdk.api.nativead.MediaView;
 import org.jetbrains.annotations.NotNull;
 
 import androidx.viewbinding.ViewBindings;
-import compat.CompatContext;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the native ad view from its layout and colors the call-to-action button and title by the
@@ -101,21 +101,21 @@ public final class StyledNativeAdFactory implements AdShower.NativeViewFactory {
                                                     // every other type shares the default.
                                                     switch (fileType) {
                                                         case PDF:
-                                                            styleColorRes = R.dimen.mtrl_low_ripple_pressed_alpha;
+                                                            styleColorRes = R.color.native_ad_pdf;
                                                             break;
                                                         case WORD:
-                                                            styleColorRes = R.dimen.mtrl_high_ripple_pressed_alpha;
+                                                            styleColorRes = R.color.native_ad_word;
                                                             break;
                                                         case EXCEL:
-                                                            styleColorRes = R.dimen.mtrl_low_ripple_default_alpha;
+                                                            styleColorRes = R.color.native_ad_excel;
                                                             break;
                                                         default:
-                                                            styleColorRes = R.dimen.mtrl_large_touch_target;
+                                                            styleColorRes = R.color.native_ad_other;
                                                             break;
                                                     }
                                                     // One color fills the button background and also
                                                     // tints the title background.
-                                                    int color = CompatContext.getColor(activity, styleColorRes);
+                                                    int color = ContextCompat.getColor(activity, styleColorRes);
                                                     b.actionButton.setBackgroundColor(color);
                                                     b.titleText.setBackgroundTintList(ColorStateList.valueOf(color));
                                                 }

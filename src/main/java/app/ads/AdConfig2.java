@@ -2,14 +2,16 @@ package app.ads;
 
 import androidx.datastore.preferences.protobuf.h1_2;
 
-import dm.MapHolder;
-
-import em.FileTypes;
+import adconfig.AdPlacements;
+import adconfig.AdUnit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import kotlin.Lazy;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +21,7 @@ public final class AdConfig2 {
     }
 
     @NotNull
-    public static final Pair getAdConfig() {
+    public static final Pair<Boolean, List<AdPlacements.AdPlacement>> createPlacements() {
         // Mask 1984 (0x7C0) sets bits 0x100 and 0x200, so the secondary ids and values are
         // dropped. Bits 1 to 8 are clear, so the other arguments pass through.
         ArrayList nativeUnits = AdUnitFactory.buildAdUnits(h1_2.L, h1_2.O, "ca-app-pub", 114953L, "0000000000000000", 113094L, null, null, 1984);
@@ -31,18 +33,18 @@ public final class AdConfig2 {
         ArrayList interUnits = AdUnitFactory.buildAdUnits(interIds, interValues, "ca-app-pub", 113124L, "0000000000000000", 113093L, null, null, 1984);
         // Takes the same inputs as the interstitial list but builds a separate list instance.
         ArrayList openScreenUnits = AdUnitFactory.buildAdUnits(interIds, interValues, "ca-app-pub", 113124L, "0000000000000000", 113093L, null, null, 1984);
-        MapHolder<HashMap<String, String>> mapHolder = AdMaps.mapHolder;
+        Lazy<HashMap<String, String>> mapHolder = ConfigStore.configMap;
         // With no id arrays, this list holds at most the main unit and the extra unit.
         ArrayList secondOpenScreenUnits = AdUnitFactory.buildAdUnits(null, null, "ca-app-pub-0000000000000000/0000000000", 113127L, "0000000000000000", 113096L, null, null, 1984);
-        gf.AdPlacements.AdPlacement adPlacementAdd = new gf.AdPlacements.AdPlacement("open_screen_2", 1, 5, secondOpenScreenUnits);
-        MapHolder<HashMap<String, String>> mapHolder2 = AdMaps.mapHolder;
-        gf.AdPlacements.AdPlacement adPlacementAdd2 = new gf.AdPlacements.AdPlacement("open_screen_1", 1, 2, openScreenUnits);
-        gf.AdPlacements.AdPlacement interPlacement = AdUnitFactory.createPlacement("INTER_APP", 2, interUnits);
-        gf.AdPlacements.AdPlacement nativePlacement = AdUnitFactory.createPlacement("NATIVE_APP", 3, nativeUnits);
-        gf.AdPlacements.AdPlacement bannerPlacement = AdUnitFactory.createPlacement("BANNER_APP", 1, bannerUnits);
+        AdPlacements.AdPlacement adPlacementAdd = new AdPlacements.AdPlacement("open_screen_2", 1, 5, secondOpenScreenUnits);
+        Lazy<HashMap<String, String>> mapHolder2 = ConfigStore.configMap;
+        AdPlacements.AdPlacement adPlacementAdd2 = new AdPlacements.AdPlacement("open_screen_1", 1, 2, openScreenUnits);
+        AdPlacements.AdPlacement interPlacement = AdUnitFactory.createPlacement("INTER_APP", 2, interUnits);
+        AdPlacements.AdPlacement nativePlacement = AdUnitFactory.createPlacement("NATIVE_APP", 3, nativeUnits);
+        AdPlacements.AdPlacement bannerPlacement = AdUnitFactory.createPlacement("BANNER_APP", 1, bannerUnits);
         // The returned list keeps this placement order. The first value of the pair is always
         // true.
-        return new Pair(Boolean.TRUE, FileTypes.listOf(new gf.AdPlacements.AdPlacement[]{adPlacementAdd2, adPlacementAdd, interPlacement, nativePlacement, bannerPlacement}));
+        return new Pair<>(Boolean.TRUE, CollectionsKt.listOf(new AdPlacements.AdPlacement[]{adPlacementAdd2, adPlacementAdd, interPlacement, nativePlacement, bannerPlacement}));
     }
 
     public static final class AdUnitFactory {
@@ -70,7 +72,7 @@ public final class AdConfig2 {
                     // Empty ids are skipped, but the index still advances so ids stay aligned with
                     // their values.
                     if (id.length() > 0) {
-                        units.add(new gf.AdUnit(id, values[index], 11, false, false, 3064));
+                        units.add(new AdUnit(id, values[index], 11, false, false, 3064));
                     }
                     index = nextIndex;
                 }
@@ -83,25 +85,25 @@ public final class AdConfig2 {
                     String secondaryId = secondaryIdArray[i];
                     int nextIndex = secondaryIndex + 1;
                     if (secondaryId.length() > 0) {
-                        units.add(new gf.AdUnit(secondaryId, secondaryValues[secondaryIndex], 11, false, true, 3064));
+                        units.add(new AdUnit(secondaryId, secondaryValues[secondaryIndex], 11, false, true, 3064));
                     }
                     secondaryIndex = nextIndex;
                 }
             }
             // The main unit is added only when its id is non-empty and its value is non-zero.
             if (!((mainId == null || mainId.length() == 0) || mainValue == 0)) {
-                units.add(new gf.AdUnit(mainId, mainValue, 4, false, false, 4088));
+                units.add(new AdUnit(mainId, mainValue, 4, false, false, 4088));
             }
             if (!(extraId.length() <= 0 || extraValue == 0)) {
-                units.add(new gf.AdUnit(extraId, extraValue, 26, false, false, 4088));
+                units.add(new AdUnit(extraId, extraValue, 26, false, false, 4088));
             }
             return units;
         }
 
         @NotNull
-        public static gf.AdPlacements.AdPlacement createPlacement(@NotNull String str, int i, @NotNull ArrayList arrayList) {
+        public static AdPlacements.AdPlacement createPlacement(@NotNull String str, int i, @NotNull ArrayList arrayList) {
             // The second argument is always 2 here, while the open-screen placements pass 1.
-            return new gf.AdPlacements.AdPlacement(str, 2, i, arrayList);
+            return new AdPlacements.AdPlacement(str, 2, i, arrayList);
         }
     }
 }
