@@ -14,13 +14,15 @@ import app.cloud.MmkvHolder
 import com.lanlevio.document.reader.my.pdf.App
 import com.anythink.core.api.ATGDPRConsentDismissListener
 import com.anythink.core.api.ATSDK
+import com.anythink.core.api.NetTrafficeCallback
 import com.tencent.mmkv.MMKV
 import handlers.PermissionResultHandler
 import storage.MmkvInitializer
 
 /**
- * Holds the consent status under one MMKV key. The stored value is read once, when the object is
- * first touched.
+ * EU consent: holds the EU status (0 unknown, 1 EU, 2 not EU) under one MMKV key, asks EU users
+ * for consent with TopOn's GDPR dialog and syncs the recorded TCF string to Firebase. The stored
+ * value is read once, when the object is first touched.
  */
 object AdUmp {
 
@@ -28,7 +30,12 @@ object AdUmp {
     var umpConsentGiven: Boolean = false
 
     @JvmField
-    var umpStatus: Int = 0
+    var euStatus: Int = 0
+
+    /** Ads may be requested: outside the EU, or an EU user has answered the consent form. */
+    val canRequestAds: Boolean
+        get() = euStatus == 2 || (euStatus == 1 && PreferenceManager.getDefaultSharedPreferences(App.instance)
+            .getString("IABTCF_TCString", "").orEmpty().isNotEmpty())
 
     init {
         var stored = 0
@@ -50,7 +57,7 @@ object AdUmp {
                 stored = 0
             }
         }
-        umpStatus = stored
+        euStatus = stored
         // Consent counts as given only when the stored status is exactly 1.
         umpConsentGiven = stored == 1
     }
@@ -83,9 +90,32 @@ object AdUmp {
         }
     }
 
+    /** Syncs the recorded consent to Firebase now and on each change while [activity] lives. */
     @JvmStatic
-    fun setConsentStatus(status: Int) {
-        umpStatus = status
+    fun init(activity: FragmentActivity) = observeConsent(activity)
+
+    /**
+     * Finds out whether the user is in the EU (stored, else TopOn's check) and shows the consent form
+     * to an EU user who has not answered it yet (always when [force]); [onDone] runs after.
+     */
+    @JvmStatic
+    fun requestConsent(activity: Activity, force: Boolean = false, onDone: () -> Unit = {}) {
+        val ask = { isEu: Boolean ->
+            if (isEu && (force || !canRequestAds)) showConsentDialog(activity, force) { onDone() } else onDone()
+        }
+        if (euStatus > 0) {
+            ask(euStatus == 1)
+        } else {
+            ATSDK.checkIsEuTraffic(activity, NetTrafficeCallback { isEu ->
+                updateEuStatus(if (isEu) 1 else 2)
+                ask(isEu)
+            })
+        }
+    }
+
+    @JvmStatic
+    fun updateEuStatus(status: Int) {
+        euStatus = status
         if (!TextUtils.isEmpty("QTGnEM4v")) {
             try {
                 // lazily create the default MMKV instance

@@ -5,8 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tcbits.BitValues
-import tcstring.TcStringParser
+import com.iabtcf.decoder.TCString
 
 /**
  * Turns the stored TCF consent string into one Firebase consent status and applies it to all four
@@ -25,9 +24,9 @@ class ConsentSyncCoroutine(
         try {
             // GRANTED needs both purpose bit 1 and vendor bit 755. Either bit missing gives
             // DENIED.
-            val adGranted = (TcStringParser.parse(raw).purposeConsents() as BitValues).bits.get(1)
-            val analyticsGranted = (TcStringParser.parse(raw).vendorConsents() as BitValues).bits.get(755)
-            (TcStringParser.parse(raw).vendorInterests() as BitValues).bits.get(755)
+            val adGranted = TCString.decode(raw).purposesConsent.contains(1)
+            val analyticsGranted = TCString.decode(raw).vendorConsent.contains(755)
+            TCString.decode(raw).vendorLegitimateInterest.contains(755)
             val status =
                 if (adGranted && analyticsGranted) {FirebaseAnalytics.ConsentStatus.GRANTED}
                 else {FirebaseAnalytics.ConsentStatus.DENIED}
