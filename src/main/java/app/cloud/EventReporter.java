@@ -254,21 +254,6 @@ public final class EventReporter {
         reportEvent("reset_default_open", null);
     }
 
-    /** Banner load results for one ad type; hosts override what they need. */
-    public static class Listener {
-        public final int adType;
-
-        public Listener(int adType) {
-            this.adType = adType;
-        }
-
-        public void onAdLoaded() {
-        }
-
-        public void onAdFailed(String error) {
-        }
-    }
-
     public static class AdListener2 extends AdCallback {
         public final int adType;
 

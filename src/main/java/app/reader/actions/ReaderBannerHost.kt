@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import ads.BannerAdShower
 import ads.NativeAdViewFactoryImpl
-import app.ads.callbacks.ShowError
+import adcallbacks.ShowError
 import app.base.BaseBindingActivity
 import app.base.BaseViewModel
 import app.cloud.EventReporter
@@ -58,7 +58,7 @@ abstract class ReaderBannerHost<VM : BaseViewModel, VB : ViewBinding> : BaseBind
         }
 
         // A reload asked for by the listener is not forced, unlike the resume and timed reloads.
-        override fun onReloadRequested() {
+        override fun onAdClosed() {
             startBannerLoad(this@ReaderBannerHost, false)
         }
     }
@@ -79,7 +79,7 @@ abstract class ReaderBannerHost<VM : BaseViewModel, VB : ViewBinding> : BaseBind
         val container = getBannerContainer()
         val nativeAdHelper = adHelperInstance
         
-        BannerAdShower.showBanner(this, container, "read_page_banner", force, adListener)
+        BannerAdShower.show(this, container, "read_page_banner", force, adListener)
         
         // Wait 30s logic
         bannerJob = lifecycleScope.launch {

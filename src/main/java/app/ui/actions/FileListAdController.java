@@ -3,8 +3,8 @@ package app.ui.actions;
 import ads.AdShower;
 import ads.InterstitialAdManager2;
 import ads.StyledNativeAdFactory;
-import app.ads.events.ShowError;
-import app.ads.source.BaseAdSource;
+import adcallbacks.ShowError;
+import adunit.BaseAdSource;
 import app.binding.MainScreenBinding;
 import app.cloud.EventReporter;
 
@@ -26,7 +26,7 @@ public final class FileListAdController {
     @NotNull
     public final EventReporter.AdListener2 adListener = new EventReporter.AdListener2(2) {
         @Override
-        public final void onAdRetry() {
+        public final void onAdClosed() {
             // Retries always pass false, whatever the original call passed.
             FileListAdController.this.loadFileListAd(false);
         }

@@ -11,7 +11,9 @@ import app.cloud.EventReporter;
 
 import app.ads.ConfigStore;
 
-import holder.MapHolder;
+import adcallbacks.ShowError;
+
+import kotlin.Lazy;
 
 import java.util.HashMap;
 
@@ -25,7 +27,7 @@ import provider.AdSlot;
  */
 public final class AdBannerLoader {
     public AdSlot currentAd;
-    public EventReporter.Listener loadCallback;
+    public EventReporter.AdListener2 loadCallback;
     @NotNull
     public final ViewGroup container;
     @NotNull
@@ -39,24 +41,25 @@ public final class AdBannerLoader {
     public final void loadBanner(boolean canCreateAd) {
         // The listener is created once and reused for every later load, so all results reach the
         // same callback.
-        EventReporter.Listener listener = this.loadCallback;
+        EventReporter.AdListener2 listener = this.loadCallback;
         if (listener == null) {
-            listener = new EventReporter.Listener(3) {
+            listener = new EventReporter.AdListener2(3) {
                 @Override
-                public final void onAdLoaded() {
+                public final void onAdLoaded(@NotNull String unitId) {
+                    super.onAdLoaded(unitId);
                     AdBannerLoader.this.callback.onLoadSuccess();
                 }
 
                 @Override
-                public final void onAdFailed(@NotNull String error) {
+                public final void onAdFailed(int code, @NotNull ShowError error, @NotNull String unitId) {
                     // Keeps the base listener's failure handling before notifying the host.
-                    super.onAdFailed(error);
+                    super.onAdFailed(code, error, unitId);
                     AdBannerLoader.this.callback.onLoadFailed();
                 }
             };
             this.loadCallback = listener;
         }
-        MapHolder<HashMap<String, String>> configMap = ConfigStore.configMap;
+        Lazy<HashMap<String, String>> configMap = ConfigStore.configMap;
         AdSlot newAd = BannerAdShower.show(activity, container, "home_banner_2", canCreateAd, listener);
         // A null result leaves currentAd and its ad untouched, and onBannerReset does not fire.
         if (newAd != null) {

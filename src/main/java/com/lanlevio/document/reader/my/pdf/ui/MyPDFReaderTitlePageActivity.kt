@@ -1,7 +1,7 @@
 package com.lanlevio.document.reader.my.pdf.ui
 
-import adsource.AdError
-import adsource.AdSource
+import adcallbacks.ShowError
+import adcore.AdSource
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.ContextWrapper
@@ -282,15 +282,15 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
 
     val adListener = object : EventReporter.AdListener2(1) {
         override fun onAdDismissed() = navigateNext()
-        override fun onAdShown(adValue: String) {
+        override fun onAdLoaded(adValue: String) {
             // adClosed lets onNewIntent route straight on once an ad has been shown.
-            super.onAdShown(adValue)
+            super.onAdLoaded(adValue)
             AdFrequencyControl.markShown()
             adClosed = true
         }
 
-        override fun onAdShowFailed(rank: Int, error: AdError, priority: String) {
-            super.onAdShowFailed(rank, error, priority)
+        override fun onAdFailed(rank: Int, error: ShowError, priority: String) {
+            super.onAdFailed(rank, error, priority)
             navigateNext()
         }
     }
@@ -398,7 +398,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         LaunchAdManager.isActive = false
         LaunchAdManager.pendingAd = null
         LaunchAdManager.timeoutJob?.cancel()
-        MyPDFNativeAdOpenActivity.nativeAd = null
+        MyPDFNativeAdOpenActivity.ad = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -439,7 +439,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         LaunchAdManager.isActive = false
         LaunchAdManager.pendingAd = null
         LaunchAdManager.timeoutJob?.cancel()
-        MyPDFNativeAdOpenActivity.nativeAd = null
+        MyPDFNativeAdOpenActivity.ad = null
     }
 
     override fun isFullScreen(): Boolean = true

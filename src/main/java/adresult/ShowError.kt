@@ -1,0 +1,4 @@
+package adresult
+
+/** The ad result under another name (adcallbacks.ShowError). */
+typealias ShowError = adcallbacks.ShowError
