@@ -132,7 +132,7 @@ public class Welcome2NewActivity extends Activity {
         this.allmypdf_webViewLoading.loadUrl("file:///android_asset/html/loadinggif.html");
         allmypdf_runCheckallmypdfadsApp();
 
-        boolean isRemoveAd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ads", false);
+        boolean isRemoveAd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false);
         // With ads removed, the network and ad checks are skipped and the main screen opens after
         // 3579 ms.
         if (isRemoveAd) {

@@ -1,5 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -12,7 +13,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Hosts an ad container and a spinner, filled from the NativeAdManager preload unless
- * "is_remove_ads" is set or the device is offline.
+ * "is_remove_ad" is set or the device is offline.
  */
 public class allmypdf2NativeAdsView extends RelativeLayout {
     private View ace_auto_view_ads_native;
@@ -82,11 +83,11 @@ public class allmypdf2NativeAdsView extends RelativeLayout {
         ace_auto_view_ads_native= mInflater.inflate(R.layout.allmypdf2_ads_view_light,this, true);
         ace_auto_native_ad_container =  ace_auto_view_ads_native.findViewById(R.id.ad_container);
         ace_auto_progress_circular_loadads = ace_auto_view_ads_native.findViewById(R.id.progress_circular_loadads);
-        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             BuildAd();
         }
         // Same flag as above. When ads are removed, both the container and the spinner are hidden.
-        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             ace_auto_native_ad_container.setVisibility(GONE);
             ace_auto_progress_circular_loadads.setVisibility(GONE);
         }

@@ -1,5 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -11,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
- * Hosts the container for the NativeAdManagerfull ad. It is hidden when "is_remove_ads" is true or
+ * Hosts the container for the NativeAdManagerfull ad. It is hidden when "is_remove_ad" is true or
  * the device is offline.
  */
 public class allmypdf2fullNativeAdsView extends RelativeLayout {
@@ -81,12 +82,12 @@ public class allmypdf2fullNativeAdsView extends RelativeLayout {
         ace_auto_view_ads_native= mInflater.inflate(R.layout.allmypdf2_ads_view_light,this, true);
         ace_auto_native_ad_container =  ace_auto_view_ads_native.findViewById(R.id.ad_container);
         ace_auto_progress_circular_loadads = ace_auto_view_ads_native.findViewById(R.id.progress_circular_loadads);
-        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             BuildAd();
         }
         // Re-reads the same flag. When ads are removed, the container and the spinner are hidden
         // together.
-        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             ace_auto_native_ad_container.setVisibility(GONE);
             ace_auto_progress_circular_loadads.setVisibility(GONE);
         }

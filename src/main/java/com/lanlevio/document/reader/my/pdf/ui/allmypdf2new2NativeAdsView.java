@@ -1,5 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -11,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 /**
- * Ad host backed by the NativeAdManagerfull preload. It is hidden when "is_remove_ads" is true or
+ * Ad host backed by the NativeAdManagerfull preload. It is hidden when "is_remove_ad" is true or
  * the device is offline.
  */
 public class allmypdf2new2NativeAdsView extends RelativeLayout {
@@ -82,11 +83,11 @@ public class allmypdf2new2NativeAdsView extends RelativeLayout {
         ace_auto_view_ads_native= mInflater.inflate(R.layout.allmypdf2_ads_view_light,this, true);
         ace_auto_native_ad_container =  ace_auto_view_ads_native.findViewById(R.id.ad_container);
         ace_auto_progress_circular_loadads = ace_auto_view_ads_native.findViewById(R.id.progress_circular_loadads);
-        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             BuildAd();
         }
         // Reads the same flag again, and hides the container and the spinner when ads are removed.
-        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if(PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             ace_auto_native_ad_container.setVisibility(GONE);
             ace_auto_progress_circular_loadads.setVisibility(GONE);
         }

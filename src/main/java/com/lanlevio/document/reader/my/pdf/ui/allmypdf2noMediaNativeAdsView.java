@@ -1,5 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,14 +83,14 @@ public class allmypdf2noMediaNativeAdsView extends RelativeLayout {
         ace_auto_native_ad_container = (LinearLayout) ace_auto_view_ads_native.findViewById(R.id.ace_auto_native_ad_container);
         ace_auto_progress_circular_loadads = (ProgressBar) ace_auto_view_ads_native.findViewById(R.id.ace_auto_progress_circular_loadads);
 
-        // Loads only while "is_remove_ads" is false; a missing preference counts as false.
-        if (!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        // Loads only while "is_remove_ad" is false; a missing preference counts as false.
+        if (!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             BuildAd();
         }
 
 
         if (PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean(
-                "is_remove_ads", false)) {
+                "is_remove_ad", false)) {
 
             ace_auto_native_ad_container.setVisibility(View.GONE);
             ace_auto_progress_circular_loadads.setVisibility(View.GONE);

@@ -47,6 +47,9 @@ public class allmypdf3fullGoogleNativeView extends LinearLayout {
     public allmypdf3fullGoogleNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
+        mcontext = context;
+        mInflater = LayoutInflater.from(mcontext);
+        initView();
     }
 
     public allmypdf3fullGoogleNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -185,14 +188,14 @@ public class allmypdf3fullGoogleNativeView extends LinearLayout {
         ace_auto_native_ad_container = (LinearLayout) ace_auto_view_ads_native.findViewById(R.id.ace_auto_native_ad_container);
         ace_auto_progress_circular_loadads = (ProgressBar) ace_auto_view_ads_native.findViewById(R.id.ace_auto_progress_circular_loadads);
 
-        if (!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ads", false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean("is_remove_ad", false)) {
             BuildAd();
         }
 
 
         // Reads the same preference again. When ads are removed, both views are hidden.
         if (PreferenceManager.getDefaultSharedPreferences(mcontext).getBoolean(
-                "is_remove_ads", false)) {
+                "is_remove_ad", false)) {
 
             ace_auto_native_ad_container.setVisibility(View.GONE);
             ace_auto_progress_circular_loadads.setVisibility(View.GONE);
