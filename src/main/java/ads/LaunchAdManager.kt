@@ -35,7 +35,7 @@ object LaunchAdManager : AdEventListener {
     var loadJob: Job? = null
 
     /** Logs a failed open-screen show. */
-    val eventTracker = object {
+    object eventTracker {
         fun track(scene: String) = log(1, "ad_" + scene + "_error")
     }
 

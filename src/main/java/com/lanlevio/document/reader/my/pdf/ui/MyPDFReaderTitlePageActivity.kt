@@ -36,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import openad.AdFrequencyControl
 import ads.LaunchAdManager
-import report.ErrorLogger
+import ad.log
 import app.document.open.FileOpener
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -364,14 +364,14 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
                         navigateNext()
                     }
                 } else {
-                    ErrorLogger.log(1, "open_screen_error")
+                    log(1, "open_screen_error")
                     LaunchAdManager.eventTracker.track("open_screen_error")
                     EventReporter.logEvent("ad_launch_screen_show", "time_out")
                     navigateNext()
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
-                ErrorLogger.log(1, "open_screen_error")
+                log(1, "open_screen_error")
                 EventReporter.logEvent("ad_launch_screen_show", "other")
                 navigateNext()
             }
