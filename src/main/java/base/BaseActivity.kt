@@ -1,5 +1,6 @@
 package base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.base.BaseViewModel
+import app.cloud.LanguageSupport
 import com.blankj.utilcode.util.ToastUtils
 import java.lang.reflect.ParameterizedType
 
@@ -102,6 +104,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initAds() {}
     open fun showAccountName() {}
     open fun onPostSetup() {}
+
+    /** Every screen shows the language picked on the language screen. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LanguageSupport.wrap(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The bars are configured before super.onCreate and before any content view is set.

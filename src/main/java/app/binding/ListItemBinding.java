@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * List row holder. Title and subtitle share a type, so the argument order root, icon, title,
@@ -34,5 +36,13 @@ public final class ListItemBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ListItemBinding bind(@NonNull final View rootView) {
+        return new ListItemBinding((ConstraintLayout) rootView,
+                ViewBindings.findChildViewById(rootView, R.id.iconView),
+                ViewBindings.findChildViewById(rootView, R.id.titleText),
+                ViewBindings.findChildViewById(rootView, R.id.subtitleText));
     }
 }

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Holds four nested ItemCardBinding rows plus progress and text views; each row's views are
@@ -61,5 +63,18 @@ public final class ProgressCardBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ProgressCardBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_title_page, null, false);
+        return new ProgressCardBinding((ConstraintLayout) root,
+                ItemCardBinding.bind(root.findViewById(R.id.firstItem)),
+                ItemCardBinding.bind(root.findViewById(R.id.secondItem)),
+                ItemCardBinding.bind(root.findViewById(R.id.thirdItem)),
+                ItemCardBinding.bind(root.findViewById(R.id.fourthItem)),
+                root.findViewById(R.id.progressBar), root.findViewById(R.id.titleText),
+                root.findViewById(R.id.valueText), root.findViewById(R.id.captionText),
+                root.findViewById(R.id.dividerView));
     }
 }

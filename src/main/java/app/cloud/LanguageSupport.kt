@@ -1,6 +1,7 @@
 package app.cloud
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import java.util.Locale
 
@@ -53,4 +54,14 @@ object LanguageSupport {
     /** The locale the app shows: the picked language, else the device's. */
     @JvmStatic
     fun currentLocale(context: Context): Locale = getSavedLocale() ?: getSystemLocale(context)
+
+    /** The context with the picked language applied to its resources; the context itself when none is picked. */
+    @JvmStatic
+    fun wrap(context: Context): Context {
+        val locale = getSavedLocale() ?: return context
+        Locale.setDefault(locale)
+        val config = Configuration(context.resources.configuration)
+        config.setLocale(locale)
+        return context.createConfigurationContext(config)
+    }
 }

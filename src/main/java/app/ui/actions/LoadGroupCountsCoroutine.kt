@@ -21,10 +21,10 @@ class LoadGroupCountsCoroutine(
                 // Types other than these four are skipped, and a type with no group leaves its
                 // counter unchanged. EXCEL fills secondItem and WORD fills thirdItem.
                 when (group.type) {
-                    "PDF" -> binding.firstItem.countText.setText(group.count.toString())
-                    "WORD" -> binding.thirdItem.countText.setText(group.count.toString())
-                    "EXCEL" -> binding.secondItem.countText.setText(group.count.toString())
-                    "PPT" -> binding.fourthItem.countText.setText(group.count.toString())
+                    "PDF" -> binding.firstItem.subtitleText.setText(group.count.toString())
+                    "WORD" -> binding.thirdItem.subtitleText.setText(group.count.toString())
+                    "EXCEL" -> binding.secondItem.subtitleText.setText(group.count.toString())
+                    "PPT" -> binding.fourthItem.subtitleText.setText(group.count.toString())
                 }
             }
         }

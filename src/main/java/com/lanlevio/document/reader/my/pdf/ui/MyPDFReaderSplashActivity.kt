@@ -72,7 +72,7 @@ class MyPDFReaderSplashActivity : BaseActivity<ListItemBinding>() {
         super.onCreate(savedInstanceState)
         handleLaunchIntent(intent)
         // Every launch, including one delivered through onNewIntent, starts its own startup task.
-        lifecycleScope.launch { SplashStartupTask(this@MyPDFReaderSplashActivity).invoke() }
+        lifecycleScope.launch { runSplashStartup(this@MyPDFReaderSplashActivity) }
     }
 
     override fun onDestroy() {
@@ -93,13 +93,13 @@ class MyPDFReaderSplashActivity : BaseActivity<ListItemBinding>() {
      */
     override fun onBackPressed() {}
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent must come first, because the launcher branch in handleLaunchIntent reads
         // this.intent rather than the parameter.
         setIntent(intent)
         handleLaunchIntent(intent)
-        lifecycleScope.launch { SplashStartupTask(this@MyPDFReaderSplashActivity).invoke() }
+        lifecycleScope.launch { runSplashStartup(this@MyPDFReaderSplashActivity) }
     }
 
     fun handleLaunchIntent(intent: Intent?) {

@@ -25,7 +25,7 @@ import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget
 import app.cloud.LanguageSupport
 import app.cloud.EventReporter
-import common.FileType
+import app.cloud.FileType
 import app.cloud.MmkvHolder
 import app.cloud.PermissionChecks
 import app.binding.ItemCardBinding
@@ -34,6 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.actions.HideAfterDelayCoroutine
+import app.ui.actions.LoadGroupCountsCoroutine
 import openad.AdFrequencyControl
 import ads.LaunchAdManager
 import ad.log
@@ -75,14 +77,20 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         if (requestConsent) {
             try {
                 AdUmp.init(this)
-                AdUmp.requestConsent(this, false) {
-                    allowRouting = true
-                    showOpenAd(openAd)
-                }
+                AdUmp.requestConsent(this, false) { continueAfterConsent(true) }
+                // Without an answer from the consent form, routing goes on after 3 s.
+                lifecycleScope.launch(block = HideAfterDelayCoroutine(this))
                 return
             } catch (t: Throwable) {
             }
         }
+        allowRouting = true
+        showOpenAd(openAd)
+    }
+
+    /** Routing after the consent step: the form's answer, or the 3 s fallback (HideAfterDelayCoroutine). */
+    fun continueAfterConsent(answered: Boolean) {
+        if (allowRouting) return
         allowRouting = true
         showOpenAd(openAd)
     }
@@ -101,19 +109,19 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
 
         val locale = LanguageSupport.currentLocale(this)
         val dayName = SimpleDateFormat("EEEE", locale).format(now)
-        bd.tvWeekday.text = dayName
+        bd.titleText.text = dayName
 
         val dateMonth = SimpleDateFormat("MMMM dd", locale).format(now)
             .uppercase(Locale.ROOT)
 
-        bd.tvDate.text = dateMonth
+        bd.valueText.text = dateMonth
 
-        bindFileTypeRow(bd.pdfRow, FileType.PDF)
-        bindFileTypeRow(bd.excelRow, FileType.EXCEL)
-        bindFileTypeRow(bd.wordRow, FileType.WORD)
-        bindFileTypeRow(bd.pptRow, FileType.PPT)
+        bindFileTypeRow(bd.firstItem, FileType.PDF)
+        bindFileTypeRow(bd.secondItem, FileType.EXCEL)
+        bindFileTypeRow(bd.thirdItem, FileType.WORD)
+        bindFileTypeRow(bd.fourthItem, FileType.PPT)
 
-        bd.progressIndicator.visibility = View.VISIBLE
+        bd.progressBar.visibility = View.VISIBLE
 
         // Linear 0 to 100 over 12 000 ms, so one percent every 120 ms unless an ad result cuts it
         // short.
@@ -123,25 +131,23 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         progressAnimator.start()
 
         if (PermissionChecks.hasStoragePermission(this)) {
-            lifecycleScope.launch(Dispatchers.IO) {
-                loadFileCounts(this@MyPDFReaderTitlePageActivity, bd)
-            }
+            lifecycleScope.launch(Dispatchers.IO, block = LoadGroupCountsCoroutine(this, bd))
         }
     }
 
     fun bindFileTypeRow(row: ItemCardBinding, type: FileType) {
-        row.container.visibility = View.VISIBLE
+        row.rootView.visibility = View.VISIBLE
 
         val iconRes = when (type) {
             FileType.PDF -> R.drawable.pdf_type_icon3
             FileType.WORD -> R.drawable.pdf_type_icon
             FileType.EXCEL -> R.drawable.pdf_type_icon2
-            FileType.PPT -> R.drawable.pdf_type_icon1
+            FileType.PPT, FileType.OTHER -> R.drawable.pdf_type_icon1
         }
-        row.ivIcon.setImageResource(iconRes)
-        row.tvTypeName.text = type.name
+        row.iconView.setImageResource(iconRes)
+        row.titleText.text = type.name
         // "--" stays until counts load. The load only starts when storage permission is granted.
-        row.tvCount.text = "--"
+        row.subtitleText.text = "--"
     }
 
     fun detectUserCountry(): Pair<String, String> {
@@ -351,7 +357,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         if (LaunchAdManager.isEnabled()) {
             val routeEnded = MmkvHolder.getBoolean("key_main_route_end", false)
             if (!routeEnded && (MmkvHolder.getInt("key_report_route", 0) >= 30 || MmkvHolder.getInt("key_request_storage_perm", 0) > 0)) {
-                MmkvHolder.getBoolean("key_main_route_end", true)
+                MmkvHolder.putBoolean("key_main_route_end", true)
             }
             try {
                 if (m != null) {
@@ -383,8 +389,8 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     }
 
     fun setProgress(bd: ProgressCardBinding, p: Int) {
-        bd.progressIndicator.progress = p
-        bd.tvProgress.text = "${p}%"
+        bd.progressBar.progress = p
+        bd.captionText.text = "${p}%"
         // Cancelling at 100 keeps later animator ticks from overwriting a forced 100%.
         if (p >= 100) progressAnimator.cancel()
     }

@@ -63,12 +63,12 @@ suspend fun runSplashStartup(activity: MyPDFReaderSplashActivity) {
     delay(750L)
     // The widget's action and DOCUMENT_TAG extra are copied into WIDGET_TYPE and WIDGET_DOCUMENT
     // on the same intent that is passed to the title page.
-    if (QuickEntranceWidget.isWidgetIntent(activity.intent)) {
+    if (QuickEntranceWidget.IntentExtras.isQuickTargetAction(activity.intent)) {
         val intent = activity.intent
         intent.putExtra("WIDGET_TYPE", intent.action)
         intent.putExtra("WIDGET_DOCUMENT", intent.getStringExtra("DOCUMENT_TAG"))
     }
-    MyPDFReaderTitlePageActivity.start(activity, false, activity.intent, 2)
+    MyPDFReaderTitlePageActivity.launch(activity, false, activity.intent)
     // Posting to the main looper makes finish() run on the main thread whatever dispatcher this
     // coroutine resumed on.
     Handler(Looper.getMainLooper()).post { activity.finish() }

@@ -172,7 +172,7 @@ class MyPDFLanguageActivity : BaseActivity(), View.OnClickListener {
 
         val binding = binding as LanguageBinding
 
-        val layoutManager = WrapLayoutLinearLayoutManager()
+        val layoutManager = WrapLayoutLinearLayoutManager(this)
         binding.languageList.layoutManager = layoutManager
 
         val languages = LanguageSupport.LANGUAGES

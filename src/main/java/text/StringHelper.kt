@@ -1,0 +1,6 @@
+package text
+
+object StringHelper {
+    @JvmStatic
+    fun isBlank(s: String?): Boolean = s == null || s.isBlank()
+}
