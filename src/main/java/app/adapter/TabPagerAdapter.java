@@ -4,20 +4,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Pager adapter with a fixed page count. Titles and a per-page hook come from fragmentFactory.
  */
-public final class TabPagerAdapter extends a0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final int count;
     @NotNull
     public final TabFragmentFactory fragmentFactory;
 
     public TabPagerAdapter(@NotNull FragmentManager fragmentManager, int count, @NotNull TabFragmentFactory fragmentFactory) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.count = count;
         this.fragmentFactory = fragmentFactory;
     }
@@ -31,6 +31,12 @@ public final class TabPagerAdapter extends a0_2 {
         Fragment f = (Fragment) fragment;
         this.fragmentFactory.onFragmentInstantiated(f, position);
         return fragment;
+    }
+
+    @Override
+    @NotNull
+    public final Fragment getItem(int position) {
+        return this.fragmentFactory.createFragment(position);
     }
 
     @Override

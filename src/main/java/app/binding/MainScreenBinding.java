@@ -20,6 +20,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.tabs.CustomTabLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Views of the main screen, all final and set once. Several are project widgets rather than
@@ -120,5 +122,17 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_main, null, false);
+        return new MainScreenBinding((LinearLayout) root, root.findViewById(R.id.appBar),
+                root.findViewById(R.id.imageOne), root.findViewById(R.id.fab), root.findViewById(R.id.imageTwo),
+                root.findViewById(R.id.imageThree), root.findViewById(R.id.icon), root.findViewById(R.id.contentFrame),
+                root.findViewById(R.id.pageFrame), root.findViewById(R.id.progress), root.findViewById(R.id.swipeRefresh),
+                root.findViewById(R.id.toolbarLayout), root.findViewById(R.id.toolsLayout),
+                root.findViewById(R.id.tabLayout), root.findViewById(R.id.titleText), root.findViewById(R.id.divider),
+                root.findViewById(R.id.viewPager));
     }
 }

@@ -12,7 +12,7 @@ suspend fun AppCompatActivity.restartAppWhenReady(stop: Ref.BooleanRef) {
     var hasPerm = false
     while (!stop.element && !hasPerm) {
         kotlinx.coroutines.delay(80)
-        hasPerm = this.hasStoragePermission()
+        hasPerm = PermissionChecks.hasStoragePermission(this)
     }
     if (hasPerm) {
         val intent = Intent(this, this::class.java)

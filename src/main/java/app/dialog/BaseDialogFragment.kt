@@ -18,8 +18,11 @@ import app.base.DialogActionListener
  * hears when the dialog is shown, cancelled and dismissed.
  */
 abstract class BaseDialogFragment<VB : ViewBinding>(
-    private val actionCallback: DialogActionListener? = null
+    actionCallback: DialogActionListener? = null
 ) : DialogFragment() {
+
+    /** Set at construction or later, before the dialog is shown. */
+    var actionListener: DialogActionListener? = actionCallback
 
     /** Null before onCreateView and after onDestroyView. */
     @JvmField
@@ -76,7 +79,7 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
         initViews(view)
         i(view)
         h(view)
-        actionCallback?.onDialogShown(this)
+        actionListener?.onDialogShown(this)
     }
 
     override fun onStart() {
@@ -94,17 +97,19 @@ abstract class BaseDialogFragment<VB : ViewBinding>(
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        actionCallback?.onCancel(this)
+        actionListener?.onCancel(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        actionCallback?.onDialogDismissed(this)
+        actionListener?.onDialogDismissed(this)
     }
 
-    /** Shows the dialog unless the manager has already saved its state. */
-    fun show(fm: FragmentManager) {
-        if (!fm.isStateSaved && !fm.isDestroyed) show(fm, javaClass.simpleName)
+    /** Shows the dialog unless the manager has already saved its state; true when it was shown. */
+    fun show(fm: FragmentManager): Boolean {
+        if (fm.isStateSaved || fm.isDestroyed) return false
+        show(fm, javaClass.simpleName)
+        return true
     }
 
     fun showIn(fm: FragmentManager) = show(fm)

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.lanlevio.document.reader.my.pdf.R
 import android.content.DialogInterface
 import android.graphics.Color
 import android.text.SpannableStringBuilder
@@ -18,7 +19,7 @@ import app.arch.base.fragment.BaseBindingDialogFragment
 import app.arch.base.fragment.DialogListener
 import app.binding.CardFooterBinding
 import androidx.viewbinding.ViewBindings
-import app.compat.CompatContext
+import compat.CompatContext
 import app.ui.util.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.lanlevio.document.reader.my.pdf.R
 import android.app.Activity
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -22,7 +23,8 @@ import com.tencent.mmkv.MMKV
  */
 class LaunchTipDialog : BaseDialogFragment(null) {
 
-	private var tipShown = false
+	@JvmField
+	var tipShown = false
 
 	companion object {
 		const val NONE = 0

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.lanlevio.document.reader.my.pdf.R
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
@@ -137,7 +138,7 @@ class NotificationDialog : BaseBindingDialogFragment() {
         (binding as ImageButtonsBinding?)?.firstButton?.let {
             // dismissAllowingStateLoss does not throw if the click lands after the fragment state
             // was saved.
-            ClickUtils.setThrottledClickListener(it) {
+            ClickUtils.setDebouncedClickListener(it) {
                 dismissAllowingStateLoss()
             }
         }

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.lanlevio.document.reader.my.pdf.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

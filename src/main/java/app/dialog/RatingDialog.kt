@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.lanlevio.document.reader.my.pdf.R
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -297,7 +298,7 @@ class RatingDialog : BaseDialogFragment(null), View.OnClickListener {
             } else {
                 // Any star tap enables the submit button and hides the subtitle and icon.
                 panel.actionButton.isEnabled = true
-                panel.subtitleText.visibility = View.INVISIBLE
+                panel.descText.visibility = View.INVISIBLE
                 panel.iconView.visibility = View.INVISIBLE
                 panel.leftPanel.let {
                     for (i in 0 until it.childCount) {

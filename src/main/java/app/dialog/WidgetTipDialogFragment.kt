@@ -19,7 +19,8 @@ class WidgetTipDialogFragment : BaseDialogFragment(null) {
         const val DEFAULT_FLAG = 0
     }
 
-    private var tipShown = false
+    @JvmField
+    var tipShown = false
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         return ButtonBarBinding2.inflate(inflater, container, attachToRoot)
@@ -27,7 +28,7 @@ class WidgetTipDialogFragment : BaseDialogFragment(null) {
 
     override fun setupViews(view: View) {
         (binding as? ButtonBarBinding2)?.let {binding ->
-            binding.button.setOnClickListener(ActionClickListener(this, DEFAULT_FLAG))
+            binding.allowView.setOnClickListener(ActionClickListener(this, DEFAULT_FLAG))
         }
     }
 

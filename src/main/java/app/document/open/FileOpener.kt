@@ -26,7 +26,7 @@ import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity
 import com.blankj.utilcode.util.ToastUtils
 import compat.CompatContext
 import dialogs.DialogActionListener
-import mime.MimeTypes
+import mime.DocumentMimeType
 import paths.PathExtensions
 import provider.UriQuery
 import java.io.File
@@ -188,9 +188,9 @@ object FileOpener {
                 if (mimeType != null) {
                     // The first MIME table entry that matches, ignoring case, decides the
                     // extension.
-                    for (docType in MimeTypes.ids()) {
-                        if (mimeType.equals(MimeTypes.mimeType(docType), ignoreCase = true)) {
-                            extension = MimeTypes.extension(docType)?.substringAfterLast(".")
+                    for (docType in DocumentMimeType.values()) {
+                        if (mimeType.equals(docType.mimeType, ignoreCase = true)) {
+                            extension = docType.extension.substringAfterLast(".")
                             break
                         }
                     }
@@ -199,7 +199,7 @@ object FileOpener {
         } catch (t: Throwable) {
             // A lookup failure only shows a toast. The extension stays as it was, so a null result
             // still reaches the error dialog.
-            ToastUtils.i.b(activity.getString(R.string.open_failure), Toast.LENGTH_LONG)
+            ToastUtils.showLong(activity.getString(R.string.open_failure))
         }
 
         // An empty extension, as well as a null one, is treated as unopenable.
@@ -224,7 +224,7 @@ object FileOpener {
                     try {
                         MyPDFReaderActivity.Launcher.launch(activity, intent, fromSystemPicker)
                     } catch (t2: Throwable) {
-                        ToastUtils.i.b(activity.getString(R.string.open_failure), Toast.LENGTH_LONG)
+                        ToastUtils.showLong(activity.getString(R.string.open_failure))
                         FirebaseCrashlytics.getInstance().recordException(t2)
                     }
                 }
@@ -235,7 +235,7 @@ object FileOpener {
                     try {
                         MyPDFDocsReaderActivity.Launcher.launch(activity, fileType, fromSystemPicker, intent)
                     } catch (t2: Throwable) {
-                        ToastUtils.i.b(activity.getString(R.string.open_failure), Toast.LENGTH_LONG)
+                        ToastUtils.showLong(activity.getString(R.string.open_failure))
                         FirebaseCrashlytics.getInstance().recordException(t2)
                     }
                 }
@@ -328,7 +328,7 @@ object FileOpener {
                 // ad arrives.
                 while (attempts < 4) {
                     delay(1000)
-                    val score = InterstitialAdManager2.selectBestAd("open_file_2").value
+                    val score = (InterstitialAdManager2.selectBestAd("open_file_2")?.second ?: -1.0)
                     // A score above -1.0 counts as an available ad. That ad's callback then runs
                     // [onDone], so the loop returns without calling it.
                     if (score > -1.0) {
@@ -380,7 +380,7 @@ object FileOpener {
         try {
             context.startActivity(intent)
         } catch (t: Throwable) {
-            ToastUtils.i.b(context.getString(R.string.open_failure), Toast.LENGTH_LONG)
+            ToastUtils.showLong(context.getString(R.string.open_failure))
             FirebaseCrashlytics.getInstance().recordException(t)
             // The retry drops the data, the type and the read-grant flag, so a broken URI cannot
             // fail the second start.
@@ -420,10 +420,10 @@ object FileOpener {
 
     /** Returns the color for a [FileType]. */
     fun getDocTypeColor(activity: Activity, type: FileType?): Int = when (type) {
-        FileType.WORD  -> CompatContext.getColor(activity, R.dimen.mtrl_low_ripple_pressed_alpha)
-        FileType.EXCEL -> CompatContext.getColor(activity, R.dimen.mtrl_high_ripple_pressed_alpha)
-        FileType.PPT   -> CompatContext.getColor(activity, R.dimen.mtrl_low_ripple_default_alpha)
-        else           -> CompatContext.getColor(activity, R.dimen.mtrl_large_touch_target)
+        FileType.WORD  -> CompatContext.getColor(activity, R.color.doc_word)
+        FileType.EXCEL -> CompatContext.getColor(activity, R.color.doc_excel)
+        FileType.PPT   -> CompatContext.getColor(activity, R.color.doc_ppt)
+        else           -> CompatContext.getColor(activity, R.color.doc_pdf)
     }
 
     /** Creates a locale-aware date format respecting 12/24h preference. */

@@ -16,15 +16,16 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.cloud.PermissionChecks
-import app.cloud.RestartAppCoroutine
+import app.cloud.restartAppWhenReady
 import app.favorite.ScanResultCallback
 import app.handlers.FetchTask
 import app.handlers.FilePaidEventHandler
 import app.listeners.ActivityResultListener
 import app.permissions.PermissionResultHandler
 import app.storage.StorageCallback
+import app.storage.update
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
-import com.lanlevio.document.reader.my.pdf.util.PermissionsUtils
+import com.lanlevio.document.reader.my.pdf.util.StartPermissionCheckObserver
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.launch
 
@@ -118,18 +119,12 @@ object PermissionHelper {
                     // see the same value.
                     val checkResult = BooleanRef()
                     activity.lifecycle.addObserver(
-                        PermissionsUtils.StartPermissionCheckObserver(
+                        StartPermissionCheckObserver(
                             activity,
                             checkResult
                         )
                     )
-                    activity.lifecycleScope.launch(
-                        block = RestartAppCoroutine(
-                            activity,
-                            checkResult,
-                            "MainMyPDFActivity"
-                        )
-                    )
+                    activity.lifecycleScope.launch { activity.restartAppWhenReady(checkResult) }
                 }
             }
         } else {
@@ -144,7 +139,7 @@ object PermissionHelper {
      */
     fun requestStoragePermission(
         activity: FragmentActivity,
-        holder: LauncherHolder<StorageCallback>,
+        holder: LauncherHolder<in StorageCallback>,
         callback: StorageCallback
     ) {
         holder.result = callback

@@ -15,7 +15,7 @@ class TabSelectionListener(val tabLayout: CustomTabLayout) :
     TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab != null) {
-            val selected = tabLayout.context.getColor(R.dimen.mtrl_calendar_text_input_padding_top)
+            val selected = tabLayout.context.getColor(R.color.tab_selected)
             tabLayout.setSelectedTabIndicatorColor(selected)
             (tab.customView as? TextView)?.setTextColor(selected)
             (tab.customView as TextView?)?.typeface = Typeface.defaultFromStyle(1)
@@ -23,7 +23,7 @@ class TabSelectionListener(val tabLayout: CustomTabLayout) :
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        val unselected = ContextCompat.getColor(tabLayout.context, R.dimen.mtrl_low_ripple_focused_alpha)
+        val unselected = ContextCompat.getColor(tabLayout.context, R.color.tab_unselected)
         (tab.customView as? TextView)?.setTextColor(unselected)
         (tab.customView as TextView?)?.typeface = Typeface.defaultFromStyle(0)
     }

@@ -33,18 +33,18 @@ public final class BottomBarScrollListener implements AppBarLayout.OnOffsetChang
         this.lastOffset = i2;
         if (diff > 0) {
             ScanLauncher scanLauncher = activity2.scanShortcut;
-            if (scanLauncher.canScan()) {
-                ((MainScreenBinding) scanLauncher.activity.getBinding()).fab.n(null, true);
+            if (scanLauncher.getCanScan()) {
+                ((MainScreenBinding) scanLauncher.getMainActivity().getBinding()).fab.show();
                 return;
             }
             return;
         }
-        // Example: height 300 and offset -200 leave 100 visible, which is under 120, so h runs
+        // Example: height 300 and offset -200 leave 100 visible, which is under 120, so the button hides
         // while the bar is still collapsing.
         if (i2 < -120 && appBarLayout != null && diff < 0 && appBarLayout.getMeasuredHeight() - Math.abs(i2) < 120) {
             ScanLauncher scanLauncher = activity2.scanShortcut;
-            if (scanLauncher.canScan()) {
-                ((MainScreenBinding) scanLauncher.activity.getBinding()).fab.h(null, true);
+            if (scanLauncher.getCanScan()) {
+                ((MainScreenBinding) scanLauncher.getMainActivity().getBinding()).fab.hide();
             }
         }
     }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  * Starts the document scanner on click and reports busy state through onBusyChanged while a
  * scanned PDF is being saved.
  */
-class ScanLauncher2(
+open class ScanLauncher2(
     private val host: BaseActivity,
     private val onBusyChanged: (Boolean) -> Unit
 ) : View.OnClickListener {

@@ -1,17 +1,12 @@
 package app.ui.util
 
-import an.x0_2
 import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.Window
-import app.compat.AttributesCompat
-import app.window.AttributesHelper
-import j0.c0_2
-import j0.n0_2
-import j0.q0_2
-import j0.r0_2
-import j0.s0_2
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.jvm.internal.Ref
 
 object ViewUtils {
@@ -27,20 +22,19 @@ object ViewUtils {
     fun setSystemBarsAppearance(window: Window, lightStatusBar: Boolean, lightNavBar: Boolean) {
         if (Build.VERSION.SDK_INT >= 28) {
             if (lightStatusBar) {
-                AttributesHelper.applyLight(window.attributes)
+                window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             } else {
-                AttributesCompat.applyDefault(window.attributes)
+                window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
             }
         }
         val notLightStatusBar = !lightStatusBar
-        n0_2.a(window, notLightStatusBar)
+        WindowCompat.setDecorFitsSystemWindows(window, notLightStatusBar)
         // Colour 0 makes both bars fully transparent.
         window.statusBarColor = 0
         window.navigationBarColor = 0
 
         val attachTarget = window.decorView
-        val vpMap = c0_2.a
-        val isAttached = c0_2.g_2.b(attachTarget)
+        val isAttached = attachTarget.isAttachedToWindow
 
         // Appearance is applied only once the decor view is attached. The deferred listener
         // removes itself first, so it runs once.
@@ -64,18 +58,14 @@ object ViewUtils {
     ) {
         val decor = window.decorView
         // The implementation is chosen by SDK level: 30 and up, 26 to 29, then older.
-        val wic: x0_2 = when {
-            Build.VERSION.SDK_INT >= 30 -> s0_2(window)
-            Build.VERSION.SDK_INT >= 26 -> r0_2(window, decor)
-            else -> q0_2(window, decor)
-        }
+        val wic = WindowInsetsControllerCompat(window, decor)
         if (lightStatusBar) {
-            wic.t(1)
-            if (lightNavBar) wic.t(2)
-            wic.H()
+            wic.hide(1)
+            if (lightNavBar) wic.hide(2)
+            wic.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         } else {
-            wic.I(1)
-            if (lightNavBar) wic.I(2)
+            wic.show(1)
+            if (lightNavBar) wic.show(2)
         }
     }
 

@@ -1,17 +1,18 @@
 package com.lanlevio.document.reader.my.pdf.ui
 
+import com.lanlevio.document.reader.my.pdf.R
 import app.ui.actions.BottomBarScrollListener
 import app.ui.actions.CancelScanClickListener
-import app.ui.actions.DelayedActionJob
+import app.ui.actions.runDelayedAction
 import app.ui.actions.DelayedTaskRunner
 import actions.DocumentsChangedEvent
 import app.ui.actions.EnterScanClickListener
 import app.ui.actions.FileListAdController
 import app.ui.actions.IntHolder
 import actions.LaunchAdState
-import app.dialog.LaunchTipHelper
+import app.dialog.LaunchTipDialog
 import app.ui.actions.LoginEvent
-import actions.MenuClickHandler
+import app.ui.actions.AvatarClickHandler
 import actions.NotificationStatusTask
 import actions.OpenDemoTask
 import app.ui.actions.OpenSearchHandler
@@ -50,8 +51,8 @@ import com.lanlevio.document.reader.my.pdf.ui.home.DocumentListListener
 import app.coroutines.PurchaseState
 import app.cloud.ActivityTracker
 import app.cloud.EventReporter
-import cloud.FileScanState
-import cloud.FileType
+import app.cloud.DocumentScanner
+import app.cloud.FileType
 import app.cloud.MmkvHolder
 import app.cloud.PermissionChecks
 import com.lanlevio.document.reader.my.pdf.mone.AdUmp
@@ -65,7 +66,6 @@ import compat.RationaleCheck
 import config.AdConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import deferred.DeferredAction
-import dialogs.DefaultViewerDialog
 import app.dialog.NotificationDialog
 import app.dialog.RatingDialog
 import app.dialog.WidgetTipDialogFragment
@@ -81,7 +81,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.binding.MainScreenBinding
-import layouts.ScanGuideBinding
+import app.binding.ContentContainerBinding
 import app.binding.TabItemBinding
 import listeners.SwipeRefreshHandler
 import login.ui.LoginSession
@@ -93,7 +93,6 @@ import java.util.Calendar
 class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(),
     DialogActionListener,
     NotificationDialog.OptInListener,
-    LaunchTipHelper,
     DocumentListListener {
     var pageController: FileListAdController? = null
     var adController: AdBannerLoader? = null
@@ -122,9 +121,9 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         )
     }
 
-    val storageLauncher = PermissionHelper.registerStorageLauncher(this)
+    val storageLauncher = PermissionHelper.createManageStorageLauncher(this)
     val notificationLauncher =
-        PermissionHelper.registerNotificationLauncher(this)
+        PermissionHelper.createNotificationLauncher(this)
 
     val scanShortcut = ScanLauncher(this)
     var bannerEnabled = true
@@ -141,7 +140,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             if (dialog == null) {
                 requestNotifications(fromLaunch, false)
             } else {
-                dialog.present(supportFragmentManager)
+                dialog.show(supportFragmentManager)
             }
         } else {
             requestNotifications(fromLaunch, false)
@@ -152,14 +151,14 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         super.initObservers()
         // A null value is ignored. When scanning stops, the pull-to-refresh spinner is cleared,
         // and the tool counts and every tab are reloaded.
-        FileScanState.scanning.observe(this) { scanning: Boolean? ->
+        DocumentScanner.scanState.observe(this) { scanning: Boolean? ->
             if (scanning != null) {
-                binding.scanProgress.visibility = if (!scanning) View.INVISIBLE else View.VISIBLE
+                binding.progress.visibility = if (!scanning) View.INVISIBLE else View.VISIBLE
                 if (!scanning) {
-                    binding.refreshLayout.isRefreshing = false
-                    binding.homeTools.getFilesInfo()
+                    binding.swipeRefresh.isRefreshing = false
+                    binding.toolsLayout.getFilesInfo()
                     for (pair in tabs) {
-                        pair.second.refresh()
+                        pair.second.refreshVisibility()
                     }
                 }
             }
@@ -169,7 +168,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             // Only operation types 9, 4, 8 and 6 refresh the home tool counts; other types are
             // ignored here.
             if (type == 9 || type == 4 || type == 8 || type == 6) {
-                binding.homeTools.getFilesInfo()
+                binding.toolsLayout.getFilesInfo()
             }
         }
         FlowBus.instance()?.observe(this, VipIconEvent::class.java.name, Dispatchers.Main.immediate) { _: Any ->
@@ -195,8 +194,8 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                     // (UPSIDE_DOWN_CAKE), so the custom transition is only applied below it.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         overridePendingTransition(
-                            com.lanlevio.document.reader.my.pdf.ui.R.anim.mtrl_card_lowers_interpolator,
-                            com.lanlevio.document.reader.my.pdf.ui.R.anim.slide_out_left
+                            R.anim.slide_in_right,
+                            R.anim.slide_out_left
                         )
                     }
                 }
@@ -223,7 +222,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
 
     override fun initData() {
         EventReporter.logEvent("newhome_show")
-        PermissionHelper.requestStorage(this, storageLauncher, StoragePermissionCallback(this))
+        PermissionHelper.requestStoragePermission(this, storageLauncher, StoragePermissionCallback(this))
         if (!AssetHolder.isInitialized()) {
             AssetHolder.assetManager = applicationContext.assets
         }
@@ -246,31 +245,27 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             GlobalScope.launch(Dispatchers.IO, block = BillingRefreshTask())
         }
         PurchaseState.attach(this)
-        FileOpener.handle(this, supportFragmentManager, intent, false)
+        FileOpener.openFromIntent(this, supportFragmentManager, intent, false)
         intent?.let {
             when(it.getStringExtra("from")){
                 "NOTIFICATION_PHOTO_TO_PDF"->{
                     scanShortcut.startPhotoToPdf()
                 }
                 "NOTIFICATION_DOC_2PDF_SUCCESS"->{
-                    if(interstitialAdManager==null){
-                        startActivity(Intent(this, MyPDFConvertResultActivity::class.java))
-                    }
+                    startActivity(Intent(this, MyPDFConvertResultActivity::class.java))
                 }
                 "NOTIFICATION_DOC_2PDF_FAIL"->{
-                    if(interstitialAdManager==null){
-                        startActivity(Intent(this, MyPDFConvertResultActivity::class.java))
-                    }
+                    startActivity(Intent(this, MyPDFConvertResultActivity::class.java))
                 }
             }
         }
         // Documents are only refreshed when storage access is already granted.
-        if (PermissionChecks.hasStorageAccess(this)) {
+        if (PermissionChecks.hasStoragePermission(this)) {
             viewModel.refreshDocuments()
         }
         // This is the baseline that onResume compares against to report a newly set default
         // viewer.
-        isDefaultPdfViewer = ActivityTracker.isDefaultViewer(this)
+        isDefaultPdfViewer = ActivityTracker.isDefaultPdfViewer(this)
         handleIntentTarget(intent)
         GlobalScope.launch(Dispatchers.IO, block = StartupTask(this))
         lifecycleScope.launch(Dispatchers.Main) { AdUmp.requestConsent(this@MainMyPDFActivity) }
@@ -283,8 +278,8 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         try {
             adJob?.cancel()
             adJob = null
-            binding.nativeAdContainer.removeAllViews()
-            binding.bannerContainer.removeAllViews()
+            binding.pageFrame.removeAllViews()
+            binding.contentFrame.removeAllViews()
             adController?.let {
                 it.currentAd?.destroy()
                 it.currentAd = null
@@ -294,13 +289,13 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The new intent is kept for onResume and onPostResume. pendingWidgetIntent lets
         // handleIntentTarget act on its widget target once.
         pendingIntent = intent
         viewModel.pendingWidgetIntent = true
-        FileOpener.handle(this, supportFragmentManager, intent, false)
+        FileOpener.openFromIntent(this, supportFragmentManager, intent, false)
     }
 
     override fun onResume() {
@@ -310,18 +305,18 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         super.onResume()
         maybeShowInterstitial(true)
         pageController?.let {
-            it.refresh(true)
+            it.loadFileListAd(true)
         }
         // An intent delivered through onNewIntent takes precedence over the launch intent.
         val pendingIntent = pendingIntent ?: intent
         handleIntentTarget(pendingIntent)
         try {
-            DefaultViewerDialog.createIfNeeded(this)?.let {
-                it.display(supportFragmentManager)
+            LaunchTipDialog.LaunchTipHelper.showIfNeeded(this)?.let {
+                it.show(supportFragmentManager)
                 EventReporter.logEvent("set_default_open_show")
                 it.actionListener = SetDefaultDialogListener()
             }
-            val isDefaultNow = ActivityTracker.isDefaultViewer(this)
+            val isDefaultNow = ActivityTracker.isDefaultPdfViewer(this)
             if (!isDefaultPdfViewer && isDefaultNow) {
                 EventReporter.reportDefaultViewerSet()
             }
@@ -372,7 +367,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                 }
             }
             DelayedTaskRunner.runIfDue {
-                lifecycleScope.launch(Dispatchers.IO, block = ShowDialogCoroutine(this))
+                lifecycleScope.launch(Dispatchers.IO) { ShowDialogCoroutine(this@MainMyPDFActivity).run() }
             }
         }
     }
@@ -385,14 +380,14 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
 
         binding.apply {
             titleText.setDebouncedClickListener(TitleClickHandler(this@MainMyPDFActivity))
-            vipIcon.setDebouncedClickListener(VipClickHandler(this@MainMyPDFActivity))
-            menuButton.setDebouncedClickListener(MenuClickHandler(this@MainMyPDFActivity))
-            searchBar.setDebouncedClickListener(OpenSearchHandler(this@MainMyPDFActivity))
+            imageTwo.setDebouncedClickListener(VipClickHandler(this@MainMyPDFActivity))
+            imageThree.setDebouncedClickListener(AvatarClickHandler(this@MainMyPDFActivity))
+            toolbarLayout.setDebouncedClickListener(OpenSearchHandler(this@MainMyPDFActivity))
             loadUserAvatar()
 
-            val scanBinding = scanShortcut.activity.binding
-            val scanAvailable = scanShortcut.isAvailable()
-            val fab = scanBinding.scanButton
+            val scanBinding = scanShortcut.mainActivity.binding
+            val scanAvailable = scanShortcut.canScan
+            val fab = scanBinding.fab
             if (scanAvailable) {
                 fab.setOnClickListener(scanShortcut)
             } else {
@@ -400,7 +395,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             }
 
             adController = AdBannerLoader(
-                bannerContainer,
+                contentFrame,
                 this@MainMyPDFActivity,
                 MainMyPDFActivityBannerListener(this@MainMyPDFActivity)
             )
@@ -414,9 +409,9 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             )
             // Setting the limit to the page count keeps every tab page attached instead of
             // destroying off-screen ones.
-            viewPager.offscreenPageLimit = pagerAdapter.pageCount
+            viewPager.offscreenPageLimit = pagerAdapter.count
             viewPager.adapter = pagerAdapter
-            viewPager.setEnableScroll(true)
+            viewPager.enableScroll = true
             tabLayout.setupWithViewPager(viewPager)
             tabLayout.addOnTabSelectedListener(TabSelectionListener(tabLayout))
             tabLayout.tabMode = TabLayout.MODE_FIXED
@@ -429,12 +424,12 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             for (index in 0 until tabLayout.tabCount) {
                 val tab = tabLayout.getTabAt(index) ?: continue
                 val tabItem = TabItemBinding.inflate(inflater, tabLayout)
-                val title = tabItem.title
+                val title = tabItem.tabText
                 title.text = titles[index]
                 if (index == 0) {
                     title.setTextColor(
                         tabLayout.context
-                            .getColor(com.lanlevio.document.reader.my.pdf.ui.R.dimen.mtrl_calendar_text_input_padding_top)
+                            .getColor(R.color.tab_selected)
                     )
                     title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 }
@@ -449,7 +444,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             }
 
             // Setup SwipeRefreshLayout
-            refreshLayout.apply {
+            swipeRefresh.apply {
                 setOnRefreshListener(
                     SwipeRefreshHandler(
                         3,
@@ -531,9 +526,9 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         }
         // The callback is installed on the launcher before the direct call below. The same handler
         // then serves both the current state and any later prompt result.
-        val launcher: PermissionHelper.Launcher<(Boolean, Boolean, Boolean, Boolean) -> Unit>? = notificationLauncher
-        launcher?.callback = onResult
-        val enabled = PermissionChecks.areNotificationsEnabled(this)
+        val launcher: PermissionHelper.LauncherHolder<Any>? = notificationLauncher
+        launcher?.result = onResult
+        val enabled = PermissionChecks.notificationsEnabled(this)
         val showRationale = if (enabled) false else RationaleCheck.shouldShow(this, "android.permission.POST_NOTIFICATIONS")
         var canLaunch = false
         if (!enabled) {
@@ -557,15 +552,15 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                 MmkvHolder.putBoolean("key_guide_scanner", true)
                 // The scanner guide is only offered while the deeplink has not been processed yet
                 // and scanning is available.
-                if (!MmkvHolder.getBoolean("key_dlink_done", false) && scanShortcut.isAvailable()) {
+                if (!MmkvHolder.getBoolean("key_dlink_done", false) && scanShortcut.canScan) {
                     EventReporter.logEvent("hint_scan_button_show")
                     try {
                         val group = window.decorView as ViewGroup
-                        val guide = ScanGuideBinding.inflate(layoutInflater, group)
+                        val guide = ContentContainerBinding.inflate(layoutInflater, group)
                         val dispatcher = onBackPressedDispatcher
                         dispatcher.addCallback(ScanBackCallback(guide, group, this, dispatcher))
                         guide.root.setOnClickListener(CancelScanClickListener(group, guide, this))
-                        guide.enterButton.setOnClickListener(EnterScanClickListener(group, guide, this))
+                        guide.root.findViewById<View>(R.id.guideButton)?.setOnClickListener(EnterScanClickListener(group, guide, this))
                     } catch (th2: Throwable) {
                         FirebaseCrashlytics.getInstance().recordException(th2)
                     }
@@ -578,7 +573,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                 val link = MmkvHolder.getString("key_dlink_link")
                 if (link.isNotEmpty()) {
                     if (link == "scanner") {
-                        scanShortcut.startScan("deeplink")
+                        scanShortcut.startDocumentScan("deeplink")
                         EventReporter.logEventValue("deeplink_parse", "scan")
                     } else if (link == "opendemo") {
                         lifecycleScope.launch(block = OpenDemoTask(this))
@@ -622,11 +617,11 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                     if (AdConfig.bannerEnabled()) {
                         val loader = adController
                         if (loader != null) {
-                            loader.load(z)
+                            loader.loadBanner(z)
                             // At most one delayed job is pending. Each call cancels the previous
                             // one first, and onDestroy cancels the last. The delay is 30000 ms,
                             // i.e. 30 s.
-                            adJob = lifecycleScope.launch(block = DelayedActionJob(30000L, this))
+                            adJob = lifecycleScope.launch { runDelayedAction(30000L, this@MainMyPDFActivity) }
                         }
                     }
                 }
@@ -639,26 +634,26 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         if (z) {
             viewModel.refreshDocuments()
         } else {
-            binding.refreshLayout.isRefreshing = false
+            binding.swipeRefresh.isRefreshing = false
         }
     }
 
     fun loadUserAvatar() {
-        LoginSession.currentUser()?.let { userInfo ->
+        LoginSession.loadUser()?.let { userInfo ->
             binding.apply {
                 if (isFinishing) return
                 // A null or empty avatar URL falls back to the bundled drawable.
                 if (!userInfo.avatarUrl().isNullOrEmpty()) {
-                    Glide.with(avatarImage).load(userInfo.avatarUrl())
+                    Glide.with(imageOne).load(userInfo.avatarUrl())
                         .circleCrop()
-                        .into(avatarImage)
+                        .into(imageOne)
                 } else {
-                    avatarImage.setImageResource(com.lanlevio.document.reader.my.pdf.ui.R.drawable.account_status_ok)
+                    imageOne.setImageResource(R.drawable.account_status_ok)
                 }
             }
         }
         // The VIP badge is updated even when no user is signed in.
-        binding.vipBadge.visibility = if (!PurchaseState.isVip) View.GONE else View.VISIBLE
+        binding.icon.visibility = if (!PurchaseState.isVip) View.GONE else View.VISIBLE
     }
 
     fun updateVipIcon() {
@@ -666,10 +661,10 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             val show = MmkvHolder.getBoolean("KEY_SHOW_VIP_ICON", true)
             // When the VIP icon is switched off, the badge is left as it is.
             if (!show) {
-                binding.vipIcon.visibility = View.GONE
+                binding.imageTwo.visibility = View.GONE
             } else {
-                binding.vipBadge.visibility = if (PurchaseState.isVip) View.VISIBLE else View.GONE
-                binding.vipIcon.visibility = if (PurchaseState.isVip) View.GONE else View.VISIBLE
+                binding.icon.visibility = if (PurchaseState.isVip) View.VISIBLE else View.GONE
+                binding.imageTwo.visibility = if (PurchaseState.isVip) View.GONE else View.VISIBLE
             }
         } catch (th2: Throwable) {
         }
@@ -677,8 +672,8 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
 
     fun handleIntentTarget(intent: Intent?) {
         try {
-            WidgetTipDialogFragment.createIfNeeded(this)?.let {
-                it.display(supportFragmentManager)
+            WidgetTipDialogFragment.WidgetTipHelper.createIfNeeded(this)?.let {
+                it.show(supportFragmentManager)
                 EventReporter.logEvent("add_widget_show")
                 it.actionListener = WidgetCancelListener()
             }
@@ -688,7 +683,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             if (viewModel.pendingWidgetIntent) {
                 viewModel.pendingWidgetIntent = false
                 when (intent?.getStringExtra("WIDGET_TYPE")) {
-                    "TARGET_SCAN" -> scanShortcut.startScan("home")
+                    "TARGET_SCAN" -> scanShortcut.startDocumentScan("home")
                     "TARGET_DOCUMENT" -> handleWidgetDocument(intent)
                     "TARGET_SEARCH" -> {
                         val searchIntent = Intent(this, MyPDFDocSearchActivity::class.java)
@@ -716,7 +711,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
         }
     }
 
-    override fun onNotificationChoice(checked: Boolean) {
+    override fun onResult(checked: Boolean) {
         MmkvHolder.putBoolean("p52WQq5G", checked)
         // notificationPending acts as "handled" here. When it is true, no deferred action is
         // posted.
@@ -729,7 +724,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
     class WidgetCancelListener : DialogActionListener {
         override fun onDialogDismissed(dialog: DialogFragment) {
             if (dialog is WidgetTipDialogFragment) {
-                if (!dialog.widgetAdded) {
+                if (!dialog.tipShown) {
                     EventReporter.logEvent("add_widget_cancel")
                 }
             }
@@ -743,8 +738,8 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
     override fun onVipChanged(isVip: Boolean) {
         updateVipIcon()
         // VIP hides both ad containers; non-VIP shows them again.
-        binding.bannerContainer.visibility = if (isVip) View.GONE else View.VISIBLE
-        binding.nativeAdContainer.visibility = if (isVip) View.GONE else View.VISIBLE
+        binding.contentFrame.visibility = if (isVip) View.GONE else View.VISIBLE
+        binding.pageFrame.visibility = if (isVip) View.GONE else View.VISIBLE
         loadUserAvatar()
     }
 
@@ -774,7 +769,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
     }
 
     override fun requestStoragePermission() {
-        PermissionHelper.requestStorage(
+        PermissionHelper.requestStoragePermission(
             this,
             storageLauncher,
             StorageRetryCallback(this)

@@ -18,16 +18,16 @@ public final class MainMyPDFActivityBannerListener implements AdBannerLoader.Ban
     public final void onLoadSuccess() {
         MainMyPDFActivity activity = this.activity;
         if (!activity.isFinishing()) {
-            activity.updateBannerState(false);
+            ((MainScreenBinding) activity.getBinding()).contentFrame.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onLoadFailed() {
         MainMyPDFActivity activity = this.activity;
-        // On failure the placeholder is shown instead of the banner.
+        // On failure the banner slot is hidden.
         if (!activity.isFinishing()) {
-            ((MainScreenBinding) activity.getBinding()).bannerPlaceholder.setVisibility(View.VISIBLE);
+            ((MainScreenBinding) activity.getBinding()).contentFrame.setVisibility(View.GONE);
         }
     }
 

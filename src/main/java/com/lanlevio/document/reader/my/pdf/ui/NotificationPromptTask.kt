@@ -45,15 +45,15 @@ class NotificationPromptTask(
                     MmkvHolder.putInt(MmkvHolder.getInt("SYSTEM_NOTIFICATION_COUNT", 0) + 1, "SYSTEM_NOTIFICATION_COUNT")
                     activity.notificationLauncher.launch()
                 } else {
-                    activity.showDelayedToast("Notification", showAfterPrompt)
+                    activity.continueAfterNotification("Notification", showAfterPrompt)
                 }
             }
             // Reached only when permission is missing, isEnabled is true and no prompt is wanted.
             !shouldPrompt && !hasPermission && isEnabled -> {
-                activity.showDelayedToast("Notification not enable", showAfterPrompt)
+                activity.continueAfterNotification("Notification not enable", showAfterPrompt)
             }
             else -> {
-                activity.showDelayedToast("Notification", showAfterPrompt)
+                activity.continueAfterNotification("Notification", showAfterPrompt)
             }
         }
     }

@@ -14,9 +14,9 @@ class ShowDialogCoroutine(private val activity: MainMyPDFActivity) {
             // run can show it again.
             if (activity.ratingDialog == null) {
                 val dialog = RatingDialog()
-                dialog.listener = DialogDismissListener(activity)
+                dialog.actionListener = DialogDismissListener(activity)
                 activity.ratingDialog = dialog
-                if (dialog.tryShow(activity.supportFragmentManager)) {
+                if (dialog.show(activity.supportFragmentManager)) {
                     // Reported only when tryShow returns true.
                     EventReporter.reportEventWithoutValue("evaluate_show")
                 }

@@ -59,14 +59,14 @@ class MyPDFLaunchDefaultChooseActivity : BaseActivity() {
     }
 
     override fun setupViews() {
-        // The label reads getString(R.string.adtele), then one space, then the value of a_2.a().
+        // The label reads getString(R.string.adtele), then one space, then the app's name.
         val appName = getString(R.string.adtele) +
-                " " + com.blankj.utilcode.util.a_2.a()
-        (binding as LabeledButtonBinding).label.text = appName
+                " " + com.blankj.utilcode.util.AppUtils.getAppName()
+        (binding as LabeledButtonBinding).labelText.text = appName
 
         val binding = binding as LabeledButtonBinding
         val clickListener = ViewClickListener(this, 2)
-        binding.button.setOnClickListener(clickListener)
+        binding.buttonView.setOnClickListener(clickListener)
     }
 
     companion object {

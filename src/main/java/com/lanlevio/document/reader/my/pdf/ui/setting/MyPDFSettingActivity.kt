@@ -46,13 +46,13 @@ class MyPDFSettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Rapid repeat taps are dropped so one tap cannot start the same screen twice.
-        if (ClickUtil.fastClick() || v == null) return
+        if (ClickUtil.isFastClick() || v == null) return
         (binding as ActivitySettingBinding).apply {
             when (v) {
                 backButton -> finish()
 
                 languageLayout -> {
-                    MyPDFLanguageActivity.start(this@MyPDFSettingActivity, null, true, 2)
+                    MyPDFLanguageActivity.start(this@MyPDFSettingActivity, null, true)
                 }
 
                 feedbackLayout -> {

@@ -93,11 +93,11 @@ class HomeToolsLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     val excel = groupCounts.firstOrNull { it.type == "EXCEL" }?.count
                     val word = groupCounts.firstOrNull { it.type == "WORD" }?.count
                     val ppt = groupCounts.firstOrNull { it.type == "PPT" }?.count
-                    // Mapping: thirdText is PDF, secondText Excel, firstText Word, fourthText PPT.
-                    binding.thirdText.text = if (pdf == null) "--" else "$pdf ${context.getString(app.androidkit.R.string.ak_file)}"
-                    binding.secondText.text = if (excel == null) "--" else "$excel ${context.getString(app.androidkit.R.string.ak_file)}"
-                    binding.firstText.text = if (word == null) "--" else "$word ${context.getString(app.androidkit.R.string.ak_file)}"
-                    binding.fourthText.text = if (ppt == null) "--" else "$ppt ${context.getString(app.androidkit.R.string.ak_file)}"
+                    // Mapping: textView2 is PDF, textView10 Excel, textView1 Word, textView3 PPT.
+                    binding.textView2.text = if (pdf == null) "--" else "$pdf ${context.getString(R.string.ak_file)}"
+                    binding.textView10.text = if (excel == null) "--" else "$excel ${context.getString(R.string.ak_file)}"
+                    binding.textView1.text = if (word == null) "--" else "$word ${context.getString(R.string.ak_file)}"
+                    binding.textView3.text = if (ppt == null) "--" else "$ppt ${context.getString(R.string.ak_file)}"
                 }
             }
         }

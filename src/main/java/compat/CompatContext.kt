@@ -1,0 +1,9 @@
+package compat
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+
+object CompatContext {
+    @JvmStatic
+    fun getColor(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+}

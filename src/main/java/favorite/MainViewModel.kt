@@ -1,0 +1,30 @@
+package favorite
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.cloud.DocumentScanner
+import com.lanlevio.document.reader.my.pdf.App
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** Home's model: the listed documents, the storage rescan, and a widget target waiting from onNewIntent. */
+class MainViewModel : BaseViewModel() {
+    val documents = MutableLiveData<List<DocEntity>>()
+    var pendingWidgetIntent = false
+
+    fun loadDocuments() {
+        viewModelScope.launch(Dispatchers.IO) {
+            documents.postValue(DocumentDatabase.getInstance().getDocDao().getCachedDocs())
+        }
+    }
+
+    fun refreshDocuments() {
+        viewModelScope.launch(Dispatchers.IO) {
+            DocumentScanner.scanFlow(App.instance()).collect {}
+            documents.postValue(DocumentDatabase.getInstance().getDocDao().getCachedDocs())
+        }
+    }
+}
