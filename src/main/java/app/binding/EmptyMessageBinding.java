@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Views of an empty-list message, assigned once.
@@ -41,5 +43,12 @@ public final class EmptyMessageBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static EmptyMessageBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_about, null, false);
+        return new EmptyMessageBinding((ConstraintLayout) root, root.findViewById(R.id.titleText),
+                root.findViewById(R.id.icon), root.findViewById(R.id.messageText));
     }
 }

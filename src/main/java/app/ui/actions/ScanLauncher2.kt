@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.cloud.DocumentScanner
@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
  * scanned PDF is being saved.
  */
 open class ScanLauncher2(
-    private val host: BaseActivity,
+    val host: BaseActivity,
     private val onBusyChanged: (Boolean) -> Unit
 ) : View.OnClickListener {
 
@@ -82,11 +82,11 @@ open class ScanLauncher2(
                 // Stays 0 when the dialog closes without a button click. onDismissed uses this to
                 // tell a cancel apart from a handled action.
                 private var lastAction = 0
-                override fun onActionClick(dialog: InputDialog, action: Int, text: String) {
+                override fun onActionClick(dialog: InputDialog, action: Int, text: String?) {
                     lastAction = action
                     when (action) {
-                        R.id.yes -> {
-                            val title = text.trim()
+                        R.id.saveButton -> {
+                            val title = text.orEmpty().trim()
                             // A blank name falls through to the dismiss at the end without saving.
                             // Because lastAction is already set, no cancel interstitial is shown.
                             if (title.isNotEmpty()) {
@@ -141,7 +141,7 @@ open class ScanLauncher2(
 
                                         3 -> {
                                             dialog.dismiss()
-                                            ToastUtils.i.b(
+                                            ToastUtils.showShort(
                                                 host.getString(R.string.saved_to_documents)
                                             )
                                         }
@@ -155,17 +155,17 @@ open class ScanLauncher2(
                             }
                         }
 
-                        R.id.no -> {
+                        R.id.cancelButton -> {
                             showCancelInterstitial()
                         }
                     }
                     dialog.dismiss()
                 }
 
-                override fun onStateChanged(manager: FragmentManager, reason: Int) {
+                override fun onDialogStateChanged(dialog: DialogFragment, which: Int) {
                 }
 
-                override fun onDismissed(manager: FragmentManager) {
+                override fun onDismissed(dialog: DialogFragment) {
                     // Dismissal without a button counts as a cancel. After a button, the flag is
                     // reset so the next dismissal is judged afresh.
                     if (lastAction == 0) {

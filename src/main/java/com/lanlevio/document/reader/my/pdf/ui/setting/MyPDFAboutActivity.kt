@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import base.BaseActivity
-import click.ClickUtil
+import util.ClickUtil
 import app.binding.EmptyMessageBinding
 
 /**
