@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -9,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Views of a dialog with a title, a message and two buttons.
@@ -47,5 +51,13 @@ public final class DialogButtonsBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_message, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new DialogButtonsBinding((LinearLayout) root, root.findViewById(R.id.positiveButton),
+                root.findViewById(R.id.negativeButton), root.findViewById(R.id.titleText), root.findViewById(R.id.messageText));
     }
 }

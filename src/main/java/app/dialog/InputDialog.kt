@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import app.dialog.base.BaseDialogFragment
 import app.dialog.base.DialogActionListener
 import com.google.android.material.button.MaterialButton
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Dialog with one text field. In secure mode the icon toggles masking; otherwise the icon clears
@@ -32,7 +33,7 @@ class InputDialog(
     private val hint: String? = null,
     private val initialText: String? = null,
     private val helperText: String? = null,
-    private val listener: InputListener?
+    @JvmField val listener: InputListener?
 ) : BaseDialogFragment(listener), View.OnClickListener {
 
     val title: CharSequence = title
@@ -74,7 +75,7 @@ class InputDialog(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding? {
+    ): ViewBinding {
         val root = inflater.inflate(R.layout.editor_dialog, container, false)
         if (attachToParent) {
             // attachToParent requires a non-null container; otherwise this throws.
@@ -108,7 +109,7 @@ class InputDialog(
                                         ViewBindings.findChildViewById(root, R.id.counterText) as AppCompatTextView?
                                     if (counterText != null) {
                                         return EditorDialogBinding(
-                                            root as LinearLayout, iconView, cancelButton, saveButton, inputField,
+                                            root as LinearLayout, iconView, saveButton, cancelButton, inputField,
                                             titleText, messageText, hintText, counterText
                                         )
                                     }
@@ -143,7 +144,7 @@ class InputDialog(
                     }
                 }
             }
-            binding.inputField.apply {
+            binding.editText.apply {
                 // The field is focused before asking for the keyboard, since the input method
                 // shows for the focused view.
                 requestFocus()
@@ -174,8 +175,8 @@ class InputDialog(
                 }
             }
             binding.iconView.setOnClickListener(this)
-            binding.saveButton.setOnClickListener(this)
-            binding.cancelButton.setOnClickListener(this)
+            binding.positiveButton.setOnClickListener(this)
+            binding.negativeButton.setOnClickListener(this)
         }
     }
 
@@ -193,7 +194,7 @@ class InputDialog(
                         val resId =
                             if (visible) R.drawable.ic_visibility_on else R.drawable.ic_visibility_off
                         binding.iconView.setImageResource(resId)
-                        binding.inputField.apply {
+                        binding.editText.apply {
                             // Changing inputType can move the cursor, so the old position is
                             // restored afterwards.
                             val start = selectionStart
@@ -204,18 +205,18 @@ class InputDialog(
                         }
                     }
                 } else {
-                    (binding as EditorDialogBinding?)?.inputField?.setText(null as CharSequence?)
+                    (binding as EditorDialogBinding?)?.editText?.setText(null as CharSequence?)
                     // Clearing also wipes the status line.
                     setStatusText(null)
                 }
             } else {
-                val text = (binding as EditorDialogBinding?)?.inputField
+                val text = (binding as EditorDialogBinding?)?.editText
                     ?.text?.trim().toString()
                 // Only save blocks empty text. Cancel and other ids still report it, possibly
                 // empty.
                 if (view.id == R.id.saveButton &&
                     text.isEmpty()) {
-                    (binding as EditorDialogBinding?)?.inputField?.run {
+                    (binding as EditorDialogBinding?)?.editText?.run {
                         shake(this)
                         return
                     }

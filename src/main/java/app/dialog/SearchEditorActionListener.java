@@ -24,20 +24,20 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        int defaultValue = InputDialog.DEFAULT_VALUE;
+        int defaultValue = InputDialog.NONE;
         boolean handled = false;
         // 6 is the IME "done" action
         if (actionId != 6) {
             return false;
         }
-        Editable text = this.binding.inputField.getText();
-        String input = String.valueOf(text != null ? kotlin.text.s_2.M(text) : null);
+        Editable text = this.binding.editText.getText();
+        String input = String.valueOf(text != null ? kotlin.text.StringsKt.trim(text) : null);
         boolean isEmpty = input.length() == 0;
         InputDialog inputDialog = this.host;
         // Empty input shakes the field and consumes the action, so the dialog stays open for
         // correction.
         if (isEmpty) {
-            InputDialog.shake(this.binding.inputField);
+            InputDialog.shake(this.binding.editText);
             handled = true;
         } else {
             InputDialog.InputListener inputListener = inputDialog.listener;

@@ -26,7 +26,7 @@ public final class SearchTextWatcher implements TextWatcher {
         } else {
             enabled = false;
         }
-        this.binding.cancelButton.setEnabled(enabled);
+        this.binding.negativeButton.setEnabled(enabled);
         // Every edit clears the status text, so an old message never outlives the input it
         // described.
         this.host.setStatusText(null);
