@@ -14,6 +14,9 @@ import java.io.OutputStream;
 import java.util.Properties;
 import java.util.Set;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class MMKV {
     private static String rootDir;
     private static MMKV defaultInstance;
@@ -109,9 +112,32 @@ public class MMKV {
         return values.getProperty(key, defaultValue);
     }
 
-    /** Nothing in the app encodes a string set, so the default always comes back. */
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue, Class<? extends Set> cls) {
-        return defaultValue;
+    /** A string set is kept as a JSON array, in the set's iteration order. */
+    public boolean encode(String key, Set<String> value) {
+        if (value == null) {
+            removeValueForKey(key);
+            return true;
+        }
+        return put(key, new JSONArray(value).toString());
+    }
+
+    /** A new set of class cls (e.g. LinkedHashSet, keeping the stored order), or the default when none is stored. */
+    @SuppressWarnings("unchecked")
+    public synchronized Set<String> decodeStringSet(String key, Set<String> defaultValue, Class<? extends Set> cls) {
+        String v = values.getProperty(key);
+        if (v == null) {
+            return defaultValue;
+        }
+        try {
+            JSONArray array = new JSONArray(v);
+            Set<String> set = cls.getDeclaredConstructor().newInstance();
+            for (int i = 0; i < array.length(); i++) {
+                set.add(array.getString(i));
+            }
+            return set;
+        } catch (JSONException | ReflectiveOperationException e) {
+            return defaultValue;
+        }
     }
 
     public synchronized boolean containsKey(String key) {

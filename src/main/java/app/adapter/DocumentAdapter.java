@@ -13,7 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -53,7 +55,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
     /**
      * This is set from outside. A long press starts a drag only while it is non-null.
      */
-    public k_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public boolean selectionMode = false;
     /**
      * This is a running count of selected rows. Each toggle in onClick moves it by one, and the
@@ -294,17 +296,17 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             DocumentAdapter adapter = DocumentAdapter.this;
             // The background drawable is tinted by document type only when it is a
             // GradientDrawable. Any other drawable type keeps its own color.
-            Drawable drawable = y.a_2.getDrawable(activity, 2131231661);
+            Drawable drawable = ContextCompat.getDrawable(activity, 2131231661);
             if ((drawable instanceof GradientDrawable))
             {
-                int color = b0.a_2.c(FileOpener.getDocTypeColor(activity, doc.getDocType()), 25);
+                int color = ColorUtils.setAlphaComponent(FileOpener.getDocTypeColor(activity, doc.getDocType()), 25);
                 ((GradientDrawable)drawable).setColor(color);
                 RelativeLayout actionBar = binding.actionBar;
             }
             // getDate() is formatted as milliseconds since the epoch.
             String date = adapter.dateFormat.format(Long.valueOf(doc.getDate()));
             binding.dateText.setText(date);
-            Set<String> pdfExtensions = FileTypes.extensions;
+            Set<String> pdfExtensions = FileTypes.pdfExtensions;
             String fileSize = FileTypes.formatFileSize(doc.getSize(), activity);
             binding.sizeText.setText(fileSize);
             // The divider shows under every row except the last. With 3 items, positions 0 and 1
@@ -448,11 +450,11 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             DocumentAdapter adapter = DocumentAdapter.this;
             // A drag starts only with a helper set and a position that still maps to an item.
             // Returning false lets the long press go unhandled.
-            k_2 dragHelper = adapter.itemTouchHelper;
+            ItemTouchHelper dragHelper = adapter.itemTouchHelper;
             if (dragHelper != null) {
                 int i = this.getBindingAdapterPosition();
                 if (i >= 0 && i < adapter.items.size()) {
-                    ((k_2)dragHelper).s(this);
+                    dragHelper.startDrag(this);
                     return true;
                 }
             }

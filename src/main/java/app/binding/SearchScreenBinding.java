@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -11,6 +13,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Holds nine required views. resultsGroup is a ConstraintLayout Group, which only sets the
@@ -59,5 +63,13 @@ public final class SearchScreenBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_doc_search, null, false);
+        return new SearchScreenBinding((ConstraintLayout) root, root.findViewById(R.id.backIcon), root.findViewById(R.id.clearIcon),
+                root.findViewById(R.id.searchIcon), root.findViewById(R.id.searchInput), root.findViewById(R.id.resultsGroup),
+                root.findViewById(R.id.listContainer), root.findViewById(R.id.recentList), root.findViewById(R.id.resultList));
     }
 }

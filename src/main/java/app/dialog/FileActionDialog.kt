@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.cloud.FileType
 import app.dialog.base.BaseDialogFragment
 import app.document.open.FileOpener
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Action sheet for one file. Each clickable row reports its view ID to actionListener as the
@@ -65,41 +66,41 @@ class FileActionDialog(
 						missingId = R.id.detailsRow
 						val detailsRow = ViewBindings.findChildViewById<View>(root, R.id.detailsRow)
 						if (detailsRow != null) {
-							missingId = R.id.convertRow
+							missingId = R.id.uploadDoc
 							val convertRow =
-								ViewBindings.findChildViewById(root, R.id.convertRow) as AppCompatTextView?
+								ViewBindings.findChildViewById(root, R.id.uploadDoc) as AppCompatTextView?
 							if (convertRow != null) {
-								missingId = R.id.wordRow
+								missingId = R.id.openWithOcr
 								val wordRow =
-									ViewBindings.findChildViewById(root, R.id.wordRow) as AppCompatTextView?
+									ViewBindings.findChildViewById(root, R.id.openWithOcr) as AppCompatTextView?
 								if (wordRow != null) {
 									missingId = R.id.pdfOnlyRow
 									val pdfOnlyRow =
 										ViewBindings.findChildViewById(root, R.id.pdfOnlyRow) as AppCompatTextView?
 									if (pdfOnlyRow != null) {
-										missingId = R.id.openRow
+										missingId = R.id.deleteDoc
 										val openRow =
-											ViewBindings.findChildViewById(root, R.id.openRow) as AppCompatTextView?
+											ViewBindings.findChildViewById(root, R.id.deleteDoc) as AppCompatTextView?
 										if (openRow != null) {
-											missingId = R.id.deleteRow
+											missingId = R.id.openDocInfo
 											val deleteRow =
-												ViewBindings.findChildViewById(root, R.id.deleteRow) as AppCompatTextView?
+												ViewBindings.findChildViewById(root, R.id.openDocInfo) as AppCompatTextView?
 											if (deleteRow != null) {
-												missingId = R.id.openLabel
+												missingId = R.id.openWithOther
 												val titleText =
-													ViewBindings.findChildViewById(root, R.id.openLabel) as AppCompatTextView?
+													ViewBindings.findChildViewById(root, R.id.openWithOther) as AppCompatTextView?
 												if (titleText != null) {
-													missingId = R.id.shareRow
+													missingId = R.id.renameDoc
 													val shareRow =
-														ViewBindings.findChildViewById(root, R.id.shareRow) as AppCompatTextView?
+														ViewBindings.findChildViewById(root, R.id.renameDoc) as AppCompatTextView?
 													if (shareRow != null) {
-														missingId = R.id.printRow
+														missingId = R.id.shareDoc
 														val printRow =
-															ViewBindings.findChildViewById(root, R.id.printRow) as AppCompatTextView?
+															ViewBindings.findChildViewById(root, R.id.shareDoc) as AppCompatTextView?
 														if (printRow != null) {
-															missingId = R.id.renameRow
+															missingId = R.id.openWithSplit
 															val renameRow =
-																ViewBindings.findChildViewById(root, R.id.renameRow) as AppCompatTextView?
+																ViewBindings.findChildViewById(root, R.id.openWithSplit) as AppCompatTextView?
 															if (renameRow != null) {
 																missingId = R.id.dividerView
 																val dividerView =
@@ -182,9 +183,9 @@ class FileActionDialog(
 				binding.wordRow.visibility = View.GONE
 			}
 			binding.infoRow.apply {
-				iconView.setImageResource(FileOpener.getDocTypeIconRes(fileType))
-				subtitleText.text = fileName
-				titleText.text = FileOpener.createDateFormat(rootView.context).format(fileSize)
+				iconFiles.setImageResource(FileOpener.getDocTypeIconRes(fileType))
+				title.text = fileName
+				homeItemTitle.text = FileOpener.createDateFormat(rootView.context).format(fileSize)
 			}
 		}
 	}

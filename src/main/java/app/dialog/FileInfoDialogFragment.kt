@@ -32,12 +32,12 @@ class FileInfoDialogFragment : BaseDialogFragment(null) {
             val docSize = bundle.getLong("size")
 
             (binding as? HeaderRowBinding)?.let { binding ->
-                binding.toolbar.iconView.setImageResource(FileOpener.getFileIconRes(docType))
-                binding.toolbar.subtitleText.setText(docFileName)
+                binding.toolbar.iconFiles.setImageResource(FileOpener.getFileIconRes(docType))
+                binding.toolbar.title.setText(docFileName)
                 // The date is formatted with the formatter built for this view's context, not with
                 // a fixed pattern.
                 val formattedDate = FileOpener.createDateFormat(view.context).format(docLastDate)
-                binding.toolbar.titleText.text = formattedDate
+                binding.toolbar.homeItemTitle.text = formattedDate
                 binding.primaryText.text = docPath
                 val extensions = FileTypes.pdfExtensions
                 // The raw byte count is turned into a readable size string for the context's

@@ -11,6 +11,7 @@ import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import docmodel.DocItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 
 class DocListViewModel : FavoriteFileManager() {
 
@@ -48,7 +49,7 @@ class DocListViewModel : FavoriteFileManager() {
 
     val ldEntities = MutableLiveData<List<DocEntity>>()
 
-    /** 批量写库,并发送 [IntHolder](9) 事件。 */
+    /** 批量删除文件并写库,并发送 [IntHolder](9) 事件。 */
     fun refreshEntities(entities: List<DocEntity>) {
         viewModelScope.launch(Dispatchers.IO) {
             RefreshEntitiesCoroutine(entities, this@DocListViewModel).invoke()
@@ -60,12 +61,14 @@ class DocListViewModel : FavoriteFileManager() {
         private val owner: DocListViewModel
     ) {
         /**
-         * Each entity is saved before the list goes to DocListRemover. Observers of ldEntities and
-         * the IntHolder(9) event therefore see stored data.
+         * Each file is deleted and its record marked removed before the list goes to
+         * DocListRemover. Observers of ldEntities and the IntHolder(9) event therefore see stored
+         * data.
          */
         suspend operator fun invoke() {
             for (doc in entities) {
-                DocumentDatabase.saveEntity(doc)
+                File(doc.path).delete()
+                DocumentDatabase.removeEntity(doc, true)
             }
             DocumentScanner.runSynchronized(DocListRemover(entities))
             owner.ldEntities.postValue(entities)

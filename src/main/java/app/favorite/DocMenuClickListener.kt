@@ -110,7 +110,7 @@ class DocMenuClickListener(
                 val renameDialog = InputDialog(
                     title = fragment.getString(2131821044),
                     hint = fragment.getString(2131821045),
-                    callback = DocumentListFragment.RenameDialogCallback(fragment, doc, position)
+                    listener = DocumentListFragment.RenameDialogCallback(fragment, doc, position)
                 )
                 renameDialog.show(fragment.childFragmentManager)
             }

@@ -18,6 +18,10 @@ import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscripti
 import login.ui.LoginSession
 import java.io.File
 import java.util.Collections
+import app.favorite.DocMoreFragment.DeleteDialogListener
+import app.favorite.DocMoreFragment.OpenConvertResultAction
+import app.favorite.DocMoreFragment.RenameDialogListener
+import app.favorite.DocMoreFragment.UploadAction
 
 class DocMenuClickListener2(
     val index: Int,

@@ -21,7 +21,7 @@ import app.base.DialogActionListener
 import app.binding.MoreFragmentBinding
 import app.cloud.EventReporter
 import app.cloud.FileType
-import app.cloud.FileViewUtil
+import app.cloud.PermissionChecks
 import app.cloud.SizeFormatter
 import app.convert.ConvertTaskManager
 import app.dialog.FileActionDialog
@@ -31,7 +31,6 @@ import eventbus.FlowBus
 import app.transfer.TransferQuota
 import app.ui.actions.IntHolder
 import app.ui.actions.ListStateCallback
-import app.ui.util.ViewUtils
 import app.util.ClickUtil
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
@@ -41,15 +40,20 @@ import com.artifex.mupdf.fitz.Document
 import com.artifex.mupdf.fitz.PDFDocument
 import com.blankj.utilcode.util.ToastUtils
 import docmodel.DocItem
+import favorite.DocCategory
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @SuppressLint("NotifyDataSetChanged")
-class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdapter.ItemCallback {
+class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdapter.DocumentListener {
     override fun viewModelClass() = DocListViewModel::class.java
 
+
+    companion object {
+        const val defaultPage = 0
+    }
 
     private var stubInflated = false
     private var presenter: DocListViewModel? = null
@@ -71,16 +75,16 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
             // host activity instead.
             if (arguments?.getString("qenlOxrY") == "RECENT") {
                 (activity as? ListStateCallback)?.onReady()
-                binding?.imageCard?.icon?.setImageResource(R.drawable.vd_empty_favor)
+                binding?.imageCard?.imageView?.setImageResource(R.drawable.vd_empty_favor)
             } else {
                 (activity as? ListStateCallback)?.onPositionSelected(it.size)
-                binding?.imageCard?.icon?.setImageResource(R.drawable.ic_empty)
+                binding?.imageCard?.imageView?.setImageResource(R.drawable.ic_empty)
             }
 
             // Without file access the list is hidden and the empty card is suppressed, so only the
             // access prompt shows.
             context?.let { context ->
-                val hasAccess = FileViewUtil.hasFileAccess(context)
+                val hasAccess = PermissionChecks.hasStoragePermission(context)
                 binding?.recyclerView?.isVisible = hasAccess
                 if (!hasAccess) binding?.imageCard?.root?.isVisible = false
             }
@@ -88,10 +92,10 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
 
         // Adapter rows matching the new entity list are removed in place. A full refresh follows
         // because several rows may have gone.
-        listViewModel.entities.observe(this) { entities ->
+        listViewModel.ldEntities.observe(this) { entities ->
             adapter?.let {
                 val filter = DocumentListFilter(entities)
-                ViewUtils.removeAllMatching(it.items, filter)
+                it.items.removeAll(filter)
                 it.notifyDataSetChanged()
             }
         }
@@ -101,6 +105,8 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
                 refreshVisibility()
             }
     }
+
+    private fun listTypeOf(name: String) = DocCategory.typeOf(name)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): MoreFragmentBinding {
         return MoreFragmentBinding.inflate(inflater, container, false)
@@ -112,7 +118,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
      */
     fun refreshVisibility() {
         context?.let { context ->
-            val hasAccess = FileViewUtil.hasFileAccess(context)
+            val hasAccess = PermissionChecks.hasStoragePermission(context)
             binding?.stub?.isVisible = !hasAccess
             binding?.layout?.isVisible = hasAccess
             if (hasAccess) {
@@ -131,7 +137,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
             (dialogMoreFragmentBinding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             dialogMoreFragmentBinding.recyclerView.run {
                 context
-                layoutManager = WrapLayoutLinearLayoutManager()
+                layoutManager = WrapLayoutLinearLayoutManager(context)
                 setHasFixedSize(true)
                 setItemViewCacheSize(7)
             }
@@ -144,7 +150,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
             listViewModel.loadSortedList(listTypeOf(string))
         }
         context?.let {
-            val hasAccess = FileViewUtil.hasFileAccess(it)
+            val hasAccess = PermissionChecks.hasStoragePermission(it)
             // The access prompt is inflated only once
             if (!hasAccess && !stubInflated) {
                 // The flag is set before inflating because a ViewStub can be inflated only once. A
@@ -180,9 +186,8 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
         if (ClickUtil.isFastClick()) {
             return
         }
-        (obtainViewModel() as DocListViewModel).removeRecord(item)
         activity?.let {
-            FileOpener.open(it, childFragmentManager, item)
+            FileOpener.openDocEntity(it, childFragmentManager, item)
         }
     }
 
@@ -229,7 +234,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
 
     fun showDocumentInfo(item: DocEntity, position: Int, hasPassword: Boolean) {
         FileActionDialog(
-            item.docType, item.name, item.date, hasPassword, listener = DocMenuActionListener(position, item, this, hasPassword)
+            item.docType, item.name, item.date, hasPassword, actionListener = DocMenuClickListener2(position, item, this, hasPassword)
         ).showDialog(childFragmentManager)
     }
 
@@ -243,7 +248,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
             // cleared the flag before the check below.
             val shouldDismiss = Ref.BooleanRef()
             shouldDismiss.element = true
-            if (actionId == R.id.btn_confirm) {
+            if (actionId == R.id.saveButton) {
                 val trimmed = text!!.trim()
                 // A blank name after trimming skips the rename, and the dialog just closes.
                 if (trimmed.isNotEmpty()) {
@@ -294,14 +299,14 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
     ) : () -> Unit {
         override fun invoke()  {
             // The formatted size is only sent with the click event.
-            val message = SizeFormatter.format(File(entity.path).length())
+            val message = SizeFormatter.formatSizeRange(File(entity.path).length())
             EventReporter.reportEvent("upload_file_btn_click", message)
             val fileLength = File(entity.path).length()
             // 20 × 1024 × 1024 = 20971520 bytes, matching the "20MB" in the message. A file of
             // exactly this size is still allowed.
             val quotaBytes = 20971520L
             if (fileLength > quotaBytes) {
-                ToastUtils.c(
+                ToastUtils.showShort(
                     fragment.getText(R.string.upload_size_limit).toString().replace("\$1", "20MB")
                 )
             } else {
@@ -334,9 +339,9 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
     ) : DialogActionListener {
         override fun onDialogButtonClick(dialog: DialogFragment, actionId: Int) {
             // Only the confirm button deletes, but any button closes the dialog.
-            if (actionId == R.id.confirm_btn) {
+            if (actionId == R.id.positiveButton) {
                 val presenter = fragment.obtainViewModel() as DocListViewModel
-                presenter.removeRecords(listOf(entity))
+                presenter.refreshEntities(listOf(entity))
             }
             dialog.dismiss()
         }

@@ -10,10 +10,11 @@ import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import subscription.PurchaseVerifier
 import java.io.File
 
-class FavoriteFileManager : BaseViewModel() {
+open class FavoriteFileManager : BaseViewModel() {
     val taskQueue = PurchaseVerifier()
 
     var enabled = true
@@ -49,11 +50,16 @@ class FavoriteFileManager : BaseViewModel() {
             callback?.invoke(false)
             return
         }
-        oldFile.renameTo(newFile)
+        // A failed file rename leaves the record as it is.
+        if (!oldFile.renameTo(newFile)) {
+            callback?.invoke(false)
+            return
+        }
 
         viewModelScope.launch(Dispatchers.IO) {
-            // This callback runs on the IO dispatcher, not the caller's thread.
-            callback?.invoke(DocumentDatabase.renameEntity(doc, newName, newFile.absolutePath))
+            val renamed = DocumentDatabase.renameEntity(doc, newName, newFile.absolutePath)
+            // The callback updates views, so it runs on the main thread.
+            withContext(Dispatchers.Main) { callback?.invoke(renamed) }
         }
     }
 }

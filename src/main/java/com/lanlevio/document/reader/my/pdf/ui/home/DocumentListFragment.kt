@@ -2,7 +2,7 @@ package com.lanlevio.document.reader.my.pdf.ui.home
 
 import app.ui.actions.IntHolder
 import app.adapter.DocumentAdapter
-import adapter.ListMatchFilter
+import app.adapter.DocumentListFilter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +29,7 @@ import app.binding.ScrollListBinding
 import click.ClickUtil
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
-import cloud.FileType
+import app.cloud.FileType
 import app.cloud.PermissionChecks
 import app.cloud.SizeFormatter
 import com.lanlevio.document.reader.my.pdf.R
@@ -43,14 +43,14 @@ import convert.ConvertTaskManager
 import app.dialog.FileActionDialog
 import app.dialog.InputDialog
 import eventbus.FlowBus
-import app.favorite.Arithmetic
 import app.favorite.DocListViewModel
 import app.favorite.DocMenuClickListener
+import app.favorite.LoadListCoroutine
+import docmodel.DocItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.document.open.FileOpener
 import app.transfer.TransferQuota
-import app.ui.util.ViewUtils
 import java.io.File
 
 /**
@@ -132,7 +132,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
             val sortType = args.getString("vvVxJVg7")
             val parsedSort = sortType?.let {
                 try {
-                    Arithmetic.parseInt(it)
+                    Integer.parseInt(it)
                 } catch (_: Throwable) {
                     0
                 }
@@ -146,14 +146,14 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
 
     override fun setupRecyclerView() {
         (binding as ScrollListBinding?)?.let {
-            val rv = it.recyclerView
+            val rv = it.listView
 
             // Change animations are turned off so that in-place updates such as a rename do not
             // cross-fade the row. The cast throws if the animator is not a SimpleItemAnimator.
             val animator = rv.itemAnimator as SimpleItemAnimator
             animator.supportsChangeAnimations = false
 
-            val layoutManager = WrapLayoutLinearLayoutManager()
+            val layoutManager = WrapLayoutLinearLayoutManager(rv.context)
             rv.run {
                 setLayoutManager(layoutManager)
                 setHasFixedSize(true)
@@ -163,7 +163,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
         // The adapter is created only when an activity and a binding exist. Otherwise adapter
         // stays null and the observers below skip their list updates.
         val act = activity ?: return
-        val rv = (binding as ScrollListBinding?)?.recyclerView ?: return
+        val rv = (binding as ScrollListBinding?)?.listView ?: return
 
         val ad = DocumentAdapter(act, 1, this)
         adapter = ad
@@ -179,20 +179,20 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
         vm.allItems.observe(this) { items ->
             @Suppress("UNCHECKED_CAST")
             val list = items as List<DocEntity>
-            adapter?.updateItems(list, sortType)
+            adapter?.let { it.updateItems(list, it.viewMode) }
             updateEmptyView((adapter?.itemCount ?: 0) == 0)
             listener?.onListUpdated()
         }
 
         // Matching rows are removed from the adapter's list in place, so the whole list is
         // redrawn.
-        vm.entities.observe(this) { entities ->
+        vm.ldEntities.observe(this) { entities ->
             @Suppress("UNCHECKED_CAST")
             val remove = entities as List<DocEntity>
             adapter?.let {
                 val items = it.items
-                val filter = ListMatchFilter(remove)
-                ViewUtils.removeAllMatching(items, filter)
+                val filter = DocumentListFilter(remove)
+                items.removeAll(filter)
                 it.notifyDataSetChanged()
             }
             updateEmptyView((adapter?.itemCount ?: 0) == 0)
@@ -239,14 +239,14 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
         // Without storage permission, or while a scan runs, the placeholder stays hidden and the
         // list's visibility is left unchanged.
         if (!hasPerm || DocumentScanner.getScanning()) {
-            b.scrollView.visibility = View.GONE
+            b.nestScrollView.visibility = View.GONE
             return
         }
-        b.recyclerView.visibility = if (!empty) View.VISIBLE else View.GONE
-        b.scrollView.visibility = if (empty) View.VISIBLE else View.GONE
+        b.listView.visibility = if (!empty) View.VISIBLE else View.GONE
+        b.nestScrollView.visibility = if (empty) View.VISIBLE else View.GONE
         if (empty) {
-            b.imageView.setImageResource(R.drawable.ic_def_empty)
-            b.emptyText.setText(R.string.document_list_empty)
+            b.emptyListImgView.setImageResource(R.drawable.ic_def_empty)
+            b.emptyListTextView.setText(R.string.document_list_empty)
         }
     }
 
@@ -260,15 +260,12 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
         val ft = docType
         // docType is read before the launch, so the IO work does not touch fragment state.
         vm.viewModelScope.launch(Dispatchers.IO) {
-            vm.loadList(ft, type)
+            LoadListCoroutine(vm, ft, type).run()
         }
     }
 
     override fun onItemClick(item: DocEntity) {
         if (ClickUtil.isFastClick()) return
-        val vm = viewModel() as DocListViewModel
-        // The record is removed even when the activity is gone and the document is not opened.
-        vm.removeRecord(item)
         val act = activity ?: return
         val fm = childFragmentManager
         FileOpener.openDocEntity(act, fm, item)
@@ -347,7 +344,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
          * Only the OK button refreshes the entity. Any button dismisses the dialog.
          */
         override fun onDialogItemClick(dialog: DialogFragment, which: Int) {
-            if (which == R.id.action_dialog_ok) {
+            if (which == R.id.positiveButton) {
                 val vm = fragment.viewModel() as DocListViewModel
                 vm.refreshEntities(listOf(item))
             }
@@ -365,11 +362,11 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
 
         override fun onDialogItemClick(dialog: DialogFragment, which: Int) {}
 
-        override fun onActionClick(dialog: InputDialog, which: Int, input: String) {
+        override fun onActionClick(dialog: InputDialog, which: Int, input: String?) {
             var dismiss = true
-            if (which == R.id.input_dialog_ok) {
+            if (which == R.id.saveButton) {
                 // Input that is blank after trimming closes the dialog without renaming.
-                val newTitle = input.trim()
+                val newTitle = input!!.trim()
                 if (newTitle.isNotEmpty()) {
                     val vm = fragment.viewModel() as DocListViewModel
 
@@ -380,7 +377,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
                             val adapter = fragment.adapter
                             if (adapter != null) {
                                 val items = adapter.items
-                                items[position].title = newTitle
+                                (items[position] as DocItem).title = newTitle
                                 adapter.notifyItemChanged(position)
                             }
                             FlowBus.instance().post(IntHolder(10), IntHolder::class.java.name)
@@ -431,7 +428,7 @@ class DocumentListFragment : BaseBindingFragment(), DocumentAdapter.DocumentList
             if (fileSize > UPLOAD_FILE_MAX_SIZE) {
                 val showText = fragment.getText(R.string.dialog_hint_msg_upload_file_too_large).toString()
                     .replace("\$1", "${UPLOAD_FILE_MAX_SIZE / (1024 * 1024)}MB")
-                ToastUtils.c(showText)
+                ToastUtils.showShort(showText)
                 return
             }
             

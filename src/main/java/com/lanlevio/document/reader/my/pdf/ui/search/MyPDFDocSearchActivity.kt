@@ -23,7 +23,7 @@ import com.google.android.flexbox.JustifyContent
 import com.tencent.mmkv.MMKV
 import app.binding.SearchScreenBinding
 import app.binding.TwoLabelBinding
-import dialog.ActionClickListener
+import app.dialog.ActionClickListener
 import app.dialog.ViewClickListener
 import listener.BackClickListener
 import search.DocumentItemListener
@@ -39,11 +39,16 @@ import util.KeyboardResultReceiver
  */
 class MyPDFDocSearchActivity : BaseActivity() {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     var listAdapter: DocumentAdapter? = null
     /**
      * History is read once, when the activity is built. Any failure while opening or reading
      * storage leaves the list empty.
      */
+    @JvmField
     val searchHistory = arrayListOf<String>().also {
         var lastSearch: Set<String> = LinkedHashSet()
         if (!TextUtils.isEmpty("key_search_history")) {
@@ -207,6 +212,7 @@ class MyPDFDocSearchActivity : BaseActivity() {
         /**
          * Holds its own copy, fixed at construction.
          */
+        @JvmField
         val items = arrayListOf<String>().also { it.addAll(searchHistory) }
 
         interface OnHistoryClickListener {
