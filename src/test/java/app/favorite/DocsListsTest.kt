@@ -1,0 +1,88 @@
+package app.favorite
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import app.base.DialogActionListener
+import app.binding.DialogButtonsBinding
+import app.binding.EditorDialogBinding
+import app.cloud.FileType
+import app.dialog.InputDialog
+import app.dialog.MessageDialogFragment
+import com.blankj.utilcode.util.Utils
+import com.lanlevio.document.reader.my.pdf.R
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import search.SearchViewModel
+import java.io.File
+
+/** The action sheet's rename and delete dialogs report the ids their listeners test; search finds by name. */
+@RunWith(RobolectricTestRunner::class)
+class DocsListsTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun renameDialogReportsSaveWithTrimmedNameAndDeleteDialogReportsConfirm() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val renames = mutableListOf<Pair<Int, String?>>()
+        val rename = InputDialog("Rename", hint = "File name", initialText = "old", listener = object : InputDialog.InputListener {
+            override fun onActionClick(dialog: InputDialog, id: Int, text: String?) {
+                renames += id to text
+            }
+        })
+        rename.showDialog(activity.supportFragmentManager)
+        idle()
+        val editor = rename.binding as EditorDialogBinding
+        assertEquals("old", editor.editText.text.toString())
+        editor.editText.setText("   ")
+        editor.positiveButton.performClick()
+        assertTrue("a blank name is refused", renames.isEmpty())
+        editor.editText.setText("  report 2024 ")
+        editor.positiveButton.performClick()
+        assertEquals(listOf(R.id.saveButton to "report 2024"), renames)
+
+        val clicks = mutableListOf<Int>()
+        val delete = MessageDialogFragment("Delete", "Delete this file?", object : DialogActionListener {
+            override fun onDialogButtonClick(dialog: DialogFragment, which: Int) {
+                clicks += which
+            }
+        })
+        delete.showDialog(activity.supportFragmentManager)
+        idle()
+        val buttons = delete.binding as DialogButtonsBinding
+        buttons.negativeButton.performClick()
+        buttons.positiveButton.performClick()
+        assertEquals(listOf(R.id.negativeButton, R.id.positiveButton), clicks)
+    }
+
+    @Test
+    fun searchFindsStoredDocumentsByName() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val dir = File(app.filesDir, "search").apply { mkdirs() }
+        fun doc(name: String) = DocEntity.fromFile(File(dir, name).apply { writeText(name) }, FileType.PDF, 0)
+        val gone = doc("Report old.pdf")
+        runBlocking {
+            DocumentDatabase.saveAll(listOf(doc("Annual REPORT.pdf"), doc("notes.pdf"), doc("report-2.pdf"), gone))
+            val stored = DocumentDatabase.getInstance().getDocDao().getAll().first { it.name == "Report old" }
+            DocumentDatabase.removeEntity(stored, true)
+        }
+        val vm = SearchViewModel()
+        vm.search("report")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm.results.value == null && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertEquals(setOf("Annual REPORT", "report-2"), vm.results.value!!.map { it.title.toString() }.toSet())
+    }
+}
