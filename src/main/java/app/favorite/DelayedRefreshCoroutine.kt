@@ -14,7 +14,7 @@ class DelayedRefreshCoroutine(
         delay(delayMillis)
         // Rechecked after the delay because the screen may have been destroyed while waiting.
         // Refresh only then.
-        if (activity.lifecycleScope.isActive && !activity.destroyed) {
+        if (activity.lifecycleScope.isActive && !activity.isDestroyed) {
             activity.defaultSort = true
             activity.scheduleRefresh(true)
         }

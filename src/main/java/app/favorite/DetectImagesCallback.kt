@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.binding.ReaderScreenBinding
 import app.binding.ScrollListBinding
-import app.cloud.CountdownViewModel
+import app.cloud.MmkvHolder
 import app.document.open.PermissionHelper
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 import kotlinx.coroutines.launch
@@ -20,14 +20,14 @@ class DetectImagesCallback(
         if (granted) {
             // Only the first detection time is kept. Later grants leave the stored value
             // unchanged.
-            if (!CountdownViewModel.contains("key_detected_images_last_time")) {
-                CountdownViewModel.putLong(System.currentTimeMillis(), "key_detected_images_last_time")
+            if (!MmkvHolder.containsKey("key_detected_images_last_time")) {
+                MmkvHolder.putLong(System.currentTimeMillis(), "key_detected_images_last_time")
             }
             (activity.getBinding() as ReaderScreenBinding).spinner.visibility =
                 View.VISIBLE
             val catalogFragment = activity.catalogFragment
             if (catalogFragment != null) {
-                (catalogFragment.binding as ScrollListBinding?)?.scrollView
+                (catalogFragment.binding as ScrollListBinding?)?.nestScrollView
                     ?.visibility = View.GONE
             }
             // Launched, not awaited, so scanning runs while the notification permission request

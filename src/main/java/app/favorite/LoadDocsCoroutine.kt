@@ -24,7 +24,7 @@ class LoadDocsCoroutine(
                 activity.adShown = true
                 val holder = (activity.getBinding() as ReaderScreenBinding)
                     .stub.inflate()
-                holder.findViewById<View>(2131362319).setOnClickListener(
+                holder.findViewById<View>(2131362319)?.setOnClickListener(
                     ViewClickListener(activity, 1)
                 )
             }
@@ -38,7 +38,7 @@ class LoadDocsCoroutine(
             DocumentScanner.scanFlow(
                 activity.applicationContext
             ).collectLatest {
-                ToggleLoadingCoroutine(activity).invoke(it)
+                ToggleLoadingCoroutine(activity).invoke(it as Boolean)
             }
         } else {
             // Cache reload runs on IO. The loading update afterwards runs back on the caller's

@@ -20,10 +20,9 @@ import app.binding.ReaderScreenBinding
 import app.binding.TextStackBinding
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
-import util.FileType
+import app.cloud.FileType
 import app.cloud.PermissionChecks
 import app.cloud.ShareUtils
-import app.favorite.Arithmetic
 import catalog.BannerCallback
 import app.favorite.DelayedRefreshCoroutine
 import app.favorite.DocListViewModel
@@ -45,6 +44,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import adresult.ShowError
 import adconfig.BaseAdSource
+import docmodel.DocItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import base.BaseActivity
@@ -52,21 +52,22 @@ import java.io.File
 
 class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
     DocumentListFragment.DocumentListListener {
-    private var catalogFragment: DocumentListFragment? = null
+    var catalogFragment: DocumentListFragment? = null
     private var catalogController: AdBannerLoader? = null
-    private var skipRefresh = false
+    var skipRefresh = false
     private var fileListConfig: StyledNativeAdFactory? = null
     private var refreshJob: Job? = null
     private var inSelectionMode = false
 
-    private val topAdLoader =
+    val topAdLoader =
         PermissionHelper.createManageStorageLauncher(this)
 
-    private val bottomAdLoader =
+    val bottomAdLoader =
         PermissionHelper.createNotificationLauncher(this)
 
     private var docType = FileType.PDF
-    private var defaultSort = true
+    var defaultSort = true
+    var adShown = false
     private val catalogCallback = CatalogCallback()
 
     private inner class CatalogCallback : EventReporter.AdListener2(2) {
@@ -87,7 +88,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
     // Looks up the views of the catalog layout and fails on the first missing id.
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558432, null, false)
-        var id = com.appsflyer.R.id.action_bar
+        var id = R.id.action_bar
         run views@{
             val bottomBar = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@views
             id = 2131362303
@@ -159,7 +160,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
     override fun initAds() {
         val hasPermission = PermissionChecks.hasStoragePermission(this)
         // The storage permission state is read once here and handed to the load.
-        lifecycleScope.launch(block = LoadDocsCoroutine(this, hasPermission, null))
+        lifecycleScope.launch { LoadDocsCoroutine(this@MyPDFDocCatalogActivity, hasPermission).invoke() }
 
         (binding as ReaderScreenBinding).adFrame.visibility =
             if (PurchaseState.isPurchased) View.GONE else View.VISIBLE
@@ -172,8 +173,8 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         screenBinding.menuIcon.setOnClickListener(this)
 
         val emptyState = screenBinding.emptyState
-        emptyState.actionButton.setOnClickListener(this)
-        emptyState.iconView.setOnClickListener(this)
+        emptyState.panelButton.setOnClickListener(this)
+        emptyState.panelStartIcon.setOnClickListener(this)
 
         val loadingState = screenBinding.loadingState
         loadingState.subtitleText.setOnClickListener(this)
@@ -201,7 +202,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 it.loadBanner(immediate)
                 // The delay is 30_000 ms, which is 30 s. A new job is only created while
                 // `catalogController` exists, and that is set in `bindClickListeners`.
-                refreshJob = lifecycleScope.launch(block = DelayedRefreshCoroutine(30_000L, this, null))
+                refreshJob = lifecycleScope.launch { DelayedRefreshCoroutine(30_000L, this@MyPDFDocCatalogActivity).invoke() }
             }
         }
     }
@@ -219,12 +220,12 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
             val fragment = DocumentListFragment()
             fragment.arguments = Bundle().apply {
                 putString("Y7zgFcZY", docType.name)
-                putString("vvVxJVg7", Arithmetic.compute(1))
+                putString("vvVxJVg7", 1.toString())
             }
             // `replace` drops any list fragment from an earlier intent. `catalogFragment` is only
             // updated after the commit call returns without throwing.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.editText, fragment)
+                .replace(2131362800, fragment)
                 .commit()
             // The linear progress bar appears only while a scan is running. The spinner always
             // appears, and both are hidden again in `onListUpdated`.
@@ -261,13 +262,13 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         screenBinding.bottomBar.visibility = if (enabled) View.GONE else View.VISIBLE
 
         val emptyState = screenBinding.emptyState
-        emptyState.rootLayout.visibility = if (enabled) View.VISIBLE else View.GONE
+        emptyState.rootView.visibility = if (enabled) View.VISIBLE else View.GONE
 
         val loadingState = screenBinding.loadingState
-        loadingState.rootLayout.visibility = if (enabled) View.VISIBLE else View.GONE
+        loadingState.rootView.visibility = if (enabled) View.VISIBLE else View.GONE
 
         if (enabled) {
-            emptyState.iconView.isSelected = false
+            emptyState.panelStartIcon.isSelected = false
             // This title is offered only for PDF lists.
             loadingState.titleText.visibility = if (docType == FileType.PDF) View.VISIBLE else View.GONE
         }
@@ -287,27 +288,27 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         if (ClickUtil.isFastClick() || isFinishing) return
 
         when (view?.id) {
-            R.id.icon -> finish()
+            2131362303 -> finish()
 
-            R.id.yyyy -> {
+            2131362345 -> {
                 startActivity(Intent(this, MyPDFDocSearchActivity::class.java).apply {
                     putExtra("", false)
                 })
             }
 
-            R.id.day -> setSelectionMode(true)
+            2131362347 -> setSelectionMode(true)
 
-            R.id.html -> setSelectionMode(false)
+            2131362305 -> setSelectionMode(false)
 
-            R.id.mm -> {
+            2131362306 -> {
                 val screenBinding = binding as ReaderScreenBinding
-                val selectAllIcon = screenBinding.emptyState.iconView
+                val selectAllIcon = screenBinding.emptyState.panelStartIcon
                 // The toggle is driven by the icon state, not by the items. Every item is set to
                 // the inverse value, whatever its own state was before.
                 val newSelection = !selectAllIcon.isSelected
                 catalogFragment?.takeIf { it.context != null }?.adapter?.let { adapter ->
                     for (item in adapter.items) {
-                        item.checked = newSelection
+                        (item as DocItem).selected = newSelection
                     }
                     // Every row may have changed, so the whole list is refreshed.
                     adapter.notifyDataSetChanged()
@@ -315,29 +316,29 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 selectAllIcon.isSelected = newSelection
             }
 
-            R.id.dd -> {
+            2131362332 -> {
                 catalogFragment?.takeIf { it.context != null }?.let { fragment ->
                     fragment.adapter?.checkedItems
-                        ?.map { it.docEntity }
+                        ?.map { (it as DocItem).docEntity }
                         ?.let { (fragment.viewModel as DocListViewModel).refreshEntities(it) }
                 }
             }
 
-            R.id.hhhh -> {
+            2131362333 -> {
                 catalogFragment?.let { fragment ->
                     val context = fragment.context ?: return
                     fragment.adapter?.checkedItems
-                        ?.map { File(it.docEntity.path) }
+                        ?.map { File((it as DocItem).docEntity.path) }
                         ?.let { ShareUtils.shareFiles(context, it) }
                 }
             }
 
-            R.id.jjjj -> {
+            2131362331 -> {
                 catalogFragment?.let { fragment ->
                     val activity = fragment.activity ?: return
                     // With no checked items, the merge screen still opens with an empty id array.
                     fragment.adapter?.checkedItems
-                        ?.map { it.docEntity.id }
+                        ?.map { (it as DocItem).docEntity.id }
                         ?.toLongArray()
                         ?.let {
                             activity.startActivity(
@@ -367,7 +368,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
