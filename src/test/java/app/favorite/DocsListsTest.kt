@@ -14,6 +14,7 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -84,5 +85,12 @@ class DocsListsTest {
             Thread.sleep(10)
         }
         assertEquals(setOf("Annual REPORT", "report-2"), vm.results.value!!.map { it.title.toString() }.toSet())
+    }
+
+    /** The database is one instance for the whole test JVM: leave it as found. */
+    @After
+    fun dropStoredDocuments() = runBlocking {
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        dao.deleteAll(dao.getAll())
     }
 }
