@@ -14,6 +14,10 @@ object AdRevenueManager {
     @JvmField
     var lastShownTime = 0L
 
+    /** A full-screen ad is on screen. */
+    @Volatile
+    var isShowing = false
+
     /** Pending background preloads polled by PollAdCoroutine. */
     val taskQueue = TaskQueue()
 

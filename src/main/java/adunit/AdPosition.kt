@@ -14,10 +14,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.lanlevio.document.reader.my.pdf.R
 
 /** A full-screen (interstitial) position, e.g. INTER_APP and open_screen_1. */
-open class AdPosition(name: String) : BaseAdSource<InterstitialAd>(name) {
+class AdPosition(name: String) : BaseAdSource<InterstitialAd>(name) {
     override fun getType() = AdSourceType.INTERSTITIAL
 
     override fun load(context: Context, unitId: String, done: (InterstitialAd?) -> Unit) {
@@ -28,20 +29,44 @@ open class AdPosition(name: String) : BaseAdSource<InterstitialAd>(name) {
     }
 
     override fun show(ad: InterstitialAd, activity: Activity, scene: String, callback: AdCallback) {
-        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() = callback.onAdLoaded(scene)
-            override fun onAdClicked() = callback.onAdClicked(scene, name)
-            override fun onAdDismissedFullScreenContent() = callback.onAdDismissed()
-            override fun onAdFailedToShowFullScreenContent(error: AdError) =
-                callback.onAdFailed(error.code, ShowError.SHOW_ERROR, scene)
-        })
+        ad.setFullScreenContentCallback(fullScreenCallback(scene, callback))
         ad.show(activity)
     }
 }
 
-/** The open_screen_2 position: an app-open ad of the full-screen kind. */
-class OpenScreen2Source : AdPosition("open_screen_2") {
+/** The open_screen_2 position: an app-open ad. */
+class OpenScreen2Source : BaseAdSource<AppOpenAd>("open_screen_2") {
     override fun getType() = AdSourceType.APP_OPEN
+
+    override fun load(context: Context, unitId: String, done: (AppOpenAd?) -> Unit) {
+        AppOpenAd.load(context, unitId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) = done(ad)
+            override fun onAdFailedToLoad(error: LoadAdError) = done(null)
+        })
+    }
+
+    override fun show(ad: AppOpenAd, activity: Activity, scene: String, callback: AdCallback) {
+        ad.setFullScreenContentCallback(fullScreenCallback(scene, callback))
+        ad.show(activity)
+    }
+}
+
+/** Forwards a full-screen ad's events to the ad layer's callback. */
+internal fun BaseAdSource<*>.fullScreenCallback(scene: String, callback: AdCallback) = object : FullScreenContentCallback() {
+    override fun onAdShowedFullScreenContent() {
+        ads.AdRevenueManager.isShowing = true
+        callback.onAdLoaded(scene)
+    }
+
+    override fun onAdClicked() = callback.onAdClicked(scene, name)
+
+    override fun onAdDismissedFullScreenContent() {
+        ads.AdRevenueManager.isShowing = false
+        callback.onAdDismissed()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(error: AdError) =
+        callback.onAdFailed(error.code, ShowError.SHOW_ERROR, scene)
 }
 
 /**

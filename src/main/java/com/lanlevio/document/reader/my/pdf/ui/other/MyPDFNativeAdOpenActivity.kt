@@ -3,6 +3,7 @@ package com.lanlevio.document.reader.my.pdf.ui.other
 import adcallbacks.AdCallback
 import adcallbacks.ShowError
 import adcore.AdSource
+import ads.AdRevenueManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,7 @@ abstract class NativeAdHostActivity : AppCompatActivity() {
             finish()
             return
         }
+        AdRevenueManager.isShowing = true
         source.showAd(this, scene, hostedListener ?: object : AdCallback() {})
     }
 
@@ -37,6 +39,7 @@ abstract class NativeAdHostActivity : AppCompatActivity() {
     private fun close() {
         if (isFinishing) return
         finish()
+        AdRevenueManager.isShowing = false
         val listener = hostedListener
         hostedListener = null
         hostedAd = null
