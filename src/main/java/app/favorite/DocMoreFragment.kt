@@ -31,7 +31,7 @@ import eventbus.FlowBus
 import app.transfer.TransferQuota
 import app.ui.actions.IntHolder
 import app.ui.actions.ListStateCallback
-import app.util.ClickUtil
+import util.ClickUtil
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFConvertResultActivity

@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseBindingFragment
 import base.DialogActionListener
 import app.binding.ScrollListBinding
-import click.ClickUtil
+import util.ClickUtil
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import app.cloud.FileType

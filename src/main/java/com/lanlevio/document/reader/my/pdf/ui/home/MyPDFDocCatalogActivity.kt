@@ -30,7 +30,7 @@ import app.favorite.LoadDocsCoroutine
 import app.coroutines.PurchaseState
 import ads.AdShower
 import ads.StyledNativeAdFactory
-import common.ClickUtil
+import util.ClickUtil
 import app.document.open.PermissionHelper
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.AdBannerLoader
