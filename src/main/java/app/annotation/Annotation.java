@@ -3,7 +3,6 @@ package app.annotation;
 import com.artifex.mupdf.fitz.Point;
 import com.artifex.mupdf.fitz.Quad;
 
-import em.EmptyList;
 
 import java.util.Date;
 import java.util.List;
@@ -33,11 +32,11 @@ public final class Annotation {
      * to whole seconds, so 1700000000123 ms becomes 1700000000000.
      */
     public Annotation(List color, int type, String text, Date date, List quads, float opacity, float lineWidth, Point[][] inkPaths, int mask) {
-        this((mask & 1) != 0 ? EmptyList.INSTANCE : color,
+        this((mask & 1) != 0 ? java.util.Collections.emptyList() : color,
                 (mask & 2) != 0 ? 1 : type,
                 (mask & 4) != 0 ? "" : text,
                 (mask & 8) != 0 ? new Date((System.currentTimeMillis() / 1000) * 1000) : date,
-                (mask & 16) != 0 ? EmptyList.INSTANCE : quads,
+                (mask & 16) != 0 ? java.util.Collections.emptyList() : quads,
                 (mask & 32) != 0 ? 1.0f : opacity,
                 (mask & 64) != 0 ? 1.0f : lineWidth,
                 (mask & 128) != 0 ? null : inkPaths);

@@ -24,12 +24,12 @@ fun deleteAnnotationCoroutine(
             if (annotationInfo.annotation == null) {
                 false
             } else {
-                // Any exception during the edit becomes a false result instead of propagating. A
-                // page with no annotations still counts as success.
+                // Any exception during the edit becomes a false result instead of propagating. An
+                // annotation no longer on the page still counts as success.
                 runCatching {
                     val pdfPage = document.getPage(annotationInfo.pageIndex) as? PDFPage
                     val annotations = pdfPage?.annotations?.asList() ?: emptyList()
-                    val annotation = annotations.firstOrNull()
+                    val annotation = annotations.firstOrNull { it == annotationInfo.annotation }
                     if (annotation != null) {
                         val pdfDocument = document.getPdfDocument()
                         pdfDocument.beginOperation("unknown")

@@ -3,7 +3,7 @@ package app.reader.actions
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.annotation.PageAnnotationInfo
-import app.pdf.viewer.DeleteAnnotationCoroutine
+import app.pdf.viewer.deleteAnnotationCoroutine
 import app.pdf.viewer.PdfViewModel
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ internal class AnnotationClickHandler(
         if (info == null) return
         // "POP" annotations are deleted through the view model. Every other type is hit-tested
         // against the page.
-        val isPop = info.type == "POP"
+        val isPop = info.mode == "POP"
         val shouldDetach = isPop
 
         val annot = info.annotation
@@ -32,8 +32,7 @@ internal class AnnotationClickHandler(
             if (annot != null) {
                 // viewModelScope lets the deletion finish even if the activity is destroyed first.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    val job = DeleteAnnotationCoroutine(viewModel, info)
-                    job.run()
+                    deleteAnnotationCoroutine(viewModel, info)
                 }
             }
         } else {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.annotation.AnnotationTool
 import app.pdf.viewer.PdfViewModel
-import app.reader.ReaderMode
+import app.reader.actions.ReaderMode
 import app.render.PageView
 import app.render.ReaderGestureBase
 import app.ui.actions.ObserverWrapper
@@ -81,7 +81,7 @@ internal class EditModeAction(
             }
 
             val vm = activity.viewModel as PdfViewModel
-            vm.setViewerMode(viewerMode)
+            vm.updateViewerMode(viewerMode)
             val gestureView = activity.readerView
             // Selection tools use the Selecting gesture mode; the handle bar stays hidden.
             gestureView.setMode(ReaderGestureBase.ViewingState.Selecting)
@@ -125,7 +125,7 @@ internal class EditModeAction(
             handleBar.show()
 
             val vm = activity.viewModel as PdfViewModel
-            vm.setViewerMode(viewerMode)
+            vm.updateViewerMode(viewerMode)
             val gestureView = activity.readerView
             // Non-selection tools switch gestures to Drawing after the handle bar is shown.
             gestureView.setMode(ReaderGestureBase.ViewingState.Drawing)

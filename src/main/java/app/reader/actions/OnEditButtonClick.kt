@@ -23,6 +23,6 @@ class OnEditButtonClick(
         MmkvHolder.putBoolean("CLICK_EDIT_BUTTON", true)
         EventReporter.reportEventWithoutValue("click_edit_button")
         // Switches the viewer into annotation mode.
-        viewModel.setViewerMode(ReaderMode.Annot)
+        viewModel.updateViewerMode(ReaderMode.Annot)
     }
 }

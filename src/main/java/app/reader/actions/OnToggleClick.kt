@@ -12,6 +12,6 @@ class OnToggleClick(
      */
     override fun invoke(imageView: AppCompatImageView) {
         val viewModel = activity.viewModel as PdfViewModel
-        viewModel.setRenderMode(!viewModel.renderMode)
+        viewModel.updateRenderMode(!viewModel.renderMode)
     }
 }

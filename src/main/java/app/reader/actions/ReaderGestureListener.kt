@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import annotation.AnnotationTool
+import app.annotation.AnnotationTool
 import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
@@ -110,7 +110,7 @@ class ReaderGestureListener(
         // A pinch in Accept mode first switches to Annot mode in the Viewing state, then lets the
         // base class handle the scale.
         if (mode == ReaderMode.Accept) {
-            activity.viewModel.setViewerMode(ReaderMode.Annot)
+            activity.viewModel.updateViewerMode(ReaderMode.Annot)
             activity.readerView.viewingState = ViewingState.Viewing
         }
         super.onScaleBegin(detector)
@@ -297,7 +297,7 @@ class ReaderGestureListener(
                 }
                 // Once any non-ink edit ends, the reader returns to Annot mode in the Viewing
                 // state.
-                viewModel.setViewerMode(ReaderMode.Annot)
+                viewModel.updateViewerMode(ReaderMode.Annot)
                 activity.readerView.viewingState = ViewingState.Viewing
             }
         }

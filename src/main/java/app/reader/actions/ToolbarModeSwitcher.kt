@@ -20,7 +20,7 @@ internal class ToolbarModeSwitcher(
    */
   override fun invoke(mode: ReaderMode?) {
     when (mode) {
-      ReaderMode.Viewing -> {
+      ReaderMode.Main -> {
         val viewModel = activity.viewModel as PdfViewModel
         // Editing state is reset before the UI switches back to viewing.
         viewModel.resetEditing()
@@ -42,13 +42,13 @@ internal class ToolbarModeSwitcher(
         activity.readerView.setVisibility(true)
         activity.readerView.resetLayout()
       }
-      ReaderMode.Viewing2 -> {
+      ReaderMode.Accept -> {
         // 清除所有页面的clickRect
         activity.readerView.displayPages?.forEach { page ->
           page.setClickRect(null)
         }
       }
-      ReaderMode.Editing -> {
+      ReaderMode.Annot -> {
         // 上报事件
         EventReporter.reportEventWithoutValue("enter_edit_page")
 
@@ -80,10 +80,9 @@ internal class ToolbarModeSwitcher(
             )
           }
           // The view state is cleared last, after the toolbar reflects it.
-          viewModel.setViewState(null)
+          viewModel.updateViewState(null)
         }
       }
-      ReaderMode.InSearch -> {}
       else -> {}
     }
   }

@@ -20,9 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import ads.InterstitialAdManager2
 import anim.ViewActionRunnable
-import annotation.AnnotationStyle
-import annotation.AnnotationWriter
-import annotation.ColorConverter
+import app.annotation.AnnotationStyle
+import app.annotation.AnnotationWriter
+import app.annotation.AnnotationColors
 import app.annotation.PageAnnotationInfo
 import annotation.RenderManager
 import app.coroutines.PurchaseState
@@ -88,7 +88,7 @@ import app.reader.actions.PageHighlightHandler
 import app.reader.actions.ReaderActionRunnable
 import app.reader.actions.ReaderBannerHost
 import app.reader.actions.ReaderGestureListener
-import reader.ReaderMode
+import app.reader.actions.ReaderMode
 import app.reader.actions.ReaderToggleHandler
 import app.reader.actions.ReaderToolbarStateUpdater
 import app.reader.actions.RefreshPagesAction
@@ -104,7 +104,7 @@ import app.reader.actions.VisibilityToggle
 import reader.openDocument
 import app.cloud.MmkvHolder as StorageInitializer
 import thumbnail.PageThumbnailAdapter
-import tool.AnnotationTool
+import app.annotation.AnnotationTool
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import utils.FileType
@@ -257,7 +257,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         // The system night mode is applied only when no render mode was saved, so a stored user
         // choice is never overridden here.
         if (!hasRenderMode) {
-            (viewModel as PdfViewModel).setRenderMode(isNightMode)
+            (viewModel as PdfViewModel).updateRenderMode(isNightMode)
         }
         binding.apply {
             handleBar.setPdfEditHandler(this@MyPDFReaderActivity)
@@ -602,9 +602,9 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 var created: AnnotationStyle? = null
                 kotlin.runCatching {
                     created = AnnotationStyle(
-                        ColorConverter.toRgb(brush.color).toList(),
+                        AnnotationColors.toComponents(brush.color).toList(),
                         15,
-                        opacity = 255.0f,
+                        opacity = 1.0f,
                         lineWidth = brush.width,
                         inkPoints = brush.points
                     )
@@ -678,7 +678,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "copy")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.CopyText)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.CopyText)
         }
     }
 
@@ -686,7 +686,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "backcolor")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Highlight)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Highlight)
         }
     }
 
@@ -697,11 +697,11 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             // reported.
             if ((viewModel as PdfViewModel).viewState == AnnotationTool.Ink) {
                 readerView.setMode(ReaderGestureBase.ViewingState.Viewing)
-                (viewModel as PdfViewModel).setViewerMode(ReaderMode.Annot)
+                (viewModel as PdfViewModel).updateViewerMode(ReaderMode.Annot)
                 return
             }
             EventReporter.reportEvent("edit_style_click", "brush")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Ink)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Ink)
         }
     }
 
@@ -709,7 +709,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "deleteline")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.StrikeOut)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.StrikeOut)
         }
     }
 
@@ -717,7 +717,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "underline")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Underline)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Underline)
         }
     }
 
@@ -762,7 +762,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 ).show(supportFragmentManager)
                 return
             }
-            (viewModel as PdfViewModel).setViewerMode(ReaderMode.Main)
+            (viewModel as PdfViewModel).updateViewerMode(ReaderMode.Main)
         }
     }
 

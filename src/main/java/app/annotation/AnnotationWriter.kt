@@ -1,0 +1,61 @@
+package app.annotation
+
+import app.render.PageCore
+import com.artifex.mupdf.fitz.PDFAnnotation
+import com.artifex.mupdf.fitz.PDFPage
+
+/** The page as a PDF page (the one the core keeps), null when it cannot be loaded. */
+fun findPdfPage(core: PageCore, pageIndex: Int): PDFPage? = runCatching { core.getPage(pageIndex) as? PDFPage }.getOrNull()
+
+/**
+ * Writes annotation edits into the open document: markup from an Annotation model, ink from an AnnotationStyle. Each
+ * returns the edit with its written PDFAnnotation, or null when nothing was written. The page is reloaded afterwards
+ * so it is drawn from the edited document.
+ */
+object AnnotationWriter {
+
+    @JvmStatic
+    fun addToDocument(core: PageCore, info: PageAnnotationInfo): PageAnnotationInfo? {
+        val model = info.annotation as? Annotation ?: return null
+        return write(core, info) { page ->
+            page.createAnnotation(model.type).apply {
+                setColor(model.color.toFloatArray())
+                setOpacity(model.opacity)
+                setContents(model.text)
+                setCreationDate(model.date)
+                if (model.type == PDFAnnotation.TYPE_INK) setInkList(model.inkPaths) else setQuadPoints(model.quads.toTypedArray())
+                setBorder(model.lineWidth)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun addInk(core: PageCore, info: PageAnnotationInfo): PageAnnotationInfo? {
+        val style = info.style ?: return null
+        val paths = style.inkPoints ?: return null
+        return write(core, info) { page ->
+            page.createAnnotation(PDFAnnotation.TYPE_INK).apply {
+                setColor(style.color.toFloatArray())
+                setOpacity(style.opacity)
+                setBorder(style.lineWidth)
+                setInkList(paths)
+            }
+        }
+    }
+
+    private fun write(core: PageCore, info: PageAnnotationInfo, create: (PDFPage) -> PDFAnnotation): PageAnnotationInfo? =
+        synchronized(PageCore::class.java) {
+            runCatching {
+                val page = findPdfPage(core, info.page) ?: return null
+                val doc = core.getPdfDocument()
+                doc.beginOperation("annotate")
+                val created = create(page)
+                created.update()
+                page.update()
+                doc.endOperation()
+                core.invalidatePage(info.page)
+                core.refreshPage(info.page)
+                PageAnnotationInfo(info.page, info.bounds, info.style, created)
+            }.getOrNull()
+        }
+}
