@@ -43,6 +43,21 @@ object AnnotationWriter {
         }
     }
 
+    /** Writes a copy of an annotation taken out of the document (undone) back into its page. */
+    @JvmStatic
+    fun rewrite(core: PageCore, info: PageAnnotationInfo): PageAnnotationInfo? {
+        val old = info.annotation as? PDFAnnotation ?: return null
+        return write(core, info) { page ->
+            page.createAnnotation(old.type).apply {
+                setColor(old.color)
+                setOpacity(old.opacity)
+                setBorder(old.border)
+                setContents(old.contents)
+                if (old.type == PDFAnnotation.TYPE_INK) setInkList(old.inkList) else setQuadPoints(old.quadPoints)
+            }
+        }
+    }
+
     private fun write(core: PageCore, info: PageAnnotationInfo, create: (PDFPage) -> PDFAnnotation): PageAnnotationInfo? =
         synchronized(PageCore::class.java) {
             runCatching {

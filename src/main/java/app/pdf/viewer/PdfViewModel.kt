@@ -55,6 +55,17 @@ class PdfViewModel : BaseViewModel() {
         }
     }
 
+    /** Page numbers of the open document; read once the document is set. */
+    val pages: List<Int> by lazy { List(document?.pageCount ?: 0) { it } }
+    val editModeData = MutableLiveData<Boolean>(false)
+    val fileNameData = MutableLiveData<String?>()
+
+    /** Leaves the current tool: no tool, no selected annotation. */
+    fun resetEditing() {
+        updateViewState(null)
+        annotationLive.value = null
+    }
+
     var hasPendingSave = false
     var annotationsDirty = false
 

@@ -307,9 +307,9 @@ class ReaderGestureListener(
         val activity = activity
         val viewModel = activity.viewModel
         if (viewModel.viewerMode == ReaderMode.Main) {
-            // The incoming page number is 1-based while currentPage and the message payload are
+            // The incoming page number is 1-based while lastPage and the message payload are
             // 0-based. For example, page 3 stores 2.
-            activity.currentPage = page - 1
+            activity.lastPage = page - 1
             activity.binding.apply {
                 val transition = AutoTransition()
                 transition.duration=200

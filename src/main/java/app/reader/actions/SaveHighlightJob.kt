@@ -37,8 +37,8 @@ internal class SaveHighlightJob(
     // Any running scroll is stopped before the edit is pushed.
     activity.readerView.scroller?.forceFinished(true)
     (activity.viewModel as PdfViewModel).pushEdit(
-      editData = annotationInfo,
-      reset = true
+      annotationInfo = annotationInfo,
+      clearRedo = true
     )
 
     // Posted so the selection clears on a later main-loop pass, after the edit is pushed.

@@ -335,11 +335,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                     EventReporter.reportEvent("save_edit_op_result", "fail")
                     return@showInterstitialSimple
                 }
-                val file = File(filePath)
-                // The current file is deleted first, so saveEditsToFile writes to an empty path.
-                if (file.exists() || FileUtils.isFileExists(file.absolutePath)) {
-                    FileUtils.delete(File(filePath))
-                }
+                // saveEditsToFile writes the new file before it replaces the current one.
                 val errorHandler = SaveErrorHandler(viewModel)
                 // Pending edits are cleared before the write starts. A back press during the save
                 // no longer opens the save dialog because of them.
@@ -434,7 +430,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         EventReporter.reportEvent("reader_pdf_page_stay_time", timeDuration)
         if (docId > 0L) {
             lifecycleScope.launch(Dispatchers.IO) {
-                DocumentScanner.upsertEntity(docId, fileSize, FileType.PDF)
+                DocumentScanner.upsertEntity(docId, lastPage, FileType.PDF)
             }
         }
     }
@@ -555,11 +551,11 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                             // setupViews.
                             readerView.scrollOffset += -topPadding.toFloat()
                             binding.topBar.visibility = View.GONE
-                            (viewModel as PdfViewModel).bottomToolbar = true
+                            (viewModel as PdfViewModel).annotationsDirty = true
                         }
                         override fun onAnimationStart(animation: Animator) {
                             binding.addButton.h(null, true)
-                            (viewModel as PdfViewModel).bottomToolbar = false
+                            (viewModel as PdfViewModel).annotationsDirty = false
                         }
                         override fun onAnimationCancel(animation: Animator) {}
                         override fun onAnimationRepeat(animation: Animator) {}
@@ -617,7 +613,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             info?.let {
                 EventReporter.reportEvent("edit_style_use", "brush")
                 lifecycleScope.launch(Dispatchers.Main) {
-                    (viewModel as PdfViewModel).addAnnotation(it, true)
+                    (viewModel as PdfViewModel).pushEdit(it, true)
                     // Only displayed pages with the stroke's page number are redrawn.
                     readerView.displayPages.forEach { pageView ->
                         if (pageView.page == it.page) {
@@ -890,7 +886,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
 
         @JvmStatic
         fun scheduleRefresh(activity: MyPDFReaderActivity) {
-            (activity.viewModel as PdfViewModel).bottomToolbar = true
+            (activity.viewModel as PdfViewModel).annotationsDirty = true
             activity.binding.apply {
                 addButton.postDelayed(androidx.activity.g_2(activity, 9), 100L)
             }
