@@ -51,7 +51,7 @@ suspend fun pushAnnotation(vm: PdfViewModel, info: PageAnnotationInfo, pageInfo:
 suspend fun deleteAnnotation(holder: AnnotationHolder, vm: PdfViewModel) {
     val info = PageAnnotationInfo(holder.index, holder.bounds, annotation = holder.annotation)
     deleteAnnotationCoroutine(vm, info)
-    withContext(Dispatchers.Main) {
+    vm.viewModelScope.launch(Dispatchers.Main) {
         vm.pendingEdits.add(info)
         vm.annotationLive.value = null
     }
@@ -61,7 +61,7 @@ suspend fun deleteAnnotation(holder: AnnotationHolder, vm: PdfViewModel) {
 suspend fun discardEdits(vm: PdfViewModel) {
     val core = vm.document
     if (core != null) vm.undoStack.asReversed().forEach { deleteFromDocument(core, it) }
-    withContext(Dispatchers.Main) {
+    vm.viewModelScope.launch(Dispatchers.Main) {
         vm.undoStack.clear()
         vm.redoStack.clear()
         vm.pendingEdits.clear()
@@ -85,7 +85,7 @@ suspend fun saveEditsToFile(vm: PdfViewModel, filePath: String) {
         written.copyTo(target, overwrite = true)
         written.delete()
     }
-    withContext(Dispatchers.Main) {
+    vm.viewModelScope.launch(Dispatchers.Main) {
         vm.undoStack.clear()
         vm.redoStack.clear()
         vm.updateUndoRedoState()
