@@ -23,7 +23,7 @@ public final class OneShotPoster   {
         if (!this.scheduled) {
             this.scheduled = true;
             // Posted to run on the next animation frame.
-            Runnable runnable = new b4.b_2(this, 3);
+            Runnable runnable = this.action;
             this.view.postOnAnimation(runnable);
         }
     }

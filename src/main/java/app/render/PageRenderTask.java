@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.artifex.mupdf.fitz.Cookie;
 
-import ip.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Renders one patch of the page shown by pageView into bitmap, and yields Boolean true or false.
  */
-public final class PageRenderTask extends jm.g_2 implements Function2 {
+public final class PageRenderTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final PageView pageView;
     public final Bitmap bitmap;
     public final int patchX;
@@ -28,14 +28,14 @@ public final class PageRenderTask extends jm.g_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh copy through b, bound to the given continuation, then runs it.
-        return ((PageRenderTask) (Object) b((f0_2) obj, (hm.d_2) obj2)).k(Unit.INSTANCE);
+        return ((PageRenderTask) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(@NotNull Object obj) {
+    public final Object invokeSuspend(@NotNull Object obj) {
         PageView pageView2 = this.pageView;
-        im.a_2 coroutineState = im.a_2.COROUTINE_SUSPENDED;
-        dm.p_2.a(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean rendered = false;
         try {
             PageCore core = pageView2.getCore();
@@ -52,8 +52,8 @@ public final class PageRenderTask extends jm.g_2 implements Function2 {
         return rendered;
     }
 
-    public PageRenderTask(PageView pageView2, Bitmap bitmap2, int i, int i2, int i3, int i4, int i5, int i6, Cookie cookie2, hm.d_2<? super PageRenderTask> continuation2) {
-        super(2, (hm.d_2) continuation2);
+    public PageRenderTask(PageView pageView2, Bitmap bitmap2, int i, int i2, int i3, int i4, int i5, int i6, Cookie cookie2, kotlin.coroutines.Continuation<? super PageRenderTask> continuation2) {
+        super(2, (kotlin.coroutines.Continuation) continuation2);
         this.pageView = pageView2;
         this.bitmap = bitmap2;
         this.patchX = i;
@@ -67,9 +67,9 @@ public final class PageRenderTask extends jm.g_2 implements Function2 {
 
     @Override
     @NotNull
-    public final hm.d_2<Unit> b(Object obj, @NotNull hm.d_2<?> continuation2) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, @NotNull kotlin.coroutines.Continuation<?> continuation2) {
         // Copies every field and ignores the first argument, so a new field must be passed here
         // too.
-        return (hm.d_2<Unit>) (hm.d_2) new PageRenderTask(this.pageView, this.bitmap, this.patchX, this.patchY, this.patchWidth, this.patchHeight, this.pageWidth, this.pageHeight, this.cookie, (hm.d_2) continuation2);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new PageRenderTask(this.pageView, this.bitmap, this.patchX, this.patchY, this.patchWidth, this.patchHeight, this.pageWidth, this.pageHeight, this.cookie, (kotlin.coroutines.Continuation) continuation2);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.artifex.mupdf.fitz.Cookie;
 
-import ip.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Does the same work as PageRenderTask, but holds the core's monitor while rendering.
  */
-public final class SyncPageRenderTask extends jm.g_2 implements Function2 {
+public final class SyncPageRenderTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PageView pageView;
     public final Bitmap bitmap;
@@ -28,13 +28,13 @@ public final class SyncPageRenderTask extends jm.g_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SyncPageRenderTask) (Object) b((f0_2) obj, (hm.d_2) obj2)).k(Unit.INSTANCE);
+        return ((SyncPageRenderTask) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(@NotNull Object obj) {
-        im.a_2 coroutineState = im.a_2.COROUTINE_SUSPENDED;
-        dm.p_2.a(obj);
+    public final Object invokeSuspend(@NotNull Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineState = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean rendered = false;
         try {
             PageCore core = this.pageView.getCore();
@@ -57,8 +57,8 @@ public final class SyncPageRenderTask extends jm.g_2 implements Function2 {
         return rendered;
     }
 
-    public SyncPageRenderTask(PageView pageView, Bitmap bitmap, int patchX, int patchY, int patchWidth, int patchHeight, int pageWidth, int pageHeight, Cookie cookie, hm.d_2<? super SyncPageRenderTask> continuation2) {
-        super(2, (hm.d_2) continuation2);
+    public SyncPageRenderTask(PageView pageView, Bitmap bitmap, int patchX, int patchY, int patchWidth, int patchHeight, int pageWidth, int pageHeight, Cookie cookie, kotlin.coroutines.Continuation<? super SyncPageRenderTask> continuation2) {
+        super(2, (kotlin.coroutines.Continuation) continuation2);
         this.pageView = pageView;
         this.bitmap = bitmap;
         this.patchX = patchX;
@@ -72,9 +72,9 @@ public final class SyncPageRenderTask extends jm.g_2 implements Function2 {
 
     @Override
     @NotNull
-    public final hm.d_2<Unit> b(Object obj, @NotNull hm.d_2<?> continuation2) {
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, @NotNull kotlin.coroutines.Continuation<?> continuation2) {
         // Copies every field into a new task with the given continuation; keep this in step with
         // the constructor.
-        return (hm.d_2<Unit>) (hm.d_2) new SyncPageRenderTask(this.pageView, this.bitmap, this.patchX, this.patchY, this.patchWidth, this.patchHeight, this.pageWidth, this.pageHeight, this.cookie, (hm.d_2) continuation2);
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new SyncPageRenderTask(this.pageView, this.bitmap, this.patchX, this.patchY, this.patchWidth, this.patchHeight, this.pageWidth, this.pageHeight, this.cookie, (kotlin.coroutines.Continuation) continuation2);
     }
 }
