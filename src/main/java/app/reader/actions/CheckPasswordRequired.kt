@@ -30,23 +30,22 @@ class CheckPasswordRequired(
         if (needsPassword) {
             (activity.viewModel as PdfViewModel).isSavingEnabled = true
             // Keeps at most one password dialog; running again while one is showing does nothing.
-            if (activity.passwordDialog == null) {
+            if (activity.inputDialog == null) {
                 val listener = PasswordDialogListener(activity)
-                activity.passwordDialog = InputDialog(
+                activity.inputDialog = InputDialog(
                     activity.getString(R.string.password_protected),
                     activity.getString(R.string.password_protected_write_warning),
                     true,
                     null,
                     null,
                     null,
-                    listener,
-                    24
+                    listener
                 )
-                activity.passwordDialog!!.show(activity.supportFragmentManager)
+                activity.inputDialog!!.show(activity.supportFragmentManager)
             }
             return
         }
         // Reached only for an open document that needs no password.
-        MyPDFReaderActivity.mergeFiles(activity)
+        MyPDFReaderActivity.setupReaderViews(activity)
     }
 }

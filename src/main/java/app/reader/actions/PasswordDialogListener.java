@@ -34,8 +34,8 @@ public final class PasswordDialogListener implements InputDialog.InputListener {
         this.lastButton = buttonId;
         MyPDFReaderActivity host = this.activity;
         // Positive with empty text does nothing, and the dialog stays open.
-        if (buttonId == R.id.positive && (text.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
-            PageCore pageCore = host.pageCore;
+        if (buttonId == R.id.saveButton && (text.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
+            PageCore pageCore = host.getPageCore();
             Unit result = null;
             if (pageCore != null) {
                 boolean authenticated;
@@ -45,14 +45,14 @@ public final class PasswordDialogListener implements InputDialog.InputListener {
                     authenticated = pageCore.document.authenticatePassword(text);
                 }
                 if (authenticated) {
-                    BottomSheetDialogFragment sheet = host.passwordDialog;
+                    InputDialog sheet = host.getInputDialog();
                     if (sheet != null) {
                         sheet.dismissAllowingStateLoss();
                     }
-                    MyPDFReaderActivity.openDocument(host);
+                    MyPDFReaderActivity.setupReaderViews(host);
                     result = Unit.INSTANCE;
                 } else {
-                    InputDialog dlg = host.passwordDialog;
+                    InputDialog dlg = host.getInputDialog();
                     if (dlg != null) {
                         Context context = dlg.getContext();
                         dlg.setStatusText(context != null ? context.getString(R.string.document_password_incorrect) : null);
@@ -68,9 +68,9 @@ public final class PasswordDialogListener implements InputDialog.InputListener {
                         host.getString(R.string.document_protected), message, new DialogCallback(host, null));
                 warningDialog.show(host.getSupportFragmentManager());
             }
-        } else if (buttonId == R.id.negative) {
+        } else if (buttonId == R.id.cancelButton) {
             dialog.dismiss();
-            host.passwordDialog = null;
+            host.setInputDialog(null);
             host.finish();
         }
     }
@@ -81,7 +81,7 @@ public final class PasswordDialogListener implements InputDialog.InputListener {
         // 0 means no button was pressed, so a plain dismissal closes the reader. Otherwise the
         // value is reset for the next dismissal.
         if (button == 0) {
-            this.activity.passwordDialog = null;
+            this.activity.setInputDialog(null);
             this.activity.finish();
         } else {
             this.lastButton = 0;

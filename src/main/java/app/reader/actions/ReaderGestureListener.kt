@@ -156,13 +156,14 @@ class ReaderGestureListener(
                         // Text markup annotations: bounding box of their quad points, padded
                         if (child.type == 8 ||
                             child.type == 9 ||
+                            child.type == 10 ||
                             child.type == 11) {
                             val offset = 10f
                             val quadPoints = child.quadPoints
                             var minX = Float.MAX_VALUE
                             var minY = Float.MAX_VALUE
-                            var maxX = Float.MIN_VALUE
-                            var maxY = Float.MIN_VALUE
+                            var maxX = -Float.MAX_VALUE
+                            var maxY = -Float.MAX_VALUE
                             for (quad in quadPoints) {
                                 minX = min(minX, min(min(quad.ul_x, quad.ur_x), min(quad.ll_x, quad.lr_x)))
                                 minY = min(minY, min(min(quad.ul_y, quad.ur_y), min(quad.ll_y, quad.lr_y)))
@@ -266,8 +267,8 @@ class ReaderGestureListener(
                     val lastSelectedView = activity.readerView.getLastSelectView() as? PageView
                     if (lastSelectedView != null) {
                         EventReporter.reportEvent("edit_style_use", "copy")
-                        activity.toastUtils.value
-                            .b(lastSelectedView.context.getString(R.string.selection_copied))
+                        activity.toastUtils
+                            .show(lastSelectedView.context.getString(R.string.selection_copied))
                         val quads = lastSelectedView.quads
                         if (!quads.isNullOrEmpty()) {
                             val pageCore = lastSelectedView.pageCore

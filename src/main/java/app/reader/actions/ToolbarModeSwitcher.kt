@@ -45,7 +45,7 @@ internal class ToolbarModeSwitcher(
       ReaderMode.Accept -> {
         // 清除所有页面的clickRect
         activity.readerView.displayPages?.forEach { page ->
-          page.setClickRect(null)
+          page.clickRect = null
         }
       }
       ReaderMode.Annot -> {

@@ -310,8 +310,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         }
     }
 
-    override fun getSheetFrame(): MaxHeightFrameLayout = binding.sheetFrame
-    override fun addHeader(): View = binding.shadow
+    override fun getBannerContainer(): MaxHeightFrameLayout = binding.sheetFrame
+    override fun getBannerPlaceholder(): View = binding.shadow
 
     /**
      * The view model is refreshed before the ad. The save itself runs only inside the ad callback.
@@ -409,7 +409,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
     override fun finish() {
         kotlin.runCatching {
             RenderManager.renderCache.memoryCache.lruCache?.evictAll()
-            releaseBanner()
+            removeBanner()
             InterstitialAdManager2.showInterstitialSimple(
                 this, "close_file_1", "close_file_2", "close_file"
             ) {
