@@ -1,10 +1,6 @@
 package app.render
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.ColorMatrix
-import android.graphics.ColorMatrixColorFilter
-import android.graphics.Paint
 import android.graphics.PointF
 import android.util.SparseArray
 import com.artifex.mupdf.fitz.Cookie
@@ -68,15 +64,10 @@ class PageCore(path: String?) {
         bitmap.eraseColor(0)
         page.run(AndroidDrawDevice(bitmap, patchX, patchY), ctm, cookie)
         if (nightMode) {
-            val inverted = bitmap.copy(Bitmap.Config.ARGB_8888, false)
-            val paint = Paint().apply {
-                colorFilter = ColorMatrixColorFilter(
-                    ColorMatrix(floatArrayOf(-1f, 0f, 0f, 0f, 255f, 0f, -1f, 0f, 0f, 255f, 0f, 0f, -1f, 0f, 255f, 0f, 0f, 0f, 1f, 0f))
-                )
-            }
-            bitmap.eraseColor(0)
-            Canvas(bitmap).drawBitmap(inverted, 0f, 0f, paint)
-            inverted.recycle()
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            for (i in pixels.indices) pixels[i] = pixels[i] xor 0x00FFFFFF
+            bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         }
     }
 

@@ -1,0 +1,6 @@
+package brush
+
+/** Hears each finished ink stroke. */
+fun interface BrushListener {
+    fun onBrushStroke(brush: BrushStroke)
+}
