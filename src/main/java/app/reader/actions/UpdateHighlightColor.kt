@@ -13,7 +13,7 @@ class UpdateHighlightColor(
         // Stores the position of colorResId in iconSizeIds, not the color. The value is -1 when
         // the id is absent.
         activity.highlightColor = PdfEditHandleBar.iconSizeIds.indexOf(colorResId)
-        (activity.annotationPaint.value.paint.value as Paint).setColor(color)
+        activity.annotationPaint.paint.color = color
 
         val binding = activity.binding
         val newHighlightColor = activity.highlightColor
