@@ -17,11 +17,11 @@ internal class AnnotationSelectCoroutine(
         // Kind 15 is looked up with findInPage and every other kind with findAtPoint.
         val resolved = if (annotation.kind() == 15) {
             // A null core leaves resolved null, so nothing further happens.
-            activity.core?.let { core ->
+            activity.pageCore?.let { core ->
                 AnnotationHitTest.findInPage(core, annotation)
             }
         } else {
-            activity.core?.let { core ->
+            activity.pageCore?.let { core ->
                 AnnotationHitTest.findAtPoint(core, annotation)
             }
         }

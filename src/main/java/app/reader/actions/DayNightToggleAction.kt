@@ -17,7 +17,7 @@ internal class DayNightToggleAction(
         editorBinding.undoButton.setImageResource(iconRes)
 
         // Skipped when core is null.
-        activity.core?.nightMode = isDark
+        activity.pageCore?.nightMode = isDark
 
         val gestureView = activity.readerView
         // Re-applies the current index so the displayed pages are rebuilt after nightMode changes.

@@ -47,7 +47,7 @@ internal class HighlightPagesJob(
       quadPoints = quadPoints
     )
     val pageInfo = PageAnnotationInfo(page2, null, annotation = annotation)
-    val document = activity.document
+    val document = activity.pageCore
     // With no open document, annotationInfo stays null and the save job reports a null type.
     val annotationInfo = if (document != null) AnnotationWriter.addToDocument(document, pageInfo) else null
 

@@ -1,6 +1,7 @@
 package app.reader.actions
 
-import adapter.PageAdapter
+import thumbnail.PageThumbnailAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Message
@@ -45,11 +46,11 @@ class ReaderGestureListener(
         // 根据打开的是 demo 文件还是用户文件，上报不同事件
         FileOpenHelper.onFileOpened(activity)
 
-        EventReporter.reportOpenFile("PDF", activity.isStartedExternally)
-        if (activity.openSource.isNotEmpty()) {
+        EventReporter.reportOpenFile("PDF", activity.fromRecent)
+        if (activity.sourceTag.isNotEmpty()) {
             EventReporter.reportEvent(
-                activity.openSource,
-                if ("open_demo_file" == activity.openSource) "PDF" else null
+                activity.sourceTag,
+                if ("open_demo_file" == activity.sourceTag) "PDF" else null
             )
         }
 
@@ -65,15 +66,15 @@ class ReaderGestureListener(
         activity.binding.loadingBar.isVisible = false
 
         val layoutManager = WrapLayoutLinearLayoutManager()
-        layoutManager.g1(0)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
 
         val pageList = activity.binding.pageList.apply {
             this.layoutManager = layoutManager
         }
         // Without a file URI the key comes from the current time, so it differs on every open.
         val openKey = HashUtils.hash(activity.fileUri?.toString()?: System.currentTimeMillis().toString())
-        val adapter = PageAdapter(activity, pageCore, openKey, pageCore.pageCount, activity)
-        activity.pageAdapter = adapter
+        val adapter = PageThumbnailAdapter(activity, pageCore, openKey, pageCore.pageCount, activity)
+        activity.thumbnailAdapter = adapter
 
         // Not starting at the first page: let the reader view handle it once laid out
         if (adapter.startPage != 1) {
@@ -244,26 +245,26 @@ class ReaderGestureListener(
                     viewModel.printEnabledData.value = false
                     // This marks an ink stroke in progress. Printing stays disabled until the
                     // matching end-of-editing call clears the flag.
-                    activity.inkPending = true
+                    activity.pendingFlag = true
                 }
             }
         } else if (isAccept) {
             viewModel.undoEnabledData.value = true
             if (viewModel.viewState == AnnotationTool.Ink) {
-                if (activity.inkPending) {
+                if (activity.pendingFlag) {
                     viewModel.printEnabledData.value = true
-                    activity.inkPending = false
+                    activity.pendingFlag = false
                 }
             }
             if (viewModel.viewState != AnnotationTool.Ink) {
                 val state = viewModel.viewState
                 // Editable tools run the highlight job off the main thread, and only when no ink
                 // stroke is pending.
-                if (state != null && state.isEditable && !activity.inkPending) {
+                if (state != null && state.isEditable && !activity.pendingFlag) {
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         HighlightPagesJob(activity).run()
                     }
-                } else if (viewModel.viewState == AnnotationTool.CopyText && !activity.inkPending) {
+                } else if (viewModel.viewState == AnnotationTool.CopyText && !activity.pendingFlag) {
                     val lastSelectedView = activity.readerView.getLastSelectView() as? PageView
                     if (lastSelectedView != null) {
                         EventReporter.reportEvent("edit_style_use", "copy")
@@ -341,15 +342,15 @@ class ReaderGestureListener(
 
     override fun onScrollStarted() {
         val activity = activity
-        if (activity.toolbarShown.get()) {
-            activity.hideToolbar()
+        if (!activity.hidden.get()) {
+            activity.hideTopBar()
         }
     }
 
     override fun onScrollSettled() {
         val activity = activity
-        if (!activity.toolbarShown.get()) {
-            val animatorSet = activity.toolbarAnimator
+        if (activity.hidden.get()) {
+            val animatorSet = activity.showAnimator
             val isRunning : Boolean
 
             // The toolbar is not shown again while its animator is still started, so a running
@@ -361,7 +362,7 @@ class ReaderGestureListener(
             }
 
             if (!isRunning) {
-                activity.showToolbar()
+                MyPDFReaderActivity.showTopBar(activity)
             }
         }
     }
@@ -376,10 +377,10 @@ class ReaderGestureListener(
         if (viewModel.viewerMode != ReaderMode.Main) {
             return
         }
-        if (activity.toolbarShown.get()) {
-            activity.hideToolbar()
+        if (!activity.hidden.get()) {
+            activity.hideTopBar()
         } else {
-            activity.showToolbar()
+            MyPDFReaderActivity.showTopBar(activity)
         }
     }
 

@@ -14,7 +14,7 @@ internal class RefreshPagesAction(
         val gestureView = activity.readerView
         gestureView.displayPages?.forEach { pageView ->
             pageView.refresh()
-            activity.core?.invalidatePage(pageView.page)
+            activity.pageCore?.invalidatePage(pageView.page)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class TransitionListener(
         topBar.visibility = View.VISIBLE
       }
       // The offset grows by topBarHeight on every start; this listener never reduces it.
-      readerView.topOffset += topBarHeight
+      readerView.scrollOffset += topBarHeight
     }
   }
 
