@@ -1,6 +1,7 @@
 package app.reader.actions
 
-import adapter.PageAdapter
+import thumbnail.PageThumbnailAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Message
@@ -10,7 +11,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import annotation.AnnotationTool
+import app.annotation.AnnotationTool
 import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
@@ -45,11 +46,11 @@ class ReaderGestureListener(
         // 根据打开的是 demo 文件还是用户文件，上报不同事件
         FileOpenHelper.onFileOpened(activity)
 
-        EventReporter.reportOpenFile("PDF", activity.isStartedExternally)
-        if (activity.openSource.isNotEmpty()) {
+        EventReporter.reportOpenFile("PDF", activity.fromRecent)
+        if (activity.sourceTag.isNotEmpty()) {
             EventReporter.reportEvent(
-                activity.openSource,
-                if ("open_demo_file" == activity.openSource) "PDF" else null
+                activity.sourceTag,
+                if ("open_demo_file" == activity.sourceTag) "PDF" else null
             )
         }
 
@@ -65,15 +66,15 @@ class ReaderGestureListener(
         activity.binding.loadingBar.isVisible = false
 
         val layoutManager = WrapLayoutLinearLayoutManager()
-        layoutManager.g1(0)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
 
         val pageList = activity.binding.pageList.apply {
             this.layoutManager = layoutManager
         }
         // Without a file URI the key comes from the current time, so it differs on every open.
         val openKey = HashUtils.hash(activity.fileUri?.toString()?: System.currentTimeMillis().toString())
-        val adapter = PageAdapter(activity, pageCore, openKey, pageCore.pageCount, activity)
-        activity.pageAdapter = adapter
+        val adapter = PageThumbnailAdapter(activity, pageCore, openKey, pageCore.pageCount, activity)
+        activity.thumbnailAdapter = adapter
 
         // Not starting at the first page: let the reader view handle it once laid out
         if (adapter.startPage != 1) {
@@ -110,7 +111,7 @@ class ReaderGestureListener(
         // A pinch in Accept mode first switches to Annot mode in the Viewing state, then lets the
         // base class handle the scale.
         if (mode == ReaderMode.Accept) {
-            activity.viewModel.setViewerMode(ReaderMode.Annot)
+            activity.viewModel.updateViewerMode(ReaderMode.Annot)
             activity.readerView.viewingState = ViewingState.Viewing
         }
         super.onScaleBegin(detector)
@@ -156,13 +157,14 @@ class ReaderGestureListener(
                         // Text markup annotations: bounding box of their quad points, padded
                         if (child.type == 8 ||
                             child.type == 9 ||
+                            child.type == 10 ||
                             child.type == 11) {
                             val offset = 10f
                             val quadPoints = child.quadPoints
                             var minX = Float.MAX_VALUE
                             var minY = Float.MAX_VALUE
-                            var maxX = Float.MIN_VALUE
-                            var maxY = Float.MIN_VALUE
+                            var maxX = -Float.MAX_VALUE
+                            var maxY = -Float.MAX_VALUE
                             for (quad in quadPoints) {
                                 minX = min(minX, min(min(quad.ul_x, quad.ur_x), min(quad.ll_x, quad.lr_x)))
                                 minY = min(minY, min(min(quad.ul_y, quad.ur_y), min(quad.ll_y, quad.lr_y)))
@@ -243,31 +245,31 @@ class ReaderGestureListener(
                     viewModel.printEnabledData.value = false
                     // This marks an ink stroke in progress. Printing stays disabled until the
                     // matching end-of-editing call clears the flag.
-                    activity.inkPending = true
+                    activity.pendingFlag = true
                 }
             }
         } else if (isAccept) {
             viewModel.undoEnabledData.value = true
             if (viewModel.viewState == AnnotationTool.Ink) {
-                if (activity.inkPending) {
+                if (activity.pendingFlag) {
                     viewModel.printEnabledData.value = true
-                    activity.inkPending = false
+                    activity.pendingFlag = false
                 }
             }
             if (viewModel.viewState != AnnotationTool.Ink) {
                 val state = viewModel.viewState
                 // Editable tools run the highlight job off the main thread, and only when no ink
                 // stroke is pending.
-                if (state != null && state.isEditable && !activity.inkPending) {
+                if (state != null && state.isEditable && !activity.pendingFlag) {
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         HighlightPagesJob(activity).run()
                     }
-                } else if (viewModel.viewState == AnnotationTool.CopyText && !activity.inkPending) {
+                } else if (viewModel.viewState == AnnotationTool.CopyText && !activity.pendingFlag) {
                     val lastSelectedView = activity.readerView.getLastSelectView() as? PageView
                     if (lastSelectedView != null) {
                         EventReporter.reportEvent("edit_style_use", "copy")
-                        activity.toastUtils.value
-                            .b(lastSelectedView.context.getString(R.string.selection_copied))
+                        activity.toastUtils
+                            .show(lastSelectedView.context.getString(R.string.selection_copied))
                         val quads = lastSelectedView.quads
                         if (!quads.isNullOrEmpty()) {
                             val pageCore = lastSelectedView.pageCore
@@ -297,7 +299,7 @@ class ReaderGestureListener(
                 }
                 // Once any non-ink edit ends, the reader returns to Annot mode in the Viewing
                 // state.
-                viewModel.setViewerMode(ReaderMode.Annot)
+                viewModel.updateViewerMode(ReaderMode.Annot)
                 activity.readerView.viewingState = ViewingState.Viewing
             }
         }
@@ -307,9 +309,9 @@ class ReaderGestureListener(
         val activity = activity
         val viewModel = activity.viewModel
         if (viewModel.viewerMode == ReaderMode.Main) {
-            // The incoming page number is 1-based while currentPage and the message payload are
+            // The incoming page number is 1-based while lastPage and the message payload are
             // 0-based. For example, page 3 stores 2.
-            activity.currentPage = page - 1
+            activity.lastPage = page - 1
             activity.binding.apply {
                 val transition = AutoTransition()
                 transition.duration=200
@@ -340,15 +342,15 @@ class ReaderGestureListener(
 
     override fun onScrollStarted() {
         val activity = activity
-        if (activity.toolbarShown.get()) {
-            activity.hideToolbar()
+        if (!activity.hidden.get()) {
+            activity.hideTopBar()
         }
     }
 
     override fun onScrollSettled() {
         val activity = activity
-        if (!activity.toolbarShown.get()) {
-            val animatorSet = activity.toolbarAnimator
+        if (activity.hidden.get()) {
+            val animatorSet = activity.showAnimator
             val isRunning : Boolean
 
             // The toolbar is not shown again while its animator is still started, so a running
@@ -360,7 +362,7 @@ class ReaderGestureListener(
             }
 
             if (!isRunning) {
-                activity.showToolbar()
+                MyPDFReaderActivity.showTopBar(activity)
             }
         }
     }
@@ -375,10 +377,10 @@ class ReaderGestureListener(
         if (viewModel.viewerMode != ReaderMode.Main) {
             return
         }
-        if (activity.toolbarShown.get()) {
-            activity.hideToolbar()
+        if (!activity.hidden.get()) {
+            activity.hideTopBar()
         } else {
-            activity.showToolbar()
+            MyPDFReaderActivity.showTopBar(activity)
         }
     }
 
