@@ -11,7 +11,7 @@ import app.cloud.MmkvHolder;
 
 import com.tencent.mmkv.MMKV;
 
-import dm.j_2;
+import kotlin.Lazy;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public final class ConvertItemDeleteListener implements View.OnClickListener {
         if (!buginc.isRapidClick()) {
             int status = buginc2.status;
             if (status == 0) {
-                j_2<ConvertTaskManager> mapHolder = ConvertTaskManager.managerHolder;
+                Lazy<ConvertTaskManager> mapHolder = ConvertTaskManager.managerHolder;
                 ConvertTaskManager convertTaskManager = ConvertTaskManager.Companion.getInstance();
                 // Set before serializing, so the saved list records status 2.
                 buginc2.status = 2;
                 List<ConvertItem> items = convertTaskManager.getItems();
-                String jsonString = GsonUtil.getGson().j(items);  // convert object to string
+                String jsonString = GsonUtil.getGson().toJson(items);  // convert object to string
                 if (!TextUtils.isEmpty("FileConvertCache")) {
                     // Any failure while saving is swallowed, so the item is still submitted.
                     try {
@@ -71,14 +71,14 @@ public final class ConvertItemDeleteListener implements View.OnClickListener {
                     convertTaskManager.getListener().onItemReady(poll);
                 }
             } else if (status != 3) {
-                j_2<ConvertTaskManager> mapHolder2 = ConvertTaskManager.managerHolder;
+                Lazy<ConvertTaskManager> mapHolder2 = ConvertTaskManager.managerHolder;
                 ConvertTaskManager bugin = ConvertTaskManager.Companion.getInstance();
                 // Removal and serialization share the list's lock, so the saved JSON matches the
                 // list after removal.
                 synchronized(bugin.getItems()) {
                     bugin.getItems().remove(buginc2);
                     List<ConvertItem> items2 = bugin.getItems();
-                    String jsonString = GsonUtil.getGson().j(items2);
+                    String jsonString = GsonUtil.getGson().toJson(items2);
                     if (!TextUtils.isEmpty("FileConvertCache")) {
                         try {
                             if (MmkvHolder.mmkv == null) {

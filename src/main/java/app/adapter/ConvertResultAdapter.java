@@ -13,21 +13,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import app.binding.DocumentItemBinding2;
-import app.common.FileUtil;
 import app.convert.ConvertItem;
 import app.convert.ConvertStatuses;
-import app.document.open.FileOpener;
 import app.status.StatusResources;
-import app.utils.FileType;
-import app.utils.FileTypes;
+import app.cloud.FileType;
+import app.cloud.FileTypes;
 
 import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFConvertResultActivity;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.io.File;
@@ -49,6 +49,9 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
      * Starting at 0 makes the first click count as non-rapid.
      */
     public long lastClickTime = 0;  // 上次点击的时间戳
+
+    /** Switch index of each FileType (by ordinal): Word 1, Excel 2, PowerPoint 3, others the default. */
+    static final int[] TYPE_SWITCH = {0, 1, 2, 3, 0};
 
     public ConvertResultAdapter(@NotNull List<ConvertItem> items,
                                 @NotNull MyPDFConvertResultActivity activity) {
@@ -147,7 +150,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
             // Source file type icon and tinted background
             Set<String> my = FileTypes.pdfExtensions;
             FileType sourceType = FileTypes.typeOf(new File(item.sourcePath));
-            int[] typeSwitch = FileOpener.TypeMappings.$SwitchMap$app$utils$FileType;
+            int[] typeSwitch = TYPE_SWITCH;
             ImageView imageOptions = binding.optionsIcon;
             int buginc;
             // The icon is chosen by the source file's type; types with no entry in the switch map
@@ -174,33 +177,33 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
             // Repeats the type lookup above, so the icon switch and the tint switch must stay in
             // step.
             int sourceTypeIndex = typeSwitch[FileTypes.typeOf(new File(item.sourcePath)).ordinal()];
-            int outputColorRes = R.dimen.mtrl_large_touch_target;
+            int outputColorRes = R.color.file_type_pdf;
             int sourceColorRes;
             switch (sourceTypeIndex) {
                 case 1:
-                    sourceColorRes = R.dimen.mtrl_low_ripple_pressed_alpha;
+                    sourceColorRes = R.color.file_type_word;
                     break;
 
                 case 2:
-                    sourceColorRes = R.dimen.mtrl_high_ripple_pressed_alpha;
+                    sourceColorRes = R.color.file_type_excel;
                     break;
 
                 case 3:
-                    sourceColorRes = R.dimen.mtrl_low_ripple_default_alpha;
+                    sourceColorRes = R.color.file_type_ppt;
                     break;
 
                 default:
-                    sourceColorRes = R.dimen.mtrl_large_touch_target;
+                    sourceColorRes = R.color.file_type_pdf;
                     break;
             }
-            int sourceColor = y.a_2.getColor(context, sourceColorRes);
-            Drawable bugdr = y.a_2.getDrawable(context, 2131231657);
+            int sourceColor = ContextCompat.getColor(context, sourceColorRes);
+            Drawable bugdr = ContextCompat.getDrawable(context, 2131231657);
             // mutate gives this row its own drawable state, so tinting does not change other views
             // loaded from the same resource. Backgrounds that are not gradients are left
             // untouched.
             if (bugdr instanceof GradientDrawable) {
                 bugdr = bugdr.mutate();
-                int buginc3 = b0.a_2.c(sourceColor, 25);
+                int buginc3 = ColorUtils.setAlphaComponent(sourceColor, 25);
                 ((GradientDrawable) bugdr).setColor(buginc3);
                 binding.optionsLayout.setBackground(bugdr);
             }
@@ -230,15 +233,15 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
 
             switch (typeSwitch[FileTypes.typeOf(new File(outputPath)).ordinal()]) {
                 case 1:
-                    outputColorRes = R.dimen.mtrl_low_ripple_pressed_alpha;
+                    outputColorRes = R.color.file_type_word;
                     break;
 
                 case 2:
-                    outputColorRes = R.dimen.mtrl_high_ripple_pressed_alpha;
+                    outputColorRes = R.color.file_type_excel;
                     break;
 
                 case 3:
-                    outputColorRes = R.dimen.mtrl_low_ripple_default_alpha;
+                    outputColorRes = R.color.file_type_ppt;
                     break;
 
                 // Keeps outputColorRes at its initial value, the same fallback the source switch
@@ -246,21 +249,20 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
                 default:
                     break;
             }
-            int outputColor = y.a_2.getColor(context, outputColorRes);
-            Drawable outputBackground = y.a_2.getDrawable(context, 2131231657);
+            int outputColor = ContextCompat.getColor(context, outputColorRes);
+            Drawable outputBackground = ContextCompat.getDrawable(context, 2131231657);
             if (outputBackground instanceof GradientDrawable) {
                 outputBackground = outputBackground.mutate();
-                int tinted = b0.a_2.c(outputColor, 25);
+                int tinted = ColorUtils.setAlphaComponent(outputColor, 25);
                 ((GradientDrawable) outputBackground).setColor(tinted);
                 binding.actionLayout.setBackground(outputBackground);
             }
 
             // Output file name
             AppCompatTextView textTitle = binding.titleText;
-            int index = FileUtil.state;
             String fileName;
-            // When j_2.c(outputPath) holds, the title is blank.
-            if (j_2.c(outputPath)) {
+            // A blank or whitespace-only path gives a blank title.
+            if (StringUtils.isSpace(outputPath)) {
                 fileName = "";
             } else {
                 // Takes the text after the last separator, so /docs/out.pdf gives out.pdf. With no
@@ -277,7 +279,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
         textSubTitle.setText(statusText);
 
         int statusIconRes = StatusResources.iconRes(ConvertStatuses.statusOf(item));
-        AppCompatImageView imageIcon = binding.statusIcon;
+        AppCompatImageView imageIcon = binding.icon;
         imageIcon.setImageResource(statusIconRes);
 
         int status = item.status;
@@ -332,7 +334,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
         public final DocumentItemBinding2 binding;
 
         public ViewHolder(DocumentItemBinding2 viewBind) {
-            super(viewBind.root);
+            super(viewBind.getRoot());
             this.binding = viewBind;
         }
     }

@@ -1,12 +1,13 @@
 package app.adapter;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.convert.ConvertItem;
-import app.document.open.FileOpener;
-import app.utils.FileType;
+import app.cloud.FileType;
 
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 
@@ -15,6 +16,7 @@ import java.io.File;
 public final class OpenDocumentClickListener implements View.OnClickListener {
     public final ConvertResultAdapter adapter;
     public final ConvertItem item;
+    static final String READER = "com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity";
 
     public OpenDocumentClickListener(ConvertResultAdapter buginc, ConvertItem convert) {
         this.adapter = buginc;
@@ -36,7 +38,11 @@ public final class OpenDocumentClickListener implements View.OnClickListener {
                 // The output file is always opened as PDF, whatever its extension.
                 DocEntity entity = companion.fromFile(file, fileType, 0);
                 FragmentActivity activity = buginc.activity;
-                FileOpener.open(activity, activity.getSupportFragmentManager(), entity);
+                // The PDF reader is started by name with the extras FileOpener.openDocEntity gives it.
+                activity.startActivity(new Intent().setClassName(activity, READER)
+                        .putExtra("fcjv7QPM", entity.getPage())
+                        .putExtra("NPbHZk4M", entity.getId())
+                        .setData(Uri.fromFile(file)));
             }
         }
     }

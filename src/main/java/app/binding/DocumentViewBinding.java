@@ -18,48 +18,48 @@ import androidx.viewbinding.ViewBinding;
  * first.
  */
 public final class DocumentViewBinding implements ViewBinding {
-    @NonNull public final FrameLayout containerLayout;
+    @NonNull public final FrameLayout overlayFrame;
 
-    @NonNull public final AppCompatImageView copyIcon;
+    @NonNull public final AppCompatImageView backIcon;
 
-    @NonNull public final AppCompatImageView findMinusIcon;
+    @NonNull public final AppCompatImageView shareIcon;
 
-    @NonNull public final AppCompatImageView findPlusIcon;
+    @NonNull public final AppCompatImageView menuIcon;
 
-    @NonNull public final AppCompatImageView actionIcon;
+    @NonNull public final AppCompatImageView favoriteIcon;
 
-    @NonNull public final MaxHeightFrameLayout maxHeightLayout;
+    @NonNull public final MaxHeightFrameLayout contentFrame;
 
     @NonNull public final ProgressBar progressBar;
 
     @NonNull public final ConstraintLayout rootView;
 
-    @NonNull public final AppCompatTextView findSearchText;
+    @NonNull public final AppCompatTextView titleText;
 
-    @NonNull public final AppCompatTextView secondaryText;
+    @NonNull public final AppCompatTextView pageCountText;
 
     @NonNull public final View dividerView;
 
     /**
-     * containerLayout comes eighth though declared first. The four icons share one type, so the
+     * overlayFrame comes eighth though declared first. The four icons share one type, so the
      * compiler cannot catch a wrong order.
      */
     public DocumentViewBinding(@NonNull final ConstraintLayout rootView,
-            @NonNull final AppCompatImageView copyIcon, @NonNull final AppCompatImageView findMinusIcon,
-            @NonNull final AppCompatImageView findPlusIcon, @NonNull final AppCompatImageView actionIcon,
-            @NonNull final MaxHeightFrameLayout maxHeightLayout, @NonNull final ProgressBar progressBar,
-            @NonNull final FrameLayout containerLayout, @NonNull final AppCompatTextView findSearchText,
-            @NonNull final AppCompatTextView secondaryText, @NonNull final View dividerView) {
+            @NonNull final AppCompatImageView backIcon, @NonNull final AppCompatImageView shareIcon,
+            @NonNull final AppCompatImageView menuIcon, @NonNull final AppCompatImageView favoriteIcon,
+            @NonNull final MaxHeightFrameLayout contentFrame, @NonNull final ProgressBar progressBar,
+            @NonNull final FrameLayout overlayFrame, @NonNull final AppCompatTextView titleText,
+            @NonNull final AppCompatTextView pageCountText, @NonNull final View dividerView) {
         this.rootView = rootView;
-        this.copyIcon = copyIcon;
-        this.findMinusIcon = findMinusIcon;
-        this.findPlusIcon = findPlusIcon;
-        this.actionIcon = actionIcon;
-        this.maxHeightLayout = maxHeightLayout;
+        this.backIcon = backIcon;
+        this.shareIcon = shareIcon;
+        this.menuIcon = menuIcon;
+        this.favoriteIcon = favoriteIcon;
+        this.contentFrame = contentFrame;
         this.progressBar = progressBar;
-        this.containerLayout = containerLayout;
-        this.findSearchText = findSearchText;
-        this.secondaryText = secondaryText;
+        this.overlayFrame = overlayFrame;
+        this.titleText = titleText;
+        this.pageCountText = pageCountText;
         this.dividerView = dividerView;
     }
 

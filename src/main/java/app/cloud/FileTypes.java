@@ -3,7 +3,7 @@ package app.cloud;
 import android.content.Context;
 import android.text.TextUtils;
 
-import collections.Sets;
+import kotlin.collections.SetsKt;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -26,9 +26,9 @@ public final class FileTypes {
 
     static {
         pdfExtensions = Collections.singleton("pdf");
-        wordExtensions = Sets.setOf(new String[]{"doc", "docx", "dot", "dotx", "dotm"});
-        excelExtensions = Sets.setOf(new String[]{"xls", "xlsx", "xlt", "xltx", "xltm", "xlsm"});
-        pptExtensions = Sets.setOf(new String[]{"ppt", "pptx", "pot", "pptm", "potx", "potm"});
+        wordExtensions = SetsKt.setOf(new String[]{"doc", "docx", "dot", "dotx", "dotm"});
+        excelExtensions = SetsKt.setOf(new String[]{"xls", "xlsx", "xlt", "xltx", "xltm", "xlsm"});
+        pptExtensions = SetsKt.setOf(new String[]{"ppt", "pptx", "pot", "pptm", "potx", "potm"});
     }
 
     @NotNull
@@ -49,7 +49,7 @@ public final class FileTypes {
         boolean matches = false;
         if (!TextUtils.isEmpty((CharSequence)file.getName())) {
             final String name = file.getName();
-            final int dot = kotlin.text.s_2.w(name, '.', 0, 6);
+            final int dot = name.lastIndexOf('.');
             // With no dot the extension is empty, which is in none of the sets.
             if (containsExtension(dot == -1 ? "" : name.substring(dot + 1, name.length()), set)
                     && (allowEmpty || file.length() > 0L)) {

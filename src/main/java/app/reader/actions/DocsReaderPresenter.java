@@ -18,9 +18,10 @@ import rendering.ReaderPageRenderer;
 import ui.ScreenHelper;
 import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity;
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineLauncher;
-import coroutines.GlobalCoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.util.List;
@@ -69,8 +70,8 @@ public final class DocsReaderPresenter implements ReaderFrame {
         // Only documents opened from a URI are counted. The global scope keeps the increment from
         // being cancelled along with the activity.
         if (activity.fileUri != null) {
-            CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, CoroutineDispatchers.io, 0,
-                    new OpenFileCountCoroutine(null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new OpenFileCountCoroutine(null));
         }
     }
 
@@ -124,7 +125,8 @@ public final class DocsReaderPresenter implements ReaderFrame {
 
     @Override
     public final Integer getInitialPage() {
-        return 0;
+        // The page saved for this document when it was last read (from 1; 0 for none).
+        return this.activity.getIntent().getIntExtra("fcjv7QPM", 0);
     }
 
     @Override
@@ -261,15 +263,8 @@ public final class DocsReaderPresenter implements ReaderFrame {
                     totalPages = Integer.parseInt(total);
                 } catch (Throwable ignored) {
                 }
-                // Example: "7 / 10" stores 7, "10 / 10" stores -1 for the last page, and a total
-                // of 0 stores 0 whatever the current page is.
-                if (totalPages > 0) {
-                    int adjusted = currentPage;
-                    if (adjusted == totalPages) {
-                        adjusted = -1;
-                    }
-                    currentPage = adjusted;
-                } else {
+                // Example: "7 / 10" stores 7, and a total of 0 stores 0 whatever the current page is.
+                if (totalPages <= 0) {
                     currentPage = 0;
                 }
                 host.pageNumber = currentPage;

@@ -12,13 +12,13 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManager
 import app.adapter.ConvertResultAdapter
 import n7.BaseActivity
-import app.ui.callbacks.ConvertRouteObserver
+import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.ConvertResultBinding
-import y7.ConvertItem
+import app.convert.ConvertItem
+import app.convert.ConvertTaskManager
 import y7.ConvertResultListener
-import y7.ConvertTaskManager
 
 /**
  * Registers itself with ConvertTaskManager while alive. onDestroy removes it again so the manager
@@ -32,12 +32,12 @@ class MyPDFConvertResultActivity : BaseActivity(), View.OnClickListener, Convert
     override fun initData() {
         super.initData()
         ConvertTaskManager.instance().listeners.add(this)
-        val layoutManager = WrapLayoutLinearLayoutManager()
+        val layoutManager = WrapLayoutLinearLayoutManager(this)
         (binding as ConvertResultBinding).button.setOnClickListener(this)
         (viewModel as ConvertResultViewModel).convertResults.observe(
             this,
-            ConvertRouteObserver(2) { results ->
-                if (resultRecyclerView == null) return@ConvertRouteObserver
+            Observer<List<ConvertItem>> { results ->
+                if (resultRecyclerView == null) return@Observer
                 resultRecyclerView!!.setHasFixedSize(true)
                 resultRecyclerView!!.layoutManager = layoutManager
                 // Each emission replaces the whole adapter. The single layoutManager created above

@@ -16,7 +16,6 @@ import android.widget.ProgressBar
 import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.q1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji2.text.m_2
 import androidx.fragment.app.FragmentActivity
@@ -33,6 +32,8 @@ import app.binding.DocumentViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import office.ReaderControl
+import java.io.File
 import app.coroutines.PurchaseState
 import app.media.tasks.SecondaryDispatchRunnable
 import app.cloud.DocumentScanner
@@ -54,6 +55,10 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
     var fileUri: Uri? = null
     var docId: Long = 0L
     var pageNumber: Int = 0
+
+    companion object {
+        const val UNSET_VALUE = 0
+    }
 
     object ReaderLauncher {
         @JvmStatic
@@ -160,7 +165,22 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         val overlayFrame = docBinding.overlayFrame
         controller.container = overlayFrame
 
-        overlayFrame.post(q1_2(this, 8))
+        // Once the frame is laid out, the engine control is made for the file handed in and opens
+        // it; a content URI is copied to the cache first, as the engine reads files by path.
+        overlayFrame.post {
+            val data = intent?.data ?: return@post
+            fileUri = data
+            val file = if (data.scheme == "content") {
+                File(cacheDir, data.lastPathSegment?.substringAfterLast('/') ?: "document").also { copy ->
+                    contentResolver.openInputStream(data)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+                }
+            } else {
+                File(data.path ?: "")
+            }
+            val control = ReaderControl(controller)
+            controller.document = control
+            control.openFile(file)
+        }
 
         docBinding.backIcon.setOnClickListener(this)
         docBinding.shareIcon.setOnClickListener(this)
