@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Suspend lambda that adds one to the stored "open_file_count" counter. It never suspends.
  */
-public final class OpenFileCountCoroutine extends SuspendLambda implements Function2 {
+public final class OpenFileCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public OpenFileCountCoroutine(Continuation<? super OpenFileCountCoroutine> continuation) {
         super(2, (Continuation) continuation);
     }
