@@ -58,6 +58,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
     companion object {
         const val UNSET_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     object ReaderLauncher {
