@@ -3,14 +3,14 @@ package app.cloud;
 import android.content.Context;
 import android.text.TextUtils;
 
-import kotlin.collections.SetsKt;
-
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 
