@@ -13,18 +13,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.emoji2.text.m_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.callbacks.ReaderRouteObserver
-import com.lanlevio.document.reader.my.pdf.ui.reader.ReaderTitleObserver
 import app.document.open.ClickUtils
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
@@ -38,7 +35,7 @@ import app.coroutines.PurchaseState
 import app.media.tasks.SecondaryDispatchRunnable
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
-import utils.FileType
+import app.cloud.FileType
 import app.cloud.ShareUtils
 import viewer.PdfViewerViewModel
 
@@ -194,7 +191,8 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         docBinding.menuIcon.visibility = if (PurchaseState.isPremium) View.GONE else View.VISIBLE
 
         if (!PurchaseState.isPremium) {
-            docBinding.menuIcon.post(k_2(this, 10))
+            // The gift button pulses for users without premium.
+            docBinding.menuIcon.post { pulseView(docBinding.menuIcon) }
         }
     }
 
@@ -227,8 +225,11 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
                     // Runs only while the view is visible and the document is not yet loaded.
                     if (isVisible && !(viewModel as PdfViewerViewModel).loaded) {
                         val docBinding2 = binding as DocumentViewBinding
-                        val runnable = m_2(this, 6)
-                        docBinding2.menuIcon.post(runnable)
+                        // The label pulses once, when it is first shown.
+                        docBinding2.menuIcon.post {
+                            (viewModel as PdfViewerViewModel).loaded = true
+                            pulseView(docBinding2.pageCountText)
+                        }
                     }
                 }
             }
@@ -236,7 +237,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
         val titleLiveData = (viewModel as PdfViewerViewModel).titleLiveData
         titleLiveData.observe(
-            this, ReaderTitleObserver(5) { title: String? ->
+            this, ReaderRouteObserver(5) { title: String? ->
                 if (title != null) {
                     (binding as DocumentViewBinding).pageCountText.text = title
                 }
