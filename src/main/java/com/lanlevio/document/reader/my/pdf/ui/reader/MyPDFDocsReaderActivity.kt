@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import office.ReaderControl
 import java.io.File
 import app.coroutines.PurchaseState
-import app.media.tasks.SecondaryDispatchRunnable
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import app.cloud.FileType
@@ -257,9 +256,10 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
             .scaleX(1.15f)
             .scaleY(1.15f)
             .setDuration(500L)
-            .withEndAction(
-                SecondaryDispatchRunnable(7, view, this)
-            )
+            .withEndAction {
+                // Shrinks back to 90 % over 500 ms, then pulses again.
+                view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(500L).withEndAction { pulseView(view) }.start()
+            }
             .start()
     }
 
