@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.callbacks.ReaderRouteObserver
+import androidx.lifecycle.Observer
 import app.document.open.ClickUtils
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
@@ -215,7 +215,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
         val visibleLiveData = (viewModel as PdfViewerViewModel).visibleLiveData
         visibleLiveData.observe(
-            this, ReaderRouteObserver(5) { isVisible: Boolean? ->
+            this, Observer<Boolean?> { isVisible: Boolean? ->
                 if (isVisible != null) {
                     val docBinding = binding as DocumentViewBinding
                     docBinding.pageCountText.visibility =
@@ -236,7 +236,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
         val titleLiveData = (viewModel as PdfViewerViewModel).titleLiveData
         titleLiveData.observe(
-            this, ReaderRouteObserver(5) { title: String? ->
+            this, Observer<String?> { title: String? ->
                 if (title != null) {
                     (binding as DocumentViewBinding).pageCountText.text = title
                 }
