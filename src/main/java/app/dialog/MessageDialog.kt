@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 import app.dialog.base.BaseDialogFragment
 import app.dialog.base.DialogActionListener
 import com.google.android.material.button.MaterialButton
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Title, message and one action button. A click reports the button ID to callback.

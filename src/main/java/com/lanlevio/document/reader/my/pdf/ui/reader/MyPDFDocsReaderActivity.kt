@@ -47,9 +47,12 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
     val controller = DocsReaderPresenter(this)
 
     var startTime: Long = 0L
+    @JvmField
     var openedExternally = false
+    @JvmField
     var fileUri: Uri? = null
     var docId: Long = 0L
+    @JvmField
     var pageNumber: Int = 0
 
     companion object {
@@ -182,8 +185,8 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         docBinding.backIcon.setOnClickListener(this)
         docBinding.shareIcon.setOnClickListener(this)
 
-        ClickUtils.setThrottledClickListener(docBinding.favoriteIcon, PremiumGateClick(this))
-        ClickUtils.setThrottledClickListener(docBinding.menuIcon, GiftVipClickHandler(this))
+        ClickUtils.setDebouncedClickListener(docBinding.favoriteIcon, PremiumGateClick(this))
+        ClickUtils.setDebouncedClickListener(docBinding.menuIcon, GiftVipClickHandler(this))
 
         // Premium users never see the menu icon, and the follow-up post is made only for
         // non-premium users.
@@ -257,8 +260,10 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
             .scaleY(1.15f)
             .setDuration(500L)
             .withEndAction {
-                // Shrinks back to 90 % over 500 ms, then pulses again.
-                view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(500L).withEndAction { pulseView(view) }.start()
+                // Shrinks to 90 % over 500 ms, then settles at full size.
+                view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(500L).withEndAction {
+                    view.animate().scaleX(1f).scaleY(1f).setDuration(500L).start()
+                }.start()
             }
             .start()
     }
@@ -295,7 +300,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
                 lifecycleScope.launch(Dispatchers.IO) {
                     // An unknown source name gives a null type instead of throwing.
                     val type = runCatching { FileType.valueOf(sourceType) }.getOrNull()
-                    DocumentScanner.upsertEntity(docId, pageNumber, type)
+                    if (type != null) DocumentScanner.upsertEntity(docId, pageNumber, type)
                 }
             }
         }

@@ -1,0 +1,91 @@
+package com.lanlevio.document.reader.my.pdf.ui.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.binding.DocumentViewBinding;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testutil.TestFiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocsReaderTest {
+
+    private static MyPDFDocsReaderActivity open(File file, String type) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPDFDocsReaderActivity.class)
+                .putExtra("PsjRqKrE", type).setData(Uri.fromFile(file));
+        MyPDFDocsReaderActivity activity = Robolectric.buildActivity(MyPDFDocsReaderActivity.class, intent).setup().get();
+        DocumentViewBinding binding = (DocumentViewBinding) activity.getBinding();
+        for (int i = 0; i < 200 && texts(binding.overlayFrame).isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return activity;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void docxShowsItsTextAndPageLabel() throws Exception {
+        File docx = TestFiles.docx(new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx"), "Dear reader");
+        MyPDFDocsReaderActivity activity = open(docx, "WORD");
+        DocumentViewBinding binding = (DocumentViewBinding) activity.getBinding();
+        assertEquals(List.of("Dear reader"), texts(binding.overlayFrame));
+        assertEquals("1 / 1", binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void xlsxShowsItsCells() throws Exception {
+        File xlsx = TestFiles.xlsx(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sums.xlsx"), "Total 42");
+        MyPDFDocsReaderActivity activity = open(xlsx, "EXCEL");
+        String shown = String.join("\n", texts(((DocumentViewBinding) activity.getBinding()).overlayFrame));
+        assertTrue(shown, shown.contains("Total 42"));
+    }
+
+    @Test
+    public void txtShowsItsLinesFromTheSavedPage() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        try (FileWriter out = new FileWriter(txt)) {
+            for (int i = 1; i <= 100; i++) out.write("line " + i + "\n");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPDFDocsReaderActivity.class)
+                .putExtra("PsjRqKrE", "OTHER").putExtra("fcjv7QPM", 2).setData(Uri.fromFile(txt));
+        MyPDFDocsReaderActivity activity = Robolectric.buildActivity(MyPDFDocsReaderActivity.class, intent).setup().get();
+        DocumentViewBinding binding = (DocumentViewBinding) activity.getBinding();
+        for (int i = 0; i < 200 && texts(binding.overlayFrame).isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        List<String> pages = texts(binding.overlayFrame);
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(0).startsWith("line 1\nline 2\n"));
+        assertEquals("2 / 3", binding.titleText.getText().toString());
+        assertEquals(2, activity.pageNumber);
+    }
+}
