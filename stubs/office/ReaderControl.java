@@ -3,7 +3,8 @@
  * PowerPoint pages; the engine is not served and not rebuilt. This plain stand-in opens the file on a
  * worker thread, shows its text (through Apache POI: XWPF, HSSF/XSSF, XSLF; .txt as is; .doc and .ppt
  * need poi-scratchpad, which is not here, so they show a message) in a scrolling view with one block
- * per page, and answers the page-count and current-page actions.
+ * per page, and answers the page-count and current-page actions. A password-protected .docx/.xlsx/.pptx
+ * makes it call ReaderFrame.showPasswordDialog(0) (a wrong password: 1); unlock(password) opens it.
  */
 package office;
 
@@ -16,6 +17,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -54,6 +59,7 @@ public class ReaderControl {
     private ScrollView view;
     private LinearLayout pages;
     private int currentPage = 1;
+    private File file;
 
     public ReaderControl(ReaderFrame frame) {
         this.frame = frame;
@@ -74,10 +80,10 @@ public class ReaderControl {
 
     /** Opens the file: the view is attached at once, the text follows when read. Main thread. */
     public void openFile(File file) {
+        this.file = file;
         String name = file.getName().toLowerCase(Locale.ROOT);
         String ext = name.substring(name.lastIndexOf('.') + 1);
         viewMode = (byte) (ext.startsWith("xl") ? 1 : ext.startsWith("pp") ? 2 : 0);
-        state = 1;
         view = new ScrollView(frame.getContext());
         pages = new LinearLayout(frame.getContext());
         pages.setOrientation(LinearLayout.VERTICAL);
@@ -93,33 +99,54 @@ public class ReaderControl {
             }
         });
         frame.attachReaderView();
+        load(ext, null);
+    }
+
+    /** Reads the password-protected file again with the password. Main thread. */
+    public void unlock(String password) {
+        String name = file.getName().toLowerCase(Locale.ROOT);
+        load(name.substring(name.lastIndexOf('.') + 1), password);
+    }
+
+    private void load(String ext, String password) {
+        state = 1;
         frame.setOverlayVisible(true);
         RenderTask task = new RenderTask();
         renderTask = task;
         new Thread(() -> {
             List<String> text = null;
-            boolean locked = false;
+            int passwordReason = -1;
             try {
-                text = read(file, ext);
+                text = read(file, ext, password);
             } catch (EncryptedDocumentException e) {
-                locked = true;
+                passwordReason = password == null ? 0 : 1;
             } catch (Throwable e) {
                 text = new ArrayList<>();
                 text.add("This file could not be read: " + e.getMessage());
             }
             List<String> result = text;
-            boolean encrypted = locked;
+            int reason = passwordReason;
             main.post(() -> {
                 if (task.cancelled) return;
                 state = 0;
                 frame.setOverlayVisible(false);
-                if (encrypted) {
-                    frame.showPasswordDialog(0);
+                if (reason >= 0) {
+                    frame.showPasswordDialog(reason);
                 } else {
                     show(result);
                 }
             });
         }, "office-reader").start();
+    }
+
+    /** The content of an Office Open XML file, decrypted with the password when it is protected. */
+    private static InputStream openXml(File file, String password) throws Exception {
+        if (FileMagic.valueOf(file) != FileMagic.OLE2) return new FileInputStream(file);
+        if (password == null) throw new EncryptedDocumentException("password needed");
+        POIFSFileSystem fs = new POIFSFileSystem(file, true);
+        Decryptor decryptor = Decryptor.getInstance(new EncryptionInfo(fs));
+        if (!decryptor.verifyPassword(password)) throw new EncryptedDocumentException("wrong password");
+        return decryptor.getDataStream(fs);
     }
 
     private void show(List<String> pageTexts) {
@@ -138,19 +165,20 @@ public class ReaderControl {
     }
 
     /** The file's text, one string per page (Word/text: 40 paragraphs, Excel: a sheet, PowerPoint: a slide). */
-    private List<String> read(File file, String ext) throws Exception {
+    private List<String> read(File file, String ext, String password) throws Exception {
         List<String> out = new ArrayList<>();
         if (ext.equals("txt")) {
             paginate(Files.readAllLines(file.toPath(), Charset.forName(frame.getCharsetName())), out);
         } else if (ext.equals("docx")) {
-            try (InputStream in = new FileInputStream(file); XWPFDocument doc = new XWPFDocument(in)) {
+            try (InputStream in = openXml(file, password); XWPFDocument doc = new XWPFDocument(in)) {
                 List<String> lines = new ArrayList<>();
                 for (XWPFParagraph p : doc.getParagraphs()) lines.add(p.getText());
                 paginate(lines, out);
             }
         } else if (ext.equals("xls") || ext.equals("xlsx")) {
             DataFormatter format = new DataFormatter();
-            try (Workbook book = WorkbookFactory.create(file, null, true)) {
+            try (Workbook book = ext.equals("xls") ? WorkbookFactory.create(file, password, true)
+                    : WorkbookFactory.create(openXml(file, password))) {
                 for (Sheet sheet : book) {
                     StringBuilder sb = new StringBuilder(sheet.getSheetName()).append('\n');
                     for (Row row : sheet) {
@@ -161,7 +189,7 @@ public class ReaderControl {
                 }
             }
         } else if (ext.equals("pptx")) {
-            try (InputStream in = new FileInputStream(file); XMLSlideShow show = new XMLSlideShow(in)) {
+            try (InputStream in = openXml(file, password); XMLSlideShow show = new XMLSlideShow(in)) {
                 for (XSLFSlide slide : show.getSlides()) {
                     StringBuilder sb = new StringBuilder();
                     for (XSLFShape shape : slide.getShapes()) {

@@ -13,12 +13,27 @@ import android.widget.TextView;
 
 import app.binding.DocumentViewBinding;
 
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.dialog.InputDialog;
+import com.lanlevio.document.reader.my.pdf.R;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackageAccess;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,5 +102,41 @@ public class DocsReaderTest {
         assertTrue(pages.get(0).startsWith("line 1\nline 2\n"));
         assertEquals("2 / 3", binding.titleText.getText().toString());
         assertEquals(2, activity.pageNumber);
+    }
+
+    @Test
+    public void lockedDocxAsksForThePasswordAndOpens() throws Exception {
+        File plain = TestFiles.docx(new File(RuntimeEnvironment.getApplication().getFilesDir(), "plain.docx"), "Secret plans");
+        File locked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "locked.docx");
+        try (POIFSFileSystem fs = new POIFSFileSystem()) {
+            Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("open sesame");
+            try (OPCPackage opc = OPCPackage.open(plain, PackageAccess.READ); OutputStream os = encryptor.getDataStream(fs)) {
+                opc.save(os);
+            }
+            try (FileOutputStream out = new FileOutputStream(locked)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPDFDocsReaderActivity.class)
+                .putExtra("PsjRqKrE", "WORD").setData(Uri.fromFile(locked));
+        MyPDFDocsReaderActivity activity = Robolectric.buildActivity(MyPDFDocsReaderActivity.class, intent).setup().get();
+        InputDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof InputDialog) dialog = (InputDialog) f;
+            }
+        }
+        ((EditText) dialog.requireView().findViewById(R.id.inputField)).setText("open sesame");
+        dialog.requireView().findViewById(R.id.saveButton).performClick();
+        DocumentViewBinding binding = (DocumentViewBinding) activity.getBinding();
+        for (int i = 0; i < 200 && texts(binding.overlayFrame).isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertEquals(List.of("Secret plans"), texts(binding.overlayFrame));
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.binding.DocumentViewBinding;
 import app.cloud.EventReporter;
+import app.dialog.InputDialog;
 import app.dialog.MessageDialog;
 import drawing.PageRenderer;
 import office.ReaderControl;
@@ -115,9 +116,16 @@ public final class DocsReaderPresenter implements ReaderFrame {
 
     @Override
     public final void showPasswordDialog(int reason) {
-        // reason is not used, so the same message shows for every cause. Closing the dialog
-        // finishes the activity.
         MyPDFDocsReaderActivity host = this.activity;
+        // A locked file (reason 0) or a wrong password (1) asks for the password, which the
+        // engine then tries; other causes show the message, and closing it finishes the activity.
+        if (reason == 0 || reason == 1) {
+            new InputDialog(host.getString(R.string.password_protected),
+                    reason == 1 ? host.getString(R.string.document_password_incorrect) : null,
+                    true, null, null, null, new OfficePasswordListener(this))
+                    .show(host.getSupportFragmentManager());
+            return;
+        }
         String string = host.getString(R.string.document_password_error);
         new MessageDialog(host.getString(R.string.document_protected),
                 string, new ReaderExitDialogListener(this)).show(host.getSupportFragmentManager());
