@@ -31,6 +31,7 @@ abstract class ReaderBannerHost<VM : BaseViewModel, VB : ViewBinding> : BaseBind
     /**
      * Set in onPause and cleared in onResume; the timed reload skips its load while this is true.
      */
+    @set:JvmName("setBannerPaused")
     var paused = false
     
     private var bannerJob: Job? = null
