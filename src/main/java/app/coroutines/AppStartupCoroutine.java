@@ -1,15 +1,17 @@
 package app.coroutines;
 
 import app.cloud.SubscriptionManager;
-import app.tasks.ActiveTask;
+import billing.ActiveTask;
 
 import com.lanlevio.document.reader.my.pdf.App;
 
-import dm.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.HashSet;
 
-import jm.g_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,30 +19,30 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Startup work with no suspension point; it always finishes within one k call.
+ * Startup work with no suspension point; it always finishes within one invokeSuspend call.
  */
-public final class AppStartupCoroutine extends g_2 implements Function2 {
-   public AppStartupCoroutine(hm.d_2<? super AppStartupCoroutine> completion) {
-      super(2, (hm.d_2)completion);
+public final class AppStartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public AppStartupCoroutine(Continuation<? super AppStartupCoroutine> completion) {
+      super(2, (Continuation)completion);
    }
 
    @Override
    @NotNull
-   public final hm.d_2<Unit> b(Object value, @NotNull hm.d_2<?> completion) {
-      return (hm.d_2<Unit>)(hm.d_2)new AppStartupCoroutine((hm.d_2)completion);
+   public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
+      return (Continuation<Unit>)(Continuation)new AppStartupCoroutine((Continuation)completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      hm.d_2 continuation = (hm.d_2)completion;
+      Continuation continuation = (Continuation)completion;
       // Each invoke runs a fresh instance, so no state carries over between calls.
-      return new AppStartupCoroutine(continuation).k(Unit.INSTANCE);
+      return new AppStartupCoroutine(continuation).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object k(@NotNull Object result) {
-      im.a_2 suspended = im.a_2.COROUTINE_SUSPENDED;
-      p_2.a(result);
+   public final Object invokeSuspend(@NotNull Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       HashSet<ActiveTask> listeners = SubscriptionManager.pendingListeners;
       App app = App.instance;
       // SubscriptionManager.init runs before the subscription check; keep this order.

@@ -1,8 +1,10 @@
 package app.coroutines;
 
-import dm.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import jm.g_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,33 +14,33 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Applies one captured enabled value to a ToggleListener inside a coroutine.
  */
-public final class ToggleCoroutine extends g_2 implements Function2 {
+public final class ToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ToggleListener listener;
    public final boolean enabled;
 
-   public ToggleCoroutine(ToggleListener listener, boolean enabled, hm.d_2<? super ToggleCoroutine> completion) {
-      super(2, (hm.d_2)completion);
+   public ToggleCoroutine(ToggleListener listener, boolean enabled, Continuation<? super ToggleCoroutine> completion) {
+      super(2, (Continuation)completion);
       this.listener = listener;
       this.enabled = enabled;
    }
 
    @Override
    @NotNull
-   public final hm.d_2<Unit> b(Object value, @NotNull hm.d_2<?> completion) {
+   public final Continuation<Unit> create(Object value, @NotNull Continuation<?> completion) {
       // Copies listener and enabled so the new instance applies the same value.
-      return (hm.d_2<Unit>)(hm.d_2)new ToggleCoroutine(this.listener, this.enabled, (hm.d_2)completion);
+      return (Continuation<Unit>)(Continuation)new ToggleCoroutine(this.listener, this.enabled, (Continuation)completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Goes through b, so a fresh copy runs rather than this instance.
-      return ((ToggleCoroutine)(Object)this.b(scope, (hm.d_2)completion)).k(Unit.INSTANCE);
+      return ((ToggleCoroutine)(Object)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object k(@NotNull Object result) {
-      im.a_2 suspended = im.a_2.COROUTINE_SUSPENDED;
-      p_2.a(result);
+   public final Object invokeSuspend(@NotNull Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       // The only effect; it completes without suspending.
       this.listener.setEnabled(this.enabled);
       return Unit.INSTANCE;

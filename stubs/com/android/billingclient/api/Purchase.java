@@ -33,6 +33,14 @@ public class Purchase {
         return products;
     }
 
+    public String getOrderId() {
+        return json.optString("orderId", null);
+    }
+
+    public long getPurchaseTime() {
+        return json.optLong("purchaseTime");
+    }
+
     public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
     }

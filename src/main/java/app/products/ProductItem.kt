@@ -1,0 +1,3 @@
+package app.products
+
+typealias ProductItem = billing.ProductItem

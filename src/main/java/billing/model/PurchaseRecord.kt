@@ -1,0 +1,3 @@
+package billing.model
+
+typealias PurchaseRecord = billing.PurchaseEntry

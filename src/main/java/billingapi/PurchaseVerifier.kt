@@ -1,0 +1,10 @@
+package billingapi
+
+import billingresult.VerifyResult
+import okhttp3.Call
+
+/** Builds the backend check of a purchase and reads its answer. */
+interface PurchaseVerifier {
+    fun parseResult(str: String?): VerifyResult?
+    fun createRequest(url: String, baseUrl: String): Call?
+}

@@ -1,0 +1,3 @@
+package billingdata
+
+enum class BillingType(val productType: String) { SUBS("subs") }

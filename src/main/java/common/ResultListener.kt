@@ -1,0 +1,5 @@
+package common
+
+fun interface ResultListener<T> {
+    fun accept(value: T)
+}
