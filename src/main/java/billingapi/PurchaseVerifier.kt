@@ -6,5 +6,5 @@ import okhttp3.Call
 /** Builds the backend check of a purchase and reads its answer. */
 interface PurchaseVerifier {
     fun parseResult(str: String?): VerifyResult?
-    fun createRequest(url: String, baseUrl: String): Call?
+    fun createRequest(productId: String, purchaseToken: String): Call?
 }

@@ -57,7 +57,7 @@ class PriceListUpdater(
             val showFormatted = !currency.isNullOrEmpty()
 
             val realPriceFormatted =
-                " ${product.displayPrice} /${activity.getString(R.string.year)}"
+                " ${product.displayPrice} /${activity.getString(R.string.week)}"
             // Without a currency, both labels show the raw price text unchanged.
             if (!showFormatted) {
                 planView.tvPriceDetail.text = rawCost

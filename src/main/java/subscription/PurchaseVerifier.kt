@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import login.ui.LoginResult
 import login.ui.LoginSession
+import remote.RemoteDataStore
 import result.StatusResult
 
 /**
@@ -40,17 +41,17 @@ class PurchaseVerifier {
         val orderRequest = JsonObject()
         orderRequest.addProperty("order_id", pending.orderId)
         val orderCall = CloudApi.buildRequest("/pay/order_info", orderRequest.toString())
-        val orderResponse = CloudApi.client().newCall(orderCall).execute()
+        val orderResponse = CloudApi.getClient().newCall(orderCall).execute()
         // Stays null on HTTP failure, an empty body or a non-zero code. All of these return
         // StatusResult(3, 1).
         var loginInfo: LoginResult? = null
         if (orderResponse.isSuccessful) {
             val text = orderResponse.body?.string()
             if (text != null) {
-                val json = h1_2.c0().c(JsonObject::class.java, text) as JsonObject
+                val json = h1_2.c0().fromJson(text, JsonObject::class.java)
                 val code = ApiResponses.code(json)
                 if (code != null && code == 0) {
-                    loginInfo = h1_2.c0().b(json.p(), LoginResult::class.java)
+                    loginInfo = h1_2.c0().fromJson(json.getAsJsonObject("data"), LoginResult::class.java)
                 }
             }
         }
@@ -80,17 +81,17 @@ class PurchaseVerifier {
         val checkCall = CloudApi.buildRequest("/pay/google_check", checkRequest.toString())
         // Only a zero code updates the premium state and stores the subscription. Anything else
         // gives StatusResult(5, 1).
-        val checkResponse = CloudApi.client().newCall(checkCall).execute()
+        val checkResponse = CloudApi.getClient().newCall(checkCall).execute()
         var subscription: JsonObject? = null
         if (checkResponse.isSuccessful) {
             val text = checkResponse.body?.string()
             if (text != null) {
-                val json = h1_2.c0().c(JsonObject::class.java, text) as JsonObject
+                val json = h1_2.c0().fromJson(text, JsonObject::class.java)
                 val code = ApiResponses.code(json)
                 if (code != null && code == 0) {
-                    subscription = json.p()
+                    subscription = json.getAsJsonObject("data")
                     CloudApi.instance.applyUserInfo(subscription)
-                    CloudApi.saveSubscription(subscription)
+                    RemoteDataStore.save(subscription)
                 }
             }
         }

@@ -2,7 +2,7 @@ package subscription
 
 import android.net.ConnectivityManager
 import androidx.lifecycle.viewModelScope
-import app.cloud.EventTracker
+import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity
@@ -18,7 +18,7 @@ class RestoreClickListener(
     private val activity: MyPDFSubscriptionActivity,
 ) : Function1<MaterialButton, Unit> {
     override fun invoke(button: MaterialButton): Unit {
-        EventTracker.reportEventWithoutValue("restore_sub_click")
+        EventReporter.reportEventWithoutValue("restore_sub_click")
         val viewModel = activity.viewModel
         val context = App.appContext()
         // Restoring needs an available network connection

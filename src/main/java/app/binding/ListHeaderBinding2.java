@@ -1,6 +1,11 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -67,5 +72,18 @@ public final class ListHeaderBinding2 implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ListHeaderBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_retain_desc2, parent, attachToParent);
+        return new ListHeaderBinding2((LinearLayout) root,
+                ViewBindings.findChildViewById(root, R.id.actionButton),
+                ViewBindings.findChildViewById(root, R.id.titleText),
+                ViewBindings.findChildViewById(root, R.id.container),
+                ViewBindings.findChildViewById(root, R.id.summaryText),
+                ViewBindings.findChildViewById(root, R.id.detailText),
+                ViewBindings.findChildViewById(root, R.id.footerText),
+                ViewBindings.findChildViewById(root, R.id.badgeText));
     }
 }

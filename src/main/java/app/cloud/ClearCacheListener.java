@@ -57,9 +57,9 @@ public final class ClearCacheListener implements AcknowledgeListener {
 
         GlobalScope scope = GlobalScope.INSTANCE;
 
-        // Queued like onFailure, so next.onSuccess runs before AcknowledgedEntryJob does.
+        // Queued like onFailure, so next.onSuccess runs before RemoveItemLambda does.
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                new AcknowledgedEntryJob(entry, null));
+                new RemoveItemLambda(entry, null));
 
         AcknowledgeListener nextListener = this.next;
         if (nextListener != null) {

@@ -2,8 +2,6 @@ package app.cloud;
 
 import billing.ActiveTask;
 
-import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity;
-
 import java.util.HashSet;
 
 import listeners.PurchaseFlowListener;
@@ -15,12 +13,9 @@ import org.jetbrains.annotations.NotNull;
  * chaining onResult -> delegate.onResult(...).
  */
 public final class ListenerDelegate implements PurchaseFlowListener {
-    /**
-     * Set from a SubscriptionCallback, so that type must implement SubscriptionListener.
-     */
     public final SubscriptionManager.SubscriptionListener delegate;
 
-    public ListenerDelegate(MyPDFSubscriptionActivity.SubscriptionCallback subscriptionListener) {
+    public ListenerDelegate(SubscriptionManager.SubscriptionListener subscriptionListener) {
         this.delegate = subscriptionListener;
     }
 

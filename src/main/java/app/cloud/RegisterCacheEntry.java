@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Coroutine body that puts one task into SubscriptionManager.pendingListeners. ClearCacheListener
  * launches it on the main dispatcher, so the set is changed on the main thread.
  */
-public final class RegisterCacheEntry extends SuspendLambda implements Function2 {
+public final class RegisterCacheEntry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActiveTask task;
 
     @Override

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Retries acknowledgement for every task left in SubscriptionManager.pendingListeners.
  */
-public final class ReleaseEntriesJob extends SuspendLambda implements Function2 {
+public final class ReleaseEntriesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;

@@ -1,10 +1,10 @@
 package app.cloud;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import results.ResultChecks;
-import tasks.ActiveTask;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import billing.ActiveTask;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 // Coroutine body that drops a task from the pending listeners.
-public final class RemoveItemLambda extends SuspendLambda implements Function2 {
+public final class RemoveItemLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActiveTask task;
 
     public RemoveItemLambda(ActiveTask task, Continuation<? super RemoveItemLambda> $completion) {
@@ -36,7 +36,7 @@ public final class RemoveItemLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(@NotNull final Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         final ActiveTask task = this.task;
         // A null task is skipped, so the body finishes without touching pendingListeners.
         if (task != null) {

@@ -1,5 +1,6 @@
 package app.cloud
 
+import app.cloud.SubscriptionManager.SubscriptionListener
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,7 +35,7 @@ class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
                     // exactly once.
                     val listenersCopy = ArrayList(SubscriptionManager.pendingListeners)
                     SubscriptionManager.pendingListeners.clear()
-                    listenersCopy.forEach { it?.onResult(996, 0) }
+                    listenersCopy.forEach { (it as? SubscriptionListener)?.onResult(996, 0) }
                     break
                 }
                 try {
@@ -47,7 +48,7 @@ class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
                         onChanged(true)
                         val listenersCopy = ArrayList(SubscriptionManager.pendingListeners)
                         SubscriptionManager.pendingListeners.clear()
-                        listenersCopy.forEach { it?.onSubscriptionChanged(true) }
+                        listenersCopy.forEach { (it as? SubscriptionListener)?.onSubscriptionChanged(true) }
                         break
                     }
                 } catch (ex: Throwable) {

@@ -10,13 +10,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import store.StoreProduct;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Queries subscription items, then passes the result to a callback.
  */
 public final class SubscriptionListLoader extends ProductQuery {
-    public final Function1<List<StoreProduct>, Unit> callback;
+    public final Function1<List<ProductDetails>, Unit> callback;
 
     /**
      * Delegates to the base class constructor, then stores the callback.
@@ -27,7 +27,7 @@ public final class SubscriptionListLoader extends ProductQuery {
         super("subs", collection);
         // The handler is cast to Function1, so it must implement it or construction throws
         // ClassCastException.
-        this.callback = (Function1<List<StoreProduct>, Unit>) (Function1) consumer;
+        this.callback = (Function1<List<ProductDetails>, Unit>) (Function1) consumer;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class SubscriptionListLoader extends ProductQuery {
      */
     @Override
     public final void onQueryFinished(ArrayList subs, boolean isSuccess) {
-        Function1<List<StoreProduct>, Unit> callback = this.callback;
+        Function1<List<ProductDetails>, Unit> callback = this.callback;
         // On failure subs is ignored and the callback receives null, so the callback must handle
         // null.
         if (isSuccess) {

@@ -4,7 +4,7 @@ import android.content.Context
 import billing.BillingManager
 import billingapi.DeviceInfoProvider
 import billingapi.PurchaseVerifier
-import billingdata.ActiveTask
+import billing.ActiveTask
 import billingdata.BillingType
 import billingresult.VerifyResult
 import com.lanlevio.document.reader.my.pdf.App
@@ -16,10 +16,16 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import util.ClickUtil
+import common.ClickUtil
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 object SubscriptionManager {
 
+    const val POLL_INTERVAL_MS = 3000L
+    const val DEFAULT_POLLING_DURATION = 60000L
+
+    @JvmField
     val pendingListeners = HashSet<ActiveTask>()
     val initialized = AtomicBoolean(false)
     val syncing = AtomicBoolean(false)
@@ -29,7 +35,19 @@ object SubscriptionManager {
      */
     fun checkSubscriptionEnabled(callback: ((ready: Boolean) -> Unit)?) {
         val action = SubscriptionFlagHandler(callback)
-        CloudApi.instance.withUserToken(SubscriptionCheckAction(action))
+        CloudApi.withUserToken(SubscriptionCheckAction(action))
+    }
+
+    fun refreshStatus(callback: ((ready: Boolean) -> Unit)?) = checkSubscriptionEnabled(callback)
+
+    /** Asks the backend and waits for its answer: true when the subscription is enabled. */
+    suspend fun isSubscribed(): Boolean = suspendCancellableCoroutine { c ->
+        checkSubscriptionEnabled { if (c.isActive) c.resume(it) }
+    }
+
+    /** Acknowledges the purchases that arrive while no purchase flow waits for them. */
+    private suspend fun observePurchaseUpdates() {
+        BillingManager.instance.purchaseUpdates.collect { CacheBatchListener().onPurchases(it) }
     }
 
     private class SubscriptionFlagHandler(
@@ -49,26 +67,28 @@ object SubscriptionManager {
             }
             val isEnabled = enabled == 1
             if (isEnabled) {
-                CloudApi.instance.withUserToken(NoOpCallback)
+                CloudApi.withUserToken(NoOpCallback)
             }
             callback?.invoke(isEnabled)
         }
     }
 
+    @JvmStatic
     fun acknowledgePurchase(task: ActiveTask?, callback: SdkInitCallback?) {
         // Returns without calling the callback when the task, its details or its purchase is
         // missing.
         if (task?.details == null) return
         val purchase = task.purchase ?: return
         BillingManager.instance.verifyPurchaseWithBackend(
-            purchase.c(),
+            purchase.purchaseToken,
             task.productId,
             BillingType.SUBS,
-            AcknowledgeCallback(task, callback)
+            ClearCacheListener(task, callback)
         )
     }
 
     @OptIn(DelicateCoroutinesApi::class)
+    @JvmStatic
     fun init(context: Context) {
         // Only the first call runs. Later or concurrent calls return at once.
         if (!initialized.compareAndSet(false, true)) return
@@ -79,11 +99,11 @@ object SubscriptionManager {
                 // A null body or any parse failure yields null instead of a result.
                 if (str == null) return null
                 return try {
-                    val json = androidx.datastore.preferences.protobuf.h1_2.c0().c(
-                        com.google.gson.k_2::class.java,
-                        str
-                    ) as com.google.gson.k_2
-                    val code = json.n("code")?.b()
+                    val json = androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(
+                        str,
+                        com.google.gson.JsonObject::class.java
+                    )
+                    val code = json.get("code")?.asInt
                     // A missing or non-zero code is reported as 20001
                     val normalizedCode = code?.let { if (it == 0) 0 else 20001 } ?: 20001
                     VerifyResult().apply { this.code = normalizedCode }
@@ -102,9 +122,9 @@ object SubscriptionManager {
             override fun getAppLanguage(): String {
                 // The saved locale wins, and the system locale is the fallback.
                 val locale = LanguageSupport.getSavedLocale() ?: LanguageSupport.getSystemLocale(App.getInstance())
-                return ClickUtil.toLanguageCode(locale)
+                return ClickUtil.getLanguageCode(locale)
             }
-            override fun getSystemLanguage(): String = ClickUtil.toLanguageCode(LanguageSupport.getSystemLocale())
+            override fun getSystemLanguage(): String = ClickUtil.getLanguageCode(LanguageSupport.getSystemLocale())
         }
 
         builder.init(context)
@@ -128,7 +148,7 @@ object SubscriptionManager {
             builder.userId = userId
             try {
                 // Any failure from the restore is swallowed, so init still returns normally.
-                builder.confirmAndUpdateNewPurchases(RestorePurchasesCallback())
+                builder.confirmAndUpdateNewPurchases(CacheBatchListener())
             } catch (ignored: Throwable) {
             }
         }

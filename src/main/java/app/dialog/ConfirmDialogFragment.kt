@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lanlevio.document.reader.my.pdf.ui.other.subscription.SubscriptionDialogClickListener
 import app.base.BaseDialogFragment
 import app.base.DialogActionListener
-import app.binding.ConfirmDialogBinding
+import app.binding.DialogButtonsBinding
 import androidx.viewbinding.ViewBinding
 
 class ConfirmDialogFragment(
@@ -25,11 +25,11 @@ class ConfirmDialogFragment(
     constructor() : this("", "", null)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
-        return ConfirmDialogBinding.inflate(inflater)
+        return DialogButtonsBinding.inflate(inflater, container, attachToRoot)
     }
 
     override fun setupViews(view: View) {
-        (binding as? ConfirmDialogBinding)?.let { binding ->
+        (binding as? DialogButtonsBinding)?.let { binding ->
             binding.titleText.text = title
             binding.messageText.text = message
             binding.negativeButton.setOnClickListener(this)

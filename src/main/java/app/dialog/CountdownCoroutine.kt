@@ -8,7 +8,8 @@ import kotlinx.coroutines.launch
 
 suspend fun CountdownCoroutine(viewModel: ObservableStateViewModel) {
     // Zero means no start time is stored, so the first run records now. Later runs, even in new
-    // dialogs, count from that same stored start.
+    // dialogs, count from that same stored start until the offer expires (RetainDialog then
+    // clears it, so the next dialog starts a new offer).
     var currentPriceEndTimeStamp = MmkvHolder.getLong("cabZVD2w")
     if (currentPriceEndTimeStamp == 0L) {
         currentPriceEndTimeStamp = System.currentTimeMillis()

@@ -12,21 +12,23 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.lanlevio.document.reader.my.pdf.R
 import app.ui.util.throttledClick
+import app.binding.ListHeaderBinding2
 import app.cloud.EventReporter
+import app.cloud.MmkvHolder
 import app.ui.actions.TextHolder
 import eventbus.FlowBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RetainDialog : BaseDialogFragment<DialogRetainDesc2Binding>(null) {
+class RetainDialog : BaseDialogFragment<ListHeaderBinding2>(null) {
 
     private var viewModel: ObservableStateViewModel? = null
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
         attach: Boolean
-    ): DialogRetainDesc2Binding = DialogRetainDesc2Binding.inflate(inflater, container, attach)
+    ): ListHeaderBinding2 = ListHeaderBinding2.inflate(inflater, container, attach)
 
     override fun bindViews(view: View) {
         // Missing arguments fall back to the non-finish title and empty text, so the dialog still
@@ -108,6 +110,10 @@ class RetainDialog : BaseDialogFragment<DialogRetainDesc2Binding>(null) {
         // A recreated dialog dismisses itself rather than showing again.
         if (savedInstanceState != null) {
             dismiss()
+        }
+        // An expired offer is cleared, so this dialog starts a new 15-minute one.
+        if (System.currentTimeMillis() - MmkvHolder.getLong("cabZVD2w") >= 900_000) {
+            MmkvHolder.remove("cabZVD2w")
         }
         // The countdown starts here, before bindViews registers observers, so the first tick may
         // already have set values.

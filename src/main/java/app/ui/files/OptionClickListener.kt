@@ -52,12 +52,12 @@ class OptionClickListener(
                 val type = product.planType
                 // All three plan cards are deselected and their backgrounds cleared first, so that
                 // afterwards only the clicked view is selected.
-                with(activity.mViewBind as SubscriptionBinding) { planThird.planCard.isSelected = false }
-                with(activity.mViewBind) { planFirst.planCard.isSelected = false }
-                with(activity.mViewBind) { planSecond.planCard.isSelected = false }
-                with(activity.mViewBind) { planThird.planBackground.background = null }
-                (activity.mViewBind as SubscriptionBinding).planFirst.planBackground.background = null
-                (activity.mViewBind as SubscriptionBinding).planSecond.planBackground.background = null
+                with(activity.mViewBind as SubscriptionBinding) { planYear.planCard.isSelected = false }
+                with(activity.mViewBind) { planWeek.planCard.isSelected = false }
+                with(activity.mViewBind) { planMonth.planCard.isSelected = false }
+                with(activity.mViewBind) { planYear.planBackground.background = null }
+                (activity.mViewBind as SubscriptionBinding).planWeek.planBackground.background = null
+                (activity.mViewBind as SubscriptionBinding).planMonth.planBackground.background = null
                 view.isSelected = true
                 activity.setGradientBackground(item.planBackground)
                 // planType 2 maps to week and 3 to month. Every other value, including unknown

@@ -23,16 +23,16 @@ import cloud.PurchaseManager
 import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.common.GoogleApiAvailability
-import databinding.PlanItemBinding
-import databinding.SubscriptionBinding
+import app.binding.PlanItemBinding
+import app.binding.SubscriptionBinding
 import app.dialog.ConfirmDialogFragment
 import app.dialog.RetainDialog
 import app.ui.actions.TextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutines.PurchaseState
-import util.NetworkUtils
-import util.StringUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.StringUtils
 import subscription.ClearCodeListener
 import vip.GradientShaderFactory
 import subscription.RestoreClickListener
@@ -170,7 +170,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
                 viewModel.loadExtraInfo()
             }
         }
-        CloudApi.getPayItems(
+        CloudApi.withUserToken(
             PayItemsRequest {
                 // A null list logs "price_is_null". Items without a product id are skipped, and
                 // nothing is loaded when no ids remain.
@@ -221,12 +221,12 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
                 }
             }
 
-            ClickUtils.applySingleDebouncing(
+            ClickUtils.setDebouncedClickListener(
                 txtRestore,
                 RestoreClickListener(this@MyPDFSubscriptionActivity)
             )
 
-            ClickUtils.applySingleDebouncing(
+            ClickUtils.setDebouncedClickListener(
                 txtClearCode,
                 ClearCodeListener(this@MyPDFSubscriptionActivity)
             )
@@ -374,7 +374,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
     }
 
 
-    private fun getPlanItemView(planId: Int): PlanItemBinding? {
+    fun getPlanItemView(planId: Int): PlanItemBinding? {
         return when (planId) {
             2 -> requireBinding().planWeek // week
             3 -> requireBinding().planMonth  // month
@@ -383,7 +383,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
         }
     }
 
-    private fun setPlanLabel(
+    fun setPlanLabel(
         binding: PlanItemBinding,
         planId: Int,
     ) {
@@ -395,6 +395,11 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
             else -> null
         }
         binding.txtPackageType.text = txPackageTypeStr
+    }
+
+    /** Shows the head banner once the plans have their prices. */
+    fun loadData(banner: View) {
+        banner.visibility = View.VISIBLE
     }
 
     override fun finish() {

@@ -33,11 +33,11 @@ public final class SubscriptionDialogClickListener implements DialogActionListen
             PurchaseInfo purchase = viewModel.pendingPurchase;
             // With no pending purchase nothing is sent and loading is not set.
             if (purchase != null) {
-                // Loading is set before the task is queued. The purchase token and productId are
+                // Loading is set before the task is queued. The productId and purchase token are
                 // passed to the task.
                 viewModel.loading.setValue(Boolean.TRUE);
                 SubscriptionTaskCallback taskCallback = new SubscriptionTaskCallback(viewModel);
-                CloudApi.enqueue(new DownloadCallbackTask(purchase.token, purchase.productId, taskCallback));
+                CloudApi.withUserToken(new DownloadCallbackTask(purchase.productId, purchase.token, taskCallback));
             }
         }
         // Every button press closes the dialog, whatever the type.

@@ -51,9 +51,9 @@ class SubscriptionPurchasesHandler(
                 }
             }
 
-            EventReporter.reportEvent(activity.eventName, "Success")
+            EventReporter.reportEvent(activity.pageName, "Success")
 
-            (activity.viewModel as SubscriptionViewModel).pricesLoaded = true
+            (activity.viewModel as SubscriptionViewModel).priceLoaded = true
             // The price update waits until the lifecycle is at least CREATED.
             activity.lifecycleScope.launchWhenCreated {
                 PriceListUpdater(activity, products).update()
