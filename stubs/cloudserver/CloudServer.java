@@ -61,7 +61,7 @@ public final class CloudServer {
     private static final Map<String, Integer> counts = new HashMap<>();
     /** Feedback records received (content, contact, attach, user_id), in order. */
     public static final List<JsonObject> feedback = new ArrayList<>();
-    /** What /pay/items answers: product_id and type (3 monthly, 6 yearly, other weekly). */
+    /** What /pay/items answers: product_id and type (2 weekly, 3 monthly, 6 yearly: the plan types the paywall shows). */
     public static final JsonArray payItems = new JsonArray();
 
     private CloudServer() {
@@ -74,7 +74,7 @@ public final class CloudServer {
             server.createContext("/", CloudServer::handle);
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort();
-            addItem("pdf_vip_weekly", 1);
+            addItem("pdf_vip_weekly", 2);
             addItem("pdf_vip_monthly", 3);
             addItem("pdf_vip_yearly", 6);
         }

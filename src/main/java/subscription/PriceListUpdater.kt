@@ -6,7 +6,7 @@ import app.products.ProductItem
 import app.ui.files.OptionClickListener
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity
-import util.StringChecks
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Fills the plan views from the loaded products and attaches their click listeners.
@@ -47,7 +47,7 @@ class PriceListUpdater(
             planView.tvPrice.setText(product.formattedPrice)
             planView.tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-            if (StringChecks.isMissing(product.formattedPrice)) {
+            if (StringUtils.isEmpty(product.formattedPrice)) {
                 product.formattedPrice = ""
             }
             val rawCost = product.formattedPrice

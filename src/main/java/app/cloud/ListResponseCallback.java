@@ -10,7 +10,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import model.ProductItem;
+import billing.ProductItem;
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

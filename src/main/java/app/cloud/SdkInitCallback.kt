@@ -14,7 +14,8 @@ import kotlin.jvm.internal.Ref
  */
 class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
     override fun onSuccess() {
-        val onChanged: (Boolean) -> Unit = { sub -> cb?.onSubscriptionChanged(sub) }
+        // The listener is a screen: it hears the change on the main thread, not on the poller's.
+        val onChanged: (Boolean) -> Unit = { sub -> GlobalScope.launch(Dispatchers.Main) { cb?.onSubscriptionChanged(sub) } }
         // getAndSet returns the previous value, so a second success while a poll is running
         // returns here and only one poller exists.
         if (SubscriptionManager.syncing.getAndSet(true)) return
