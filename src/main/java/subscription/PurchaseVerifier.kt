@@ -12,7 +12,6 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import login.ui.LoginResult
 import login.ui.LoginSession
-import remote.RemoteDataStore
 import result.StatusResult
 
 /**
@@ -41,7 +40,7 @@ class PurchaseVerifier {
         val orderRequest = JsonObject()
         orderRequest.addProperty("order_id", pending.orderId)
         val orderCall = CloudApi.buildRequest("/pay/order_info", orderRequest.toString())
-        val orderResponse = CloudApi.getClient().newCall(orderCall).execute()
+        val orderResponse = CloudApi.client().newCall(orderCall).execute()
         // Stays null on HTTP failure, an empty body or a non-zero code. All of these return
         // StatusResult(3, 1).
         var loginInfo: LoginResult? = null
@@ -60,7 +59,7 @@ class PurchaseVerifier {
 
         // An order that expired before the server time only triggers a refresh, without waiting
         // for it.
-        if (loginInfo.expireTime - loginInfo.serverTime < 0L) {
+        if (loginInfo.expireTime - loginInfo.nowTime < 0L) {
             SubscriptionManager.refreshStatus(OrderCheckCallback)
             return StatusResult(5, 1)
         }
@@ -81,7 +80,7 @@ class PurchaseVerifier {
         val checkCall = CloudApi.buildRequest("/pay/google_check", checkRequest.toString())
         // Only a zero code updates the premium state and stores the subscription. Anything else
         // gives StatusResult(5, 1).
-        val checkResponse = CloudApi.getClient().newCall(checkCall).execute()
+        val checkResponse = CloudApi.client().newCall(checkCall).execute()
         var subscription: JsonObject? = null
         if (checkResponse.isSuccessful) {
             val text = checkResponse.body?.string()
@@ -91,7 +90,7 @@ class PurchaseVerifier {
                 if (code != null && code == 0) {
                     subscription = json.getAsJsonObject("data")
                     CloudApi.instance.applyUserInfo(subscription)
-                    RemoteDataStore.save(subscription)
+                    CloudApi.saveSubscription(subscription)
                 }
             }
         }

@@ -1,11 +1,6 @@
 package app.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewbinding.ViewBindings;
-import com.lanlevio.document.reader.my.pdf.R;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -52,15 +47,5 @@ public final class DialogButtonsBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
-    }
-
-    @NonNull
-    public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_message, parent, attachToParent);
-        return new DialogButtonsBinding((LinearLayout) root,
-                ViewBindings.findChildViewById(root, R.id.positiveButton),
-                ViewBindings.findChildViewById(root, R.id.negativeButton),
-                ViewBindings.findChildViewById(root, R.id.titleText),
-                ViewBindings.findChildViewById(root, R.id.messageText));
     }
 }

@@ -170,7 +170,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
                 viewModel.loadExtraInfo()
             }
         }
-        CloudApi.withUserToken(
+        CloudApi.getPayItems(
             PayItemsRequest {
                 // A null list logs "price_is_null". Items without a product id are skipped, and
                 // nothing is loaded when no ids remain.

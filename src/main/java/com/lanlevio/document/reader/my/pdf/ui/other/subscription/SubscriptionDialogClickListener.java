@@ -37,7 +37,7 @@ public final class SubscriptionDialogClickListener implements DialogActionListen
                 // passed to the task.
                 viewModel.loading.setValue(Boolean.TRUE);
                 SubscriptionTaskCallback taskCallback = new SubscriptionTaskCallback(viewModel);
-                CloudApi.withUserToken(new DownloadCallbackTask(purchase.productId, purchase.token, taskCallback));
+                CloudApi.enqueue(new DownloadCallbackTask(purchase.productId, purchase.token, taskCallback));
             }
         }
         // Every button press closes the dialog, whatever the type.
