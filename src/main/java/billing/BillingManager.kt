@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import listeners.AcknowledgeListener
 import listeners.PurchaseFlowListener
 
@@ -115,7 +116,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
 
     /**
      * Acknowledges the purchase with the store, then asks the backend to verify it: [listener]
-     * hears onSuccess only when the backend answers code 0.
+     * hears (on the main thread) onSuccess only when the backend answers code 0.
      */
     fun verifyPurchaseWithBackend(token: String, productId: String, type: BillingType, listener: AcknowledgeListener) {
         val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
@@ -132,7 +133,9 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
                     t.printStackTrace()
                     null
                 }
-                if (code == 0) listener.onSuccess() else listener.onFailure(code ?: 996)
+                withContext(Dispatchers.Main) {
+                    if (code == 0) listener.onSuccess() else listener.onFailure(code ?: 996)
+                }
             }
         }
     }
