@@ -37,7 +37,7 @@ class LoginResultListener(
                     return kotlin.Unit
                 }
                 // The order belongs to another account than the signed-in one
-                val orderName = result.nickname ?: ""
+                val orderName = result.name ?: ""
                 // Login type 0 gives an empty type name. Types 2 and 3 map to fixed names, and
                 // every other value maps to the third name.
                 val orderLoginType = if (result.loginType == 0) {

@@ -1,5 +1,6 @@
 package subscription
 
+import account.AccountMismatch
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.coroutines.PurchaseState
@@ -18,6 +19,7 @@ class SubscriptionViewModel : BaseViewModel() {
     val secondaryText = MutableLiveData<String>()
     val retainChoice = MutableLiveData<RetainChoice?>()
     val productsLoaded = MutableLiveData<Boolean>()
+    val accountMismatch = MutableLiveData<AccountMismatch>()
     val selectionChanged = MutableLiveData<Boolean>()
     val planChanged get() = selectionChanged
     var selectedProduct: ProductItem? = null
