@@ -38,8 +38,8 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
     var userId = 0L
     lateinit var client: Client
 
-    /** Purchases that arrive while no purchase flow is waiting for them. */
-    val purchaseUpdates = MutableSharedFlow<List<PurchaseEntry>>(extraBufferCapacity = 8)
+    /** Told when purchases arrive while no purchase flow is waiting for them. */
+    val purchaseUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     private var flowListener: PurchaseFlowListener? = null
     private var flowProduct: ProductDetails? = null
 
@@ -96,21 +96,37 @@ class BillingManager private constructor() : PurchasesUpdatedListener {
             listener?.onResult(result.responseCode, 0)
             return
         }
-        val tasks = bought.map { p ->
-            val id = p.products.firstOrNull() ?: ""
-            ActiveTask(id, details?.takeIf { it.productId == id }, p)
+        if (listener == null) {
+            purchaseUpdates.tryEmit(Unit)
+            return
         }
-        if (listener != null) tasks.forEach { listener.onPurchased(it) }
-        else purchaseUpdates.tryEmit(tasks.map { PurchaseEntry(it) })
+        bought.forEach { p ->
+            val id = p.products.firstOrNull() ?: ""
+            listener.onPurchased(ActiveTask(id, details?.takeIf { it.productId == id }, p))
+        }
     }
 
-    /** Hands the owned subscriptions not yet acknowledged to [listener] (to acknowledge them). */
+    /**
+     * Hands the owned subscriptions not yet acknowledged, with their product details, to
+     * [listener] (to acknowledge them).
+     */
     fun confirmAndUpdateNewPurchases(listener: listeners.PurchasesQueryListener) {
-        client.queryPurchases(BillingType.SUBS.productType, object : listeners.PurchasesQueryListener {
+        val type = BillingType.SUBS.productType
+        client.queryPurchases(type, object : listeners.PurchasesQueryListener {
             override fun onFailure() = listener.onFailure()
-            override fun onComplete() = listener.onComplete()
-            override fun onPurchases(list: List<PurchaseEntry>) =
-                listener.onPurchases(list.filter { it.task.purchase?.isAcknowledged == false })
+            override fun onComplete() {}
+            override fun onPurchases(list: List<PurchaseEntry>) {
+                val pending = list.filter { it.task.purchase?.isAcknowledged == false }
+                if (pending.isEmpty()) return listener.onComplete()
+                queryProducts(object : ProductQuery(type, ArrayList(pending.map { it.productId })) {
+                    override fun onQueryFinished(products: ArrayList<ProductDetails>, isSuccess: Boolean) {
+                        listener.onPurchases(pending.map { e ->
+                            PurchaseEntry(ActiveTask(e.productId, products.find { it.productId == e.productId }, e.task.purchase))
+                        })
+                        listener.onComplete()
+                    }
+                })
+            }
         })
     }
 

@@ -33,7 +33,8 @@ class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
                     // waiting listener gets code 996.
                     SubscriptionManager.syncing.set(false)
                     // Snapshot before clearing so each listener that was pending is notified
-                    // exactly once.
+                    // exactly once. The set holds purchases to acknowledge again (ActiveTask), so
+                    // only an entry that is also a listener hears it.
                     val listenersCopy = ArrayList(SubscriptionManager.pendingListeners)
                     SubscriptionManager.pendingListeners.clear()
                     listenersCopy.forEach { (it as? SubscriptionListener)?.onResult(996, 0) }

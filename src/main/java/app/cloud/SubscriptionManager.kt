@@ -47,7 +47,9 @@ object SubscriptionManager {
 
     /** Acknowledges the purchases that arrive while no purchase flow waits for them. */
     private suspend fun observePurchaseUpdates() {
-        BillingManager.instance.purchaseUpdates.collect { CacheBatchListener().onPurchases(it) }
+        BillingManager.instance.purchaseUpdates.collect {
+            BillingManager.instance.confirmAndUpdateNewPurchases(CacheBatchListener())
+        }
     }
 
     private class SubscriptionFlagHandler(
