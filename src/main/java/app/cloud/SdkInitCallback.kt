@@ -1,5 +1,6 @@
 package app.cloud
 
+import app.cloud.SubscriptionManager.SubscriptionListener
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -13,7 +14,8 @@ import kotlin.jvm.internal.Ref
  */
 class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
     override fun onSuccess() {
-        val onChanged: (Boolean) -> Unit = { sub -> cb?.onSubscriptionChanged(sub) }
+        // The listener is a screen: it hears the change on the main thread, not on the poller's.
+        val onChanged: (Boolean) -> Unit = { sub -> GlobalScope.launch(Dispatchers.Main) { cb?.onSubscriptionChanged(sub) } }
         // getAndSet returns the previous value, so a second success while a poll is running
         // returns here and only one poller exists.
         if (SubscriptionManager.syncing.getAndSet(true)) return
@@ -31,10 +33,11 @@ class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
                     // waiting listener gets code 996.
                     SubscriptionManager.syncing.set(false)
                     // Snapshot before clearing so each listener that was pending is notified
-                    // exactly once.
+                    // exactly once. The set holds purchases to acknowledge again (ActiveTask), so
+                    // only an entry that is also a listener hears it.
                     val listenersCopy = ArrayList(SubscriptionManager.pendingListeners)
                     SubscriptionManager.pendingListeners.clear()
-                    listenersCopy.forEach { it?.onResult(996, 0) }
+                    listenersCopy.forEach { (it as? SubscriptionListener)?.onResult(996, 0) }
                     break
                 }
                 try {
@@ -47,7 +50,7 @@ class SdkInitCallback(private val cb: SubscriptionListener?) : SdkCallback {
                         onChanged(true)
                         val listenersCopy = ArrayList(SubscriptionManager.pendingListeners)
                         SubscriptionManager.pendingListeners.clear()
-                        listenersCopy.forEach { it?.onSubscriptionChanged(true) }
+                        listenersCopy.forEach { (it as? SubscriptionListener)?.onSubscriptionChanged(true) }
                         break
                     }
                 } catch (ex: Throwable) {
