@@ -1,6 +1,5 @@
 package actions
 
-import android.content.Intent
 import android.view.View
 import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
@@ -10,6 +9,6 @@ import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscripti
 class VipClickHandler(private val activity: MainMyPDFActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         EventReporter.logEventValue("enter_vip_page_source", "home_vip")
-        activity.startActivity(Intent(activity, MyPDFSubscriptionActivity::class.java).putExtra("SOURCE_VIP_TAG", "home_vip"))
+        MyPDFSubscriptionActivity.start(activity, "home_vip")
     }
 }

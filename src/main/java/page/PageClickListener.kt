@@ -10,6 +10,6 @@ import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 class PageClickListener(private val context: Context, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         EventReporter.reportEventWithoutValue("newhome_pdf")
-        MyPDFDocCatalogActivity.Launcher.start(context, FileType.PDF)
+        MyPDFDocCatalogActivity.start(context, FileType.PDF)
     }
 }

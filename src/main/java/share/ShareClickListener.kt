@@ -10,6 +10,6 @@ import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 class ShareClickListener(private val context: Context, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         EventReporter.reportEventWithoutValue("newhome_ppt")
-        MyPDFDocCatalogActivity.Launcher.start(context, FileType.PPT)
+        MyPDFDocCatalogActivity.start(context, FileType.PPT)
     }
 }

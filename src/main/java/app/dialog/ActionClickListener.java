@@ -5,35 +5,23 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelKt;
 
 import app.cloud.EventReporter;
-import app.cloud.SafDocumentFile;
-import app.document.open.DismissDialogListener;
-import app.pdf.viewer.PdfViewModel;
-import app.pdf.viewer.PrintDocumentTask;
 
 import com.lanlevio.document.reader.my.pdf.App;
-import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity;
 import com.lanlevio.document.reader.my.pdf.ui.receiver.WidgetPinReceiver;
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity;
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget;
-import com.blankj.utilcode.util.ToastUtils;
-import com.inmobi.media.q2_2;
-import com.vungle.ads.NativeAd;
 
 // Shared click listener; the type selects which target the click acts on.
 public final class ActionClickListener implements View.OnClickListener {
     /**
-     * Each type value expects a specific target class: 0 a widget tip dialog, 1 the reader, 2 the
-     * search activity, 3 q2_2. Any other value treats the target as a NativeAd. A mismatched
-     * target throws ClassCastException on click.
+     * Each type value expects a specific target class: 0 a widget tip dialog, 2 the search
+     * activity. Other values do nothing. A mismatched target throws ClassCastException on click.
      */
     public final int type;
 
@@ -64,59 +52,28 @@ public final class ActionClickListener implements View.OnClickListener {
                     ComponentName provider = new ComponentName(context, QuickEntranceWidget.class);
                     if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported()) {
                         EventReporter.reportEvent("add_widget_click", "success");
-                        int defaultValue = WidgetPinReceiver.DEFAULT_VALUE;
                         Intent intent = new Intent(context, WidgetPinReceiver.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("WIDGET_NAME", "WIDGET_NAME");
                         // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE (0x08000000 |
                         // 0x02000000). Mutability lets the host add extras to the callback intent.
                         PendingIntent broadcast = PendingIntent.getBroadcast(context, 123456, intent.putExtras(bundle), 167772160);
-                        c4.a_2.n(appWidgetManager, provider, broadcast);
+                        appWidgetManager.requestPinAppWidget(provider, null, broadcast);
                         return;
                     }
                     return;
                 }
                 EventReporter.reportEvent("add_widget_click", "fail");
                 return;
-            case 1:
-                MyPDFReaderActivity act = (MyPDFReaderActivity) obj;
-                if (act.readerView != null) {
-                    Uri uri = act.documentUri;
-                    if (uri != null) {
-                        // file: URIs are wrapped from their path. Any other scheme goes through
-                        // SafDocumentFile, using the display name queried for the URI.
-                        kl.f_2 document = kotlin.text.o_2.h("file", uri.getScheme(), true) ? new kl.j_2(e0.b_2.a(uri)) : new SafDocumentFile(act, uri, v0.b_2.b(act, uri, "_display_name"));
-                        PdfViewModel pdfViewModel = (PdfViewModel) act.getViewModel();
-                        // Printing starts only while the view model reports isPrinting. Otherwise
-                        // a toast is shown.
-                        if (pdfViewModel.isPrinting) {
-                            ip.e_2.b(ViewModelKt.getViewModelScope(pdfViewModel), ip.t0_2.b, 0, new PrintDocumentTask(document, pdfViewModel, act, null), 2);
-                        } else {
-                            ToastUtils.c(act.getResources().getString(2131821013));
-                        }
-                    }
-                    // Without a document URI a message dialog is shown. A null readerView makes
-                    // the click do nothing.
-                    if (uri == null) {
-                        FragmentManager supportFragmentManager = act.getSupportFragmentManager();
-                        String title = act.getString(2131820961);
-                        String message = act.getString(2131820960);
-                        new MessageDialog(title, message, new DismissDialogListener()).showDialog(supportFragmentManager);
-                        return;
-                    }
-                    return;
-                }
-                return;
+            // Kind 1 (print the reader's document) is left out until the print job lands: its
+            // PrintDocumentTask is not in the tree.
             case 2:
                 MyPDFDocSearchActivity searchActivity = (MyPDFDocSearchActivity) obj;
                 int defaultValue2 = MyPDFDocSearchActivity.DEFAULT_VALUE;
                 searchActivity.finish();
                 return;
-            case 3:
-                q2_2.a((q2_2) obj, view);
-                return;
             default:
-                NativeAd.e((NativeAd) obj, view);
+                // Kind 3 and the rest were InMobi and Vungle click handlers (q2_2, NativeAd): no job uses them.
                 return;
         }
     }

@@ -9,14 +9,13 @@ import app.cloud.FileType;
 import app.cloud.MmkvHolder;
 import app.document.open.PermissionHelper;
 import app.favorite.DetectImagesCallback;
-import app.util.ClickUtil;
+import util.ClickUtil;
 import storage.MmkvInitializer;
 
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity;
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLaunchDefaultChooseActivity;
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity;
 import com.lanlevio.document.reader.my.pdf.ui.widget.HomeToolsLayout;
-import com.facebook.internal.k0_2;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import kotlin.Unit;
 public final class ViewClickListener implements View.OnClickListener {
     /**
      * Each type value expects a specific target: 0 notification dialog, 1 catalog, 2
-     * default-choose, 3 search, 4 a Context. Any other value treats the target as k0_2. A
+     * default-choose, 3 search, 4 a Context. Any other value does nothing. A
      * mismatched target throws ClassCastException.
      */
     public final int type;
@@ -43,14 +42,13 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 NotificationDialog notificationDialog = (NotificationDialog) this.target;
-                int action = NotificationDialog.ACTION;
                 notificationDialog.dismissAllowingStateLoss();
                 return;
             case 1:
                 MyPDFDocCatalogActivity catalogActivity = (MyPDFDocCatalogActivity) this.target;
-                int catalogDefault = MyPDFDocCatalogActivity.DEFAULT_VALUE;
+                int catalogDefault = MyPDFDocCatalogActivity.defaultIndex;
                 // Fast repeated taps are ignored so the permission request is not started twice.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 DetectImagesCallback detectImagesCallback = new DetectImagesCallback(catalogActivity);
@@ -66,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MyPDFDocSearchActivity searchActivity = (MyPDFDocSearchActivity) this.target;
                 int defaultValue = MyPDFDocSearchActivity.DEFAULT_VALUE;
                 // Ignores fast repeated taps.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
                 if (!TextUtils.isEmpty("key_search_history")) {
@@ -109,14 +107,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 Context context = (Context) this.target;
                 int defaultState = HomeToolsLayout.DEFAULT_STATE;
                 EventReporter.reportEventWithoutValue(EventReporter.INSTANCE, "newhome_word");
-                int catalogDefault2 = MyPDFDocCatalogActivity.DEFAULT_VALUE;
+                int catalogDefault2 = MyPDFDocCatalogActivity.defaultIndex;
                 // Opens the catalog for Word files after logging the tap.
                 MyPDFDocCatalogActivity.Companion.start(context, FileType.WORD);
                 return;
             default:
-                k0_2 webDialog = (k0_2) this.target;
-                int webDialogValue = k0_2.F;
-                webDialog.cancel();
+                // The merged Facebook web-dialog branch (com.facebook.internal.k0_2) is left out: no job uses it.
                 return;
         }
     }

@@ -218,11 +218,11 @@ object FileOpener {
         runAfterLoading(activity, fm) {
             if (fileType === FileType.PDF) {
                 try {
-                    MyPDFReaderActivity.Launcher.launch(activity, intent, fromSystemPicker)
+                    MyPDFReaderActivity.start(activity, intent, fromSystemPicker)
                 } catch (t: Throwable) {
                     // One retry with the same arguments
                     try {
-                        MyPDFReaderActivity.Launcher.launch(activity, intent, fromSystemPicker)
+                        MyPDFReaderActivity.start(activity, intent, fromSystemPicker)
                     } catch (t2: Throwable) {
                         ToastUtils.showLong(activity.getString(R.string.open_failure))
                         FirebaseCrashlytics.getInstance().recordException(t2)
@@ -230,10 +230,10 @@ object FileOpener {
                 }
             } else {
                 try {
-                    MyPDFDocsReaderActivity.Launcher.launch(activity, fileType, fromSystemPicker, intent)
+                    MyPDFDocsReaderActivity.ReaderLauncher.launch(activity, fileType, fromSystemPicker, intent)
                 } catch (t: Throwable) {
                     try {
-                        MyPDFDocsReaderActivity.Launcher.launch(activity, fileType, fromSystemPicker, intent)
+                        MyPDFDocsReaderActivity.ReaderLauncher.launch(activity, fileType, fromSystemPicker, intent)
                     } catch (t2: Throwable) {
                         ToastUtils.showLong(activity.getString(R.string.open_failure))
                         FirebaseCrashlytics.getInstance().recordException(t2)

@@ -13,7 +13,6 @@ import app.ui.list.DocumentEntityAdapter;
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity;
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity;
 import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity;
-import com.inmobi.media.g8_2;
 
 /**
  * Click listener shared by several screens. kind decides how target is cast, so a kind paired with
@@ -32,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 DocumentEntityAdapter adapter = (DocumentEntityAdapter) target;
                 EventReporter.reportEvent("enter_vip_page_source", "user_up_vip");
-                MyPDFSubscriptionActivity.Launcher.start(adapter.activity, "user_up_vip");
+                MyPDFSubscriptionActivity.Companion.start(adapter.activity, "user_up_vip");
                 return;
             case 2:
                 NotificationDialog dialog = (NotificationDialog) target;
@@ -47,11 +46,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 Context context = (Context) target;
                 EventReporter.reportEventWithoutValue(EventReporter.INSTANCE, "newhome_excel");
-                MyPDFDocCatalogActivity.Launcher.start(context, FileType.EXCEL);
+                MyPDFDocCatalogActivity.Companion.start(context, FileType.EXCEL);
                 return;
-            // Every kind outside 0 to 4 goes to g8_2.a along with the clicked view.
             default:
-                g8_2.a((g8_2) target, view);
+                // The merged InMobi click branch (com.inmobi.media.g8_2) is left out: no job uses that SDK.
                 return;
         }
     }

@@ -14,7 +14,7 @@ class OpenSearchHandler(
         // is not used.
         activity.startActivity(
             Intent(activity, MyPDFDocSearchActivity::class.java).apply {
-                putExtra("", false)
+                putExtra("key_show_keyboard", false)
             }
         )
     }

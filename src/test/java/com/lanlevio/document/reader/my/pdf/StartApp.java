@@ -27,18 +27,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start command (run-app.sh), not a test: surefire's default includes skip it and it asserts nothing.
  * Starts the app as Android does: resolves the MAIN/LAUNCHER activity from the manifest, launches it inside
  * the real Application, runs the main looper, follows every activity that gets started, and prints each
- * screen (activity class and visible texts) with a PNG under target/run/.
+ * screen (activity class and visible texts) with a PNG under target/run/. The launch runs twice in one process:
+ * the first run (a device in India: no language chosen yet) stops at the language screen, where the start presses
+ * Done as a user would; the activities are then finished and the second run starts from the launcher again, on
+ * the state the first run saved. Ads answer "no fill" so the launch ad doesn't hold the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "en-rIN-w360dp-h640dp-xhdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 8;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private int screen = 0;
 
     /** The backend replacement, before the Application starts; it points the app's settings at itself. */
     @BeforeClass
@@ -61,21 +67,52 @@ public class StartApp {
         }
         launch.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        adstandin.StandInAds.noFill = true;
+        for (int run = 1; run <= 2; run++) {
+            System.out.println("[start] launch " + run);
+            if (!follow(app, new Intent(launch), outDir)) return;
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
+            controllers.clear();
+            settle();
+        }
+    }
+
+    /** Follows the started activities from [first]; false when one of them is not in the build. */
+    private boolean follow(Application app, Intent first, File outDir) throws Exception {
         List<Activity> started = new ArrayList<>();
-        Intent next = launch;
-        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+        Intent next = first;
+        for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
             String name = next.getComponent() != null ? next.getComponent().getClassName() : String.valueOf(next);
             Class<? extends Activity> cls = activityClass(name);
             if (cls == null) {
                 System.out.println("[start] " + name + " is not in the build yet");
-                return;
+                return false;
             }
-            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            controllers.add(controller);
+            Activity activity = controller.get();
             started.add(activity);
-            settle();
-            show(screen, activity, outDir);
-            next = nextStarted(app, started);
+            next = null;
+            for (int wait = 0; wait < 10 && next == null; wait++) {
+                settle();
+                next = nextStarted(app, started);
+            }
+            show(++screen, activity, outDir);
+            if (next == null) next = pressDone(activity, app, started);
         }
+        return true;
+    }
+
+    /** On the language screen, presses Done (the language offered first) as a user would. */
+    private static Intent pressDone(Activity activity, Application app, List<Activity> started) throws Exception {
+        View done = activity.findViewById(activity.getResources().getIdentifier("done_button", "id", app.getPackageName()));
+        if (done == null || !done.isShown()) return null;
+        System.out.println("[start] pressing " + ((TextView) done).getText() + " on " + activity.getClass().getSimpleName());
+        done.performClick();
+        settle();
+        return nextStarted(app, started);
     }
 
     /** Runs the main looper and gives background work a moment, as a device would between frames. */

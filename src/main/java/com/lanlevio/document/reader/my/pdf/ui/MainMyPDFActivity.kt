@@ -687,7 +687,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                     "TARGET_DOCUMENT" -> handleWidgetDocument(intent)
                     "TARGET_SEARCH" -> {
                         val searchIntent = Intent(this, MyPDFDocSearchActivity::class.java)
-                        searchIntent.putExtra("", true)
+                        searchIntent.putExtra("key_show_keyboard", true)
                         startActivity(searchIntent)
                     }
                 }

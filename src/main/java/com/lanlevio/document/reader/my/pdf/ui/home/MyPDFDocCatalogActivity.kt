@@ -292,7 +292,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
 
             2131362345 -> {
                 startActivity(Intent(this, MyPDFDocSearchActivity::class.java).apply {
-                    putExtra("", false)
+                    putExtra("key_show_keyboard", false)
                 })
             }
 

@@ -139,7 +139,7 @@ class MyPDFDocSearchActivity : BaseActivity() {
             }
             // The keyboard opens only when the launching intent sets this flag to true; a missing
             // extra reads as false.
-            if (intent.getBooleanExtra("", false)) {
+            if (intent.getBooleanExtra("key_show_keyboard", false)) {
                 (Utils.getApp().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.apply {
                     searchInput.apply {
                         isFocusable = true
