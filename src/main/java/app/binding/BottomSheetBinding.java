@@ -31,6 +31,12 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
+    @NonNull
+    public final AppCompatImageView iconThree;
+
+    @NonNull
+    public final ConstraintLayout universalBottomSheet;
+
     /**
      * iconOne and iconTwo share a type and are positional, so keep the caller's order.
      */
@@ -39,6 +45,8 @@ public final class BottomSheetBinding implements ViewBinding {
             @NonNull ConstraintLayout root, @NonNull Group group,
             @NonNull AppCompatImageView iconOne, @NonNull AppCompatImageView iconTwo) {
         this.rootLayout = rootView;
+        this.iconThree = icon;
+        this.universalBottomSheet = root;
         this.actionButton = actionButton;
         this.group = group;
         this.iconOne = iconOne;
@@ -49,5 +57,16 @@ public final class BottomSheetBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static BottomSheetBinding bind(@NonNull View rootView) {
+        return new BottomSheetBinding((ConstraintLayout) rootView,
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.icon),
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.actionButton),
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.sheetLayout),
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.group),
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.iconOne),
+                rootView.findViewById(com.lanlevio.document.reader.my.pdf.R.id.iconTwo));
     }
 }

@@ -29,7 +29,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Kind 0 expects targetView to be a ViewGroup and payload the binding whose rootFrame
             // it holds.
             case 0:
-                ((ViewGroup) view2).removeView(((FrameContainerBinding) obj).rootFrame);
+                ((ViewGroup) view2).removeView(((FrameContainerBinding) obj).rootView);
                 return;
             default:
                 // Throttled click: one tag holds the time of the last accepted click, the other the minimum interval.

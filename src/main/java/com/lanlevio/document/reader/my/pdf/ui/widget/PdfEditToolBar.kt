@@ -11,7 +11,7 @@ import edit.ButtonClickAction
 import edit.ImageClickAction
 import edit.SecondImageAction
 import edit.ThirdImageAction
-import edit.ToolBarHandler
+import edit.ToolbarHandle
 import subscription.ToolBarClickAction
 
 /**
@@ -21,7 +21,7 @@ import subscription.ToolBarClickAction
 open class PdfEditToolBar(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
 
-    private var handler: ToolBarHandler? = null
+    internal var handler: ToolbarHandle? = null
     private val binding: BottomSheetBinding
 
     init {
@@ -29,16 +29,16 @@ open class PdfEditToolBar(context: Context, attrs: AttributeSet?) :
         addView(view)
         binding = BottomSheetBinding.bind(view)
         with(binding.iconTwo) {
-            ClickUtils.setThrottledClickListener(this, ImageClickAction(this@PdfEditToolBar))
+            ClickUtils.setDebouncedClickListener(this, ImageClickAction(this@PdfEditToolBar))
         }
         with(binding.iconOne) {
-            ClickUtils.setThrottledClickListener(this, SecondImageAction(this@PdfEditToolBar))
+            ClickUtils.setDebouncedClickListener(this, SecondImageAction(this@PdfEditToolBar))
         }
         with(binding.iconThree) {
-            ClickUtils.setThrottledClickListener(this, ThirdImageAction(this@PdfEditToolBar))
+            ClickUtils.setDebouncedClickListener(this, ThirdImageAction(this@PdfEditToolBar))
         }
         with(binding.actionButton) {
-            ClickUtils.setThrottledClickListener(this, ButtonClickAction(this@PdfEditToolBar))
+            ClickUtils.setDebouncedClickListener(this, ButtonClickAction(this@PdfEditToolBar))
         }
         with(binding.universalBottomSheet) {
             setOnClickListener(ToolBarClickAction(this@PdfEditToolBar, 2))
@@ -46,20 +46,20 @@ open class PdfEditToolBar(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Forces the bar and its group visible, then enables iconOne, iconTwo and actionButton from
-     * the flags. iconThree is left as it is.
+     * Forces the bar and its group visible, then enables iconOne (undo), iconTwo (redo) and actionButton (save)
+     * from the flags. iconThree is left as it is.
      */
-    fun updateButtons(one: Boolean, two: Boolean, three: Boolean) {
+    fun updateButtons(hasUndo: Boolean, hasRedo: Boolean, hasChanges: Boolean) {
         visibility = VISIBLE
         with(binding) {
             group.visibility = VISIBLE
-            iconOne.isEnabled = one
-            iconTwo.isEnabled = two
-            actionButton.isEnabled = three
+            iconOne.isEnabled = hasUndo
+            iconTwo.isEnabled = hasRedo
+            actionButton.isEnabled = hasChanges
         }
     }
 
-    fun setToolbarHandle(handler: ToolBarHandler) {
+    fun setToolbarHandle(handler: ToolbarHandle) {
         this.handler = handler
     }
 
