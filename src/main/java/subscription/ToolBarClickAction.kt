@@ -1,9 +1,14 @@
 package subscription
 
 import android.view.View
-import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditToolBar
+import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity
 
-/** Click on the edit toolbar's sheet itself: taken by the bar so it doesn't reach the page under it. */
-class ToolBarClickAction(private val bar: PdfEditToolBar, private val kind: Int) : View.OnClickListener {
-    override fun onClick(v: View?) {}
+/**
+ * Tool bar clicks by kind. Kind 0: the paywall's close button, which leaves the paywall. Kind 2: the reader's edit
+ * toolbar sheet, which takes the click so it doesn't reach the page under it.
+ */
+class ToolBarClickAction(private val owner: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (kind == 0) (owner as MyPDFSubscriptionActivity).finish()
+    }
 }
