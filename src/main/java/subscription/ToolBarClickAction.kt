@@ -1,14 +1,14 @@
 package subscription
 
 import android.view.View
-import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity
+import android.app.Activity
 
 /**
- * Tool bar clicks by kind. Kind 0: the paywall's close button, which leaves the paywall. Kind 2: the reader's edit
+ * Tool bar clicks by kind. Kind 0: the paywall's close button (owner: MyPDFSubscriptionActivity), which leaves the paywall. Kind 2: the reader's edit
  * toolbar sheet, which takes the click so it doesn't reach the page under it.
  */
 class ToolBarClickAction(private val owner: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (kind == 0) (owner as MyPDFSubscriptionActivity).finish()
+        if (kind == 0) (owner as Activity).finish()
     }
 }
