@@ -1,9 +1,9 @@
 package app.annotation;
 
-import ig.BaseProvider;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
 
 /**
- * Adds nothing of its own; all behaviour comes from BaseProvider.
+ * Adds nothing of its own; all behaviour comes from PDFMergerUtility.
  */
-public final class AnnotationEditor extends BaseProvider {
+public final class AnnotationEditor extends PDFMergerUtility {
 }

@@ -18,11 +18,11 @@ import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.reader.SplitFragment
 import com.blankj.utilcode.util.ToastUtils
 import eventbus.FlowBus
-import hg.a_2
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lg.b_2
 
 /**
  * Splits the selected pages of a PDF into a new file, then reports the result with a dialog or a
@@ -46,7 +46,7 @@ internal class SplitPdfCoroutine(
         private val resolver: ContentResolver,
         private val uri: Uri,
         private val fileName: String,
-        private val holder: Ref.ObjectRef<Uri>,
+        private val holder: Ref.ObjectRef<Uri?>,
         private val title: String,
         private val pageNumbers: List<Int>,
         private val context: Context,
@@ -55,7 +55,7 @@ internal class SplitPdfCoroutine(
          * Returns null if the source or target stream can't be opened. Otherwise returns the pair
          * produced by the rescan of the written file.
          */
-        suspend fun write(): Pair<Uri, DocEntity?>? {
+        suspend fun write(): Triple<Uri, DocEntity?, Boolean>? {
             val inputStream = resolver.openInputStream(uri) ?: return null
             inputStream.use { input ->
                 val targetUri = StorageFiles.createPdfUri(resolver, fileName)
@@ -63,15 +63,15 @@ internal class SplitPdfCoroutine(
                 // partially written file.
                 holder.element = targetUri
 
-                var result: Pair<Uri, DocEntity?>? = null
+                var result: Triple<Uri, DocEntity?, Boolean>? = null
                 val outputStream = resolver.openOutputStream(targetUri)
                 if (outputStream != null) {
                     outputStream.use { output ->
-                        val doc = b_2.i(input, title, a_2(false, true, 0, -1))
+                        val doc = PDDocument.load(input, title, MemoryUsageSetting.setupTempFileOnly())
                         doc.use {
                             // The document is written while both streams are still open; `use`
                             // closes them afterwards in reverse order.
-                            PdfSplitter().split(it, pageNumbers).l(output)
+                            PdfSplitter().split(it, pageNumbers).save(output)
                             // The rescan runs only after the write has finished, so it sees the
                             // complete file.
                             val scanResult = DocumentScanner.rescanFile(context, targetUri)
@@ -91,14 +91,14 @@ internal class SplitPdfCoroutine(
 
     suspend fun run() {
         // Declared outside the try so the catch block can read the URI.
-        val holder: Ref.ObjectRef<Uri> = Ref.ObjectRef()
+        val holder: Ref.ObjectRef<Uri?> = Ref.ObjectRef()
         try {
             val bindingObj = fragment.binding as MediaPanelBinding?
             val rightFrame = bindingObj?.rightFrame
             // 0 is View.VISIBLE.
             rightFrame?.visibility = 0
-            // Paired with setLoading(true) in finally, so that call runs on every exit path.
-            fragment.setLoading(false)
+            // Paired with setButtonsEnabled(true) in finally, so that call runs on every exit path.
+            SplitFragment.setButtonsEnabled(fragment, false)
             val pair = withContext(Dispatchers.IO) {
                 SplitPdfWriter(
                     resolver, uri, fileName, holder,
@@ -139,21 +139,21 @@ internal class SplitPdfCoroutine(
                     )
                     dialog.show(fragment.getChildFragmentManager())
                 } else {
-                    ToastUtils.i.b(fragment.getString(R.string.splitSuccess2))
+                    ToastUtils.getDefaultMaker().show(fragment.getString(R.string.splitSuccess2))
                 }
             } else {
-                fragment.showError()
+                SplitFragment.showErrorAndNotify(fragment)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            fragment.showError()
+            SplitFragment.showErrorAndNotify(fragment)
             // Remove the partially written output file
             val createdUri = holder.element
             if (createdUri != null) {
                 StorageFiles.deleteUri(context, createdUri)
             }
         } finally {
-            fragment.setLoading(true)
+            SplitFragment.setButtonsEnabled(fragment, true)
             // Suspends until the fragment is resumed, so the frame is hidden only when the UI can
             // show the change.
             hideWhenResumed()

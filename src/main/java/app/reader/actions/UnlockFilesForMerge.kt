@@ -4,6 +4,7 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFMergeActivity
 import app.render.PageCore
 import app.dialog.InputDialog
+import android.net.Uri
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -44,8 +45,7 @@ class UnlockFilesForMerge(
                         null,
                         null,
                         fileName,
-                        MergePasswordListener(activity, core, cont),
-                        24
+                        MergePasswordListener(activity, core, cont)
                     ).show(activity.supportFragmentManager)
                 }
                 if (cancelled) return null
@@ -58,3 +58,11 @@ class UnlockFilesForMerge(
         return result
     }
 }
+
+/** Asks for the password of each locked source: (uri, password) in order, or null when cancelled. */
+suspend fun unlockFilesForMerge(
+    activity: MyPDFMergeActivity,
+    sources: List<Pair<Uri, String>>
+): List<Pair<Uri, String>>? =
+    UnlockFilesForMerge(sources.map { File(it.first.path!!) }, activity).run()
+        ?.map { Uri.fromFile(it.first) to it.second }
