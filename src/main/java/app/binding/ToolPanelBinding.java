@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Binds an editor tool panel: two buttons, an image, two FrameLayout panels and a RecyclerView,
@@ -59,6 +62,16 @@ public final class ToolPanelBinding implements ViewBinding {
         this.editorToolPanel1 = editorToolPanel1;
         this.editorToolPanel2 = editorToolPanel2;
         this.editorToolRecycler = editorToolRecycler;
+    }
+
+    /** The merge screen's layout. */
+    @NonNull
+    public static ToolPanelBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_merge, null, false);
+        return new ToolPanelBinding((ConstraintLayout) root, root.findViewById(R.id.editorToolButton1),
+                root.findViewById(R.id.editorToolButton2), root.findViewById(R.id.editorToolImage),
+                root.findViewById(R.id.editorToolPanel1), root.findViewById(R.id.editorToolPanel2),
+                root.findViewById(R.id.editorToolRecycler));
     }
 
     @Override

@@ -507,7 +507,7 @@ object DocumentScanner {
      * Every list is guarded by the single textEntities monitor, which works only because
      * textEntities is never reassigned.
      */
-    private fun <T> runSynchronized(block: () -> T): T {
+    fun <T> runSynchronized(block: () -> T): T {
         return synchronized(textEntities) {
             block()
         }

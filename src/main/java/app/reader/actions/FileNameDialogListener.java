@@ -28,15 +28,15 @@ public final class FileNameDialogListener implements InputDialog.InputListener {
     @Override
     public final void onActionClick(@NotNull InputDialog dialog, int buttonId, String text) {
         if (buttonId == R.id.positive) {
-            String name = kotlin.text.s_2.M(text).toString();
+            String name = kotlin.text.StringsKt.trim((CharSequence) text).toString();
             // An empty name, or a fragment with no context, just closes the dialog without
             // creating a file.
             if (((name != null && name.length() != 0) ? 0 : 1) == 0) {
                 SplitFragment fragment = this.host;
                 Context context = fragment.getContext();
-                // false from createSplitFile means the name exists; the status text asks for
+                // false from startCopyIfMissing means the name exists; the status text asks for
                 // another name and the dialog stays open.
-                if (context != null && !SplitFragment.createSplitFile(fragment, context, name, this.existingIds)) {
+                if (context != null && !SplitFragment.startCopyIfMissing(fragment, context, name, this.existingIds)) {
                     dialog.setStatusText(fragment.getString(R.string.split_file_name_exist_error));
                     return;
                 }

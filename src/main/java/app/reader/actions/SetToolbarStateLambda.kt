@@ -10,9 +10,9 @@ class SetToolbarStateLambda(
      */
     override fun invoke(enabled: Boolean, selected: Boolean) {
         val binding = binding
-        val button = binding.button
+        val button = binding.editorToolButton
         button.isEnabled = enabled
-        val imageView = binding.secondImageView
+        val imageView = binding.editorToolImage2
         imageView.isSelected = selected
     }
 }

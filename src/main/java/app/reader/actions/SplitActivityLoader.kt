@@ -36,14 +36,14 @@ class SplitActivityLoader(
                     document.document.needsPassword()
                 }
                 if (needsPassword) {
-                    // Returns without calling onDocumentLoaded; the document stays assigned to the
+                    // Returns without calling showPdfPages; the document stays assigned to the
                     // activity.
-                    MyPDFSplitActivity.showPasswordDialog(activity)
+                    MyPDFSplitActivity.showProgressDialog(activity)
                     return
                 }
                 // Suspends until the activity is at least created.
                 activity.lifecycle.withCreated {
-                    MyPDFSplitActivity.onDocumentLoaded(activity, uri, document)
+                    MyPDFSplitActivity.showPdfPages(activity, uri, document)
                 }
             }
         } catch (e: Throwable) {

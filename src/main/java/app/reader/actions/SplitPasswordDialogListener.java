@@ -11,7 +11,7 @@ import app.render.PageCore;
 import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity;
 
-import util.ClickUtil;
+import app.util.ClickUtil;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,10 +49,10 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
                     Uri pdfUri = host.pdfUri;
                     Unit result = null;
                     if (pdfUri != null) {
-                        // The accepted password is stored on the activity before loadDocument
+                        // The accepted password is stored on the activity before showPdfPages
                         // runs.
                         host.password = input;
-                        MyPDFSplitActivity.loadDocument(host, pdfUri, documentCore);
+                        MyPDFSplitActivity.showPdfPages(host, pdfUri, documentCore);
                         result = Unit.INSTANCE;
                     }
                     // A missing URI after successful authentication shows the protected-document
@@ -67,7 +67,7 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
                         dialog2.show(host.getSupportFragmentManager());
                     }
                 } else {
-                    MyPDFSplitActivity.onPasswordIncorrect(host);
+                    MyPDFSplitActivity.showProgressDialog(host);
                 }
             }
         } else if (buttonId == R.id.negative) {

@@ -94,7 +94,7 @@ internal class SplitPdfCoroutine(
         val holder: Ref.ObjectRef<Uri?> = Ref.ObjectRef()
         try {
             val bindingObj = fragment.binding as MediaPanelBinding?
-            val rightFrame = bindingObj?.rightFrame
+            val rightFrame = bindingObj?.editorToolPanel2
             // 0 is View.VISIBLE.
             rightFrame?.visibility = 0
             // Paired with setButtonsEnabled(true) in finally, so that call runs on every exit path.
@@ -166,7 +166,7 @@ internal class SplitPdfCoroutine(
 
     private fun hideRightFrame() {
         val split = fragment.binding as MediaPanelBinding?
-        val frame = split?.rightFrame
+        val frame = split?.editorToolPanel2
         // 8 is View.GONE.
         frame?.visibility = 8
     }

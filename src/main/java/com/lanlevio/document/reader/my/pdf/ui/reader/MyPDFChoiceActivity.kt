@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import app.binding.PageListBinding
 import docmodel.DocItem
 import app.cloud.DocumentScanner
-import utils.FileType
+import app.cloud.FileType
 
 /**
  * Lets the user pick PDFs and returns the picked ids under "key_ids".
@@ -81,7 +81,7 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
         val items = ArrayList<DocItem>()
         // The list is read and copied while DocumentScanner's lock is held.
         DocumentScanner.runSynchronized {
-            val list = DocumentScanner.listForType(FileType.PDF)
+            val list = DocumentScanner.entitiesOf(FileType.PDF)
             for (documentInfo in list) {
                 val item = DocItem(documentInfo, documentInfo.name)
                 var isSelected = false
@@ -107,10 +107,10 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
 
         val pageListBinding = binding as PageListBinding
 
-        pageListBinding.imageView.setOnClickListener(this)
-        pageListBinding.button.setOnClickListener(this)
+        pageListBinding.close.setOnClickListener(this)
+        pageListBinding.add.setOnClickListener(this)
 
-        val recyclerView = pageListBinding.recyclerView
+        val recyclerView = pageListBinding.list
         recyclerView.setItemViewCacheSize(7)
         recyclerView.setHasFixedSize(true)
 
@@ -118,7 +118,7 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         recyclerView.context
-        recyclerView.layoutManager = WrapLayoutLinearLayoutManager()
+        recyclerView.layoutManager = WrapLayoutLinearLayoutManager(this)
 
         val listener = ChoiceListListener(this)
         val documentAdapter = DocumentAdapter(this, 7, listener)
@@ -130,19 +130,19 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
     fun updateCount(count: Int) {
         val pageListBinding = binding as PageListBinding
         val text = getString(2131821066, count.toString())
-        pageListBinding.textView.text = text
+        pageListBinding.title.text = text
 
         // Confirming needs at least two documents.
         val isEnabled = count >= 2
-        pageListBinding.button.isEnabled = isEnabled
+        pageListBinding.add.isEnabled = isEnabled
     }
 
     override fun onClick(v: View) {
         val pageListBinding = binding as PageListBinding
 
-        if (v === pageListBinding.imageView) {
+        if (v === pageListBinding.close) {
             finish()
-        } else if (v === pageListBinding.button) {
+        } else if (v === pageListBinding.add) {
             // result stays null only when no adapter exists. In that case code 0 is returned with
             // no ids.
             var result: Unit? = null
@@ -153,7 +153,7 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
                 val selectedIds = ArrayList<Long>(checkedItems.size)
 
                 for (item in checkedItems) {
-                    selectedIds.add(item.docEntity.id)
+                    selectedIds.add((item as DocItem).docEntity.id)
                 }
 
                 // Ids keep the order returned by getCheckedItems.

@@ -33,7 +33,7 @@ import app.dialog.InputDialog
 import app.dialog.MessageDialogFragment
 import app.pdf.io.ResourceCleaner
 import app.pdf.model.MergeResult
-import app.pdf.resources.ByteReader
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import app.touch.ItemMoveCallback
 import app.callback.DialogActionListener
 import docmodel.DocItem
@@ -50,7 +50,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
     }
 
     private var startTime: Long = 0
-    private var adapter: DocumentAdapter? = null
+    var adapter: DocumentAdapter? = null
 
     // Launcher for MyPDFChoiceActivity results
     private val mergePickerLauncher =
@@ -64,21 +64,24 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
         ToolPanelBinding.inflate(layoutInflater)
 
     override fun readIntent() {
+        // PDFBox's resources are set up only when not ready yet, so an existing setup is kept.
+        if (!PDFBoxResourceLoader.isReady()) PDFBoxResourceLoader.init(applicationContext)
+    }
+
+    // The ids are loaded once setupViews has made the adapter.
+    override fun initData() {
         intent?.getLongArrayExtra("key_ids")?.let { ids ->
             loadSelectedDocs(ids)
         }
-        // The asset manager is assigned only when ByteReader is not ready, so an existing one is
-        // never replaced.
-        if (!ByteReader.isReady()) ByteReader.assetManager = applicationContext.assets
     }
 
     override fun setupViews() {
         val binding = binding()
-        binding.imageView.setOnClickListener(this)
-        binding.secondaryButton.setOnClickListener(this)
-        binding.primaryButton.setOnClickListener(this)
+        binding.editorToolImage.setOnClickListener(this)
+        binding.editorToolButton2.setOnClickListener(this)
+        binding.editorToolButton1.setOnClickListener(this)
 
-        with(binding.recyclerView) {
+        with(binding.editorToolRecycler) {
             setItemViewCacheSize(7)
             setHasFixedSize(true)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -98,7 +101,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
                 // the same list whose ids are later sent to the picker.
                 val callback = ItemMoveCallback(
                     this@with,
-                    documentAdapter.items
+                    documentAdapter.items as MutableList<*>
                 )
 
                 documentAdapter.itemTouchHelper = ItemTouchHelper(callback).apply {
@@ -111,20 +114,20 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
     override fun onClick(v: View) {
         val binding = binding()
         when {
-            v === binding.imageView -> showExitDialog()
+            v === binding.editorToolImage -> showExitDialog()
 
-            v === binding.secondaryButton -> {
+            v === binding.editorToolButton2 -> {
                 // The ids already listed are passed to the picker. The extra is null while the
                 // adapter is not set.
                 val ids = adapter?.items
-                    ?.map { it.docEntity.id }
+                    ?.map { (it as DocItem).docEntity.id }
                     ?.toLongArray()
                 val intent = Intent(this, MyPDFChoiceActivity::class.java)
                     .putExtra("key_ids", ids)
                 mergePickerLauncher.launch(intent)
             }
 
-            v === binding.primaryButton -> {
+            v === binding.editorToolButton1 -> {
                 // The default name ends in a 14-digit timestamp (year, month, day, hour, minute,
                 // second). The ENGLISH locale keeps the digits ASCII whatever the device language
                 // is.
@@ -144,16 +147,16 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
 
     fun loadSelectedDocs(ids: LongArray) {
         val items = mutableListOf<DocItem>()
-        // Only PDFs whose id appears in ids are kept, in the scanner's list order rather than the
-        // order of ids. Unknown ids are ignored. contains is a linear scan, so the cost is list
-        // size times ids size.
+        // Only PDFs whose id appears in ids are kept, in the order of ids. Unknown ids are
+        // ignored. contains is a linear scan, so the cost is list size times ids size.
         DocumentScanner.runSynchronized {
-            for (entity in DocumentScanner.listForType(FileType.PDF)) {
+            for (entity in DocumentScanner.entitiesOf(FileType.PDF)) {
                 if (ids.contains(entity.id)) {
-                    items += DocItem(docEntity = entity, name = entity.name)
+                    items += DocItem(entity, entity.name)
                 }
             }
         }
+        items.sortBy { ids.indexOf(it.docEntity.id) }
         // If the adapter does not exist yet, the loaded items are dropped and the button is left
         // unchanged.
         adapter?.let {
@@ -161,7 +164,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
             updateMergeButton(it.itemCount)
         }
         val binding = binding()
-        binding.recyclerView.post(ScrollTask(2, this, binding.recyclerView))
+        binding.editorToolRecycler.post(ScrollTask(2, this, binding.editorToolRecycler))
     }
 
     fun updateMergeButton(count: Int) {
@@ -169,14 +172,14 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
         // A merge needs at least two files. With a count of 1 the label shows "(1)" and the button
         // stays disabled.
         val enabled = count >= 2
-        binding.primaryButton.isEnabled = enabled
-        binding.primaryButton.text = "${getString(R.string.merge_files_text)} ($count)"
+        binding.editorToolButton1.isEnabled = enabled
+        binding.editorToolButton1.text = "${getString(R.string.merge_files_text)} ($count)"
     }
 
     fun setButtonsEnabled(enabled: Boolean) {
         val binding = binding()
-        binding.primaryButton.isEnabled = enabled
-        binding.secondaryButton.isEnabled = enabled
+        binding.editorToolButton1.isEnabled = enabled
+        binding.editorToolButton2.isEnabled = enabled
     }
 
     fun showExitDialog() {
@@ -192,7 +195,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
 
         MessageDialogFragment(
             title = getString(R.string.merge_exit_dialog_title),
-            content = getString(R.string.merge_exit_dialog_message),
+            message = getString(R.string.merge_exit_dialog_message),
             listener = dialogListener
         ).show(supportFragmentManager)
     }
@@ -206,10 +209,12 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
 
     private fun onMergePicked(result: Int, data: Intent?) {
         // A cancelled result, or one without ids, leaves the current list untouched. Otherwise the
-        // list is reloaded from the returned ids.
+        // list is reloaded from the returned ids: files already listed keep the user's order, new
+        // ones follow.
         if (result == Activity.RESULT_OK) {
             data?.getLongArrayExtra("key_ids")?.let { ids ->
-                loadSelectedDocs(ids)
+                val listed = adapter?.items.orEmpty().map { (it as DocItem).docEntity.id }
+                loadSelectedDocs((listed.filter { it in ids } + ids.filter { it !in listed }).toLongArray())
             }
         }
     }
@@ -222,7 +227,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
         val binding = binding()
         // The progress frame stays visible for the whole merge and is hidden at the end on both
         // the success and the failure path.
-        binding.rightFrame.visibility = View.VISIBLE
+        binding.editorToolPanel2.visibility = View.VISIBLE
 
         val mergeResults = ArrayList<MergeResult>()
 
@@ -249,10 +254,10 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
             try {
                 // Toast and notification errors are swallowed so that the progress frame is still
                 // hidden afterwards.
-                ToastUtils.i.b(getString(R.string.merge_fail))
+                ToastUtils.getDefaultMaker().show(getString(R.string.merge_fail))
                 val application: Application = App.getInstance()
-                if (NotificationHelper.isNotificationEnabled(application)) {
-                    NotificationHelper.showNotification(application, 8)
+                if (NotificationHelper.canShowNotification(application)) {
+                    NotificationHelper.sendNotification(application, 8)
                 }
             } catch (ignored: Throwable) {
             }
@@ -275,14 +280,14 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
                 // carry it.
                 EventReporter.reportEvent("merge_pdf_way", intent?.getStringExtra("key_from"))
                 val application: Application = App.getInstance()
-                if (NotificationHelper.isNotificationEnabled(application)) {
-                    NotificationHelper.showNotification(application, 7)
+                if (NotificationHelper.canShowNotification(application)) {
+                    NotificationHelper.sendNotification(application, 7)
                 }
 
                 // Step 4: If activity still alive, show result dialog
                 if (!isFinishing) {
                     saveResult.second.let {
-                        DocumentActionDialogFragment.create(
+                        DocumentActionDialogFragment.DocumentActionFactory.create(
                             saveResult.first,
                             outputName,
                             it?.date ?: 0L,
@@ -292,16 +297,16 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
                         ).show(supportFragmentManager)
                     }
                 } else {
-                    ToastUtils.i.b(getString(R.string.merging))
+                    ToastUtils.getDefaultMaker().show(getString(R.string.merging))
                 }
             } catch (error: Throwable) {
                 // Failure path: release merge inputs, delete final uri (if created), show error toast
                 error.printStackTrace()
                 try {
-                    ToastUtils.i.b(getString(R.string.merge_fail))
+                    ToastUtils.getDefaultMaker().show(getString(R.string.merge_fail))
                     val application: Application = App.getInstance()
-                    if (NotificationHelper.isNotificationEnabled(application)) {
-                        NotificationHelper.showNotification(application, 8)
+                    if (NotificationHelper.canShowNotification(application)) {
+                        NotificationHelper.sendNotification(application, 8)
                     }
                 } catch (ignored: Throwable) {
                 }
@@ -319,7 +324,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
         }
 
         // Hide progress
-        binding.rightFrame.visibility = View.GONE
+        binding.editorToolPanel2.visibility = View.GONE
     }
 
     /**

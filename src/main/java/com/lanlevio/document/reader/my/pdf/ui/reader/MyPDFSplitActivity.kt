@@ -1,12 +1,10 @@
 package com.lanlevio.document.reader.my.pdf.ui.reader
 
-import a2.ByteReader
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
 import android.util.Size
 import android.widget.FrameLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -18,7 +16,8 @@ import f8.PageAdapter
 import f8.PageDragCallback
 import h5.UriFileNames
 import app.annotation.PageConfig
-import ip.CoroutineLauncher
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import kotlinx.coroutines.launch
 import app.render.PageCore
 import app.document.open.DialogCallback
 import n7.BaseActivity
@@ -36,10 +35,14 @@ import y1.ViewAction
 class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
 
     var splitFragment: SplitFragment? = null
+    @JvmField
     var loadingDialog: InputDialog? = null
+    @JvmField
     var pdfDocument: PageCore? = null
+    @JvmField
     var pdfUri: Uri? = null
-    private var password: String = ""
+    @JvmField
+    var password: String = ""
 
     constructor() {
         password = ""
@@ -68,10 +71,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
         val pwd = extras.getStringExtra("pdf_pw") ?: ""
         pdfUri = uri
         password = pwd
-        CoroutineLauncher.launch(
-            scope = lifecycleScope,
-            block = SplitActivityLoader(this, uri, null)
-        )
+        lifecycleScope.launch { SplitActivityLoader(this@MyPDFSplitActivity, uri).invokeSuspend() }
     }
 
     private fun showPdfLoadingError() {
@@ -83,8 +83,8 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
             .show(supportFragmentManager)
 
         // Make the asset manager available to the PDF loader if it has not been set yet
-        if (!ByteReader.isReady()) {
-            ByteReader.assetManager = applicationContext.assets
+        if (!PDFBoxResourceLoader.isReady()) {
+            PDFBoxResourceLoader.init(applicationContext)
         }
     }
 
@@ -105,10 +105,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
                     putParcelable("pdf_uri", documentUri)
                     putString("key_from", fromKey)
                 }
-                BackStackRecord(fragmentManager).let { transaction ->
-                    transaction.doAddOp(R.id.fl_bg, newFragment, null, 1)
-                    transaction.e()
-                }
+                fragmentManager.beginTransaction().add(R.id.fl_bg, newFragment).commit()
             }
         }
     }
@@ -122,6 +119,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun showPdfPages(activity: MyPDFSplitActivity, uri: Uri, pageCore: PageCore) {
             // A load that finishes after the activity starts closing must not touch dialogs or
             // views.
@@ -161,7 +159,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
                         SetToolbarStateLambda(binding)
                     )
                     splitFragment.adapter = pdfPageAdapter
-                    val recyclerView = binding.recyclerView
+                    val recyclerView = binding.listsData
                     recyclerView.setAdapter(pdfPageAdapter)
                     val touchHelper = ItemTouchHelper(PageDragCallback(recyclerView, pdfPageAdapter.pages))
                     pdfPageAdapter.touchHelper = touchHelper
@@ -169,9 +167,10 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
                     recyclerView.post(ViewAction(4, splitFragment, recyclerView))
                 }
             }
-            (splitFragment.binding as MediaPanelBinding?)?.rightFrame?.visibility = 8
+            (splitFragment.binding as MediaPanelBinding?)?.editorToolPanel2?.visibility = 8
         }
 
+        @JvmStatic
         fun showProgressDialog(activity: MyPDFSplitActivity) {
             // If a loading dialog is already showing, only its status text changes and no second
             // dialog opens.

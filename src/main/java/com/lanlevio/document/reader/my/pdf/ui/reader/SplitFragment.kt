@@ -23,7 +23,7 @@ import app.reader.actions.FileNameDialogListener
 import app.reader.actions.SplitPdfCoroutine
 import f8.PageAdapter
 import app.annotation.PageConfig
-import ip.CoroutineLauncher
+import kotlinx.coroutines.launch
 import java.util.Locale
 import app.document.open.NotificationHelper
 import app.cloud.EventReporter
@@ -96,16 +96,16 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         val dimensionPixelSize = resources.getDimensionPixelSize(2131165953)
         val binding = this.binding as MediaPanelBinding?
         if (binding != null) {
-            binding.button.setOnClickListener(this)
-            binding.imageView.setOnClickListener(this)
-            binding.secondImageView.setOnClickListener(this)
+            binding.editorToolButton.setOnClickListener(this)
+            binding.editorToolImage.setOnClickListener(this)
+            binding.editorToolImage2.setOnClickListener(this)
             val gridLayoutManager = GridLayoutManager(activity, 3)
-            val recyclerView = binding.recyclerView
+            val recyclerView = binding.listsData
             recyclerView.layoutManager = gridLayoutManager
             // Index 0 puts the spacing decoration before any other decorations.
             recyclerView.addItemDecoration(SpaceItemDecoration(dimensionPixelSize), 0)
             // 0 is View.VISIBLE. showPdfPages hides the frame again once pages are loaded.
-            binding.rightFrame.visibility = 0
+            binding.editorToolPanel2.visibility = 0
         }
     }
 
@@ -122,9 +122,9 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         val binding = this.binding as MediaPanelBinding? ?: return
         // imageView closes, secondImageView toggles all pages, and button starts the split. Clicks
         // on any other view are ignored.
-        if (view != binding.imageView) {
-            if (view != binding.secondImageView) {
-                if (view != binding.button) {
+        if (view != binding.editorToolImage) {
+            if (view != binding.editorToolImage2) {
+                if (view != binding.editorToolButton) {
                     return
                 }
                 // Collect the selected pages and ask for the name of the new file
@@ -155,7 +155,7 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
                 return
             }
             // Toggle selection of all pages
-            val isSelected = !binding.secondImageView.isSelected()
+            val isSelected = !binding.editorToolImage2.isSelected()
             val pageAdapter2 = adapter
             if (pageAdapter2 != null) {
                 // Keeps selectedCount consistent with the per-page flags: either the full page
@@ -168,8 +168,8 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
                 pageAdapter2.notifyDataSetChanged()
             }
             // Clearing all pages disables the split button, and selecting all enables it.
-            binding.button.setEnabled(isSelected)
-            binding.secondImageView.setSelected(isSelected)
+            binding.editorToolButton.setEnabled(isSelected)
+            binding.editorToolImage2.setSelected(isSelected)
             return
         }
         callback?.close()
@@ -207,6 +207,7 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         const val DEFAULT_INT = 0
 
         // Starts splitting into a new file unless one with that name already exists; returns whether it started
+        @JvmStatic
         fun startCopyIfMissing(context: SplitFragment, destination: Context, sourcePath: String, fileName: List<Int>): Boolean {
             // A file that already exists is never overwritten. Nothing starts and the method
             // returns false.
@@ -225,10 +226,9 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
                     // Falls back to "" when no host callback is attached.
                     val password = callback?.getPassword() ?: ""
                     val contentResolver = destination.contentResolver
-                    CoroutineLauncher.launch(
-                        scope = context.lifecycleScope,
-                        block = SplitPdfCoroutine(context, contentResolver, uri, sourcePath, password, fileName, destination, null)
-                    )
+                    context.lifecycleScope.launch {
+                        SplitPdfCoroutine(context, contentResolver, uri, sourcePath, password, fileName, destination).run()
+                    }
                 }
             }
             return true
@@ -239,15 +239,15 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
          */
         fun setButtonsEnabled(view: SplitFragment, boolean: Boolean) {
             val binding = view.binding as MediaPanelBinding? ?: return
-            binding.button.setEnabled(boolean)
-            binding.secondImageView.setEnabled(boolean)
-            binding.recyclerView.setEnabled(boolean)
+            binding.editorToolButton.setEnabled(boolean)
+            binding.editorToolImage2.setEnabled(boolean)
+            binding.listsData.setEnabled(boolean)
         }
 
         fun showErrorAndNotify(view: SplitFragment) {
             // Always shows the toast. The notification is sent only when canShowNotification
             // allows it.
-            ToastUtils.i.b(view.getString(2131821035))
+            ToastUtils.getDefaultMaker().show(view.getString(2131821035))
             val instance = App.getInstance()
             if (NotificationHelper.canShowNotification(instance)) {
                 NotificationHelper.sendNotification(instance, 10)

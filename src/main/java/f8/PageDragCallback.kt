@@ -1,0 +1,4 @@
+package f8
+
+/** The split grid's name for the drag-to-reorder callback. */
+typealias PageDragCallback = app.touch.ItemMoveCallback
