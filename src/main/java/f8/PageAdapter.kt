@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.annotation.PageConfig
 import app.binding.ThumbnailItemBinding
 import app.render.PageCore
-import com.artifex.mupdf.fitz.Matrix
-import com.artifex.mupdf.fitz.android.AndroidDrawDevice
 import com.lanlevio.document.reader.my.pdf.R
 
 /**
@@ -80,12 +78,7 @@ class PageAdapter(
         return try {
             val bitmap = Bitmap.createBitmap(config.width.coerceAtLeast(1), config.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             bitmap.eraseColor(Color.WHITE)
-            synchronized(core) {
-                val page = core.document.loadPage(index)
-                val bounds = page.bounds
-                val scale = config.width / (bounds.x1 - bounds.x0)
-                page.run(AndroidDrawDevice(bitmap, 0, 0), Matrix(scale, scale), null)
-            }
+            synchronized(core) { core.drawPage(bitmap, index, config.width, config.height, 0, 0, null) }
             config.cache.lruCache?.put(index, bitmap)
             bitmap
         } catch (e: RuntimeException) {
