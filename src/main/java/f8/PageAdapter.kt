@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.annotation.PageConfig
@@ -43,9 +44,9 @@ class PageAdapter(
         val view = LayoutInflater.from(context).inflate(R.layout.thumbnail_item, parent, false) as FrameLayout
         val binding = ThumbnailItemBinding(
             view,
-            view.findViewById<AppCompatImageView>(R.id.icon),
-            view.findViewById<AppCompatTextView>(R.id.label),
-            view.findViewById(R.id.divider)
+            ViewCompat.requireViewById<AppCompatImageView>(view, R.id.icon),
+            ViewCompat.requireViewById<AppCompatTextView>(view, R.id.label),
+            ViewCompat.requireViewById(view, R.id.divider)
         )
         val holder = Holder(binding)
         binding.root.setOnClickListener {

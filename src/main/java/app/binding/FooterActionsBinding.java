@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -9,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * toolbar is a nested IconTextRowBinding; its views are reached through it.
@@ -36,6 +40,15 @@ public final class FooterActionsBinding implements ViewBinding {
         this.confirmButton = confirmButton;
         this.toolbar = toolbar;
         this.messageText = messageText;
+    }
+
+    /** The document action dialog's layout; the toolbar row is bound from its include. */
+    @NonNull
+    public static FooterActionsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_document_action, parent, attachToParent);
+        return new FooterActionsBinding((LinearLayout) root, root.findViewById(R.id.cancelButton),
+                root.findViewById(R.id.confirmButton), IconTextRowBinding.bind(root.findViewById(R.id.toolbar)),
+                root.findViewById(R.id.messageText));
     }
 
     @Override

@@ -34,10 +34,10 @@ class DocumentActionDialogFragment : BaseDialogFragment(null), View.OnClickListe
             val docTitle = bundle.getString("docTitle")
 
             (binding as? FooterActionsBinding)?.let { binding ->
-                binding.toolbar.iconView.setImageResource(FileOpener.getFileIconRes(docType))
-                binding.toolbar.subtitleText.setText(docFileName)
+                binding.toolbar.iconFiles.setImageResource(FileOpener.getFileIconRes(docType))
+                binding.toolbar.title.setText(docFileName)
                 val formattedDate = FileOpener.createDateFormat(view.context).format(docLastDate)
-                binding.toolbar.titleText.text = formattedDate
+                binding.toolbar.homeItemTitle.text = formattedDate
                 binding.messageText.text = docTitle
                 binding.confirmButton.setOnClickListener(this)
                 binding.cancelButton.setOnClickListener(this)
