@@ -27,7 +27,7 @@ public final class FileNameDialogListener implements InputDialog.InputListener {
 
     @Override
     public final void onActionClick(@NotNull InputDialog dialog, int buttonId, String text) {
-        if (buttonId == R.id.positive) {
+        if (buttonId == R.id.saveButton) {
             String name = kotlin.text.StringsKt.trim((CharSequence) text).toString();
             // An empty name, or a fragment with no context, just closes the dialog without
             // creating a file.

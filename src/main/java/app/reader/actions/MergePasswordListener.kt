@@ -19,7 +19,7 @@ class MergePasswordListener(
 ) : InputDialog.InputListener {
 
     override fun onActionClick(dialog: InputDialog, id: Int, text: String?) {
-        if (id == R.id.positive && !text.isNullOrEmpty()) {
+        if (id == R.id.saveButton && !text.isNullOrEmpty()) {
             val authenticated = synchronized(core) { core.document.authenticatePassword(text) }
             if (authenticated) {
                 if (cont.isActive) cont.resume(text to false)
@@ -27,7 +27,7 @@ class MergePasswordListener(
             } else {
                 dialog.setStatusText(activity.getString(R.string.document_password_incorrect))
             }
-        } else if (id == R.id.negative) {
+        } else if (id == R.id.cancelButton) {
             dialog.dismiss()
         }
     }

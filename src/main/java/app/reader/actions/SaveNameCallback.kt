@@ -16,7 +16,7 @@ class SaveNameCallback(private val activity: MyPDFMergeActivity) : InputDialog.I
 
     override fun onActionClick(dialog: InputDialog, id: Int, text: String?) {
         dialog.dismiss()
-        if (id != R.id.positive || text.isNullOrEmpty()) return
+        if (id != R.id.saveButton || text.isNullOrEmpty()) return
         val sources = activity.adapter?.items.orEmpty()
             .map { Uri.fromFile(File((it as docmodel.DocItem).docEntity.path)) to "" }
         activity.lifecycleScope.launch {

@@ -37,7 +37,7 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
             return;
         }
         MyPDFSplitActivity host = this.activity;
-        if (buttonId == R.id.positive && (input.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
+        if (buttonId == R.id.saveButton && (input.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
             PageCore documentCore = host.pdfDocument;
             // With no document loaded nothing happens, and the dialog stays open.
             if (documentCore != null) {
@@ -70,7 +70,7 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
                     MyPDFSplitActivity.showProgressDialog(host);
                 }
             }
-        } else if (buttonId == R.id.negative) {
+        } else if (buttonId == R.id.cancelButton) {
             dialog.dismiss();
             host.loadingDialog = null;
             host.finish();

@@ -188,8 +188,8 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
 
             override fun onButtonClick(dialog: DialogFragment, buttonId: Int) {
                 dialog.dismiss()
-                // Only btn_done closes the screen; any other button just dismisses the dialog.
-                if (buttonId == R.id.btn_done) finish()
+                // Only the positive button closes the screen; any other button just dismisses the dialog.
+                if (buttonId == R.id.positiveButton) finish()
             }
         }
 

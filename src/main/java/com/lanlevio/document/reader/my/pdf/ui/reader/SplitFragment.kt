@@ -210,8 +210,8 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         @JvmStatic
         fun startCopyIfMissing(context: SplitFragment, destination: Context, sourcePath: String, fileName: List<Int>): Boolean {
             // A file that already exists is never overwritten. Nothing starts and the method
-            // returns false.
-            if (StorageFiles.isDocumentExists(destination, sourcePath)) return false
+            // returns false. The new file is saved as "<name>.pdf", so that is the name looked up.
+            if (StorageFiles.isDocumentExists(destination, "$sourcePath.pdf")) return false
             val args = context.arguments
             if (args != null) {
                 // API 33 added the typed getParcelable. Older versions need the untyped call and a
