@@ -81,7 +81,7 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
         val items = ArrayList<DocItem>()
         // The list is read and copied while DocumentScanner's lock is held.
         DocumentScanner.runSynchronized {
-            val list = DocumentScanner.entitiesOf(FileType.PDF)
+            val list = DocumentScanner.listForType(FileType.PDF)
             for (documentInfo in list) {
                 val item = DocItem(documentInfo, documentInfo.name)
                 var isSelected = false

@@ -150,7 +150,7 @@ class MyPDFMergeActivity : BaseActivity<ToolPanelBinding>(), View.OnClickListene
         // Only PDFs whose id appears in ids are kept, in the order of ids. Unknown ids are
         // ignored. contains is a linear scan, so the cost is list size times ids size.
         DocumentScanner.runSynchronized {
-            for (entity in DocumentScanner.entitiesOf(FileType.PDF)) {
+            for (entity in DocumentScanner.listForType(FileType.PDF)) {
                 if (ids.contains(entity.id)) {
                     items += DocItem(entity, entity.name)
                 }
