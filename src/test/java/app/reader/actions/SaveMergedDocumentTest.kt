@@ -2,6 +2,8 @@ package app.reader.actions
 
 import android.net.Uri
 import com.lanlevio.document.reader.my.pdf.App
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import org.junit.After
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,6 +24,13 @@ import java.io.File
 class SaveMergedDocumentTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    // The database outlives the test (one instance per JVM): take the merged file's row out again.
+    @After
+    fun dropRows() = runBlocking {
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        dao.deleteAll(dao.getAll().filter { it.name == "merged" })
+    }
 
     @Test
     fun mergesTheSourcesInTheChosenOrderUnderTheGivenName() = runBlocking {
