@@ -11,7 +11,7 @@ import app.render.PageCore;
 import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity;
 
-import app.util.ClickUtil;
+import util.ClickUtil;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
