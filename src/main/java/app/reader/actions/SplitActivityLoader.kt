@@ -1,7 +1,6 @@
 package app.reader.actions
 
 import android.net.Uri
-import androidx.lifecycle.withCreated
 import androidx.lifecycle.withStarted
 import app.document.open.DialogCallback
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity
@@ -14,7 +13,7 @@ import app.render.PageCore
  * Loads the PDF for a [MyPDFSplitActivity] off the main thread.
  *
  * A password-protected document asks for the password. Any other loaded document
- * is handed to the activity once it is at least created. If loading fails, an
+ * is handed to the activity once it is at least started. If loading fails, an
  * error dialog is shown once the activity is at least started.
  */
 class SplitActivityLoader(
@@ -41,8 +40,9 @@ class SplitActivityLoader(
                     MyPDFSplitActivity.showProgressDialog(activity)
                     return
                 }
-                // Suspends until the activity is at least created.
-                activity.lifecycle.withCreated {
+                // Suspends until the activity is at least started: the pages go into the split
+                // fragment's views, which exist only from then on.
+                activity.lifecycle.withStarted {
                     MyPDFSplitActivity.showPdfPages(activity, uri, document)
                 }
             }
