@@ -47,10 +47,10 @@ class PurchaseVerifier {
         if (orderResponse.isSuccessful) {
             val text = orderResponse.body?.string()
             if (text != null) {
-                val json = h1_2.c0().c(JsonObject::class.java, text) as JsonObject
+                val json = h1_2.c0().fromJson(text, JsonObject::class.java)
                 val code = ApiResponses.code(json)
                 if (code != null && code == 0) {
-                    loginInfo = h1_2.c0().b(json.p(), LoginResult::class.java)
+                    loginInfo = h1_2.c0().fromJson(json.getAsJsonObject("data"), LoginResult::class.java)
                 }
             }
         }
@@ -59,7 +59,7 @@ class PurchaseVerifier {
 
         // An order that expired before the server time only triggers a refresh, without waiting
         // for it.
-        if (loginInfo.expireTime - loginInfo.serverTime < 0L) {
+        if (loginInfo.expireTime - loginInfo.nowTime < 0L) {
             SubscriptionManager.refreshStatus(OrderCheckCallback)
             return StatusResult(5, 1)
         }
@@ -85,10 +85,10 @@ class PurchaseVerifier {
         if (checkResponse.isSuccessful) {
             val text = checkResponse.body?.string()
             if (text != null) {
-                val json = h1_2.c0().c(JsonObject::class.java, text) as JsonObject
+                val json = h1_2.c0().fromJson(text, JsonObject::class.java)
                 val code = ApiResponses.code(json)
                 if (code != null && code == 0) {
-                    subscription = json.p()
+                    subscription = json.getAsJsonObject("data")
                     CloudApi.instance.applyUserInfo(subscription)
                     CloudApi.saveSubscription(subscription)
                 }

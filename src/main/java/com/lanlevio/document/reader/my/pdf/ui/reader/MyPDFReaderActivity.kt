@@ -20,9 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import ads.InterstitialAdManager2
 import anim.ViewActionRunnable
-import annotation.AnnotationStyle
-import annotation.AnnotationWriter
-import annotation.ColorConverter
+import app.annotation.AnnotationStyle
+import app.annotation.AnnotationWriter
+import app.annotation.AnnotationColors
 import app.annotation.PageAnnotationInfo
 import annotation.RenderManager
 import app.coroutines.PurchaseState
@@ -88,7 +88,7 @@ import app.reader.actions.PageHighlightHandler
 import app.reader.actions.ReaderActionRunnable
 import app.reader.actions.ReaderBannerHost
 import app.reader.actions.ReaderGestureListener
-import reader.ReaderMode
+import app.reader.actions.ReaderMode
 import app.reader.actions.ReaderToggleHandler
 import app.reader.actions.ReaderToolbarStateUpdater
 import app.reader.actions.RefreshPagesAction
@@ -104,7 +104,7 @@ import app.reader.actions.VisibilityToggle
 import reader.openDocument
 import app.cloud.MmkvHolder as StorageInitializer
 import thumbnail.PageThumbnailAdapter
-import tool.AnnotationTool
+import app.annotation.AnnotationTool
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
 import utils.FileType
@@ -257,7 +257,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         // The system night mode is applied only when no render mode was saved, so a stored user
         // choice is never overridden here.
         if (!hasRenderMode) {
-            (viewModel as PdfViewModel).setRenderMode(isNightMode)
+            (viewModel as PdfViewModel).updateRenderMode(isNightMode)
         }
         binding.apply {
             handleBar.setPdfEditHandler(this@MyPDFReaderActivity)
@@ -310,8 +310,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         }
     }
 
-    override fun getSheetFrame(): MaxHeightFrameLayout = binding.sheetFrame
-    override fun addHeader(): View = binding.shadow
+    override fun getBannerContainer(): MaxHeightFrameLayout = binding.sheetFrame
+    override fun getBannerPlaceholder(): View = binding.shadow
 
     /**
      * The view model is refreshed before the ad. The save itself runs only inside the ad callback.
@@ -335,11 +335,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                     EventReporter.reportEvent("save_edit_op_result", "fail")
                     return@showInterstitialSimple
                 }
-                val file = File(filePath)
-                // The current file is deleted first, so saveEditsToFile writes to an empty path.
-                if (file.exists() || FileUtils.isFileExists(file.absolutePath)) {
-                    FileUtils.delete(File(filePath))
-                }
+                // saveEditsToFile writes the new file before it replaces the current one.
                 val errorHandler = SaveErrorHandler(viewModel)
                 // Pending edits are cleared before the write starts. A back press during the save
                 // no longer opens the save dialog because of them.
@@ -413,7 +409,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
     override fun finish() {
         kotlin.runCatching {
             RenderManager.renderCache.memoryCache.lruCache?.evictAll()
-            releaseBanner()
+            removeBanner()
             InterstitialAdManager2.showInterstitialSimple(
                 this, "close_file_1", "close_file_2", "close_file"
             ) {
@@ -434,7 +430,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         EventReporter.reportEvent("reader_pdf_page_stay_time", timeDuration)
         if (docId > 0L) {
             lifecycleScope.launch(Dispatchers.IO) {
-                DocumentScanner.upsertEntity(docId, fileSize, FileType.PDF)
+                DocumentScanner.upsertEntity(docId, lastPage, FileType.PDF)
             }
         }
     }
@@ -555,11 +551,11 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                             // setupViews.
                             readerView.scrollOffset += -topPadding.toFloat()
                             binding.topBar.visibility = View.GONE
-                            (viewModel as PdfViewModel).bottomToolbar = true
+                            (viewModel as PdfViewModel).annotationsDirty = true
                         }
                         override fun onAnimationStart(animation: Animator) {
                             binding.addButton.h(null, true)
-                            (viewModel as PdfViewModel).bottomToolbar = false
+                            (viewModel as PdfViewModel).annotationsDirty = false
                         }
                         override fun onAnimationCancel(animation: Animator) {}
                         override fun onAnimationRepeat(animation: Animator) {}
@@ -602,9 +598,9 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 var created: AnnotationStyle? = null
                 kotlin.runCatching {
                     created = AnnotationStyle(
-                        ColorConverter.toRgb(brush.color).toList(),
+                        AnnotationColors.toComponents(brush.color).toList(),
                         15,
-                        opacity = 255.0f,
+                        opacity = 1.0f,
                         lineWidth = brush.width,
                         inkPoints = brush.points
                     )
@@ -617,7 +613,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             info?.let {
                 EventReporter.reportEvent("edit_style_use", "brush")
                 lifecycleScope.launch(Dispatchers.Main) {
-                    (viewModel as PdfViewModel).addAnnotation(it, true)
+                    (viewModel as PdfViewModel).pushEdit(it, true)
                     // Only displayed pages with the stroke's page number are redrawn.
                     readerView.displayPages.forEach { pageView ->
                         if (pageView.page == it.page) {
@@ -678,7 +674,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "copy")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.CopyText)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.CopyText)
         }
     }
 
@@ -686,7 +682,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "backcolor")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Highlight)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Highlight)
         }
     }
 
@@ -697,11 +693,11 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             // reported.
             if ((viewModel as PdfViewModel).viewState == AnnotationTool.Ink) {
                 readerView.setMode(ReaderGestureBase.ViewingState.Viewing)
-                (viewModel as PdfViewModel).setViewerMode(ReaderMode.Annot)
+                (viewModel as PdfViewModel).updateViewerMode(ReaderMode.Annot)
                 return
             }
             EventReporter.reportEvent("edit_style_click", "brush")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Ink)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Ink)
         }
     }
 
@@ -709,7 +705,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "deleteline")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.StrikeOut)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.StrikeOut)
         }
     }
 
@@ -717,7 +713,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         binding.apply {
             hintText.visibility = View.GONE
             EventReporter.reportEvent("edit_style_click", "underline")
-            (viewModel as PdfViewModel).setViewState(AnnotationTool.Underline)
+            (viewModel as PdfViewModel).updateViewState(AnnotationTool.Underline)
         }
     }
 
@@ -762,7 +758,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 ).show(supportFragmentManager)
                 return
             }
-            (viewModel as PdfViewModel).setViewerMode(ReaderMode.Main)
+            (viewModel as PdfViewModel).updateViewerMode(ReaderMode.Main)
         }
     }
 
@@ -890,7 +886,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
 
         @JvmStatic
         fun scheduleRefresh(activity: MyPDFReaderActivity) {
-            (activity.viewModel as PdfViewModel).bottomToolbar = true
+            (activity.viewModel as PdfViewModel).annotationsDirty = true
             activity.binding.apply {
                 addButton.postDelayed(androidx.activity.g_2(activity, 9), 100L)
             }
