@@ -43,7 +43,7 @@ class DetectImagesCallback(
             )
         } else if (allowed) {
             // Denied but still allowed to ask: only the top ad loads.
-            activity.topAdLoader.load()
+            activity.topAdLoader.launch()
         }
     }
 }

@@ -15,7 +15,7 @@ class ScanResultCallback(
         // the bottom ad loads.
         if (!granted && !asked && allowed) {
             activity.skipRefresh = true
-            activity.bottomAdLoader.load()
+            activity.bottomAdLoader.launch()
         }
     }
 }
