@@ -1,0 +1,176 @@
+package com.lanlevio.document.reader.my.pdf.ui
+
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentActivity
+import adstandin.StandInAds
+import app.cloud.MmkvHolder
+import app.dialog.ConfirmDialog
+import com.lanlevio.document.reader.my.pdf.R
+import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
+import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFSettingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start from the launcher, the language and dark-mode settings, a file handed in, the storage prompt.
+ * Pending (src/test/pending): runs once MainMyPDFActivity is in the build (see README, "Start and home").
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rIN")
+class StartHomeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<Activity>()
+
+    @Before
+    fun setUp() {
+        StandInAds.noFill = true
+        allFilesAccess(false)
+    }
+
+    @After
+    fun tearDown() {
+        StandInAds.noFill = false
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    private fun allFilesAccess(granted: Boolean) {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+        )
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { started.add(it) }
+
+    /** Runs the looper (and real background threads) until one of the screens started another one. */
+    private fun nextStarted(timeoutMs: Long = 20_000): Intent {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            for (a in started.asReversed()) shadowOf(a).nextStartedActivity?.let { return it }
+            Thread.sleep(5)
+        }
+        throw AssertionError("no screen was started")
+    }
+
+    /** Launches from the launcher and follows the screens until [last]; returns the names passed. */
+    private fun launchUntil(last: Class<out Activity>, first: Intent = Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER)): List<String> {
+        val route = ArrayList<String>()
+        var intent = first
+        var cls: Class<out Activity> = MyPDFReaderSplashActivity::class.java
+        while (true) {
+            route.add(cls.simpleName)
+            start(cls, intent)
+            if (cls == last) return route
+            intent = nextStarted()
+            @Suppress("UNCHECKED_CAST")
+            cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        }
+    }
+
+    @Test
+    fun firstLaunchShowsLanguageAndDoneOpensHomeWhichTheNextLaunchShowsDirectly() {
+        assertEquals(
+            listOf("MyPDFReaderSplashActivity", "MyPDFReaderTitlePageActivity", "MyPDFLanguageActivity"),
+            launchUntil(MyPDFLanguageActivity::class.java)
+        )
+        started.last().findViewById<View>(R.id.done_button).performClick()
+        assertEquals(MainMyPDFActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals("en", MmkvHolder.getString("key_app_language"))
+
+        started.clear()
+        assertEquals(
+            listOf("MyPDFReaderSplashActivity", "MyPDFReaderTitlePageActivity", "MainMyPDFActivity"),
+            launchUntil(MainMyPDFActivity::class.java)
+        )
+    }
+
+    @Test
+    fun languageChosenInSettingsRestartsHomeInIt() {
+        val settings = start(MyPDFSettingActivity::class.java, Intent())
+        settings.findViewById<View>(R.id.languageLayout).performClick()
+        val language = start(MyPDFLanguageActivity::class.java, nextStarted())
+        val list = language.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.language_list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        language.findViewById<View>(R.id.done_button).performClick()
+        val restart = nextStarted()
+        assertEquals(MainMyPDFActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        val home = start(MainMyPDFActivity::class.java, restart)
+        val chosen = MmkvHolder.getString("key_app_language")
+        assertEquals(chosen, home.resources.configuration.locales[0].toLanguageTag())
+        assertTrue(chosen != "en")
+    }
+
+    @Test
+    fun darkModeSwitchesAndStaysAfterARestart() {
+        val settings = start(MyPDFSettingActivity::class.java, Intent())
+        settings.findViewById<View>(R.id.themeLayout).performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        // A new process starts with the default mode; the launch brings the saved one back.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        MmkvHolder.putString("key_app_language", "en")
+        started.clear()
+        launchUntil(MyPDFReaderTitlePageActivity::class.java)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val title = started.last()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, title.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+    }
+
+    @Test
+    fun pdfHandedInGoesThroughTitleAndHomeToTheReader() {
+        MmkvHolder.putString("key_app_language", "en")
+        val pdf = testutil.TestFiles.pdf(File(app.filesDir, "handed-in.pdf"), 2, null)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")
+        assertEquals(
+            listOf("MyPDFReaderSplashActivity", "MyPDFReaderTitlePageActivity", "MainMyPDFActivity"),
+            launchUntil(MainMyPDFActivity::class.java, view)
+        )
+        assertEquals(Uri.fromFile(pdf), started.last().intent.data)
+        val reader = nextStarted()
+        assertEquals(MyPDFReaderActivity::class.java.name, reader.component!!.className)
+        assertEquals(Uri.fromFile(pdf), reader.data)
+    }
+
+    private fun storagePrompt(home: FragmentActivity) =
+        home.supportFragmentManager.fragments.firstOrNull { it is ConfirmDialog }
+
+    @Test
+    fun storagePromptOnlyWithoutThePermission() {
+        MmkvHolder.putString("key_app_language", "en")
+        val without = start(MainMyPDFActivity::class.java, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(storagePrompt(without))
+
+        allFilesAccess(true)
+        MmkvHolder.putInt(0, "key_request_storage_perm")
+        val with = start(MainMyPDFActivity::class.java, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(storagePrompt(with))
+    }
+}
