@@ -45,7 +45,17 @@ class StartHomeTest {
     @Before
     fun setUp() {
         StandInAds.noFill = true
+        // MMKV keeps its values for the whole JVM: each test starts as a fresh install.
+        for (key in listOf("key_app_language", "key_request_storage_perm", "key_main_route_end", "key_report_route", "key_day_night_mode")) {
+            MmkvHolder.remove(key)
+        }
+        // Environment.isExternalStorageManager reads the primary external storage, as on a device.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         allFilesAccess(false)
+        // The tap debounces keep their last tap across tests, while each test's clock starts again.
+        for (cls in listOf(util.ClickUtil::class.java, ak.ClickUtil::class.java)) {
+            cls.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        }
     }
 
     @After
@@ -56,7 +66,7 @@ class StartHomeTest {
 
     private fun allFilesAccess(granted: Boolean) {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName,
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
             if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
         )
     }
@@ -85,7 +95,7 @@ class StartHomeTest {
             route.add(cls.simpleName)
             start(cls, intent)
             if (cls == last) return route
-            intent = nextStarted()
+            intent = try { nextStarted() } catch (e: AssertionError) { throw AssertionError("stopped after $route") }
             @Suppress("UNCHECKED_CAST")
             cls = Class.forName(intent.component!!.className) as Class<out Activity>
         }
@@ -97,7 +107,7 @@ class StartHomeTest {
             listOf("MyPDFReaderSplashActivity", "MyPDFReaderTitlePageActivity", "MyPDFLanguageActivity"),
             launchUntil(MyPDFLanguageActivity::class.java)
         )
-        started.last().findViewById<View>(R.id.done_button).performClick()
+        started.last().findViewById<View>(R.id.done_button)!!.performClick()
         assertEquals(MainMyPDFActivity::class.java.name, nextStarted().component!!.className)
         assertEquals("en", MmkvHolder.getString("key_app_language"))
 
@@ -111,12 +121,12 @@ class StartHomeTest {
     @Test
     fun languageChosenInSettingsRestartsHomeInIt() {
         val settings = start(MyPDFSettingActivity::class.java, Intent())
-        settings.findViewById<View>(R.id.languageLayout).performClick()
+        settings.findViewById<View>(R.id.languageLayout)!!.performClick()
         val language = start(MyPDFLanguageActivity::class.java, nextStarted())
-        val list = language.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.language_list)
+        val list = language.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.language_list)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        language.findViewById<View>(R.id.done_button).performClick()
+        language.findViewById<View>(R.id.done_button)!!.performClick()
         val restart = nextStarted()
         assertEquals(MainMyPDFActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
@@ -129,7 +139,7 @@ class StartHomeTest {
     @Test
     fun darkModeSwitchesAndStaysAfterARestart() {
         val settings = start(MyPDFSettingActivity::class.java, Intent())
-        settings.findViewById<View>(R.id.themeLayout).performClick()
+        settings.findViewById<View>(R.id.themeLayout)!!.performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
         // A new process starts with the default mode; the launch brings the saved one back.
@@ -168,7 +178,7 @@ class StartHomeTest {
         assertNotNull(storagePrompt(without))
 
         allFilesAccess(true)
-        MmkvHolder.putInt(0, "key_request_storage_perm")
+        MmkvHolder.remove("key_request_storage_perm")
         val with = start(MainMyPDFActivity::class.java, Intent())
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(storagePrompt(with))

@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 NotificationDialog dialog = (NotificationDialog) target;
                 // Set before dismissing so that dismissal handling can see the opt-in.
-                dialog.optedIn = true;
+                dialog.setOptedIn(true);
                 dialog.dismissAllowingStateLoss();
                 return;
             case 3:

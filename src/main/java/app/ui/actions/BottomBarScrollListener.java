@@ -32,7 +32,7 @@ public final class BottomBarScrollListener implements AppBarLayout.OnOffsetChang
         int diff = i2 - this.lastOffset;
         this.lastOffset = i2;
         if (diff > 0) {
-            ScanLauncher scanLauncher = activity2.scanShortcut;
+            ScanLauncher scanLauncher = activity2.getScanShortcut();
             if (scanLauncher.getCanScan()) {
                 ((MainScreenBinding) scanLauncher.getMainActivity().getBinding()).fab.show();
                 return;
@@ -42,7 +42,7 @@ public final class BottomBarScrollListener implements AppBarLayout.OnOffsetChang
         // Example: height 300 and offset -200 leave 100 visible, which is under 120, so the button hides
         // while the bar is still collapsing.
         if (i2 < -120 && appBarLayout != null && diff < 0 && appBarLayout.getMeasuredHeight() - Math.abs(i2) < 120) {
-            ScanLauncher scanLauncher = activity2.scanShortcut;
+            ScanLauncher scanLauncher = activity2.getScanShortcut();
             if (scanLauncher.getCanScan()) {
                 ((MainScreenBinding) scanLauncher.getMainActivity().getBinding()).fab.hide();
             }

@@ -29,7 +29,7 @@ public final class CancelScanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EventReporter.reportEvent("hint_scan_button_click", "cancel_scan");
-        this.container.removeView(this.holder.rootFrame);
+        this.container.removeView(this.holder.rootView);
         this.activity.maybeShowInterstitial(true);
     }
 }

@@ -29,7 +29,7 @@ public final class EnterScanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EventReporter.reportEvent("hint_scan_button_click", "enter_scan");
-        this.container.removeView(this.holder.rootFrame);
-        this.activity.scanShortcut.launch("home");
+        this.container.removeView(this.holder.rootView);
+        this.activity.getScanShortcut().startDocumentScan("home");
     }
 }

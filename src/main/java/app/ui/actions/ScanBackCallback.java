@@ -34,9 +34,9 @@ public final class ScanBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        if (this.holder.rootFrame.getParent() != null) {
+        if (this.holder.rootView.getParent() != null) {
             EventReporter.reportEvent("hint_scan_button_click", "cancel_scan");
-            this.container.removeView(this.holder.rootFrame);
+            this.container.removeView(this.holder.rootView);
             this.activity.maybeShowInterstitial(true);
             return;
         }

@@ -68,6 +68,8 @@ public class StartApp {
         launch.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adstandin.StandInAds.noFill = true;
+        // A device has its primary shared storage; Robolectric starts without one.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         for (int run = 1; run <= 2; run++) {
             System.out.println("[start] launch " + run);
             if (!follow(app, new Intent(launch), outDir)) return;
