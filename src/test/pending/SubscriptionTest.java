@@ -41,7 +41,7 @@ import cloudserver.CloudServer;
 /**
  * The paywall through its real screen, the billing stand-in and the backend replacement (in this order).
  * Pending until CloudApi and app.ui.files.OptionClickListener are in the build (then the paywall chain
- * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed against the cloud branch.
+ * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with the cloud branch's CloudApi.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
