@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.lanlevio.document.reader.my.pdf.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -39,5 +41,22 @@ public final class ActionDialogBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ActionDialogBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActionDialogBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActionDialogBinding bind(@NonNull View root) {
+        return new ActionDialogBinding((ConstraintLayout) root, (MaterialButton) ViewBindings.findChildViewById(root, R.id.negativeButton), (MaterialButton) ViewBindings.findChildViewById(root, R.id.positiveButton), (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.iconView));
     }
 }

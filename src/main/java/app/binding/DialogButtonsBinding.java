@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.lanlevio.document.reader.my.pdf.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -47,5 +49,22 @@ public final class DialogButtonsBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static DialogButtonsBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogButtonsBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_message, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogButtonsBinding bind(@NonNull View root) {
+        return new DialogButtonsBinding((LinearLayout) root, (MaterialButton) ViewBindings.findChildViewById(root, R.id.positiveButton), (MaterialButton) ViewBindings.findChildViewById(root, R.id.negativeButton), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.titleText), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.messageText));
     }
 }

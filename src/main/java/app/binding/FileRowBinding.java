@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.lanlevio.document.reader.my.pdf.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,5 +45,22 @@ public final class FileRowBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static FileRowBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FileRowBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_account_remove, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static FileRowBinding bind(@NonNull View root) {
+        return new FileRowBinding((LinearLayout) root, (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.icon), (MaterialButton) ViewBindings.findChildViewById(root, R.id.button), (TextView) ViewBindings.findChildViewById(root, R.id.label));
     }
 }

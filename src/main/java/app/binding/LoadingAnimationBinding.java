@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.lanlevio.document.reader.my.pdf.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -56,5 +58,22 @@ public final class LoadingAnimationBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static LoadingAnimationBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LoadingAnimationBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.loading_animation, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static LoadingAnimationBinding bind(@NonNull View root) {
+        return new LoadingAnimationBinding((ConstraintLayout) root, (LottieAnimationView) ViewBindings.findChildViewById(root, R.id.animation), (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.labelOne), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.labelTwo), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.labelThree));
     }
 }

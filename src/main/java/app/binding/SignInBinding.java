@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.lanlevio.document.reader.my.pdf.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,5 +58,22 @@ public final class SignInBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static SignInBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SignInBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_feedback, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static SignInBinding bind(@NonNull View root) {
+        return new SignInBinding((LinearLayout) root, (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.icon), (MaterialButton) ViewBindings.findChildViewById(root, R.id.button), (EditText) ViewBindings.findChildViewById(root, R.id.inputOne), (EditText) ViewBindings.findChildViewById(root, R.id.inputTwo), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.hintText));
     }
 }

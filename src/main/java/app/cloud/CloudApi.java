@@ -11,7 +11,7 @@ import admanager.AdController;
 import admanager.AdManager;
 import adstate.AdState;
 import app.ads.AdConfig2;
-import common.ClickUtil;
+import util.ClickUtil;
 import core.AppInfo;
 import storage.MmkvInitializer;
 import core.TimeUtils;
@@ -104,6 +104,28 @@ public final class CloudApi {
         instance = new CloudApi();
         jsonMediaType = MediaType.get("application/json; charset=utf-8");
         pendingCallbacks = new ArrayList<>(1);
+    }
+
+    public static CloudApi getInstance() {
+        return instance;
+    }
+
+    public static OkHttpClient client() {
+        return getClient();
+    }
+
+    /** Runs a token callback (a request of the pay endpoints) once the user token is known. */
+    public static boolean getPayItems(@NotNull Function1 request) {
+        return withUserToken(request);
+    }
+
+    public static boolean enqueue(@NotNull Function1 request) {
+        return withUserToken(request);
+    }
+
+    /** Keeps the verified subscription the server answered. */
+    public static void saveSubscription(JsonObject data) {
+        MmkvHolder.putString("KEY_SUBSCRIPTION_INFO", String.valueOf(data));
     }
 
     public static void launchTask(String str, Function1 function1) {
@@ -362,7 +384,7 @@ public final class CloudApi {
      * PUTs the raw file to rawUrl. It bypasses buildRequest, so none of the signed values and no
      * user token are sent.
      */
-    public static boolean uploadFile(@NotNull String rawUrl, @NotNull FileTask task) throws UnsupportedEncodingException {
+    public static boolean uploadFile(@NotNull String rawUrl, @NotNull FileTask task) throws IOException {
         MediaType mediaType = MediaType.get("application/octet-stream");
         FileProgressRequestBody requestBody = new FileProgressRequestBody(task, mediaType);
 
@@ -558,7 +580,7 @@ public final class CloudApi {
             AuthResult authResult = (AuthResult) objB;
             LoginSession.postUsageStats(new UsageStats(authResult.getUsedStorage(), authResult.getTotalStorage(), authResult.getUsedFiles(), authResult.getMaxFiles()));
             LoginSession.saveUser(authResult);
-            LoginSession.updateExpiry(authResult.getExpireTime(), authResult.getNowTime());
+            LoginSession.updateExpiry(authResult.getNowTime(), authResult.getExpireTime());
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -132,7 +132,7 @@ class FacebookLoginCallback(
                     pictureUri.toString(),
                     2
                 )
-                val providerId = h1_2.c0().j(providerType)
+                val providerId = h1_2.c0().toJson(providerType)
                 // The key is a non-empty literal, so this block always runs.
                 if (!TextUtils.isEmpty("grfkjueQ")) {
                     try {
@@ -172,7 +172,6 @@ class FacebookLoginCallback(
      * The error path fails with false, the same as a missing token.
      */
     override fun onError(error: FacebookException) {
-        val code = MyPDFLoginActivity.defaultCode
         activity.onLoginFailed(false)
     }
 

@@ -10,7 +10,6 @@ class LoginRequiredCallback(
      * The completed flag is ignored; onLoginFailed(true) always runs.
      */
     override fun invoke(completed: Boolean) {
-        val code = MyPDFLoginActivity.defaultCode
         activity.onLoginFailed(true)
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import app.text.StringFormatter
+import com.blankj.utilcode.util.StringUtils as StringFormatter
 import app.cloud.EventReporter
 
 @Suppress("DEPRECATION")
@@ -23,7 +23,7 @@ class LoginResultCallback(
 
         if (result != null) {
             EventReporter.reportEvent("login_success", loginProvider.providerId())
-            ToastUtils.getDefaultMaker().b(activity.getString(2131820978))
+            ToastUtils.getDefaultMaker().show(activity.getString(2131820978))
             activity.showLoading(false)
             activity.finish()
         } else {
@@ -31,20 +31,20 @@ class LoginResultCallback(
                 EventReporter.reportEvent("login_fail", "other")
             } else if (error == 10104) {
                 EventReporter.reportEvent("login_fail", "exceed_maximum")
-                ToastUtils.getDefaultMaker().b(activity.getString(2131820942))
+                ToastUtils.getDefaultMaker().show(activity.getString(2131820942))
             } else {
                 EventReporter.reportEvent("login_fail", "system_fail")
                 // If the string resource is missing, the numeric id itself becomes the toast text.
                 val message: String = try {
                     StringFormatter.format(
-                        com.blankj.utilcode.util.f_2.a().getString(2131820975),
+                        com.blankj.utilcode.util.Utils.getApp().getString(2131820975),
                         null
                     )
                 } catch (e: Resources.NotFoundException) {
                     e.printStackTrace()
                     2131820975.toString()
                 }
-                ToastUtils.a(message, ToastUtils.getDefaultMaker())
+                ToastUtils.getDefaultMaker().show(message)
             }
 
             // Provider type 3 is Google sign-in
@@ -59,7 +59,6 @@ class LoginResultCallback(
                 }
             } else {
                 // Non-Google providers fail at once with true.
-                val code = MyPDFLoginActivity.defaultCode
                 activity.onLoginFailed(true)
             }
         }

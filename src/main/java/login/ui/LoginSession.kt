@@ -12,7 +12,7 @@ import app.ui.actions.SignOutEvent
 import app.cloud.MmkvHolder
 import storage.MmkvInitializer
 import eventbus.FlowBus
-import app.usage.UsageStats
+import usage.UsageStats
 import app.dispatch.UsageStatsPoster
 
 /**
@@ -111,7 +111,7 @@ object LoginSession {
                 }
             }
             if (json.length <= 0) return null
-            val user = h1_2.c0().c(AuthResult::class.java, json)
+            val user = h1_2.c0().fromJson(json, AuthResult::class.java)
             cachedUser = user
             return user
         } catch (e: Throwable) {
@@ -133,7 +133,7 @@ object LoginSession {
     @JvmStatic
     fun saveUser(result: AuthResult) {
         cachedUser = result
-        val json = h1_2.c0().j(result)
+        val json = h1_2.c0().toJson(result)
         MmkvHolder.putString("Xrsmv5jH", json)
         val token = result.token()
         if (token != null) {
@@ -151,7 +151,7 @@ object LoginSession {
         remainingDays = (60 - daysSinceExpiry).let { if (it < 0) 0 else it }
         // Expiry compares against the passed now, while remainingDays uses the system clock.
         val isExpired = (expiryTime - now) < 0L
-        usageLimitExceeded.k(isExpired)
+        usageLimitExceeded.postValue(isExpired)
     }
 
     @JvmStatic
@@ -166,10 +166,16 @@ object LoginSession {
 
     @JvmStatic
     fun hasActiveSubscription(): Boolean {
-        // This needs a stored user with non-zero vipTime; the second loadUser call returns the
-        // cached object.
-        return loadUser() != null && loadUser()!!.vipTime() != 0L
+        // This needs a stored user signed in with a third-party account (login type 0 is a
+        // guest); the second loadUser call returns the cached object.
+        return loadUser() != null && loadUser()!!.loginType() != 0
     }
+
+    @JvmStatic
+    fun currentUser(): AuthResult? = loadUser()
+
+    @JvmStatic
+    fun isAnonymous(): Boolean = !hasActiveSubscription()
 
     private fun eventBus(): FlowBus {
         return FlowBus.instance()

@@ -24,11 +24,11 @@ class LogoutCallback(
                 activity.googleSignIn.client.revokeAccess()
                     .addOnCompleteListener(activity.googleSignIn.activity, RevokeAccessListener())
             }
-            ToastUtils.getDefaultMaker().b(activity.getString(2131821042))
+            ToastUtils.getDefaultMaker().show(activity.getString(2131821042))
             EventReporter.reportEventWithoutValue("logout_success")
             activity.finish()
         } else {
-            ToastUtils.getDefaultMaker().b(activity.getString(2131821041))
+            ToastUtils.getDefaultMaker().show(activity.getString(2131821041))
         }
     }
 }

@@ -71,20 +71,20 @@ class MyPDFAccountRemoveActivity : BaseActivity(), View.OnClickListener {
 
                 if (connected) {
                     MessageDialogFragment(
-                        title = getString(R.string.str_remove),
-                        message = getString(R.string.remove_account_content),
-                        actionListener = object : DialogActionListener {
+                        getString(R.string.str_remove),
+                        getString(R.string.remove_account_content),
+                        object : DialogActionListener {
                             override fun onDialogButtonClick(
                                 dialog: DialogFragment,
                                 whichButton: Int
                             ) {
                                 when (whichButton) {
-                                    R.id.button -> {
+                                    R.id.negativeButton -> {
                                         this@MyPDFAccountRemoveActivity.showLoading(true)
                                         // The logoff request runs through withUserToken with a
                                         // callback bound to this activity. Loading is shown just
                                         // before it starts.
-                                        CloudApi.instance.withUserToken(LogoffAction(LogoutCallback(this@MyPDFAccountRemoveActivity)))
+                                        CloudApi.withUserToken(LogoffAction(LogoutCallback(this@MyPDFAccountRemoveActivity)))
                                     }
                                 }
                                 // The dialog is dismissed for every button, not only the one that
@@ -96,15 +96,15 @@ class MyPDFAccountRemoveActivity : BaseActivity(), View.OnClickListener {
                             override fun onDialogCancelled(dialog: DialogFragment) {
                             }
                         },
-                        positiveButtonText = getString(R.string.cancel),
-                        positiveButtonTextColor = ResourcesCompat.getColor(
+                        firstButtonText = getString(R.string.cancel),
+                        textColor = ResourcesCompat.getColor(
                             resources,
                             R.color.colorButtonPrimary,
                             theme
                         )
                     ).showDialog(supportFragmentManager)
                 } else {
-                    ToastUtils.i.b(getString(R.string.network_error))
+                    ToastUtils.showShort(getString(R.string.network_error))
                 }
             }
         }

@@ -49,7 +49,7 @@ class MyPDFLoginActivity : BaseActivity(), View.OnClickListener {
         // The toast and the login_fail event are sent only when showToast is false. Loading is
         // hidden in both cases.
         if (!showToast) {
-            ToastUtils.i.b(getString(R.string.login_failed))
+            ToastUtils.showShort(getString(R.string.login_failed))
             EventReporter.reportEvent("login_fail", "third_party")
         }
     }
@@ -96,7 +96,7 @@ class MyPDFLoginActivity : BaseActivity(), View.OnClickListener {
                 }
                 if (!fbInstalled) {
                     EventReporter.reportEvent("login_fail", "other")
-                    ToastUtils.i.b(getString(R.string.app_version_low))
+                    ToastUtils.showShort(getString(R.string.app_version_low))
                 } else {
                     callbackManager = callbackManager ?: CallbackManager.Factory.create()
                     val manager = LoginManager.getInstance()
@@ -126,7 +126,7 @@ class MyPDFLoginActivity : BaseActivity(), View.OnClickListener {
         ) {
             // The token, display name, and provider id and type go out as a ThirdLoginRequest. The
             // result is handled by LoginResultCallback for this activity.
-            CloudApi.instance.withUserToken(
+            CloudApi.withUserToken(
                 ThirdLoginRequest(
                     AuthRequest(
                         idToken,

@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import base.BaseActivity
-import click.ClickUtil
+import util.ClickUtil
 import app.cloud.CloudApi
 import app.cloud.FeedbackRequest
 import com.lanlevio.document.reader.my.pdf.R
@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import app.binding.SignInBinding
 import feedback.FeedbackCallback
 import feedback.FeedbackTextWatcher
-import util.ConnectivityChecker
+import com.blankj.utilcode.util.NetworkUtils as ConnectivityChecker
 import java.util.regex.Pattern
 
 /**
