@@ -11,17 +11,17 @@ import app.base.BaseViewModel
 import app.cloud.CloudApi
 import app.cloud.DocumentScanner
 import app.cloud.FileTask
-import app.cloud.FileTransfer
+import app.cloud.TransferState as FileTransfer
 import app.cloud.MmkvHolder
 import app.cloud.PermissionChecks
 import app.entity.CloudEntity
 import eventbus.FlowBus
-import app.io.StreamUtils
+import com.blankj.utilcode.util.CloseUtils
 import app.repository.ImportRepository
 import app.types.Logger2
 import app.ui.actions.IntHolder
 import app.ui.actions.ListRefreshEvent
-import app.utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
@@ -81,7 +81,7 @@ class ImportViewModel : BaseViewModel() {
                         val response = CloudApi.getInstance().getDownloadUrl(kind)
                         isOk = response?.let { body -> MmkvHolder.getSuccess(body) } ?: false
                         if (isOk && response != null) {
-                            response.p()?.let { data ->
+                            response.getAsJsonObject("data")?.let { data ->
                                 path = MmkvHolder.getString(data, "download_url")
                                 MmkvHolder.checkField(data, "use_flow")
                             }
@@ -98,7 +98,7 @@ class ImportViewModel : BaseViewModel() {
                             // When no URL was returned the empty string fails in the builder; that
                             // throw is caught and turns into a null result.
                             val request = Request.Builder().url(path ?: "").method("GET", null).build()
-                            CloudApi.getInstance().downloadFile(request, local)
+                            CloudApi.downloadFile(request, local)
                             local
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -114,7 +114,7 @@ class ImportViewModel : BaseViewModel() {
                     // ends this item.
                     if (download.status == 5) {
                         if (download.message.isNotEmpty()) {
-                            ToastUtils.c(download.message)
+                            ToastUtils.showShort(download.message)
                         } else {
                             showError(R.string.error_download)
                         }
@@ -124,7 +124,7 @@ class ImportViewModel : BaseViewModel() {
                         val bus = FlowBus.instance()
                         bus?.post(ListRefreshEvent(), ListRefreshEvent::class.java.name)
 
-                        val extension = FileUtils.extension(download.path)
+                        val extension = FileUtils.getFileExtension(download.path)
                         // The extension is compared with its leading dot, e.g. "pdf" against
                         // ".pdf". With no match, mime stays null, nothing is published and the
                         // item ends at finalUri.
@@ -142,7 +142,7 @@ class ImportViewModel : BaseViewModel() {
                             val collection = MediaStore.Files.getContentUri("external")
 
                             val values = ContentValues().apply {
-                                put(MediaStore.MediaColumns.DISPLAY_NAME, FileUtils.baseName(fileName))
+                                put(MediaStore.MediaColumns.DISPLAY_NAME, FileUtils.getFileNameNoExtension(fileName))
                                 put(MediaStore.MediaColumns.MIME_TYPE, Logger2.mimeType(type))
                                 put(
                                     MediaStore.MediaColumns.RELATIVE_PATH,
@@ -169,8 +169,8 @@ class ImportViewModel : BaseViewModel() {
                                         }
                                     } finally {
                                         output?.flush()
-                                        StreamUtils.closeQuietly(output)
-                                        StreamUtils.closeQuietly(input)
+                                        CloseUtils.closeIOQuietly(output)
+                                        CloseUtils.closeIOQuietly(input)
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -191,16 +191,16 @@ class ImportViewModel : BaseViewModel() {
                                 val externalDir =
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
 
-                                val externalFile = File(externalDir, download.path)
+                                val externalFile = File(externalDir, File(download.path).name)
                                 // A copy already in the public Documents folder is preferred;
                                 // otherwise the file in internal storage is used.
                                 publicUri = if (FileUtils.isFileExists(externalFile)) {
                                     Uri.fromFile(externalFile)
                                 } else {
-                                    Uri.fromFile(File(App.getInstance().filesDir.path, download.path))
+                                    Uri.fromFile(File(download.path))
                                 }
                             } else {
-                                publicUri = copyToMediaStore(download.path, download.path, mime)
+                                publicUri = copyToMediaStore(download.path, File(download.path).name, mime)
                             }
                         }
 
@@ -273,8 +273,8 @@ class ImportViewModel : BaseViewModel() {
          * filesDir is checked.
          */
         fun ensureUniqueName(file: CloudEntity) {
-            val baseName = FileUtils.baseName(file.name)
-            val extension = FileUtils.extension(file.name)
+            val baseName = FileUtils.getFileNameNoExtension(file.name)
+            val extension = FileUtils.getFileExtension(file.name)
             val hasPermission =
                 PermissionChecks.hasStoragePermission(App.getInstance())
             if (hasPermission) {

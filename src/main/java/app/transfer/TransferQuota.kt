@@ -2,7 +2,7 @@ package app.transfer
 
 import android.content.Context
 
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentActivity
 
 import cloud.CloudEntity
 
@@ -24,25 +24,25 @@ object TransferQuota {
     val usage = LoginSession.usageStats.value ?: return
     val totalSize = items.sumOf { it.size }
     if (usage.bytesUsed + totalSize > usage.maxBytes) {
-      ToastUtils.c(context.getString(R.string.tc_alert_no_space))
+      ToastUtils.showShort(context.getString(R.string.tc_alert_no_space))
       return
     }
     proceed()
   }
 
-  fun checkQuotaForFile(activity: n_2, path: String, proceed: () -> Unit) {
+  fun checkQuotaForFile(activity: FragmentActivity, path: String, proceed: () -> Unit) {
     val file = File(path)
 
     // A readable file of length 0 is reported as in use.
     if (file.length() == 0L && file.canRead()) {
-      ToastUtils.c(activity.getString(R.string.tc_alert_in_use))
+      ToastUtils.showShort(activity.getString(R.string.tc_alert_in_use))
       return
     }
 
     val usage = LoginSession.usageStats.value ?: return
     // With 90 used, a 20-byte file and a 100 limit, the sum 110 is rejected.
     if (usage.fileBytesUsed + file.length() > usage.maxFileBytes) {
-      ToastUtils.c(activity.getString(R.string.tc_alert_no_space_in_file))
+      ToastUtils.showShort(activity.getString(R.string.tc_alert_no_space_in_file))
       return
     }
 
