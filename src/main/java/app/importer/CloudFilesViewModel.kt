@@ -18,11 +18,14 @@ import usage.UsageStats
 /** The user's cloud files (/file/list) and the removal of the selected ones. */
 class CloudFilesViewModel : BaseViewModel() {
     val files = MutableLiveData<List<CloudEntity>>()
+    @JvmField
     val loading = MutableLiveData(false)
 
     fun loadFiles() {
         loading.value = true
-        viewModelScope.launch(Dispatchers.IO) { refresh() }
+        CloudApi.withUserToken { token: String? ->
+            viewModelScope.launch(Dispatchers.IO) { refresh() }
+        }
     }
 
     /** Removes the files of the list that are selected, then reloads the list. */

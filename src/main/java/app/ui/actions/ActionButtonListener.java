@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.cloud.CloudEntity;
+import cloud.CloudEntity;
 import app.cloud.EventReporter;
 import app.reader.actions.TipView;
 import app.ui.callbacks.FileSelectionListener;

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import app.model.CloudEntity;
+import cloud.CloudEntity;
 
 import org.jetbrains.annotations.NotNull;
 

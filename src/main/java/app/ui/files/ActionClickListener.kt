@@ -31,7 +31,7 @@ class ActionClickListener(
                 val isLimitReached = LoginSession.usageLimitExceeded.value
                 // A null limit value counts as not exceeded.
                 if (isLimitReached == true) {
-                    ToastUtils.c(fragment.getString(R.string.usage_limit_reached))
+                    ToastUtils.showShort(fragment.getString(R.string.usage_limit_reached))
                 } else {
                     (fragment.activity as? FileSelectionListener)?.onFileRemoved(item)
                 }

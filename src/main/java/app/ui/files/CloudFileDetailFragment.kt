@@ -7,31 +7,30 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.lanlevio.document.reader.my.pdf.R
-import app.binding.ListHeaderBinding
+import app.binding.CloudFileDetailBinding
 import app.document.open.FileOpener
 import app.cloud.FileTypes
-import app.format.SizeFormatter
 import app.model.CloudEntity
-import app.text.fileExtension
+import com.blankj.utilcode.util.FileUtils
 import app.ui.actions.ActionButtonListener
 import java.util.Locale
 import app.dialog.BaseDialogFragment
 
 class CloudFileDetailFragment :
-    BaseDialogFragment<ListHeaderBinding>(null),
+    BaseDialogFragment<CloudFileDetailBinding>(null),
     View.OnClickListener {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): ListHeaderBinding {
-        val view = inflater.inflate(R.layout.list_header, container, false)
+    ): CloudFileDetailBinding {
+        val view = inflater.inflate(R.layout.cloud_file_detail, container, false)
         // The view is never attached during inflation. It is added by hand only when asked, and
         // then container must be non-null.
         if (attachToRoot) {
             container!!.addView(view)
         }
-        return ListHeaderBinding.bind(view)
+        return CloudFileDetailBinding.bind(view)
     }
 
     override fun initViews(view: View) {
@@ -49,19 +48,19 @@ class CloudFileDetailFragment :
 
         // Without an entity, no text is filled in and the buttons get no listeners.
         if (cloudEntity != null) {
-            val binding = getBinding() as? ListHeaderBinding
+            val binding = getBinding() as? CloudFileDetailBinding
             if (binding == null) return
 
-            view.findViewById<TextView>(R.id.aFileNameTxt).text = cloudEntity.fileName
+            view.requireViewById<TextView>(R.id.aFileNameTxt).text = cloudEntity.fileName
 
             // Locale.ROOT makes "PDF" and "pdf" resolve to the same type regardless of device
             // locale.
-            val fileType = FileTypes.typeOfExtension(cloudEntity.fileName.fileExtension().lowercase(Locale.ROOT))
-            view.findViewById<ImageView>(R.id.aFileTypeIv)
+            val fileType = FileTypes.typeOfExtension(FileUtils.getFileExtension(cloudEntity.fileName).lowercase(Locale.ROOT))
+            view.requireViewById<ImageView>(R.id.aFileTypeIv)
                 .setImageResource(FileOpener.getDocTypeIconRes(fileType))
 
-            view.findViewById<TextView>(R.id.aSizeTxt).text =
-                SizeFormatter.formatSize(cloudEntity.fileSize, view.context)
+            view.requireViewById<TextView>(R.id.aSizeTxt).text =
+                FileTypes.formatFileSize(cloudEntity.fileSize, view.context)
 
             // kind 0 selects the detail-fragment branch in both listeners. Note that
             // OptionClickListener takes its kind as the last argument.

@@ -34,7 +34,7 @@ class OptionClickListener(
                 fragment.dismissAllowingStateLoss()
                 EventReporter.reportEventWithoutValue("download_other_click")
                 if (LoginSession.usageLimitExceeded.value == true) {
-                    ToastUtils.c(fragment.getString(R.string.usage_limit_reached))
+                    ToastUtils.showShort(fragment.getString(R.string.usage_limit_reached))
                 } else {
                     val intent = Intent(v.context, MyPDFCloudShareActivity::class.java).apply {
                         putExtra("CLOUD_FILE_ENTITY_TAG", entity)

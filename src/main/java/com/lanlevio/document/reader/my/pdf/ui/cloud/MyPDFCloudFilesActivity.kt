@@ -49,19 +49,19 @@ class MyPDFCloudFilesActivity : BaseActivity(), View.OnClickListener, FileAction
             items.addAll(files)
             adapter.selectionMode = false
             adapter.notifyDataSetChanged()
-            root.findViewById<View>(R.id.emptyText).visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            root.requireViewById<View>(R.id.emptyText).visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         }
         (viewModel as CloudFilesViewModel).loading.observe(this) { showLoading(it == true) }
     }
 
     override fun initViews() {
         adapter = CloudEntityAdapter(items, this, this)
-        root.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        root.requireViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@MyPDFCloudFilesActivity)
             adapter = this@MyPDFCloudFilesActivity.adapter
         }
-        root.findViewById<View>(R.id.back_button).setOnClickListener(this)
-        root.findViewById<View>(R.id.uploadButton).setOnClickListener(this)
+        root.requireViewById<View>(R.id.back_button).setOnClickListener(this)
+        root.requireViewById<View>(R.id.uploadButton).setOnClickListener(this)
         // The list follows uploads: it reloads when the progress dialog goes away.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {

@@ -15,9 +15,11 @@ fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** A user's tap: a second later than the last one, so the screens' double-tap guard lets it through. */
+/** A user's tap, not a double tap: the screens' double-tap guard lets it through. */
 fun tap(view: android.view.View) {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    // Each test starts the clock afresh, while the guard remembers the last tap of the JVM.
+    util.ClickUtil::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     assertTrue("tap not taken", view.performClick())
     shadowOf(Looper.getMainLooper()).idle()
 }
