@@ -1,8 +1,8 @@
 package app.binding;
 
-import com.lanlevio.document.reader.my.pdf.R;
-import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Views of a dialog with a title, a message and two buttons.
@@ -52,19 +54,10 @@ public final class DialogButtonsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogButtonsBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static DialogButtonsBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_message, parent, false);
         if (attachToParent) parent.addView(root);
-        return bind(root);
-    }
-
-    @NonNull
-    public static DialogButtonsBinding bind(@NonNull View root) {
-        return new DialogButtonsBinding((LinearLayout) root, (MaterialButton) ViewBindings.findChildViewById(root, R.id.positiveButton), (MaterialButton) ViewBindings.findChildViewById(root, R.id.negativeButton), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.titleText), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.messageText));
+        return new DialogButtonsBinding((LinearLayout) root, root.findViewById(R.id.positiveButton),
+                root.findViewById(R.id.negativeButton), root.findViewById(R.id.titleText), root.findViewById(R.id.messageText));
     }
 }
