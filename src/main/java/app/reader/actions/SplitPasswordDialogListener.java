@@ -37,7 +37,7 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
             return;
         }
         MyPDFSplitActivity host = this.activity;
-        if (buttonId == R.id.positive && (input.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
+        if (buttonId == R.id.saveButton && (input.length() == 0 ? (char) 1 : (char) 0) == (char) 0) {
             PageCore documentCore = host.pdfDocument;
             // With no document loaded nothing happens, and the dialog stays open.
             if (documentCore != null) {
@@ -49,10 +49,10 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
                     Uri pdfUri = host.pdfUri;
                     Unit result = null;
                     if (pdfUri != null) {
-                        // The accepted password is stored on the activity before loadDocument
+                        // The accepted password is stored on the activity before showPdfPages
                         // runs.
                         host.password = input;
-                        MyPDFSplitActivity.loadDocument(host, pdfUri, documentCore);
+                        MyPDFSplitActivity.showPdfPages(host, pdfUri, documentCore);
                         result = Unit.INSTANCE;
                     }
                     // A missing URI after successful authentication shows the protected-document
@@ -67,10 +67,10 @@ public final class SplitPasswordDialogListener implements InputDialog.InputListe
                         dialog2.show(host.getSupportFragmentManager());
                     }
                 } else {
-                    MyPDFSplitActivity.onPasswordIncorrect(host);
+                    MyPDFSplitActivity.showProgressDialog(host);
                 }
             }
-        } else if (buttonId == R.id.negative) {
+        } else if (buttonId == R.id.cancelButton) {
             dialog.dismiss();
             host.loadingDialog = null;
             host.finish();
