@@ -1,7 +1,7 @@
 package app.reader.actions
 
 import app.transfer.TransferQuota
-import app.util.UriFiles
+import com.blankj.utilcode.util.UriUtils as UriFiles
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity
 import com.blankj.utilcode.util.ToastUtils
 import java.io.File
@@ -11,12 +11,12 @@ internal class FileImportAction(
 ) : () -> Unit {
 
   override fun invoke() {
-    val parseFile = UriFiles.toFile(activity.fileUri)
+    val parseFile = UriFiles.uri2File(activity.fileUri)
     val value = parseFile.absolutePath
     // 20971520 bytes is 20 * 1024 * 1024, matching the "20MB" put into the message's "$1"
     // placeholder.
     if (File(value).length() > 20971520) {
-      ToastUtils.c(activity.getText(2131820943).toString().replace("$1", "20MB"))
+      ToastUtils.showShort(activity.getText(2131820943).toString().replace("$1", "20MB"))
       return
     }
 

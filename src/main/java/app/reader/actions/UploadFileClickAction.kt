@@ -25,7 +25,7 @@ internal class UploadFileClickAction(
             val limitLabel = "20MB"
             val toastText = activity.getText(R.string.file_6b8d8e09e7).toString()
                 .replace("\$1", limitLabel)
-            ToastUtils.c(toastText)
+            ToastUtils.showShort(toastText)
         } else {
             EventReporter.reportEvent("upload_file_btn_from", "read_page")
             // The dialog opens only through the quota check's callback.

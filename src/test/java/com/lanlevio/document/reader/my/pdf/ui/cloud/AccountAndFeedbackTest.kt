@@ -6,6 +6,7 @@ import app.binding.DialogButtonsBinding
 import app.binding.FileRowBinding
 import app.binding.SignInBinding
 import app.dialog.MessageDialogFragment
+import databinding.CloudLoginGuideBinding
 import cloudserver.CloudServer
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -77,7 +78,11 @@ class AccountAndFeedbackTest {
     @Test
     fun t2_googleSignInLogsInShowsTheAccountAndRemovingItLogsOut() {
         GoogleSignIn.setAccountForTest("g-42", "id-token-42", "Ann Example")
-        val login = Robolectric.buildActivity(MyPDFLoginActivity::class.java).setup().get()
+        val guide = Robolectric.buildActivity(MyPDFCloudLoginGuideActivity::class.java).setup().get()
+        tap((guide.getBinding() as CloudLoginGuideBinding).loginButton)
+        val toLogin = shadowOf(guide).nextStartedActivity
+        assertEquals(MyPDFLoginActivity::class.java.name, toLogin.component!!.className)
+        val login = Robolectric.buildActivity(MyPDFLoginActivity::class.java, toLogin).setup().get()
         tap((login.getBinding() as ActionDialogBinding).positiveButton)
         val signIn = shadowOf(login).nextStartedActivityForResult
         assertEquals(SignInHubActivity::class.java.name, signIn.intent.component!!.className)
