@@ -35,9 +35,16 @@ class CloudTransferTest {
             CloudServer.start()
         }
 
+        /** Later tests in this JVM see a free user and none of the downloaded documents. */
         @AfterClass @JvmStatic
-        fun resetQuota() {
+        fun reset() {
             CloudServer.setQuota(100L shl 20, 200L shl 20)
+            CloudApi.instance.applyUserInfo(com.google.gson.JsonParser.parseString(
+                "{\"subscription_expire_time\":0,\"now_time\":1}").asJsonObject)
+            kotlinx.coroutines.runBlocking {
+                val dao = com.lanlevio.document.reader.my.pdf.db.DocumentDatabase.getInstance().getDocDao()
+                dao.deleteAll(dao.getAll().filter { it.name.startsWith("notes") })
+            }
         }
     }
 
