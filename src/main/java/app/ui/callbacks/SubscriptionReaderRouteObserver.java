@@ -2,11 +2,7 @@ package app.ui.callbacks;
 
 import androidx.lifecycle.Observer;
 
-import app.ui.files.UploadProgressDialog;
 
-import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudFilesActivity;
-import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity;
-import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,27 +26,22 @@ public final class SubscriptionReaderRouteObserver implements Observer {
       // Variant 3, any higher value and negatives all take identical paths.
       switch (variant) {
       case 0: {
-         int flag = MyPDFCloudFilesActivity.DEFAULT_FLAG;
          callback.invoke(value);
          return;
       }
       case 1: {
-         int flag = UploadProgressDialog.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
       case 2: {
-         int flag = MyPDFSubscriptionActivity.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
       case 3: {
-         int flag = MyPDFReaderActivity.UNUSED_FLAG;
          callback.invoke(value);
          return;
       }
       default: {
-         int flag = MyPDFReaderActivity.UNUSED_FLAG;
          callback.invoke(value);
          return;
       }

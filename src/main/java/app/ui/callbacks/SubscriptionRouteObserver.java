@@ -2,13 +2,7 @@ package app.ui.callbacks;
 
 import androidx.lifecycle.Observer;
 
-import app.favorite.DocOptionsFragment;
-import app.ui.files.UploadProgressDialog;
 
-import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudFilesActivity;
-import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscriptionActivity;
-import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity;
-import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,12 +26,10 @@ public final class SubscriptionRouteObserver implements Observer {
       // Values other than 0 to 5 fall to default, which matches variant 6.
       switch (variant) {
       case 0: {
-         int flag = MyPDFCloudFilesActivity.DEFAULT_FLAG;
          callback.invoke(value);
          return;
       }
       case 1: {
-         int flag = UploadProgressDialog.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
@@ -47,27 +39,22 @@ public final class SubscriptionRouteObserver implements Observer {
          return;
       }
       case 3: {
-         int flag = DocOptionsFragment.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
       case 4: {
-         int flag = MyPDFSubscriptionActivity.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
       case 5: {
-         int flag = MyPDFDocsReaderActivity.DEFAULT_VALUE;
          callback.invoke(value);
          return;
       }
       case 6: {
-         int flag = MyPDFReaderActivity.UNUSED_FLAG;
          callback.invoke(value);
          return;
       }
       default: {
-         int flag = MyPDFReaderActivity.UNUSED_FLAG;
          callback.invoke(value);
          return;
       }

@@ -10,6 +10,7 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import app.binding.LoadingAnimationBinding
 import app.importer.ImportViewModel
+import cloud.CloudEntity
 import app.dialog.BaseBindingDialogFragment
 import app.ui.callbacks.ReaderRouteObserver
 import app.ui.callbacks.SubscriptionRouteObserver
@@ -38,11 +39,11 @@ class UploadProgressDialog : BaseBindingDialogFragment<LoadingAnimationBinding>(
         // A missing flag reads as false, giving the downloading text with the second label shown.
         arguments?.let { args ->
             if (args.getBoolean("isUploadTag")) {
-                getBinding()?.animation?.setAnimation(R.style.AlertDialog_AppCompat_Light)
+                getBinding()?.animation?.setAnimation(R.raw.cloud_upload)
                 getBinding()?.labelOne?.text = context?.resources?.getText(R.string.uploading)
                 getBinding()?.labelTwo?.visibility = View.GONE
             } else {
-                getBinding()?.animation?.setAnimation(R.style.AlertDialog_AppCompat)
+                getBinding()?.animation?.setAnimation(R.raw.cloud_download)
                 getBinding()?.labelOne?.text = context?.resources?.getText(R.string.downloading)
                 getBinding()?.labelTwo?.visibility = View.VISIBLE
             }
@@ -66,13 +67,15 @@ class UploadProgressDialog : BaseBindingDialogFragment<LoadingAnimationBinding>(
         })?.let { entities ->
             getBinding()?.labelTwo?.visibility =
                 if (entities.size > 1) View.VISIBLE else View.GONE
-            viewModel?.importFiles(entities)
+            @Suppress("UNCHECKED_CAST")
+            viewModel?.importFiles(entities as ArrayList<CloudEntity>)
         }
 
         // All observers use this dialog as lifecycle owner, so they stop when it is destroyed.
         viewModel?.filePath?.observe(this, ReaderRouteObserver(2, StateObserver(this)))
-        viewModel?.loading?.observe(this, SubscriptionRouteObserver(1) { progress ->
-            updateProgress(progress)
+        // loading turns true when the transfer is over: the dialog closes.
+        viewModel?.loading?.observe(this, SubscriptionRouteObserver(1) { done ->
+            if (done == true) dismissAllowingStateLoss()
         })
         viewModel?.pendingFile?.observe(this, ConvertRouteObserver(1) { state ->
         })
@@ -85,8 +88,8 @@ class UploadProgressDialog : BaseBindingDialogFragment<LoadingAnimationBinding>(
         // Updates arriving while the dialog is being removed are dropped.
         if (!isRemoving) {
             getBinding()?.let { binding ->
-                binding.progressText.text = "$progress%"
-                binding.progressBar.progress = progress
+                binding.labelThree.text = "$progress%"
+                binding.progress.progress = progress
             }
         }
     }
@@ -98,7 +101,7 @@ class UploadProgressDialog : BaseBindingDialogFragment<LoadingAnimationBinding>(
         savedInstanceState?.let { dismiss() }
         viewModel = ViewModelProvider(this)[ImportViewModel::class.java]
         viewModel?.messageRes?.observe(this) { resId ->
-            resId?.let {ToastUtils.i.b(getString(it)) }
+            resId?.let { ToastUtils.showShort(getString(it)) }
         }
         // Back presses and outside taps cannot close the dialog.
         isCancelable = false
@@ -115,8 +118,8 @@ class UploadProgressDialog : BaseBindingDialogFragment<LoadingAnimationBinding>(
         }
     }
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
+    companion object Factory {
+        const val DEFAULT_VALUE = 0
 
         fun newInstance(isUpload: Boolean, entities: ArrayList<*>?, filePath: String?): UploadProgressDialog {
             val bundle = Bundle()

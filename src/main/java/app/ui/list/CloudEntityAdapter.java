@@ -18,18 +18,18 @@ import app.ui.callbacks.FileActionListener;
 
 import cloud.CloudEntity;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import com.lanlevio.document.reader.my.pdf.R;
 
-import compat.CompatContext;
+import androidx.core.content.ContextCompat;
 
 import app.binding.CloudItemBinding;
 
-import fileutil.FileNameUtils;
+import com.blankj.utilcode.util.FileUtils;
 
-import filetypes.FileType;
-import filetypes.FileTypes;
+import app.cloud.FileType;
+import app.cloud.FileTypes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -92,7 +92,6 @@ public final class CloudEntityAdapter
         SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy HH:mm", activity.getResources().getConfiguration().locale);
         String formatDate = sf.format(fileEntity.date);
 
-        Set<String> extensions = FileTypes.extensions;
 
         String filesize = FileTypes.formatFileSize(fileEntity.size, activity);
         // Two spaces separate the date from the formatted size.
@@ -105,21 +104,21 @@ public final class CloudEntityAdapter
         holder2.binding.checkView.setSelected(fileEntity.selected);
 
         // set icon and color
-        String fileExt = FileNameUtils.getExtension(fileEntity.name).toLowerCase(Locale.ROOT);
+        String fileExt = FileUtils.getFileExtension(fileEntity.name).toLowerCase(Locale.ROOT);
         // Locale.ROOT lower-casing keeps the type lookup independent of device locale, for example
         // Turkish dotted and dotless i.
         FileType fileType = FileTypes.typeOfExtension(fileExt);
 
-        int iconId = FileOpener.getDocTypeIconRes(fileType);
+        int iconId = FileOpener.INSTANCE.getDocTypeIconRes(fileType);
 
         holder2.binding.iconView.setImageResource(iconId);
 
-        Drawable drawable = CompatContext.getDrawable(activity, 2131231661);
+        Drawable drawable = ContextCompat.getDrawable(activity, 2131231661);
 
         // The tint is applied only when the drawable is a GradientDrawable. Any other drawable
         // type keeps its own color.
         if (drawable instanceof GradientDrawable) {
-            int color = ColorHelper.withAlpha(FileOpener.getDocTypeColor(activity, fileType), 25);
+            int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, fileType), 25);
             ((GradientDrawable) drawable).setColor(color);
             RelativeLayout circleContainer = holder2.binding.circleContainer;
         }

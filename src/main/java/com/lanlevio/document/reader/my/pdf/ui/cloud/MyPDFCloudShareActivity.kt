@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import cloud.CloudEntity
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.Utils as f_2
 import databinding.CloudShareBinding
-import text.StringHelper
+import com.blankj.utilcode.util.StringUtils as StringHelper
 import util.ClickUtil
 import viewmodel.CloudShareViewModel
 
@@ -72,7 +72,7 @@ class MyPDFCloudShareActivity : BaseActivity(), View.OnClickListener {
                                         j = com.lanlevio.document.reader.my.pdf.R.id.share_text
                                         val textView5 = ViewBindings.findChildViewById<AppCompatTextView>(inflate, com.lanlevio.document.reader.my.pdf.R.id.share_text)
                                         if (textView5 != null) {
-                                            return CloudShareBinding(inflate as LinearLayout, imageView, imageView2, imageView3, textView, textView2, textView3, textView4)
+                                            return CloudShareBinding(inflate as LinearLayout, imageView, imageView2, imageView3, textView, textView2, textView3, textView4, textView5)
                                         }
                                     }
                                 }
@@ -121,15 +121,15 @@ class MyPDFCloudShareActivity : BaseActivity(), View.OnClickListener {
         // copy_link_button copies the link text.
         if (id == copyButtonId || id == copyLinkButtonId) {
             val message = try {
-                StringHelper.format(f_2.a().getString(com.lanlevio.document.reader.my.pdf.R.string.cloud_copy_success), null)
+                StringHelper.format(f_2.getApp().getString(com.lanlevio.document.reader.my.pdf.R.string.cloud_copy_success), null)
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
                 com.lanlevio.document.reader.my.pdf.R.string.cloud_copy_success.toString()
             }
-            ToastUtils.a(message, ToastUtils.i)
-            (f_2.a().getSystemService("clipboard") as ClipboardManager)
+            ToastUtils.showShort(message)
+            (f_2.getApp().getSystemService("clipboard") as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText(
-                    com.blankj.utilcode.util.a_2.a(),
+                    com.blankj.utilcode.util.AppUtils.getAppName(),
                     if (id == copyButtonId) (binding as CloudShareBinding).shareText.text
                     else (binding as CloudShareBinding).linkText.text)
                 )

@@ -1,0 +1,3 @@
+package app.cloud
+
+typealias CloudEntity = cloud.CloudEntity
