@@ -40,8 +40,8 @@ import cloudserver.CloudServer;
 
 /**
  * The paywall through its real screen, the billing stand-in and the backend replacement (in this order).
- * Pending until CloudApi and app.ui.files.OptionClickListener are in the build (then the paywall chain
- * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with the cloud branch's CloudApi.
+ * Pending until app.ui.files.OptionClickListener (with CloudFileDetailFragment) is in the build (then the paywall chain
+ * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with CloudApi in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
