@@ -41,7 +41,7 @@ import cloudserver.CloudServer;
 /**
  * The paywall through its real screen, the billing stand-in and the backend replacement (in this order).
  * Pending until app.ui.files.OptionClickListener (with CloudFileDetailFragment) is in the build (then the paywall chain
- * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with CloudApi in the build.
+ * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with a stand-in for that listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
