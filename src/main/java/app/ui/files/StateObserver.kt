@@ -10,13 +10,10 @@ class StateObserver(
 ) : (TransferState?) -> Unit {
     override fun invoke(t: TransferState?) {
         if (t != null) {
-            // Status 6 only shows the not-logged-in toast. Any other status starts observing that
-            // transfer's progress.
+            // Status 6 (the transfer failed with an IO error) only shows the network error. Any other
+            // status starts observing that transfer's progress.
             if (t.status == 6) {
-                ToastUtils.a(
-                    fragment.getText(R.string.not_log_in),
-                    ToastUtils.i
-                )
+                ToastUtils.showShort(fragment.getText(R.string.network_error))
             } else {
                 t.progressLive.observe(
                     fragment,
