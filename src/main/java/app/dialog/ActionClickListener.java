@@ -25,15 +25,22 @@ import com.lanlevio.document.reader.my.pdf.ui.receiver.WidgetPinReceiver;
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity;
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget;
 import com.blankj.utilcode.util.ToastUtils;
-import com.inmobi.media.q2_2;
-import com.vungle.ads.NativeAd;
+import document.DocumentSource;
+import document.FileDocumentSource;
+import storage.CursorUtils;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import androidx.core.net.UriKt;
 
 // Shared click listener; the type selects which target the click acts on.
 public final class ActionClickListener implements View.OnClickListener {
     /**
      * Each type value expects a specific target class: 0 a widget tip dialog, 1 the reader, 2 the
-     * search activity, 3 q2_2. Any other value treats the target as a NativeAd. A mismatched
-     * target throws ClassCastException on click.
+     * search activity; other values do nothing (the InMobi and Vungle branches that shared this
+     * class are not part of the app). A mismatched target throws ClassCastException on click.
      */
     public final int type;
 
@@ -64,14 +71,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     ComponentName provider = new ComponentName(context, QuickEntranceWidget.class);
                     if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported()) {
                         EventReporter.reportEvent("add_widget_click", "success");
-                        int defaultValue = WidgetPinReceiver.DEFAULT_VALUE;
                         Intent intent = new Intent(context, WidgetPinReceiver.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("WIDGET_NAME", "WIDGET_NAME");
                         // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE (0x08000000 |
                         // 0x02000000). Mutability lets the host add extras to the callback intent.
                         PendingIntent broadcast = PendingIntent.getBroadcast(context, 123456, intent.putExtras(bundle), 167772160);
-                        c4.a_2.n(appWidgetManager, provider, broadcast);
+                        appWidgetManager.requestPinAppWidget(provider, null, broadcast);
                         return;
                     }
                     return;
@@ -85,12 +91,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (uri != null) {
                         // file: URIs are wrapped from their path. Any other scheme goes through
                         // SafDocumentFile, using the display name queried for the URI.
-                        kl.f_2 document = kotlin.text.o_2.h("file", uri.getScheme(), true) ? new kl.j_2(e0.b_2.a(uri)) : new SafDocumentFile(act, uri, v0.b_2.b(act, uri, "_display_name"));
+                        DocumentSource document = "file".equalsIgnoreCase(uri.getScheme()) ? new FileDocumentSource(UriKt.toFile(uri)) : new SafDocumentFile(act, uri, CursorUtils.queryString(act, uri, "_display_name"));
                         PdfViewModel pdfViewModel = (PdfViewModel) act.getViewModel();
                         // Printing starts only while the view model reports isPrinting. Otherwise
                         // a toast is shown.
                         if (pdfViewModel.isPrinting) {
-                            ip.e_2.b(ViewModelKt.getViewModelScope(pdfViewModel), ip.t0_2.b, 0, new PrintDocumentTask(document, pdfViewModel, act, null), 2);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(pdfViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrintDocumentTask(document, pdfViewModel, act, null));
                         } else {
                             ToastUtils.c(act.getResources().getString(2131821013));
                         }
@@ -109,14 +115,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MyPDFDocSearchActivity searchActivity = (MyPDFDocSearchActivity) obj;
-                int defaultValue2 = MyPDFDocSearchActivity.DEFAULT_VALUE;
                 searchActivity.finish();
                 return;
-            case 3:
-                q2_2.a((q2_2) obj, view);
-                return;
             default:
-                NativeAd.e((NativeAd) obj, view);
                 return;
         }
     }

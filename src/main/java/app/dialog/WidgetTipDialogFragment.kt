@@ -19,7 +19,8 @@ class WidgetTipDialogFragment : BaseDialogFragment(null) {
         const val DEFAULT_FLAG = 0
     }
 
-    private var tipShown = false
+    @JvmField
+    var tipShown = false
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
         return ButtonBarBinding2.inflate(inflater, container, attachToRoot)

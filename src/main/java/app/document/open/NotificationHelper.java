@@ -9,15 +9,13 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.z_2;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.datastore.preferences.protobuf.h1_2;
 
 import app.cloud.ContextActivities;
@@ -27,8 +25,6 @@ import app.cloud.PermissionChecks;
 
 import app.coroutines.PurchaseState;
 
-import channels.ChannelConfigurator;
-
 import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity;
 import com.blankj.utilcode.util.NotificationUtils;
 import com.blankj.utilcode.util.Utils;
@@ -37,8 +33,6 @@ import com.tencent.mmkv.MMKV;
 import java.util.Calendar;
 
 import lifecycle.AppLifecycle;
-
-import notifications.NotificationSender;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,22 +65,22 @@ public final class NotificationHelper {
       // is the platform's default level.
       NotificationUtils.ChannelConfig docsChannel = new NotificationUtils.ChannelConfig("DocsNotification", "Docs Notification", 3);
       if (sdkInt >= 26) {
-         a0_2.m(docsChannel.a);
+         docsChannel.getNotificationChannel().setShowBadge(true);
       }
 
       // The reminder channel uses importance 4, one level above the docs channel.
       NotificationUtils.ChannelConfig reminderConfig = new NotificationUtils.ChannelConfig("DocsReminderNotification", "Docs Reminder Notification", 4);
-      NotificationChannel channel = reminderConfig.a;
+      NotificationChannel channel = reminderConfig.getNotificationChannel();
       if (sdkInt >= 26) {
-         ChannelConfigurator.configure(channel);
+         channel.enableVibration(true);
       }
 
       if (sdkInt >= 26) {
-         a0_2.m(channel);
+         channel.setShowBadge(true);
       }
 
       if (sdkInt >= 26) {
-         z_2.h(channel);
+         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
       }
 
       reminderChannel = reminderConfig;
@@ -97,6 +91,14 @@ public final class NotificationHelper {
     */
    public static boolean canShowNotification(@NotNull Context context) {
       return PermissionChecks.notificationsEnabled(context) && !PurchaseState.subscribed;
+   }
+
+   public static boolean isNotificationEnabled(@NotNull Context context) {
+      return canShowNotification(context);
+   }
+
+   public static boolean showNotification(Context context, int type) {
+      return sendNotification(context, type);
    }
 
    public static boolean isNewDay(@NotNull String key) {
@@ -221,24 +223,8 @@ public final class NotificationHelper {
       NotificationUtils.ChannelConfig channelConfig = reminderChannel;
       ReminderContent reminderContent = new ReminderContent(now, context, title, content, contentIntent);
       Context appContext = Utils.getApp();
-      NotificationSender sender = new NotificationSender(appContext);
       Notification notification = NotificationUtils.getNotification(channelConfig, reminderContent);
-      BaseBundle extras = NotificationCompat.getExtras(notification);
-      // With the side-channel extra set, the notification is queued for the side-channel handler
-      // and the platform copy with this id is cancelled, so only one route shows it.
-      if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-         NotificationSender.NotifyTask task = new NotificationSender.NotifyTask(appContext.getPackageName(), notificationId, notification);
-         synchronized (NotificationSender.lock) {
-            // Created lazily, once, under the shared lock.
-            if (NotificationSender.sideChannelManager == null) {
-               NotificationSender.sideChannelManager = new NotificationSender.SideChannelManager(appContext.getApplicationContext());
-            }
-            NotificationSender.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
-         }
-         sender.notificationManager.cancel(null, notificationId);
-      } else {
-         sender.notificationManager.notify(null, notificationId, notification);
-      }
+      NotificationManagerCompat.from(appContext).notify(null, notificationId, notification);
       // Events are logged only for notifications that were actually posted.
       EventReporter.logEvent("create_notify", eventName);
       h1_2.e("bxzk", eventName);

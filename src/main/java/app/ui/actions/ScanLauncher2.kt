@@ -35,9 +35,9 @@ import kotlinx.coroutines.withContext
  * Starts the document scanner on click and reports busy state through onBusyChanged while a
  * scanned PDF is being saved.
  */
-class ScanLauncher2(
-    private val host: BaseActivity,
-    private val onBusyChanged: (Boolean) -> Unit
+open class ScanLauncher2(
+    @JvmField val host: BaseActivity,
+    val onBusyChanged: (Boolean) -> Unit
 ) : View.OnClickListener {
 
     /**

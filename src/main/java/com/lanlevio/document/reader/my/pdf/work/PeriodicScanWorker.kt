@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import app.cloud.ActivityTracker
-import z3.c0_2
+import androidx.work.WorkManager
 
 class PeriodicScanWorker(context: Context, workerParams: WorkerParameters)
     : CoroutineWorker(context, workerParams) {
@@ -24,13 +24,13 @@ class PeriodicScanWorker(context: Context, workerParams: WorkerParameters)
             if (isScreenOn) {
                 // Uses the same tag as ScreenUnlockReceiver, so both paths queue under one tag.
                 val scanWorkRequest = OneTimeWorkRequest.Builder(OneTimeScanWorker::class.java).addTag("com.lanlevio.document.reader.my.pdf_unlock").build()
-                val workManager = c0_2.d(applicationContext)
-                // A throw from c is swallowed so b still runs.
+                val workManager = WorkManager.getInstance(applicationContext)
+                // A throw from cancelAllWorkByTag is swallowed so enqueue still runs.
                 try {
-                    workManager.c("com.lanlevio.document.reader.my.pdf_unlock")
+                    workManager.cancelAllWorkByTag("com.lanlevio.document.reader.my.pdf_unlock")
                 } catch (t: Throwable) {
                 }
-                workManager.b(scanWorkRequest)
+                workManager.enqueue(scanWorkRequest)
             }
         } catch (t: Throwable) {
             t.printStackTrace()

@@ -3,7 +3,7 @@ package com.lanlevio.document.reader.my.pdf.work
 import android.content.Context
 import android.content.Intent
 import androidx.work.OneTimeWorkRequest
-import z3.c0_2
+import androidx.work.WorkManager
 
 class ScreenUnlockReceiver : android.content.BroadcastReceiver() {
 
@@ -12,13 +12,13 @@ class ScreenUnlockReceiver : android.content.BroadcastReceiver() {
         if (android.content.Intent.ACTION_USER_PRESENT == intent.action) {
             // The tag matches PeriodicScanWorker's request.
             val scanWorkRequest = OneTimeWorkRequest.Builder(OneTimeScanWorker::class.java).addTag("com.lanlevio.document.reader.my.pdf_unlock").build()
-            val workManager = c0_2.d(context)
-            // A throw from c is ignored so b still runs.
+            val workManager = WorkManager.getInstance(context)
+            // A throw from cancelAllWorkByTag is ignored so enqueue still runs.
             try {
-                workManager.c("com.lanlevio.document.reader.my.pdf_unlock")
+                workManager.cancelAllWorkByTag("com.lanlevio.document.reader.my.pdf_unlock")
             } catch (t: Throwable) {
             }
-            workManager.b(scanWorkRequest)
+            workManager.enqueue(scanWorkRequest)
         }
     }
 }
