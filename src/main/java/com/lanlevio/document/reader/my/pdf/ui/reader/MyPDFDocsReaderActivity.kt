@@ -13,19 +13,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.q1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.emoji2.text.m_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.callbacks.ReaderRouteObserver
-import com.lanlevio.document.reader.my.pdf.ui.reader.ReaderTitleObserver
+import androidx.lifecycle.Observer
 import app.document.open.ClickUtils
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
@@ -33,11 +29,12 @@ import app.binding.DocumentViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import office.ReaderControl
+import java.io.File
 import app.coroutines.PurchaseState
-import app.media.tasks.SecondaryDispatchRunnable
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
-import utils.FileType
+import app.cloud.FileType
 import app.cloud.ShareUtils
 import viewer.PdfViewerViewModel
 
@@ -50,10 +47,18 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
     val controller = DocsReaderPresenter(this)
 
     var startTime: Long = 0L
+    @JvmField
     var openedExternally = false
+    @JvmField
     var fileUri: Uri? = null
     var docId: Long = 0L
+    @JvmField
     var pageNumber: Int = 0
+
+    companion object {
+        const val UNSET_VALUE = 0
+        const val DEFAULT_VALUE = 0
+    }
 
     object ReaderLauncher {
         @JvmStatic
@@ -160,20 +165,36 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         val overlayFrame = docBinding.overlayFrame
         controller.container = overlayFrame
 
-        overlayFrame.post(q1_2(this, 8))
+        // Once the frame is laid out, the engine control is made for the file handed in and opens
+        // it; a content URI is copied to the cache first, as the engine reads files by path.
+        overlayFrame.post {
+            val data = intent?.data ?: return@post
+            fileUri = data
+            val file = if (data.scheme == "content") {
+                File(cacheDir, data.lastPathSegment?.substringAfterLast('/') ?: "document").also { copy ->
+                    contentResolver.openInputStream(data)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+                }
+            } else {
+                File(data.path ?: "")
+            }
+            val control = ReaderControl(controller)
+            controller.document = control
+            control.openFile(file)
+        }
 
         docBinding.backIcon.setOnClickListener(this)
         docBinding.shareIcon.setOnClickListener(this)
 
-        ClickUtils.setThrottledClickListener(docBinding.favoriteIcon, PremiumGateClick(this))
-        ClickUtils.setThrottledClickListener(docBinding.menuIcon, GiftVipClickHandler(this))
+        ClickUtils.setDebouncedClickListener(docBinding.favoriteIcon, PremiumGateClick(this))
+        ClickUtils.setDebouncedClickListener(docBinding.menuIcon, GiftVipClickHandler(this))
 
         // Premium users never see the menu icon, and the follow-up post is made only for
         // non-premium users.
         docBinding.menuIcon.visibility = if (PurchaseState.isPremium) View.GONE else View.VISIBLE
 
         if (!PurchaseState.isPremium) {
-            docBinding.menuIcon.post(k_2(this, 10))
+            // The gift button pulses for users without premium.
+            docBinding.menuIcon.post { pulseView(docBinding.menuIcon) }
         }
     }
 
@@ -197,7 +218,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
         val visibleLiveData = (viewModel as PdfViewerViewModel).visibleLiveData
         visibleLiveData.observe(
-            this, ReaderRouteObserver(5) { isVisible: Boolean? ->
+            this, Observer<Boolean?> { isVisible: Boolean? ->
                 if (isVisible != null) {
                     val docBinding = binding as DocumentViewBinding
                     docBinding.pageCountText.visibility =
@@ -206,8 +227,11 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
                     // Runs only while the view is visible and the document is not yet loaded.
                     if (isVisible && !(viewModel as PdfViewerViewModel).loaded) {
                         val docBinding2 = binding as DocumentViewBinding
-                        val runnable = m_2(this, 6)
-                        docBinding2.menuIcon.post(runnable)
+                        // The label pulses once, when it is first shown.
+                        docBinding2.menuIcon.post {
+                            (viewModel as PdfViewerViewModel).loaded = true
+                            pulseView(docBinding2.pageCountText)
+                        }
                     }
                 }
             }
@@ -215,7 +239,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
 
         val titleLiveData = (viewModel as PdfViewerViewModel).titleLiveData
         titleLiveData.observe(
-            this, ReaderTitleObserver(5) { title: String? ->
+            this, Observer<String?> { title: String? ->
                 if (title != null) {
                     (binding as DocumentViewBinding).pageCountText.text = title
                 }
@@ -235,9 +259,12 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
             .scaleX(1.15f)
             .scaleY(1.15f)
             .setDuration(500L)
-            .withEndAction(
-                SecondaryDispatchRunnable(7, view, this)
-            )
+            .withEndAction {
+                // Shrinks to 90 % over 500 ms, then settles at full size.
+                view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(500L).withEndAction {
+                    view.animate().scaleX(1f).scaleY(1f).setDuration(500L).start()
+                }.start()
+            }
             .start()
     }
 
@@ -273,7 +300,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
                 lifecycleScope.launch(Dispatchers.IO) {
                     // An unknown source name gives a null type instead of throwing.
                     val type = runCatching { FileType.valueOf(sourceType) }.getOrNull()
-                    DocumentScanner.upsertEntity(docId, pageNumber, type)
+                    if (type != null) DocumentScanner.upsertEntity(docId, pageNumber, type)
                 }
             }
         }
