@@ -28,7 +28,7 @@ class WidgetTipDialogFragment : BaseDialogFragment(null) {
 
     override fun setupViews(view: View) {
         (binding as? ButtonBarBinding2)?.let {binding ->
-            binding.button.setOnClickListener(ActionClickListener(this, DEFAULT_FLAG))
+            binding.allowView.setOnClickListener(ActionClickListener(this, DEFAULT_FLAG))
         }
     }
 
