@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import java.lang.ref.WeakReference
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Registered by App: whether any screen is started (foreground) and the last live screen, which
@@ -13,7 +15,7 @@ object AppLifecycle : Application.ActivityLifecycleCallbacks {
     @JvmField
     var inForeground = false
 
-    private var started = 0
+    private val started = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
     private var lastActivity: WeakReference<Activity>? = null
 
     @JvmStatic
@@ -24,9 +26,9 @@ object AppLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        started++
-        inForeground = true
+        started.add(activity)
         lastActivity = WeakReference(activity)
+        update(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {}
@@ -34,8 +36,13 @@ object AppLifecycle : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {}
 
     override fun onActivityStopped(activity: Activity) {
-        if (started > 0) started--
-        inForeground = started > 0
+        started.remove(activity)
+        update(activity)
+    }
+
+    // Only screens of the running application count (a new Application is a new process).
+    private fun update(activity: Activity) {
+        inForeground = started.any { it.application === activity.application }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

@@ -13,7 +13,9 @@ import app.cloud.MmkvHolder
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity
 import kotlinx.coroutines.runBlocking
+import adstandin.StandInAds
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -38,8 +40,15 @@ class RemindersTest {
     private val root = File(ContextCompat.getExternalFilesDirs(app, null)[0].path.substringBefore("Android/data"), "Reminders")
     private val zone = TimeZone.getDefault()
 
+    // A posted reminder preloads the launch ad: let it find none, so no ready ad outlives the test.
+    @Before
+    fun noAds() {
+        StandInAds.noFill = true
+    }
+
     @After
     fun restore() = runBlocking {
+        StandInAds.noFill = false
         TimeZone.setDefault(zone)
         val dao = DocumentDatabase.getInstance().getDocDao()
         dao.deleteAll(dao.getAll().filter { it.path.startsWith(root.path) })
