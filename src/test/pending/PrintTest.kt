@@ -61,7 +61,7 @@ class PrintTest {
         val pdf = TestFiles.pdf(File(app.cacheDir, "three.pdf"), 3, null)
         val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java,
             Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")).setup().get()
-        idleUntil("document loaded") { (reader.getViewModel() as PdfViewModel).isPrinting }
+        idleUntil("document loaded") { (reader.viewModel as PdfViewModel).isPrinting }
 
         ActionClickListener(reader, 1).onClick(View(reader))
         idleUntil("print job") { RecordingPrintManager.jobs.isNotEmpty() }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.cloud.EventReporter;
 import app.cloud.SafDocumentFile;
-import app.document.open.DismissDialogListener;
+import app.document.open.FileOpener.DismissDialogListener;
 import app.pdf.viewer.PdfViewModel;
 import app.pdf.viewer.PrintDocumentTask;
 
@@ -95,10 +95,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         PdfViewModel pdfViewModel = (PdfViewModel) act.getViewModel();
                         // Printing starts only while the view model reports isPrinting. Otherwise
                         // a toast is shown.
-                        if (pdfViewModel.isPrinting) {
+                        if (pdfViewModel.isPrinting()) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(pdfViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrintDocumentTask(document, pdfViewModel, act, null));
                         } else {
-                            ToastUtils.c(act.getResources().getString(2131821013));
+                            ToastUtils.showShort(act.getResources().getString(2131821013));
                         }
                     }
                     // Without a document URI a message dialog is shown. A null readerView makes
