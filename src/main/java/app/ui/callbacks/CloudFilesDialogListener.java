@@ -10,7 +10,9 @@ import app.importer.DeleteFilesTask;
 import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudFilesActivity;
 
-import ip.t0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,10 +29,10 @@ public final class CloudFilesDialogListener implements DialogActionListener {
    @Override
    public final void onDialogButtonClick(@NotNull DialogFragment dialog, int buttonId) {
       // Loading is marked before DeleteFilesTask is launched in the view model's scope.
-      if (buttonId == R.id.deleteButton) {
+      if (buttonId == R.id.positiveButton) {
          CloudFilesViewModel viewModel = (CloudFilesViewModel)this.activity.getViewModel();
-         viewModel.loading.k(true);
-         ip.e_2.b(ViewModelKt.getViewModelScope(viewModel), t0_2.b, 0, new DeleteFilesTask(viewModel, null), 2);
+         viewModel.loading.setValue(true);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteFilesTask(viewModel, null));
       }
 
       // Runs for every button, delete included, so the dialog always closes.
