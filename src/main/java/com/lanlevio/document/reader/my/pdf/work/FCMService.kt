@@ -1,10 +1,13 @@
 package com.lanlevio.document.reader.my.pdf.work
 
+import app.cloud.CloudApi
 import com.google.firebase.messaging.RemoteMessage
 
 class FCMService : com.google.firebase.messaging.FirebaseMessagingService() {
 
+    /** The new push token goes to the backend once a user token is there (a guest one if need be). */
     override fun onNewToken(s: String) {
+        CloudApi.withUserToken { _: String? -> CloudApi.instance.uploadPushToken(s) }
     }
 
     /**
