@@ -5,23 +5,42 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelKt;
 
 import app.cloud.EventReporter;
+import app.cloud.SafDocumentFile;
+import app.document.open.FileOpener.DismissDialogListener;
+import app.pdf.viewer.PdfViewModel;
+import app.pdf.viewer.PrintDocumentTask;
 
 import com.lanlevio.document.reader.my.pdf.App;
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity;
 import com.lanlevio.document.reader.my.pdf.ui.receiver.WidgetPinReceiver;
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity;
 import com.lanlevio.document.reader.my.pdf.ui.widget.QuickEntranceWidget;
+import com.blankj.utilcode.util.ToastUtils;
+import document.DocumentSource;
+import document.FileDocumentSource;
+import storage.CursorUtils;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import androidx.core.net.UriKt;
 
 // Shared click listener; the type selects which target the click acts on.
 public final class ActionClickListener implements View.OnClickListener {
     /**
-     * Each type value expects a specific target class: 0 a widget tip dialog, 2 the search
-     * activity. Other values do nothing. A mismatched target throws ClassCastException on click.
+     * Each type value expects a specific target class: 0 a widget tip dialog, 1 the reader, 2 the
+     * search activity; other values do nothing (the InMobi and Vungle branches that shared this
+     * class are not part of the app). A mismatched target throws ClassCastException on click.
      */
     public final int type;
 
@@ -65,15 +84,40 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 EventReporter.reportEvent("add_widget_click", "fail");
                 return;
-            // Kind 1 (print the reader's document) is left out until the print job lands: its
-            // PrintDocumentTask is not in the tree.
+            case 1:
+                MyPDFReaderActivity act = (MyPDFReaderActivity) obj;
+                if (act.readerView != null) {
+                    Uri uri = act.documentUri;
+                    if (uri != null) {
+                        // file: URIs are wrapped from their path. Any other scheme goes through
+                        // SafDocumentFile, using the display name queried for the URI.
+                        DocumentSource document = "file".equalsIgnoreCase(uri.getScheme()) ? new FileDocumentSource(UriKt.toFile(uri)) : new SafDocumentFile(act, uri, CursorUtils.queryString(act, uri, "_display_name"));
+                        PdfViewModel pdfViewModel = (PdfViewModel) act.getViewModel();
+                        // Printing starts only while the view model reports isPrinting. Otherwise
+                        // a toast is shown.
+                        if (pdfViewModel.isPrinting()) {
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(pdfViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrintDocumentTask(document, pdfViewModel, act, null));
+                        } else {
+                            ToastUtils.showShort(act.getResources().getString(2131821013));
+                        }
+                    }
+                    // Without a document URI a message dialog is shown. A null readerView makes
+                    // the click do nothing.
+                    if (uri == null) {
+                        FragmentManager supportFragmentManager = act.getSupportFragmentManager();
+                        String title = act.getString(2131820961);
+                        String message = act.getString(2131820960);
+                        new MessageDialog(title, message, new DismissDialogListener()).showDialog(supportFragmentManager);
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 2:
                 MyPDFDocSearchActivity searchActivity = (MyPDFDocSearchActivity) obj;
-                int defaultValue2 = MyPDFDocSearchActivity.DEFAULT_VALUE;
                 searchActivity.finish();
                 return;
             default:
-                // Kind 3 and the rest were InMobi and Vungle click handlers (q2_2, NativeAd): no job uses them.
                 return;
         }
     }
