@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import com.lanlevio.document.reader.my.pdf.R;
 
 public class IntroFragmentOne extends Fragment {
 

@@ -2,6 +2,7 @@ package com.lanlevio.document.reader.my.pdf.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.lanlevio.document.reader.my.pdf.R;
 
 public class MainActivity2 extends Activity {
     @Override

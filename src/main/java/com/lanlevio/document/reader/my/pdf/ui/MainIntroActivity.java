@@ -1,6 +1,5 @@
 package com.lanlevio.document.reader.my.pdf.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,8 +7,9 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
+import com.lanlevio.document.reader.my.pdf.R;
 
-public class MainIntroActivity extends Activity {
+public class MainIntroActivity extends FragmentActivity {
     private ViewPager2 viewPager;
     private Button btnNext, btnSkip;
     private IntroAdapter adapter;
@@ -23,7 +23,7 @@ public class MainIntroActivity extends Activity {
         btnNext = findViewById(R.id.btn_next);
         btnSkip = findViewById(R.id.btn_skip);
 
-        adapter = new IntroAdapter((FragmentActivity) (Object) this);
+        adapter = new IntroAdapter(this);
         viewPager.setAdapter(adapter);
 
         // Next button logic

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.lanlevio.document.reader.my.pdf.R;
 
 public class MyPDFMainIntroApp2Activity extends Activity {
 

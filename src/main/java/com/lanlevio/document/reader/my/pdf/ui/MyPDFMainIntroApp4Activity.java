@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Fourth intro screen with its own layout. Only the step image is set in code; the title and main

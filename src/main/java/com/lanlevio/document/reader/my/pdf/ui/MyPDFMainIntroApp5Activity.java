@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Last intro screen. It uses the same layout as the third screen with different text and images,
@@ -70,7 +70,7 @@ public class MyPDFMainIntroApp5Activity extends Activity {
      * here.
      */
     private void proceedWithAppLogic() {
-        Intent intent = new Intent(this, MyPDFLanguageActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity");
         startActivity(intent);
         finish();
 

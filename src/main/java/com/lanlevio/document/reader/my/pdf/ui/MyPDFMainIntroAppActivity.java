@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * First intro screen, reached from the permission screen. It schedules the reminder notification

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Entry permission screen. It asks for notifications on Android 13+ and exact alarms on Android

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Posts the app's custom-layout notification every time a broadcast reaches this receiver.

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Splash screen: shows the date, time and a loading animation, then moves on to the permission
@@ -77,7 +78,7 @@ public class WelcomeActivity extends Activity {
                 // opens MainMyPDFActivity after 3579 ms.
                 new Handler().postDelayed(() -> {
                     // Proceed to the main screen
-                    startActivity(new Intent(this, MainMyPDFActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity"));
                     finish();
                 }, 3579);
         }
