@@ -2,7 +2,7 @@ package analytics;
 
 import android.text.TextUtils;
 
-import collection.CompactSet;
+import androidx.collection.ArraySet;
 
 import java.util.TimeZone;
 
@@ -32,14 +32,14 @@ public final class AppConfig {
     /**
      * Keys in this set stop StartupTask from starting the tracker.
      */
-    public final CompactSet<String> pending;
+    public final ArraySet<String> pending;
 
 
     public AppConfig() {
         // The default zone is GMT-5.
         timeZone = TimeZone.getTimeZone("GMT-5");
         enabled = true;
-        pending = new CompactSet<>();
+        pending = new ArraySet<>();
     }
 
     public final TimeZone getTimeZone() {

@@ -1,23 +1,18 @@
-// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics is not served):
-// it keeps the exceptions it is given in memory and sends nothing anywhere.
+// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics is not served): the
+// public name some callers use; it hands each exception to app.crashlytics.CrashlyticsRecorder, the tree's own
+// copy of this class, whose core (stubs/reporting) keeps the events in memory and sends nothing anywhere.
 package com.google.firebase.crashlytics;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import app.crashlytics.CrashlyticsRecorder;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-
-    /** The exceptions recorded in this process, oldest first. */
-    public final List<Throwable> recorded = new CopyOnWriteArrayList<>();
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void recordException(Throwable throwable) {
-        if (throwable != null) {
-            recorded.add(throwable);
-        }
+        CrashlyticsRecorder.getInstance().recordException(throwable);
     }
 }

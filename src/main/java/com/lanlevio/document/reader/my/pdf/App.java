@@ -14,6 +14,9 @@ import javax.crypto.spec.DESKeySpec;
 import com.blankj.utilcode.util.Utils;
 
 import app.cloud.MmkvHolder;
+import app.crashlytics.CrashlyticsRecorder;
+import components.ComponentContainer;
+import reporting.CrashController;
 
 public class App extends Application {
 
@@ -43,6 +46,7 @@ public class App extends Application {
         instance = this;
         MmkvHolder.init();
         Utils.init(this);
+        ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
 
        loadseveRemote();
     }
