@@ -1,21 +1,20 @@
 package app.drawing;
 
-import helpers.ToStringHelper;
-import model.FontRecord;
+import org.apache.poi.hssf.record.NameRecord;
 
 public final class RangeDescriptor {
 
-    public FontRecord entry;
+    public NameRecord entry;
 
-    public RangeDescriptor(final FontRecord entry) {
+    public RangeDescriptor(final NameRecord entry) {
         this.entry = entry;
     }
 
     @Override
     public final String toString() {
         StringBuffer buffer = new StringBuffer(64);
-        ToStringHelper.append(RangeDescriptor.class, buffer, " [");
-        buffer.append(entry.getName()).append("]");
+        buffer.append(RangeDescriptor.class.getName()).append(" [");
+        buffer.append(entry.getNameText()).append("]");
         return buffer.toString();
     }
 
