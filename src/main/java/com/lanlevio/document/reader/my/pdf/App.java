@@ -29,6 +29,9 @@ import com.lanlevio.document.reader.my.pdf.work.ScreenUnlockReceiver;
 import lifecycle.AppLifecycle;
 
 import app.cloud.MmkvHolder;
+import app.crashlytics.CrashlyticsRecorder;
+import components.ComponentContainer;
+import reporting.CrashController;
 
 public class App extends Application {
 
@@ -67,6 +70,7 @@ public class App extends Application {
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("periodic_scan", ExistingPeriodicWorkPolicy.KEEP,
                 new PeriodicWorkRequest.Builder(PeriodicScanWorker.class, 1, TimeUnit.HOURS).setInitialDelay(1, TimeUnit.HOURS).build());
         ContextCompat.registerReceiver(this, new ScreenUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT), ContextCompat.RECEIVER_EXPORTED);
+        ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
 
        loadseveRemote();
     }
