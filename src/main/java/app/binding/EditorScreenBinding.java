@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,189 +14,117 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout;
 import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditHandleBar;
 import com.lanlevio.document.reader.my.pdf.ui.widget.PdfEditToolBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import androidx.viewbinding.ViewBinding;
-
 /**
- * Holds every view of the editor screen: action icons, save options, the tool panel, the resize
- * handle and the title texts, all under a ConstraintLayout root. Each field is final and set once.
+ * Views of the PDF reader screen (layout activity_pdf_reader) under the names the reader uses: top
+ * bar with its buttons and page texts, the page host, the thumbnail strip, the edit toolbar and
+ * handle bar, the loading bar and the banner frame.
  */
 public final class EditorScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
-
     @NonNull
-    public final AppCompatImageView editorActionAdd;
-
+    public final ConstraintLayout topBar;
     @NonNull
-    public final FloatingActionButton editorActionFab;
-
+    public final FloatingActionButton editButton;
     @NonNull
-    public final AppCompatImageView editorActionRedo;
-
+    public final FloatingActionButton addButton;
     @NonNull
-    public final AppCompatImageView editorActionShare;
-
+    public final AppCompatImageView redoButton;
     @NonNull
-    public final AppCompatImageView editorActionTimer;
-
+    public final AppCompatImageView shareButton;
     @NonNull
-    public final AppCompatImageView editorActionUndo;
-
+    public final AppCompatImageView moreButton;
     @NonNull
-    public final AppCompatImageView editorActionUpdate;
-
+    public final AppCompatImageView undoButton;
     @NonNull
-    public final ConstraintLayout editorActionView;
-
-    /**
-     * A ConstraintLayout Group is a helper rather than a drawn view. Changing its visibility
-     * applies to the views it references.
-     */
+    public final AppCompatImageView closeButton;
     @NonNull
-    public final Group editorApplyOption;
-
+    public final AppCompatImageView backButton;
     @NonNull
-    public final FrameLayout editorBodyFragment;
-
+    public final FrameLayout headerLayout;
     @NonNull
-    public final FrameLayout editorBodyView;
-
+    public final FrameLayout contentFrame;
     @NonNull
-    public final AppCompatImageView editorEditIcon;
-
+    public final RelativeLayout toolbarContainer;
     @NonNull
-    public final RelativeLayout editorEditView;
-
+    public final Group editGroup;
     @NonNull
-    public final Group editorOption;
-
+    public final Group toolGroup;
     @NonNull
-    public final PdfEditHandleBar editorResizeHandle;
-
+    public final PdfEditHandleBar handleBar;
     @NonNull
-    public final LinearLayout editorSaveAsOption;
-
+    public final LinearLayout bottomBar;
     @NonNull
-    public final LinearLayout editorSaveOption;
-
+    public final LinearLayout topFrame;
     @NonNull
-    public final ProgressBar editorToolLoading;
-
+    public final ProgressBar loadingBar;
     @NonNull
-    public final MaxHeightFrameLayout editorToolPanelContainer;
-
-    /**
-     * editorToolPanelRecycler is typed PdfEditToolBar. nestedRecyclerView is the only RecyclerView
-     * field in this binding.
-     */
+    public final MaxHeightFrameLayout sheetFrame;
     @NonNull
-    public final PdfEditToolBar editorToolPanelRecycler;
-
+    public final PdfEditToolBar toolBar;
     @NonNull
-    public final RecyclerView nestedRecyclerView;
-
+    public final RecyclerView pageList;
     @NonNull
-    public final TextView pageSizeView;
-
+    public final TextView titleText;
     @NonNull
-    public final AppCompatTextView textTitleBack;
-
+    public final AppCompatTextView subtitleText;
     @NonNull
-    public final AppCompatTextView txtTitleView;
-
-    /**
-     * viewAction, viewEditor, viewResize and viewShadow are typed as plain View, so any View
-     * subclass can be passed in.
-     */
+    public final AppCompatTextView pageCountText;
     @NonNull
-    public final View viewAction;
-
+    public final View hintText;
     @NonNull
     public final View viewEditor;
-
     @NonNull
     public final View viewResize;
-
     @NonNull
-    public final View viewShadow;
+    public final View shadow;
 
-    /**
-     * Takes twenty-nine arguments in a fixed order that departs from the fields. editorEditIcon
-     * comes after editorActionUpdate and ahead of editorActionView, and the two Group values
-     * follow editorEditView. Seven image icons and four plain Views share types, so a swapped
-     * argument compiles unnoticed.
-     */
-    public EditorScreenBinding(
-            @NonNull ConstraintLayout root,
-            @NonNull AppCompatImageView editorActionAdd,
-            @NonNull FloatingActionButton editorActionFab,
-            @NonNull AppCompatImageView editorActionRedo,
-            @NonNull AppCompatImageView editorActionShare,
-            @NonNull AppCompatImageView editorActionTimer,
-            @NonNull AppCompatImageView editorActionUndo,
-            @NonNull AppCompatImageView editorActionUpdate,
-            @NonNull AppCompatImageView editorEditIcon,
-            @NonNull ConstraintLayout editorActionView,
-            @NonNull FrameLayout editorBodyFragment,
-            @NonNull FrameLayout editorBodyView,
-            @NonNull RelativeLayout editorEditView,
-            @NonNull Group editorApplyOption,
-            @NonNull Group editorOption,
-            @NonNull PdfEditHandleBar editorResizeHandle,
-            @NonNull LinearLayout editorSaveAsOption,
-            @NonNull LinearLayout editorSaveOption,
-            @NonNull ProgressBar editorToolLoading,
-            @NonNull MaxHeightFrameLayout editorToolPanelContainer,
-            @NonNull PdfEditToolBar editorToolPanelRecycler,
-            @NonNull RecyclerView nestedRecyclerView,
-            @NonNull TextView pageSizeView,
-            @NonNull AppCompatTextView textTitleBack,
-            @NonNull AppCompatTextView txtTitleView,
-            @NonNull View viewAction,
-            @NonNull View viewEditor,
-            @NonNull View viewResize,
-            @NonNull View viewShadow
-    ) {
+    private EditorScreenBinding(@NonNull ConstraintLayout root) {
         this.root = root;
-        this.editorActionAdd = editorActionAdd;
-        this.editorActionFab = editorActionFab;
-        this.editorActionRedo = editorActionRedo;
-        this.editorActionShare = editorActionShare;
-        this.editorActionTimer = editorActionTimer;
-        this.editorActionUndo = editorActionUndo;
-        this.editorActionUpdate = editorActionUpdate;
-        this.editorActionView = editorActionView;
-        this.editorBodyFragment = editorBodyFragment;
-        this.editorBodyView = editorBodyView;
-        this.editorEditIcon = editorEditIcon;
-        this.editorEditView = editorEditView;
-        this.editorApplyOption = editorApplyOption;
-        this.editorOption = editorOption;
-        this.editorResizeHandle = editorResizeHandle;
-        this.editorSaveAsOption = editorSaveAsOption;
-        this.editorSaveOption = editorSaveOption;
-        this.editorToolLoading = editorToolLoading;
-        this.editorToolPanelContainer = editorToolPanelContainer;
-        this.editorToolPanelRecycler = editorToolPanelRecycler;
-        this.nestedRecyclerView = nestedRecyclerView;
-        this.pageSizeView = pageSizeView;
-        this.textTitleBack = textTitleBack;
-        this.txtTitleView = txtTitleView;
-        this.viewAction = viewAction;
-        this.viewEditor = viewEditor;
-        this.viewResize = viewResize;
-        this.viewShadow = viewShadow;
+        this.topBar = ViewBindings.findChildViewById(root, R.id.topBar);
+        this.editButton = ViewBindings.findChildViewById(root, R.id.editButton);
+        this.addButton = ViewBindings.findChildViewById(root, R.id.addButton);
+        this.redoButton = ViewBindings.findChildViewById(root, R.id.redoButton);
+        this.shareButton = ViewBindings.findChildViewById(root, R.id.shareButton);
+        this.moreButton = ViewBindings.findChildViewById(root, R.id.moreButton);
+        this.undoButton = ViewBindings.findChildViewById(root, R.id.undoButton);
+        this.closeButton = ViewBindings.findChildViewById(root, R.id.closeButton);
+        this.backButton = ViewBindings.findChildViewById(root, R.id.backButton);
+        this.headerLayout = ViewBindings.findChildViewById(root, R.id.headerLayout);
+        this.contentFrame = ViewBindings.findChildViewById(root, R.id.contentFrame);
+        this.toolbarContainer = ViewBindings.findChildViewById(root, R.id.toolbarContainer);
+        this.editGroup = ViewBindings.findChildViewById(root, R.id.editGroup);
+        this.toolGroup = ViewBindings.findChildViewById(root, R.id.toolGroup);
+        this.handleBar = ViewBindings.findChildViewById(root, R.id.handleBar);
+        this.bottomBar = ViewBindings.findChildViewById(root, R.id.bottomBar);
+        this.topFrame = ViewBindings.findChildViewById(root, R.id.topFrame);
+        this.loadingBar = ViewBindings.findChildViewById(root, R.id.loadingBar);
+        this.sheetFrame = ViewBindings.findChildViewById(root, R.id.sheetFrame);
+        this.toolBar = ViewBindings.findChildViewById(root, R.id.toolBar);
+        this.pageList = ViewBindings.findChildViewById(root, R.id.pageList);
+        this.titleText = ViewBindings.findChildViewById(root, R.id.titleText);
+        this.subtitleText = ViewBindings.findChildViewById(root, R.id.subtitleText);
+        this.pageCountText = ViewBindings.findChildViewById(root, R.id.pageCountText);
+        this.hintText = ViewBindings.findChildViewById(root, R.id.hintText);
+        this.viewEditor = ViewBindings.findChildViewById(root, R.id.viewEditor);
+        this.viewResize = ViewBindings.findChildViewById(root, R.id.viewResize);
+        this.shadow = ViewBindings.findChildViewById(root, R.id.shadow);
     }
 
-    /**
-     * Returns the outer ConstraintLayout, not editorActionView, which is also a ConstraintLayout.
-     */
+    @NonNull
+    public static EditorScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return new EditorScreenBinding((ConstraintLayout) inflater.inflate(R.layout.activity_pdf_reader, null, false));
+    }
+
     @Override
     @NonNull
     public View getRoot() {

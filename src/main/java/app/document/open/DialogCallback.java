@@ -17,10 +17,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DialogCallback implements DialogActionListener {
    public final Function0<Unit> onDismissAction;
-   public final androidx.appcompat.app.c_2 activity;
+   public final androidx.appcompat.app.AppCompatActivity activity;
    public boolean dismissed;
 
-   public DialogCallback(androidx.appcompat.app.c_2 activity, Function0 onDismissAction) {
+   public DialogCallback(androidx.appcompat.app.AppCompatActivity activity, Function0 onDismissAction) {
       this.onDismissAction = (Function0<Unit>)onDismissAction;
       this.activity = activity;
    }

@@ -18,14 +18,14 @@ class PdfViewModel : BaseViewModel() {
     var viewState: AnnotationTool? = null
     var viewerMode: ReaderMode = ReaderMode.Main
     var isSavingEnabled = false
-    var notificationTopPad = R.dimen.notification_top_pad
+    var notificationTopPad = R.color.notification_top_pad
     var isPrinting = false
     val titleData = MutableLiveData<String>("")
     val isLoadingData = MutableLiveData<Boolean>(false)
     val pageCountData = MutableLiveData<Int>()
     val pageAnimatedData = MutableLiveData<Boolean>(true)
     /**
-     * Holds the dimension resource ID, not a pixel size.
+     * Holds the pen colour resource ID.
      */
     val topPaddingData = MutableLiveData<Int>().apply { value = notificationTopPad }
     val annotationLive = MutableLiveData<AnnotationHolder?>(null)

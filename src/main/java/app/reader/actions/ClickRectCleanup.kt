@@ -10,6 +10,6 @@ internal class ClickRectCleanup(
    */
   override fun invoke(p1: Throwable?) {
     page.clearSelection()
-    page.redraw()
+    page.invalidate()
   }
 }

@@ -9,7 +9,7 @@ import app.pdf.viewer.PdfViewModel
 import app.reader.actions.ReaderMode
 import app.render.PageView
 import app.render.ReaderGestureBase
-import app.ui.actions.ObserverWrapper
+import androidx.lifecycle.Observer
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import app.binding.EditorScreenBinding
@@ -110,18 +110,18 @@ internal class EditModeAction(
                 recyclerView.layoutManager = layoutManager
 
                 val anim = DefaultItemAnimator().apply {
-                    this.f = 400L
+                    changeDuration = 400L
                 }
                 recyclerView.itemAnimator = anim
             }
 
             val annotRefreshData = viewModel.topPaddingData
-            val observer = ObserverWrapper(7, UpdateHighlightColor(activity))
+            val observer = Observer(UpdateHighlightColor(activity))
             // The activity is the lifecycle owner, so this observer is dropped when the activity
             // is destroyed.
             annotRefreshData.observe(activity, observer)
 
-            handleBar.binding.secondCheckable.setBackgroundColor(ContextCompat.getColor(handleBar.context, R.dimen.mtrl_calendar_selection_text_baseline_to_bottom_fullscreen))
+            handleBar.binding.secondCheckable.setBackgroundColor(ContextCompat.getColor(handleBar.context, R.color.mtrl_calendar_selection_text_baseline_to_bottom_fullscreen))
             handleBar.show()
 
             val vm = activity.viewModel as PdfViewModel

@@ -39,13 +39,7 @@ internal class HighlightPagesJob(
     // Drops milliseconds so the date holds whole seconds, e.g. 1234567 ms becomes 1234000.
     date.time = date.time / 1000 * 1000
     val quadPoints = page.selectBox?.toList() ?: emptyList()
-    val annotation = Annotation(
-      color = pdfColor,
-      type = type,
-      contents = "",
-      creationDate = date,
-      quadPoints = quadPoints
-    )
+    val annotation = Annotation(pdfColor, type, "", date, quadPoints, 1.0f, 1.0f, null)
     val pageInfo = PageAnnotationInfo(page2, null, annotation = annotation)
     val document = activity.pageCore
     // With no open document, annotationInfo stays null and the save job reports a null type.

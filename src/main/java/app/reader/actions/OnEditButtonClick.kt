@@ -13,7 +13,7 @@ class OnEditButtonClick(
     override fun invoke(fab: FloatingActionButton) {
         val viewModel = activity.viewModel as PdfViewModel
         // Clicks are ignored while editing is disabled.
-        if (!viewModel.editEnabledData) return
+        if (viewModel.editEnabledData.value != true) return
         // Only the first click ever reports the tip and shows pageCountText. The flag is set right
         // after.
         if (!MmkvHolder.getBoolean("CLICK_EDIT_BUTTON", false)) {

@@ -24,7 +24,7 @@ class OpenDocumentAction(
 ) {
     suspend fun run() {
         val result = runCatching {
-            val path = FileUtils.resolveFilePath(App.getInstance(), uri)
+            val path = FileUtils.resolveFilePath(App.getInstance(), uri!!)
 
             activity.filePath = path
 

@@ -2,7 +2,6 @@ package app.reader.actions
 
 import app.annotation2.AnnotationHolder
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
-import tasks.IndexedRunnable
 import app.pdf.viewer.PdfViewModel
 
 /**
@@ -23,8 +22,8 @@ class PageHighlightHandler(private val activity: MyPDFReaderActivity) : Function
                 pageView.refresh()
             }
             (activity.viewModel as PdfViewModel).autoSave = false
-            // The follow-up task runs 500 ms later on the reader view.
-            readerView.postDelayed(IndexedRunnable(activity, 6), 500L)
+            // The erase/layer controls are refreshed 500 ms later.
+            readerView.postDelayed({ activity.refreshAnnotationSelection() }, 500L)
         }
     }
 }

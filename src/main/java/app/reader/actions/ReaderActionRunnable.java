@@ -5,8 +5,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity;
 
 import app.binding.EditorScreenBinding;
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Deferred reader action. Action 0 shows the share button; any other value starts the setup
@@ -27,14 +28,13 @@ public final class ReaderActionRunnable implements Runnable {
         MyPDFReaderActivity host = this.activity;
         switch (kind) {
             case 0:
-                int i = MyPDFReaderActivity.UNUSED_FLAG;
-                host.showView(((EditorScreenBinding) host.getBinding()).shareButton);
+                host.startPulseAnimation(((EditorScreenBinding) host.getBinding()).shareButton);
                 return;
             default:
-                int i2 = ReaderGestureListener.INITIAL_INDEX;
                 // Runs in the activity's lifecycle scope on the io dispatcher, so it is cancelled
                 // when the activity is destroyed.
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host), CoroutineDispatchers.io, 0, new ReaderGestureListener.SetupCoroutine(host, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> host.readerView.setupScrollHandler(host, continuation));
                 return;
         }
     }

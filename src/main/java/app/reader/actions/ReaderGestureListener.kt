@@ -20,8 +20,8 @@ import com.artifex.mupdf.fitz.PDFPage
 import com.artifex.mupdf.fitz.Point
 import com.artifex.mupdf.fitz.Rect
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import decoration.PageSpacingDecoration
-import files.FileOpenHelper
+import bm.SpaceItemDecoration
+import app.reader.actions.FileOpenHelper
 import helper.AnnotationBounds
 import app.annotation.ScrollHandler
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class ReaderGestureListener(
 
         activity.binding.loadingBar.isVisible = false
 
-        val layoutManager = WrapLayoutLinearLayoutManager()
+        val layoutManager = WrapLayoutLinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.HORIZONTAL
 
         val pageList = activity.binding.pageList.apply {
@@ -97,7 +97,7 @@ class ReaderGestureListener(
         pageList.apply {
             this.adapter = adapter
             val spacing = this@ReaderGestureListener.resources.getDimensionPixelSize(R.dimen.page_item_spacing)
-            val spaceItemDecoration = PageSpacingDecoration(spacing, false)
+            val spaceItemDecoration = SpaceItemDecoration(spacing)
             // Index -1 appends the decoration after any existing ones.
             addItemDecoration(spaceItemDecoration, -1)
             isVisible = true
@@ -119,7 +119,7 @@ class ReaderGestureListener(
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float,
@@ -206,7 +206,7 @@ class ReaderGestureListener(
                 viewModel.refreshAnnotation()
                 if (founded) {
                     viewModel.refreshAnnotation()
-                    EventReporter.reportEvent("selected_style_layer")
+                    EventReporter.reportEventWithoutValue("selected_style_layer")
                 }
             }
         }
@@ -386,7 +386,7 @@ class ReaderGestureListener(
 
     // ── Private helpers ──────────────────────────────────────────────────
 
-    private suspend fun setupScrollHandler(activity: MyPDFReaderActivity) {
+    suspend fun setupScrollHandler(activity: MyPDFReaderActivity) {
         activity.readerView.beginLoading()
         // Only setScrollHandler is forced onto the main thread. beginLoading runs on the caller's
         // dispatcher.

@@ -13,7 +13,7 @@ class ShowErrorToastAndFinish(
      */
     fun run() {
         activity.binding.loadingBar.visibility = View.GONE
-        ToastUtils.c(error.message, false, null)
+        ToastUtils.showShort(error.message)
         activity.finish()
     }
 }

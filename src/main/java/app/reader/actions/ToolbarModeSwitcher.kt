@@ -27,7 +27,7 @@ internal class ToolbarModeSwitcher(
         binding.apply {
           val transition = AutoTransition()
           transition.duration = 200
-          transition.addListener(EditExitTransitionListener(transition, activity))
+          transition.addListener(ReaderTransitionListener(transition, activity))
           // The transition must start before the visibility changes below, or they snap instead of
           // animating over 200 ms.
           TransitionManager.beginDelayedTransition(root, transition)

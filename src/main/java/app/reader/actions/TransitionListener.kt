@@ -15,14 +15,14 @@ internal class TransitionListener(
     activity.apply {
       // annotationsDirty is false while the animation runs and true once it ends; a cancel leaves
       // it false.
-      this.barsHidden.set(false)
+      this.hidden.set(false)
       (viewModel as PdfViewModel).annotationsDirty = false
       this@TransitionListener.binding.apply {
-        addButton.show(null, true)
+        addButton.show()
         topBar.visibility = View.VISIBLE
       }
-      // The offset grows by topBarHeight on every start; this listener never reduces it.
-      readerView.scrollOffset += topBarHeight
+      // The offset grows by topPadding on every start; this listener never reduces it.
+      readerView.scrollOffset += topPadding
     }
   }
 

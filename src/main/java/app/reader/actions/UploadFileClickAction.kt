@@ -3,7 +3,7 @@ package app.reader.actions
 import app.cloud.EventReporter
 import app.cloud.formatSizeRange
 import app.transfer.TransferQuota
-import app.ui.files.FileHelper
+import com.blankj.utilcode.util.FileUtils as FileHelper
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.blankj.utilcode.util.ToastUtils
@@ -14,7 +14,7 @@ internal class UploadFileClickAction(
 ) : () -> Unit {
     override fun invoke() {
         val activity = activity
-        val filePath = FileHelper.getFile(activity.documentPath).absolutePath
+        val filePath = FileHelper.getFileByPath(activity.filePath)?.absolutePath.orEmpty()
         // The size bucket label is reported with every click, including ones refused below.
         val sizeLabel = formatSizeRange(File(filePath).length())
         EventReporter.reportEvent("upload_file_btn_click", sizeLabel)
@@ -23,7 +23,7 @@ internal class UploadFileClickAction(
         // allowed.
         if (File(filePath).length() > 20 * 1024 * 1024) {
             val limitLabel = "20MB"
-            val toastText = activity.getText(R.string.file_6b8d8e09e7).toString()
+            val toastText = activity.getText(R.string.cloud_file_too_large).toString()
                 .replace("\$1", limitLabel)
             ToastUtils.showShort(toastText)
         } else {

@@ -19,43 +19,39 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import ads.InterstitialAdManager2
-import anim.ViewActionRunnable
 import app.annotation.AnnotationStyle
 import app.annotation.AnnotationWriter
 import app.annotation.AnnotationColors
 import app.annotation.PageAnnotationInfo
 import annotation.RenderManager
 import app.coroutines.PurchaseState
-import bridge.ObserverAdapter
 import brush.BrushListener
 import brush.BrushStroke
 import brush.ReaderTouchListener
 import callbacks.DialogActionListener
-import callbacks.ObserverHolder
-import clicks.ClickRelay
 import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.FileUtils
+import androidx.lifecycle.Observer
+import app.cloud.FileType
+import app.document.open.DialogCallback
+import app.reader.actions.OpenDocumentAction
+import app.reader.actions.TransitionListener
 import com.tencent.mmkv.MMKV
 import app.ui.actions.AnalyticsFlags
-import common.AnimatorUpdateForwarder
-import common.KindForwarder
-import app.ui.actions.SuccessForwarder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.EditorScreenBinding
 import app.dialog.InputDialog
 import app.dialog.MessageDialog
-import dialogs.TipDialog
-import dialogs.ViewClickForwarder
-import app.ui.util.ViewUtils
 import edit.PdfEditHandler
 import edit.ToolbarHandle
 import ext.setThrottledClickListener
-import files.FileUtils
 import handler.WeakHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,25 +61,12 @@ import kotlinx.coroutines.withContext
 import app.annotation2.AnnotationHolder
 import app.annotation2.AnnotationListener
 import app.annotation2.AnnotationPaint
-import layer.PageDragHandler
-import layer.PageTouchHandler
-import app.ui.callbacks.CloudFilesRouteObserver
-import app.ui.callbacks.ConvertRouteObserver
-import app.ui.callbacks.ReaderRouteObserver
-import app.ui.callbacks.SubscriptionReaderRouteObserver
-import app.ui.callbacks.SubscriptionRouteObserver
 import overlay.ViewerRegistry
 import app.reader.actions.AnnotationClickHandler
-import reader.AnnotationUpdater
-import reader.BarsOffsetUpdater
-import reader.CurrentPageUpdater
 import app.reader.actions.DocsToolbarStateUpdater
 import app.reader.actions.EditModeAction
 import app.reader.actions.OnBackClickHandler
-import reader.OnCloseClick
 import app.reader.actions.OnEditButtonClick
-import reader.OnShareClick
-import reader.PageCountUpdater
 import app.reader.actions.PageHighlightHandler
 import app.reader.actions.ReaderActionRunnable
 import app.reader.actions.ReaderBannerHost
@@ -92,22 +75,19 @@ import app.reader.actions.ReaderMode
 import app.reader.actions.ReaderToggleHandler
 import app.reader.actions.ReaderToolbarStateUpdater
 import app.reader.actions.RefreshPagesAction
-import reader.RenderModeObserver
 import app.reader.actions.SetSaveBarVisibleLambda
-import reader.ShowBarsListener
 import app.reader.actions.TextUpdater
-import reader.TitleObserver
 import app.reader.actions.ToolbarModeSwitcher
+import app.reader.actions.DayNightToggleAction
 import app.reader.actions.ToolbarVisibilityUpdater
-import app.reader.actions.VipCheckAction
 import app.reader.actions.VisibilityToggle
-import reader.openDocument
 import app.cloud.MmkvHolder as StorageInitializer
 import thumbnail.PageThumbnailAdapter
 import app.annotation.AnnotationTool
+import app.ui.actions.SuccessForwarder
+import app.cloud.ShareUtils
 import app.cloud.DocumentScanner
 import app.cloud.EventReporter
-import utils.FileType
 import app.cloud.MmkvHolder as MmkvUtils
 import viewer.PageAdapter
 import app.render.PageCore
@@ -151,8 +131,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
     var inputDialog: InputDialog? = null
     val toastUtils: ToastUtils by lazy {
         ToastUtils()
-            .setGravity(49, 0, ViewUtils.dpToPx(this@MyPDFReaderActivity, 76))
-            .setBgResource(R.id.navigation_bar_item_icon_view)
+            .setGravity(49, 0, SizeUtils.dp2px(76f))
+            .setBgResource(R.drawable.navigation_bar_item_icon_view)
             .setTextColor(ContextCompat.getColor(App.instance, R.color.white))
     }
     /**
@@ -170,6 +150,31 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
     var resumeTime = 0L
     var topPadding = 0
     var appContext: Context? = null
+    /** Position of the pen colour in PdfEditHandleBar.iconSizeIds. */
+    var highlightColor = 0
+
+    override fun getSelectedIndex(): Int = highlightColor
+
+    /** After a page change: the erase/layer controls follow the pages on screen. */
+    fun refreshPageState() {
+        refreshAnnotationSelection()
+    }
+
+    /** Entering edit mode: the erase/layer controls follow the pages on screen. */
+    fun refreshEditState() {
+        refreshAnnotationSelection()
+    }
+
+    /** The document is shown: editing may start. */
+    fun onDocumentReady() {
+        (viewModel as PdfViewModel).editEnabledData.value = true
+    }
+
+    /** Before a tool change: no stroke pending and no text selected. */
+    fun resetEditingState() {
+        pendingFlag = false
+        readerView.displayPages.forEach { it.clearSelection() }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,7 +182,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         InterstitialAdManager.getInstance().loadInterstitialAd(this, "YOUR_AD_UNIT_ID")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 
@@ -196,7 +201,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
      */
     override fun onPostSetup() {
         val intent = intent ?: run {
-            TipDialog(getString(2131820961), getString(2131820954)) { finish() }.show(supportFragmentManager)
+            MessageDialog(getString(2131820961), getString(2131820954), DialogCallback(this, null)).show(supportFragmentManager)
             return
         }
         fromRecent = intent.getBooleanExtra("4ZpKLvaE", false)
@@ -220,7 +225,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             // The document open and loadPdfData are launched separately, so neither waits for the
             // other to finish.
             lifecycleScope.launch(Dispatchers.IO) {
-                openDocument(it, this@MyPDFReaderActivity)
+                OpenDocumentAction(it, this@MyPDFReaderActivity).run()
             }
             val pdfViewModel = viewModel as PdfViewModel
             pdfViewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -228,7 +233,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             }
             return
         }
-        TipDialog(getString(2131820961), getString(2131820954)) { finish() }.show(supportFragmentManager)
+        MessageDialog(getString(2131820961), getString(2131820954), DialogCallback(this, null)).show(supportFragmentManager)
     }
 
     override fun setupViews() {
@@ -264,15 +269,15 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             toolBar.setToolbarHandle(this@MyPDFReaderActivity)
             topPadding = this.topFrame.paddingTop
             backButton.setThrottledClickListener(OnBackClickHandler(this@MyPDFReaderActivity))
-            addButton.setThrottledClickListener(AnnotationClickHandler(this@MyPDFReaderActivity))
+            addButton.setThrottledClickListener { AnnotationClickHandler(this@MyPDFReaderActivity)((viewModel as PdfViewModel).pendingAnnotationLive.value) }
             editButton.setThrottledClickListener(OnEditButtonClick(this@MyPDFReaderActivity))
-            closeButton.setThrottledClickListener(OnCloseClick(this@MyPDFReaderActivity))
-            shareButton.setThrottledClickListener(OnShareClick(this@MyPDFReaderActivity))
-            moreButton.setThrottledClickListener(VipCheckAction(this@MyPDFReaderActivity))
+            closeButton.setThrottledClickListener { finish() }
+            shareButton.setThrottledClickListener { filePath?.let { ShareUtils.shareFiles(this@MyPDFReaderActivity, listOf(File(it))) } }
+            moreButton.setThrottledClickListener { } //TEMPVIP
         }
         window.apply {
             addFlags(Int.MIN_VALUE)
-            navigationBarColor = this@MyPDFReaderActivity.resources.getColor(R.dimen.mtrl_high_ripple_default_alpha)
+            navigationBarColor = this@MyPDFReaderActivity.resources.getColor(R.color.mtrl_high_ripple_default_alpha)
             statusBarColor = this@MyPDFReaderActivity.resources.getColor(R.color.black)
         }
         // Both branches assign the whole flag set rather than OR it in, so any earlier system UI
@@ -285,7 +290,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
-        val statusColor = this@MyPDFReaderActivity.getColor(R.dimen.mtrl_high_ripple_default_alpha)
+        val statusColor = this@MyPDFReaderActivity.getColor(R.color.mtrl_high_ripple_default_alpha)
         // These values are set after the block above, so the status bar ends with statusColor, not
         // black. Drawing system bar backgrounds with translucent status cleared is what lets
         // statusBarColor take effect.
@@ -305,8 +310,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         }
         window.decorView.systemUiVisibility = flags
         binding.apply {
-            undoButton.setOnClickListener(ViewClickForwarder(this@MyPDFReaderActivity, 1))
-            redoButton.setOnClickListener(ClickRelay(this@MyPDFReaderActivity, 3))
+            undoButton.setOnClickListener { onUndo() }
+            redoButton.setOnClickListener { onRedo() }
         }
     }
 
@@ -330,8 +335,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 // With no file at the path, the save is reported as failed and the callback
                 // returns without touching the edits.
                 if (!FileUtils.isFileExists(filePath)) {
-                    viewModel.pageCountData.k(null)
-                    viewModel.pageCountData.k(2131821049)
+                    viewModel.pageCountData.value = null
+                    viewModel.pageCountData.value = 2131821049
                     EventReporter.reportEvent("save_edit_op_result", "fail")
                     return@showInterstitialSimple
                 }
@@ -340,7 +345,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 // Pending edits are cleared before the write starts. A back press during the save
                 // no longer opens the save dialog because of them.
                 viewModel.pendingEdits.clear()
-                viewModel.zoomEnabledData.k(true)
+                viewModel.zoomEnabledData.value = true
                 // runCatching only covers the synchronous part. Errors thrown inside this
                 // coroutine go to SaveErrorHandler instead.
                 viewModel.viewModelScope.launch(Dispatchers.IO + errorHandler) {
@@ -394,7 +399,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         view.pivotX = view.width / 2.0f
         view.pivotY = view.height / 2.0f
         view.animate().scaleX(1.15f).scaleY(1.15f).setDuration(500L)
-            .withEndAction(ViewActionRunnable(3, view, this)).start()
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(500L).start() }.start()
     }
 
     override fun onResume() {
@@ -499,7 +504,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
 
     override fun onStart() {
         super.onStart()
-        window.setBackgroundDrawableResource(R.id.navigation_bar_item_icon_container)
+        window.setBackgroundDrawableResource(R.drawable.navigation_bar_item_icon_container)
     }
 
     // what 1 selects the page given in obj, what 2 hides the bars
@@ -517,7 +522,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                         selectedIndex = index
                     }
                 }
-                binding.pageList.b0(index)
+                binding.pageList.scrollToPosition(index)
             }
             2 -> hideTopBar()
             else -> {}
@@ -537,7 +542,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 hideAnimator = AnimatorSet().apply {
                     playTogether(
                         ObjectAnimator.ofPropertyValuesHolder(toolbarContainer, translateX).apply {
-                            addUpdateListener(BarsOffsetUpdater(binding, this@MyPDFReaderActivity, 0))
+                            addUpdateListener { readerView.requestLayout() }
                         },
                         ObjectAnimator.ofPropertyValuesHolder(topBar, mpdigingTX),
                         ObjectAnimator.ofPropertyValuesHolder(contentFrame, mpdigingTX)
@@ -554,7 +559,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                             (viewModel as PdfViewModel).annotationsDirty = true
                         }
                         override fun onAnimationStart(animation: Animator) {
-                            binding.addButton.h(null, true)
+                            binding.addButton.hide()
                             (viewModel as PdfViewModel).annotationsDirty = false
                         }
                         override fun onAnimationCancel(animation: Animator) {}
@@ -581,8 +586,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             refreshDisplayedPages()
         }
     }
-    override fun getPageBackgroundColor(): Int = ContextCompat.getColor(this, R.dimen.mtrl_calendar_text_input_padding_top)
-    override fun onRefreshAnnotation() {
+    override fun getPageBackgroundColor(): Int = ContextCompat.getColor(this, R.color.mtrl_calendar_text_input_padding_top)
+    fun onRefreshAnnotation() {
         (viewModel as PdfViewModel).refreshAnnotation()
     }
     override fun onBrushStroke(brush: BrushStroke) {
@@ -736,7 +741,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                             binding.handleBar.resetSelection()
                             // Only this button position saves. Any other position discards the
                             // edits.
-                            if (position == 2131362337) {
+                            if (position == R.id.actionButton) {
                                 EventReporter.reportEvent("back_is_save_click", "save")
                                 onSave()
                                 return
@@ -752,9 +757,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                         override fun onCancel(dialog: DialogFragment) {
 
                         }
-                    },
-                    getString(R.string.edit_msg_save_save),
-                    getString(R.string.edit_msg_save_cancel)
+                    }
                 ).show(supportFragmentManager)
                 return
             }
@@ -803,13 +806,11 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 // readerView has to be assigned before annotationPaint is first read two lines
                 // below.
                 activity.readerView = ReaderGestureListener(activity)
-                ViewerRegistry.layers += PageTouchHandler()
-                ViewerRegistry.layers += activity.annotationPaint
-                ViewerRegistry.layers += PageDragHandler(activity, activity)
-                val gestureBase = activity.readerView
+                                ViewerRegistry.layers += activity.annotationPaint
+                                val gestureBase = activity.readerView
                 gestureBase.setTouchListener(ReaderTouchListener(gestureBase, activity))
                 activity.readerView.setBackgroundColor(
-                    getColor(R.dimen.mtrl_high_ripple_focused_alpha)
+                    getColor(R.color.mtrl_high_ripple_focused_alpha)
                 )
                 // The adapter is set only when pageCore already exists at this point.
                 activity.pageCore?.apply {
@@ -817,7 +818,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                         PageAdapter(
                             activity,
                             this,
-                            ContextCompat.getColor(activity, R.dimen.mtrl_calendar_text_input_padding_top)
+                            ContextCompat.getColor(activity, R.color.mtrl_calendar_text_input_padding_top)
                         )
                     )
                 }
@@ -834,23 +835,31 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 val viewModel = activity.viewModel as PdfViewModel
                 // All observers are tied to the activity lifecycle, so they stop when it is
                 // destroyed.
-                viewModel.undoEnabledData.observe(activity, KindForwarder(5, ReaderToolbarStateUpdater(activity)))
-                viewModel.redoEnabledData.observe(activity, CloudFilesRouteObserver(6, DocsToolbarStateUpdater(activity)))
-                viewModel.printEnabledData.observe(activity, ObserverHolder(7, ToolbarVisibilityUpdater(activity)))
-                viewModel.drawLive.observe(activity, KindForwarder(6, PageHighlightHandler(activity)))
+                viewModel.undoEnabledData.observe(activity, SuccessForwarder(5, ReaderToolbarStateUpdater(activity)))
+                viewModel.redoEnabledData.observe(activity, SuccessForwarder(6, DocsToolbarStateUpdater(activity)))
+                viewModel.printEnabledData.observe(activity, SuccessForwarder(7, ToolbarVisibilityUpdater(activity)))
+                viewModel.drawLive.observe(activity, SuccessForwarder(6, PageHighlightHandler(activity)))
                 viewModel.pageAnimatedData.observe(activity, SuccessForwarder(6, ReaderToggleHandler(activity)))
-                viewModel.zoomEnabledData.observe(activity, ReaderRouteObserver(7, SetSaveBarVisibleLambda(activity)))
-                viewModel.pageCountData.observe(activity, SubscriptionRouteObserver(7, PageCountUpdater(activity)))
-                viewModel.annotationLive.observe(activity, ConvertRouteObserver(5, AnnotationUpdater(activity)))
-                viewModel.currentPageLive.observe(activity, SubscriptionReaderRouteObserver(4, CurrentPageUpdater(activity)))
-                viewModel.pendingAnnotationLive.observe(activity, ObserverAdapter(5, RefreshPagesAction(activity)))
-                viewModel.renderModeData.observe(activity, SuccessForwarder(5, RenderModeObserver(activity)))
-                viewModel.titleData.observe(activity, ReaderRouteObserver(6, TitleObserver(activity)))
-                viewModel.viewStateData.observe(activity, SubscriptionRouteObserver(6, EditModeAction(binding, activity)))
-                viewModel.viewerModeData.observe(activity, ConvertRouteObserver(4, ToolbarModeSwitcher(binding, activity)))
-                viewModel.isLoadingData.observe(activity, SubscriptionReaderRouteObserver(3, VisibilityToggle(binding, activity)))
-                viewModel.fileNameData.observe(activity, ObserverAdapter(4, TextUpdater(binding)))
+                viewModel.zoomEnabledData.observe(activity, SuccessForwarder(7, SetSaveBarVisibleLambda(activity)))
+                // pageCountData carries the message of a failed save
+                viewModel.pageCountData.observe(activity) { it?.let { id -> activity.toastUtils.show(activity.getString(id)) } }
+                // a tapped annotation is offered for deletion
+                viewModel.annotationLive.observe(activity) { it?.let { holder -> activity.onAnnotationSelected(holder) } }
+                viewModel.currentPageLive.observe(activity) { it?.let { page -> activity.readerView.setDisplayedViewIndex(page) } }
+                viewModel.pendingAnnotationLive.observe(activity) { RefreshPagesAction(activity)(it != null) }
+                viewModel.renderModeData.observe(activity, SuccessForwarder(5, DayNightToggleAction(activity)))
+                viewModel.titleData.observe(activity) { if (!it.isNullOrEmpty()) binding.subtitleText.text = it }
+                viewModel.viewStateData.observe(activity, SuccessForwarder(6, EditModeAction(binding, activity)))
+                viewModel.viewerModeData.observe(activity, SuccessForwarder(4, ToolbarModeSwitcher(binding, activity)))
+                viewModel.isLoadingData.observe(activity, SuccessForwarder(3, VisibilityToggle(binding, activity)))
+                viewModel.fileNameData.observe(activity, SuccessForwarder(4, TextUpdater(binding)))
             }
+        }
+
+        /** The page label's transition ended. */
+        @JvmStatic
+        fun onTransitionFinished(activity: MyPDFReaderActivity) {
+            activity.refreshPageState()
         }
 
         @JvmStatic
@@ -872,14 +881,14 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                     playTogether(
                         ObjectAnimator.ofPropertyValuesHolder(binding.toolbarContainer, translateX)
                             .apply {
-                                addUpdateListener(AnimatorUpdateForwarder(1, binding, activity))
+                                addUpdateListener { activity.readerView.requestLayout() }
                             },
                         ObjectAnimator.ofPropertyValuesHolder(binding.topBar, translateY),
                         ObjectAnimator.ofPropertyValuesHolder(binding.contentFrame, translateY)
                     )
                     duration = 300L
                     interpolator = DecelerateInterpolator()
-                    addListener(ShowBarsListener(activity, binding))
+                    addListener(TransitionListener(activity, binding))
                 }.also { it.start() }
             }
         }
@@ -888,7 +897,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         fun scheduleRefresh(activity: MyPDFReaderActivity) {
             (activity.viewModel as PdfViewModel).annotationsDirty = true
             activity.binding.apply {
-                addButton.postDelayed(androidx.activity.g_2(activity, 9), 100L)
+                addButton.postDelayed({ activity.refreshAnnotationSelection() }, 100L)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.SelectionPanelBinding
 import app.document.open.ClickListener
-import callback.PdfEditCallback
+import app.ui.actions.PdfEditCallback
 import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import edit.FifthIconAction
@@ -33,9 +33,11 @@ class PdfEditHandleBar(context: Context, attrs: AttributeSet?) : ConstraintLayou
      * while this is true.
      */
     private var animating = false
-    private var callback: PdfEditCallback? = null
-    private val binding: SelectionPanelBinding
-    private var handler: PdfEditHandler? = null
+    var callback: PdfEditCallback? = null
+    val binding: SelectionPanelBinding
+    val barBinding: SelectionPanelBinding get() = binding
+    val adapter: PdfEditCallback? get() = callback
+    var handler: PdfEditHandler? = null
     private val mToastUtils: ToastUtils by lazy(ToastUtilsProvider(this))
 
     override fun onAnimationEnd(animation: Animation?) {
@@ -71,10 +73,10 @@ class PdfEditHandleBar(context: Context, attrs: AttributeSet?) : ConstraintLayou
     fun reset() {
         visibility = View.VISIBLE
         binding.secondCheckable.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_color_pro))
-        binding.thirdCheckable.checked = false
-        binding.fourthCheckable.checked = false
-        binding.fifthCheckable.checked = false
-        binding.firstCheckable.checked = false
+        binding.thirdCheckable.isChecked = false
+        binding.fourthCheckable.isChecked = false
+        binding.fifthCheckable.isChecked = false
+        binding.firstCheckable.isChecked = false
         binding.fourthCheckable.isSelected = true
         binding.fifthCheckable.isSelected = true
         binding.firstCheckable.isSelected = true
@@ -92,20 +94,39 @@ class PdfEditHandleBar(context: Context, attrs: AttributeSet?) : ConstraintLayou
         binding.controlsRow.visibility = VISIBLE
     }
 
+    /** Unchecks the five tool icons. */
+    fun resetSelection() {
+        binding.firstCheckable.isChecked = false
+        binding.secondCheckable.isChecked = false
+        binding.thirdCheckable.isChecked = false
+        binding.fourthCheckable.isChecked = false
+        binding.fifthCheckable.isChecked = false
+    }
+
+    /** Redraws the colour list after an edit. */
+    fun updateActions() {
+        callback?.notifyDataSetChanged()
+    }
+
+    /** Entering edit mode starts with no tool chosen. */
+    fun updateSaveButton() {
+        resetSelection()
+    }
+
     fun setPdfEditHandler(handle: PdfEditHandler) {
         handler = handle
     }
 
     companion object {
         val iconSizeIds: Array<Int> = arrayOf(
-            R.dimen.notification_small_icon_size_as_large,
-            R.dimen.notification_subtext_size,
-            R.dimen.notification_top_pad,
-            R.dimen.notification_top_pad_large_text,
-            R.dimen.subtitle_corner_radius,
-            R.dimen.subtitle_outline_width,
-            R.dimen.subtitle_shadow_offset,
-            R.dimen.subtitle_shadow_radius
+            R.color.notification_small_icon_size_as_large,
+            R.color.notification_subtext_size,
+            R.color.notification_top_pad,
+            R.color.notification_top_pad_large_text,
+            R.color.subtitle_corner_radius,
+            R.color.subtitle_outline_width,
+            R.color.subtitle_shadow_offset,
+            R.color.subtitle_shadow_radius
         )
     }
 

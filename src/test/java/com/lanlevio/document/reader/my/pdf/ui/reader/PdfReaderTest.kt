@@ -1,0 +1,111 @@
+package com.lanlevio.document.reader.my.pdf.ui.reader
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.cloud.DocumentScanner
+import app.binding.EditorDialogBinding
+import app.dialog.InputDialog
+import com.blankj.utilcode.util.Utils
+import com.lanlevio.document.reader.my.pdf.R
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import testutil.TestFiles
+import java.io.File
+
+/** The PDF reader screen opened the way FileOpener opens it. */
+@RunWith(RobolectricTestRunner::class)
+class PdfReaderTest {
+
+    private val app = RuntimeEnvironment.getApplication().also { Utils.init(it) }
+    private val root = File(ContextCompat.getExternalFilesDirs(app, null)[0].path.substringBefore("Android/data"), "ReaderDocs")
+
+    @After
+    fun dropRows() = runBlocking {
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        dao.deleteAll(dao.getAll().filter { it.path.startsWith(root.path) })
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(file: File, page: Int = 0, id: Long = 0L): ActivityController<MyPDFReaderActivity> {
+        val intent = Intent(app, MyPDFReaderActivity::class.java)
+            .putExtra("fcjv7QPM", page)
+            .putExtra("NPbHZk4M", id)
+            .putExtra("hqpU5vRp", "")
+            .setData(Uri.fromFile(file))
+        return Robolectric.buildActivity(MyPDFReaderActivity::class.java, intent).setup()
+    }
+
+    private fun indicator(activity: MyPDFReaderActivity): String =
+        activity.binding.titleText.text.toString()
+
+    @Test
+    fun showsThePageMovesAndReopensOnTheSavedPage() = runBlocking {
+        val pdf = TestFiles.pdf(File(root, "three.pdf"), 3, null)
+        DocumentScanner.scanFlow(app).toList()
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        val entity = dao.getAll().single { it.path == pdf.path }
+
+        val controller = open(pdf, entity.page, entity.id)
+        val activity = controller.get()
+        waitFor("the first page") { indicator(activity) == "1 / 3" }
+
+        // A tap on the third thumbnail shows that page.
+        val strip = activity.binding.pageList
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 200)
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("the third page") { indicator(activity) == "3 / 3" }
+
+        // Leaving the screen stores the page; opening the document again starts there.
+        controller.pause()
+        waitFor("the saved page") { runBlocking { dao.getDocument(entity.id)?.page } == 2 }
+        controller.stop().destroy()
+        val again = open(pdf, dao.getDocument(entity.id)!!.page, entity.id).get()
+        waitFor("the saved page shown") { indicator(again) == "3 / 3" }
+    }
+
+    @Test
+    fun aLockedPdfAsksForThePasswordAndOpensOnlyWithTheRightOne() {
+        val pdf = TestFiles.pdf(File(root, "locked.pdf"), 3, "secret")
+        val activity = open(pdf).get()
+        waitFor("the password dialog") { activity.supportFragmentManager.fragments.any { it is InputDialog } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<InputDialog>().single()
+        val form = dialog.binding as EditorDialogBinding
+        val field = form.editText
+
+        field.setText("wrong")
+        form.positiveButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.document_password_incorrect), form.messageText.text.toString())
+        assertFalse(indicator(activity) == "1 / 3")
+
+        field.setText("secret")
+        form.positiveButton.performClick()
+        waitFor("the unlocked document") { indicator(activity) == "1 / 3" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.supportFragmentManager.fragments.any { it is InputDialog })
+    }
+}
