@@ -26,15 +26,15 @@ class FifthIconAction(private val bar: PdfEditHandleBar) : (View) -> Unit {
     override fun invoke(view: View) { bar.handler?.onCopyTextClick() }
 }
 
-/** A checkable tool icon: a tap on the checked icon does nothing, otherwise it runs the tool. */
+/** A checkable tool icon: a tap makes it the one checked icon and runs its tool. */
 class IconClickHandler(
     private val icon: CheckableImageView,
     private val action: (View) -> Unit,
     private val bar: PdfEditHandleBar
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (icon.isChecked) return
         bar.resetSelection()
+        icon.isChecked = true
         action(view)
     }
 }

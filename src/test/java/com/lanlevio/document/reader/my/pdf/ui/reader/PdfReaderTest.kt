@@ -26,6 +26,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testutil.TestFiles
 import java.io.File
+import java.time.Duration
+import android.content.ClipboardManager
+import android.view.MotionEvent
+import app.render.PageView
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 /** The PDF reader screen opened the way FileOpener opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +49,8 @@ class PdfReaderTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
         }
     }
 
@@ -107,5 +112,49 @@ class PdfReaderTest {
         waitFor("the unlocked document") { indicator(activity) == "1 / 3" }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.supportFragmentManager.fragments.any { it is InputDialog })
+    }
+
+    /** Drags across the words "Page 1" (72..150 x 70..95 in page points, from the top) of the shown page. */
+    private fun dragOverTheText(activity: MyPDFReaderActivity) {
+        val reader = activity.readerView
+        waitFor("the page laid out") { reader.displayPages.any { it.width > 0 } }
+        val page: PageView = reader.displayPages.first { it.page == 0 }
+        val s = page.scale
+        fun touch(action: Int, x: Float, y: Float) {
+            val event = MotionEvent.obtain(0L, 0L, action, page.left + x * s, page.top + y * s, 0)
+            reader.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN, 60f, 72f)
+        touch(MotionEvent.ACTION_MOVE, 120f, 90f)
+        touch(MotionEvent.ACTION_UP, 200f, 95f)
+    }
+
+    @Test
+    fun aHighlightMadeOnTheScreenIsSavedIntoTheFileAndCopyPutsTheTextOnTheClipboard() {
+        val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
+        val controller = open(pdf)
+        val activity = controller.get()
+        waitFor("the document") { indicator(activity) == "1 / 1" }
+
+        // Edit mode, then the copy tool: the dragged words go to the clipboard.
+        activity.binding.editButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.handleBar.binding.fifthCheckable.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dragOverTheText(activity)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
+        waitFor("the copied text") { clipboard.primaryClip != null }
+        assertEquals("Page 1", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
+
+        // The highlight tool marks the dragged words; save writes the mark into the file.
+        activity.binding.handleBar.binding.firstCheckable.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dragOverTheText(activity)
+        waitFor("the highlight") { activity.viewModel.undoStack.isNotEmpty() }
+        activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!.performClick()
+        waitFor("the saved file") {
+            PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.any { it.subtype == "Highlight" } }
+        }
     }
 }
