@@ -131,7 +131,7 @@ class PdfReaderTest {
     }
 
     @Test
-    fun aHighlightMadeOnTheScreenIsSavedIntoTheFileAndCopyPutsTheTextOnTheClipboard() {
+    fun copyPutsTheTextOnTheClipboardAndAHighlightUndoneRedoneAndSavedIsInTheFile() {
         val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
         val controller = open(pdf)
         val activity = controller.get()
@@ -152,6 +152,11 @@ class PdfReaderTest {
         shadowOf(Looper.getMainLooper()).idle()
         dragOverTheText(activity)
         waitFor("the highlight") { activity.viewModel.undoStack.isNotEmpty() }
+        // Undo and redo from the edit toolbar.
+        activity.binding.toolBar.findViewById<View>(R.id.iconOne)!!.performClick()
+        waitFor("the undo") { activity.viewModel.undoStack.isEmpty() && activity.viewModel.redoStack.size == 1 }
+        activity.binding.toolBar.findViewById<View>(R.id.iconTwo)!!.performClick()
+        waitFor("the redo") { activity.viewModel.undoStack.size == 1 && activity.viewModel.redoStack.isEmpty() }
         activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!.performClick()
         waitFor("the saved file") {
             PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.any { it.subtype == "Highlight" } }
