@@ -10,8 +10,7 @@ class ShowOpenErrorDialog(
     private val activity: MyPDFReaderActivity
 ) {
     /**
-     * Hides the loading bar first. No finish callback is passed, so the reader stays open behind
-     * the dialog.
+     * Hides the loading bar first. No action is passed, so closing the dialog finishes the reader.
      */
     fun run() {
         activity.binding.loadingBar.visibility = View.GONE

@@ -38,7 +38,6 @@ import com.lanlevio.document.reader.my.pdf.ui.widget.MaxHeightFrameLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.FileUtils
-import androidx.lifecycle.Observer
 import app.cloud.FileType
 import app.document.open.DialogCallback
 import app.reader.actions.OpenDocumentAction
@@ -61,6 +60,8 @@ import kotlinx.coroutines.withContext
 import app.annotation2.AnnotationHolder
 import app.annotation2.AnnotationListener
 import app.annotation2.AnnotationPaint
+import layer.PageDragHandler
+import layer.PageTouchHandler
 import overlay.ViewerRegistry
 import app.reader.actions.AnnotationClickHandler
 import app.reader.actions.DocsToolbarStateUpdater
@@ -806,8 +807,10 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 // readerView has to be assigned before annotationPaint is first read two lines
                 // below.
                 activity.readerView = ReaderGestureListener(activity)
-                                ViewerRegistry.layers += activity.annotationPaint
-                                val gestureBase = activity.readerView
+                ViewerRegistry.layers += PageTouchHandler()
+                ViewerRegistry.layers += activity.annotationPaint
+                ViewerRegistry.layers += PageDragHandler(activity, activity)
+                val gestureBase = activity.readerView
                 gestureBase.setTouchListener(ReaderTouchListener(gestureBase, activity))
                 activity.readerView.setBackgroundColor(
                     getColor(R.color.mtrl_high_ripple_focused_alpha)

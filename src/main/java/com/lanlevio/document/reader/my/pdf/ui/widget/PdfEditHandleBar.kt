@@ -37,6 +37,7 @@ class PdfEditHandleBar(context: Context, attrs: AttributeSet?) : ConstraintLayou
     val binding: SelectionPanelBinding
     val barBinding: SelectionPanelBinding get() = binding
     val adapter: PdfEditCallback? get() = callback
+    @get:JvmName("getPdfEditHandler")
     var handler: PdfEditHandler? = null
     private val mToastUtils: ToastUtils by lazy(ToastUtilsProvider(this))
 
