@@ -131,7 +131,7 @@ class PdfReaderTest {
     }
 
     @Test
-    fun copyPutsTheTextOnTheClipboardAndAHighlightUndoneRedoneAndSavedIsInTheFile() {
+    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFile() {
         val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
         val controller = open(pdf)
         val activity = controller.get()
@@ -157,9 +157,14 @@ class PdfReaderTest {
         waitFor("the undo") { activity.viewModel.undoStack.isEmpty() && activity.viewModel.redoStack.size == 1 }
         activity.binding.toolBar.findViewById<View>(R.id.iconTwo)!!.performClick()
         waitFor("the redo") { activity.viewModel.undoStack.size == 1 && activity.viewModel.redoStack.isEmpty() }
+        // The pen: a stroke drawn over the page becomes an ink mark.
+        activity.binding.handleBar.binding.secondCheckable.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dragOverTheText(activity)
+        waitFor("the ink stroke") { activity.viewModel.undoStack.size == 2 }
         activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!.performClick()
         waitFor("the saved file") {
-            PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.any { it.subtype == "Highlight" } }
+            PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.map { it.subtype }.containsAll(listOf("Highlight", "Ink")) }
         }
     }
 }
