@@ -7,6 +7,10 @@ import java.util.Locale
 object ClickUtil {
     private var lastClick = Long.MIN_VALUE / 2
 
+    /** The last long image made, for the preview screen (held weakly). */
+    @JvmField
+    var cachedBitmap: java.lang.ref.WeakReference<android.graphics.Bitmap>? = null
+
     @JvmStatic
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()

@@ -11,6 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Viewer holder whose imageView is a SubsamplingScaleImageView, which decodes large images in
@@ -46,5 +49,22 @@ public final class ImageViewerBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ImageViewerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ImageViewerBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_image_preview, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ImageViewerBinding bind(@NonNull View root) {
+        return new ImageViewerBinding((ConstraintLayout) root, (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.closeIcon), (SubsamplingScaleImageView) ViewBindings.findChildViewById(root, R.id.imageView), (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.pageText));
     }
 }

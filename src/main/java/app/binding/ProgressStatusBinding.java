@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Groups a ProgressBar and its status text under a ConstraintLayout root. The fields are final, so
@@ -37,5 +40,22 @@ public final class ProgressStatusBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static ProgressStatusBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ProgressStatusBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_progress, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static ProgressStatusBinding bind(@NonNull View root) {
+        return new ProgressStatusBinding((ConstraintLayout) root, (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress), (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.text));
     }
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 import app.render.PageCore;
-import util.DisplayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Utility functions for PDF rendering and image processing.
@@ -29,7 +29,7 @@ public final class PdfRenderUtilsKt {
     /**
      * Renders a range of PDF pages as compressed Bitmaps.
      */
-    public static ArrayList renderThumbnails(PageCore page, int pageIndex, Function2 onProgress) {
+    public static ArrayList<Bitmap> renderThumbnails(PageCore page, int pageIndex, Function2<Integer, Integer, ?> onProgress) {
         // Any Throwable is rethrown unchanged through rethrow(), not wrapped.
         try {
             int totalPages = page.pageCount;
@@ -43,7 +43,7 @@ public final class PdfRenderUtilsKt {
                 pageIndex = totalPages - maxPages;
             }
 
-            ArrayList result = new ArrayList();
+            ArrayList<Bitmap> result = new ArrayList<>();
             Cookie cookie = new Cookie();
 
             for (int i = 0; i < maxPages; i++) {
@@ -52,7 +52,7 @@ public final class PdfRenderUtilsKt {
 
                 // Fits the page width to the screen width. Example: a 600×800 page on a 1080 px
                 // screen scales by 1.8 to 1080×1440.
-                float scale = DisplayUtils.getScreenWidth() / size.x;
+                float scale = ScreenUtils.getScreenWidth() / size.x;
                 int width = (int) (size.x * scale);
                 int height = (int) (size.y * scale);
 
@@ -94,7 +94,7 @@ public final class PdfRenderUtilsKt {
      * Stitches a list of Bitmaps vertically into one large Bitmap.
      */
     @NotNull
-    public static final Bitmap stitchBitmaps(@NotNull ArrayList bitmaps, Function1 onProgress) {
+    public static final Bitmap stitchBitmaps(@NotNull ArrayList<Bitmap> bitmaps, Function1<Integer, ?> onProgress) {
         // The first bitmap sets the width for the whole result, so an empty list throws. Wider
         // bitmaps are clipped and narrower ones leave a blank strip.
         int totalWidth = ((Bitmap) CollectionsKt.first(bitmaps)).getWidth();

@@ -25,9 +25,9 @@ class ProgressDialogFragment : BaseBindingDialogFragment() {
             return
         }
         (binding as? ProgressStatusBinding)?.let { binding ->
-            binding.statusText.text = "$progress%"
+            binding.text.text = "$progress%"
             // The same value feeds both views, so 42 shows "42%" with the bar at 42.
-            binding.progressBar.progress = progress
+            binding.progress.progress = progress
         }
     }
 

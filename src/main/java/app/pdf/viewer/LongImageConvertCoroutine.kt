@@ -2,10 +2,10 @@ package app.pdf.viewer
 
 import androidx.lifecycle.viewModelScope
 import app.cloud.EventReporter
-import app.cloud.renderThumbnails
-import app.cloud.stitchBitmaps
+import app.cloud.PdfRenderUtilsKt.renderThumbnails
+import app.cloud.PdfRenderUtilsKt.stitchBitmaps
 import app.pdf.viewer.LongImageViewModel.ConvertStatus
-import app.util.ClickUtil
+import util.ClickUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,11 +42,11 @@ suspend fun convertLongImage(
 
         EventReporter.reportEvent("convert_long_image_result", "success")
         // Held only weakly, so it does not keep the bitmap alive on its own.
-        ClickUtil.lastConvertedBitmap = WeakReference(bitmap)
+        ClickUtil.cachedBitmap = WeakReference(bitmap)
 
         withContext(Dispatchers.Main) {
             viewModel.document?.let { doc ->
-                val batch = doc.pageNumber / 10 * 10
+                val batch = doc.pageCount / 10 * 10
                 val batchString = StringBuilder()
                     .append(batch)
                     .append("-")
@@ -64,8 +64,13 @@ suspend fun convertLongImage(
     } else {
         EventReporter.reportEvent("convert_long_image_result", "fail")
         withContext(Dispatchers.Main) {
-            val failed = ConvertStatus(progress = progressRef.element, fail = false, bitmap = null)
+            val failed = ConvertStatus(progress = progressRef.element, fail = true, bitmap = null)
             viewModel.statusLive.postValue(failed)
         }
     }
+}
+
+/** Page rendering covers the first half of the progress. */
+internal fun setConvertPage(viewModel: LongImageViewModel, progress: Int) {
+    viewModel.statusLive.value = ConvertStatus(progress = progress, bitmap = null)
 }

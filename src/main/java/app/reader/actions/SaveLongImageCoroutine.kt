@@ -28,7 +28,7 @@ internal class SaveLongImageCoroutine(
 
             EventReporter.reportEvent("long_image_save_result", "success")
 
-            ToastUtils.i.b(activity.getString(R.string.saveImageSuccess), 1)
+            ToastUtils.showLong(activity.getString(R.string.saveImageSuccess))
             activity.finish()
         }
     }

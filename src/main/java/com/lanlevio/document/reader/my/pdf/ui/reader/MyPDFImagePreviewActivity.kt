@@ -8,7 +8,7 @@ import app.reader.actions.SaveLongImageClickLambda
 import app.document.open.ClickListener
 import app.cloud.EventReporter
 import app.binding.ImageViewerBinding
-import app.common.ClickUtil
+import util.ClickUtil
 import app.base.BaseActivity
 
 /**
@@ -34,7 +34,7 @@ class MyPDFImagePreviewActivity : BaseActivity<ImageViewerBinding>() {
         )
 
         // Load preview bitmap
-        val bitmap: Bitmap? = ClickUtil.previewRef?.get()
+        val bitmap: Bitmap? = ClickUtil.cachedBitmap?.get()
         // Without a bitmap the viewer stays empty; the close and save buttons are still wired up
         // above.
         if (bitmap != null) {
