@@ -51,7 +51,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
     public final SimpleDateFormat dateFormat;
     public final DocumentListener listener;
     @NotNull
-    public final ArrayList items;
+    public final ArrayList<DocItem> items;
     /**
      * This is set from outside. A long press starts a drag only while it is non-null.
      */
@@ -73,7 +73,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         // thread-safe, so it must only be used from the main thread.
         this.dateFormat = new SimpleDateFormat("MM/dd/yyyy", activity.getResources().getConfiguration().locale);
 
-        items = new ArrayList();
+        items = new ArrayList<>();
     }
 
     /**
@@ -81,9 +81,9 @@ public class DocumentAdapter extends RecyclerView.Adapter {
      * when nothing is selected, and changing it does not change the adapter.
      */
     @NotNull
-    public final ArrayList getCheckedItems() {
-        ArrayList list = items;
-        ArrayList checked = new ArrayList();
+    public final ArrayList<DocItem> getCheckedItems() {
+        ArrayList<DocItem> list = items;
+        ArrayList<DocItem> checked = new ArrayList<>();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             DocItem item = (DocItem) iterator.next();

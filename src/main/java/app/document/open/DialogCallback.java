@@ -4,7 +4,9 @@ import androidx.fragment.app.DialogFragment;
 
 import dialogs.DialogActionListener;
 
-import guard.ActionGuard;
+import androidx.appcompat.app.AppCompatActivity;
+
+import util.ClickUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,10 +19,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DialogCallback implements DialogActionListener {
    public final Function0<Unit> onDismissAction;
-   public final androidx.appcompat.app.c_2 activity;
+   public final AppCompatActivity activity;
    public boolean dismissed;
 
-   public DialogCallback(androidx.appcompat.app.c_2 activity, Function0 onDismissAction) {
+   public DialogCallback(AppCompatActivity activity, Function0 onDismissAction) {
       this.onDismissAction = (Function0<Unit>)onDismissAction;
       this.activity = activity;
    }
@@ -32,7 +34,7 @@ public final class DialogCallback implements DialogActionListener {
       this.dismissed = true;
       dialog.dismiss();
       // When the guard says skip, the action does not run and the activity is not finished.
-      if (!ActionGuard.shouldSkip()) {
+      if (!ClickUtil.isFastClick()) {
          Function0 action = this.onDismissAction;
          Unit result;
          if (action != null) {

@@ -21,7 +21,7 @@ import app.dialog.ProgressDialogFragment
 import listeners.DocActionListener
 import docmodel.DocItem
 import app.cloud.DocumentScanner
-import utils.FileType
+import app.cloud.FileType
 import app.cloud.ShareUtils
 import app.pdf.viewer.LongImageViewModel
 import java.io.File
@@ -54,20 +54,20 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
         with(longImageViewModel) {
             // A true first value opens the password input dialog and hands it the whole pair; a
             // false value only dismisses any dialog already open.
-            document.observe(this@MyPDFMyPDFToolsActivity) { pair ->
+            stateLive.observe(this@MyPDFMyPDFToolsActivity) { pair ->
                 if (pair.first) {
                     progressDialog = InputDialog(
                         getString(2131820940),
                         getString(2131820941),
-                        cancelable = true,
-                        callback = InputDialogCallback(this@MyPDFMyPDFToolsActivity, pair)
+                        secure = true,
+                        listener = InputDialogCallback(this@MyPDFMyPDFToolsActivity, pair)
                     )
                     progressDialog?.show(supportFragmentManager)
                 } else {
                     progressDialog?.dismissAllowingStateLoss()
                 }
             }
-            progress.observe(this@MyPDFMyPDFToolsActivity) {
+            statusLive.observe(this@MyPDFMyPDFToolsActivity) {
                 if (it != null) {
                     if (it.bitmap != null) {
                         // A bitmap means processing finished. Clearing the reference makes the
@@ -88,17 +88,17 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            fileName.observe(this@MyPDFMyPDFToolsActivity) {
+            failLive.observe(this@MyPDFMyPDFToolsActivity) {
                 // Each file-name change only updates the status text of the input dialog, and does
                 // nothing when none is showing.
                 progressDialog?.setStatusText(progressDialog?.context?.getString(2131821007))
             }
-            finished.observe(this@MyPDFMyPDFToolsActivity) {
+            loadingLive.observe(this@MyPDFMyPDFToolsActivity) {
                 if (it == true) {
                     MessageDialog(
                         getString(2131820961),
                         getString(2131820954),
-                        DialogCallback(this@MyPDFMyPDFToolsActivity, UnitAction.NONE)
+                        DialogCallback(this@MyPDFMyPDFToolsActivity, UnitAction)
                     ).show(supportFragmentManager)
                 }
             }
@@ -110,12 +110,10 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPostSetup() {
         val list = mutableListOf<DocItem>()
-        DocumentScanner.runSynchronized {
-            // Mode 7 lists Word files; every other mode lists PDFs.
-            val fileType = if (getMode() == 7) FileType.WORD else FileType.PDF
-            DocumentScanner.listForType(fileType).forEach {
-                list.add(DocItem(docEntity = it, name = it.name))
-            }
+        // Mode 7 lists Word files; every other mode lists PDFs.
+        val fileType = if (getMode() == 7) FileType.WORD else FileType.PDF
+        DocumentScanner.getDocuments(fileType).forEach {
+            list.add(DocItem(it, it.name))
         }
         when (getMode()) {
             1, 3, 6, 7 -> {
@@ -188,7 +186,7 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
             setItemViewCacheSize(7)
             setHasFixedSize(true)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            layoutManager = WrapLayoutLinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            layoutManager = WrapLayoutLinearLayoutManager(context)
             adapter = DocumentAdapter(
                 this@MyPDFMyPDFToolsActivity,
                 7, DocActionListener(this@MyPDFMyPDFToolsActivity)
