@@ -110,10 +110,12 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPostSetup() {
         val list = mutableListOf<DocItem>()
-        // Mode 7 lists Word files; every other mode lists PDFs.
-        val fileType = if (getMode() == 7) FileType.WORD else FileType.PDF
-        DocumentScanner.getDocuments(fileType).forEach {
-            list.add(DocItem(it, it.name))
+        DocumentScanner.runSynchronized {
+            // Mode 7 lists Word files; every other mode lists PDFs.
+            val fileType = if (getMode() == 7) FileType.WORD else FileType.PDF
+            DocumentScanner.listForType(fileType).forEach {
+                list.add(DocItem(it, it.name))
+            }
         }
         when (getMode()) {
             1, 3, 6, 7 -> {
@@ -165,7 +167,7 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
                         val numPages: Int = doc.countPages()
                         SparseArray<Any>(numPages)
                     }
-                    doc.needsPassword()
+                    doc.needsPassword().also { doc.destroy() }
                 }.onFailure { ex -> ex.printStackTrace() }.getOrDefault(false)
                 if (needsPassword)
                     list.add(item)
