@@ -58,14 +58,14 @@ class ToolsScreenTest {
             DocumentScanner.listForType(FileType.PDF).addAll(listOf(doc(911, open), doc(912, locked), doc(913, broken)))
         }
         val activity = Robolectric.buildActivity(MyPDFMyPDFToolsActivity::class.java, Intent().putExtra("key_mode", 4)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("locked files checked") { activity.findViewById<View>(R.id.layoutLoading).visibility == View.GONE }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor("locked files checked") { activity.findViewById<View>(R.id.layoutLoading)!!.visibility == View.GONE }
         val adapter = list.adapter as DocumentAdapter
         assertEquals(listOf(locked.path), adapter.items.map { it.docEntity.path })
 
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 320, 480)
-        list.getChildAt(0).findViewById<View>(2131362715).performClick()
+        list.getChildAt(0).findViewById<View>(2131362715)!!.performClick()
         waitFor("password prompt") { activity.supportFragmentManager.fragments.any { it is InputDialog } }
         val prompt = activity.supportFragmentManager.fragments.filterIsInstance<InputDialog>().last()
         prompt.requireView().findViewById<EditText>(R.id.inputField)!!.setText("wrong")
