@@ -19,17 +19,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DialogCallback implements DialogActionListener {
    public final Function0<Unit> onDismissAction;
-<<<<<<< HEAD
    public final androidx.appcompat.app.AppCompatActivity activity;
    public boolean dismissed;
 
    public DialogCallback(androidx.appcompat.app.AppCompatActivity activity, Function0 onDismissAction) {
-=======
-   public final AppCompatActivity activity;
-   public boolean dismissed;
-
-   public DialogCallback(AppCompatActivity activity, Function0 onDismissAction) {
->>>>>>> tools
       this.onDismissAction = (Function0<Unit>)onDismissAction;
       this.activity = activity;
    }
