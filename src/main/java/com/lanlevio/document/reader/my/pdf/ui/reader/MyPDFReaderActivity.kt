@@ -274,7 +274,9 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             editButton.setThrottledClickListener(OnEditButtonClick(this@MyPDFReaderActivity))
             closeButton.setThrottledClickListener { finish() }
             shareButton.setThrottledClickListener { filePath?.let { ShareUtils.shareFiles(this@MyPDFReaderActivity, listOf(File(it))) } }
-            moreButton.setThrottledClickListener { } //TEMPVIP
+            // moreButton.setThrottledClickListener(VipCheckAction(this@MyPDFReaderActivity)): the upload gate joins when
+            // MyPDFSubscriptionActivity is in the build (VipCheckAction opens it); until then the button does nothing.
+            moreButton.setThrottledClickListener { }
         }
         window.apply {
             addFlags(Int.MIN_VALUE)
