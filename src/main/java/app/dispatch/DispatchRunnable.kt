@@ -2,8 +2,6 @@ package app.dispatch
 
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 
-import app.pdf.viewer.PdfViewModel
-
 import app.binding.EditorScreenBinding
 
 /**
@@ -21,9 +19,8 @@ class DispatchRunnable(
       4 -> {
         val activity = target as MyPDFReaderActivity
         val screen = param as EditorScreenBinding
-        (activity.getViewModel() as PdfViewModel).refreshRequested = true
-        activity.updateView(screen.primaryView)
-        activity.updateView(screen.secondaryView)
+        // Pulses the share button (the reader's startPulseAnimation, which only this post calls).
+        activity.startPulseAnimation(screen.shareButton)
       }
     }
   }

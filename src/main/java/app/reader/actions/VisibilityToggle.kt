@@ -2,6 +2,7 @@ package app.reader.actions
 
 import android.view.View
 import app.binding.EditorScreenBinding
+import app.dispatch.DispatchRunnable
 import app.pdf.viewer.PdfViewModel
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 
@@ -21,7 +22,7 @@ internal class VisibilityToggle(
           val viewModel = activity.viewModel as PdfViewModel
           // The runnable is posted only while no save is pending, and runs later on the UI thread.
           if (!viewModel.hasPendingSave) {
-            shareButton.post { activity.startPulseAnimation(shareButton) }
+            shareButton.post(DispatchRunnable(4, activity, this))
           }
         }
       }
