@@ -11,20 +11,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.core.content.ContextCompat;
-import androidx.work.Configuration;
-import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkManager;
-
-import java.util.concurrent.TimeUnit;
 
 import com.blankj.utilcode.util.Utils;
-import com.lanlevio.document.reader.my.pdf.work.PeriodicScanWorker;
-import com.lanlevio.document.reader.my.pdf.work.ScreenUnlockReceiver;
 
 import lifecycle.AppLifecycle;
 
@@ -62,14 +50,6 @@ public class App extends Application {
         MmkvHolder.init();
         Utils.init(this);
         registerActivityLifecycleCallbacks(AppLifecycle.INSTANCE);
-        // Reminders: the periodic check (first run one period after the start) and screen unlocks
-        // (USER_PRESENT reaches only receivers registered at run time).
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(this, new Configuration.Builder().build());
-        }
-        WorkManager.getInstance(this).enqueueUniquePeriodicWork("periodic_scan", ExistingPeriodicWorkPolicy.KEEP,
-                new PeriodicWorkRequest.Builder(PeriodicScanWorker.class, 1, TimeUnit.HOURS).setInitialDelay(1, TimeUnit.HOURS).build());
-        ContextCompat.registerReceiver(this, new ScreenUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT), ContextCompat.RECEIVER_EXPORTED);
         ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
 
        loadseveRemote();
