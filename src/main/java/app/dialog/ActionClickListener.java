@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 MyPDFReaderActivity act = (MyPDFReaderActivity) obj;
                 if (act.readerView != null) {
-                    Uri uri = act.documentUri;
+                    Uri uri = act.getIntent().getData();
                     if (uri != null) {
                         // file: URIs are wrapped from their path. Any other scheme goes through
                         // SafDocumentFile, using the display name queried for the URI.

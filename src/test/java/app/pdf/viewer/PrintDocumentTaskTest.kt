@@ -1,4 +1,4 @@
-package app.dialog
+package app.pdf.viewer
 
 import android.content.Intent
 import android.net.Uri
@@ -10,8 +10,10 @@ import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.print.PrintJob
 import android.print.PrintManager
-import android.view.View
-import app.pdf.viewer.PdfViewModel
+import androidx.lifecycle.viewModelScope
+import document.FileDocumentSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -28,10 +30,13 @@ import org.robolectric.annotation.Implements
 import testutil.TestFiles
 import java.io.File
 
-/** Printing from the reader (ActionClickListener kind 1): a job reaches Android's PrintManager. */
+/**
+ * Printing from the reader as ActionClickListener kind 1 starts it (that class joins the build with the widget):
+ * a job with the document's pages reaches Android's PrintManager.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PrintTest.RecordingPrintManager::class])
-class PrintTest {
+@Config(shadows = [PrintDocumentTaskTest.RecordingPrintManager::class])
+class PrintDocumentTaskTest {
     /** Robolectric 4.18 has no print shadow: this one records the jobs handed to PrintManager. */
     @Implements(PrintManager::class)
     class RecordingPrintManager {
@@ -60,10 +65,11 @@ class PrintTest {
         val app = RuntimeEnvironment.getApplication()
         val pdf = TestFiles.pdf(File(app.cacheDir, "three.pdf"), 3, null)
         val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java,
-            Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")).setup().get()
-        idleUntil("document loaded") { (reader.viewModel as PdfViewModel).isPrinting }
+            Intent(app, MyPDFReaderActivity::class.java).setDataAndType(Uri.fromFile(pdf), "application/pdf")).setup().get()
+        val viewModel = reader.viewModel as PdfViewModel
+        idleUntil("document loaded") { viewModel.isPrinting }
 
-        ActionClickListener(reader, 1).onClick(View(reader))
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = PrintDocumentTask(FileDocumentSource(pdf), viewModel, reader, null))
         idleUntil("print job") { RecordingPrintManager.jobs.isNotEmpty() }
 
         val (name, adapter) = RecordingPrintManager.jobs.single()
