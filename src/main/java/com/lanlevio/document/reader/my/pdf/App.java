@@ -11,7 +11,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-
 import com.blankj.utilcode.util.Utils;
 
 import lifecycle.AppLifecycle;
