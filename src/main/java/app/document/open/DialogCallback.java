@@ -6,7 +6,7 @@ import dialogs.DialogActionListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.ClickUtil;
+import guard.ActionGuard;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class DialogCallback implements DialogActionListener {
       this.dismissed = true;
       dialog.dismiss();
       // When the guard says skip, the action does not run and the activity is not finished.
-      if (!ClickUtil.isFastClick()) {
+      if (!ActionGuard.shouldSkip()) {
          Function0 action = this.onDismissAction;
          Unit result;
          if (action != null) {
