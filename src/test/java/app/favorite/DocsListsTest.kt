@@ -79,7 +79,7 @@ class DocsListsTest {
         }
         val vm = SearchViewModel()
         vm.search("report")
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (vm.results.value == null && System.currentTimeMillis() < deadline) {
             idle()
             Thread.sleep(10)

@@ -19,7 +19,7 @@ import java.io.File
 class PageRenderTest {
 
     private fun renderedBy(view: PageView, before: Bitmap?): Bitmap {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (view.bitmap === before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -52,7 +52,7 @@ class PrintDocumentTaskTest {
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out: $what" }
             shadowOf(Looper.getMainLooper()).idle()

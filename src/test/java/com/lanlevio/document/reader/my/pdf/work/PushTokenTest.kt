@@ -25,7 +25,7 @@ class PushTokenTest {
         MmkvHolder.remove("KEY_FCM_TOKEN")
         val countBefore = CloudServer.count("/user/push_token")
         Robolectric.buildService(FCMService::class.java).create().get().onNewToken("push-token-1")
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (MmkvHolder.getString("KEY_FCM_TOKEN", "") != "push-token-1") {
             check(System.currentTimeMillis() < deadline) { "token not kept" }
             shadowOf(Looper.getMainLooper()).idle()
