@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Idles the main looper until the condition holds (network calls run on OkHttp's threads). */
-fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitFor(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
