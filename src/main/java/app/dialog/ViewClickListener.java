@@ -52,7 +52,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     return;
                 }
                 DetectImagesCallback detectImagesCallback = new DetectImagesCallback(catalogActivity);
-                PermissionHelper.INSTANCE.requestStoragePermission(catalogActivity, catalogActivity.topAdLoader, detectImagesCallback);
+                PermissionHelper.INSTANCE.requestStoragePermission(catalogActivity, catalogActivity.getTopAdLoader(), detectImagesCallback);
                 return;
             case 2:
                 MyPDFLaunchDefaultChooseActivity chooseActivity = (MyPDFLaunchDefaultChooseActivity) this.target;

@@ -181,7 +181,7 @@ object PermissionHelper {
      */
     fun requestNotificationPermission(
         activity: MyPDFDocCatalogActivity,
-        holder: LauncherHolder<ScanResultCallback>?,
+        holder: LauncherHolder<in ScanResultCallback>?,
         callback: ScanResultCallback
     ) {
         holder?.result = callback

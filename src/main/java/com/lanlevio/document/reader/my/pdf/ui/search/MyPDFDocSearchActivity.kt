@@ -30,6 +30,7 @@ import search.DocumentItemListener
 import search.SearchEditorActionListener
 import search.SearchTextWatcher
 import search.SearchViewModel
+import docmodel.DocItem
 import storage.MmkvInitializer
 import util.KeyboardResultReceiver
 
@@ -175,7 +176,7 @@ class MyPDFDocSearchActivity : BaseActivity() {
                 resultsGroup.visibility = View.VISIBLE
                 resultList.visibility = View.GONE
                 listContainer.visibility = View.GONE
-                listAdapter?.updateItems(emptyList(), 5)
+                listAdapter?.updateItems(emptyList<DocItem>(), 5)
             }
         }
     }
