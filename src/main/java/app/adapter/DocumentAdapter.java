@@ -136,11 +136,11 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                                                     rootLayout,
                                                     divider,
                                                     thumbnail,
-                                                    dateText,
+                                                    nameText,
                                                     sizeText,
                                                     badge,
                                                     checkIcon,
-                                                    nameText,
+                                                    dateText,
                                                     rootLayout,
                                                     arrowIcon,
                                                     actionBar
@@ -291,7 +291,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             DocEntity doc = item.docEntity;
             FileType docType = doc.getDocType();
             boolean isLock = doc.isLock();
-            int iconRes = FileOpener.getDocTypeIconRes(docType);
+            int iconRes = FileOpener.INSTANCE.getDocTypeIconRes(docType);
             binding.badge.setImageResource(iconRes);
             DocumentAdapter adapter = DocumentAdapter.this;
             // The background drawable is tinted by document type only when it is a
@@ -299,7 +299,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             Drawable drawable = ContextCompat.getDrawable(activity, 2131231661);
             if ((drawable instanceof GradientDrawable))
             {
-                int color = ColorUtils.setAlphaComponent(FileOpener.getDocTypeColor(activity, doc.getDocType()), 25);
+                int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, doc.getDocType()), 25);
                 ((GradientDrawable)drawable).setColor(color);
                 RelativeLayout actionBar = binding.actionBar;
             }

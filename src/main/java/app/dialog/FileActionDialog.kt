@@ -26,11 +26,13 @@ class FileActionDialog(
 	private val fileSize: Long,
 	private val useAltLabel: Boolean = false,
 	private val compact: Boolean = false,
-	private val actionListener: DialogInterface.OnClickListener? = null
+	actionListener: DialogInterface.OnClickListener? = null
 ) : BaseDialogFragment(null), View.OnClickListener {
 
+	private val clickListener = actionListener
+
 	/**
-	 * No-argument constructor for framework re-creation. actionListener is null, so onCreate
+	 * No-argument constructor for framework re-creation. clickListener is null, so onCreate
 	 * dismisses it.
 	 */
 	constructor() : this(null, "", 0L, false, false, null)
@@ -194,7 +196,7 @@ class FileActionDialog(
 		super.onCreate(savedInstanceState)
 		// Constructor arguments are not restored, so a restored or listener-less instance is
 		// dismissed.
-		if (savedInstanceState != null || actionListener == null) {
+		if (savedInstanceState != null || clickListener == null) {
 			dismiss()
 		}
 	}
@@ -203,7 +205,7 @@ class FileActionDialog(
 		if (view != null) {
 			// dialog may be null if the Dialog is not created yet; the listener still gets the
 			// view ID.
-			actionListener?.onClick(dialog, view.id)
+			clickListener?.onClick(dialog, view.id)
 		}
 	}
 }

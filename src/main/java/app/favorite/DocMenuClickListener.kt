@@ -40,11 +40,11 @@ class DocMenuClickListener(
                     // guide opens. Without a purchase, the subscription page opens with source
                     // "list". Only when both pass does the upload run.
                     if (!LoginSession.hasActiveSubscription()) {
-                        MyPDFCloudLoginGuideActivity.CloudGuideLauncher.start(activity, "list")
+                        MyPDFCloudLoginGuideActivity.start(activity, "list")
                     } else if (!PurchaseState.purchased) {
                         val source = if ("list" == "read_page") "read" else "list"
                         EventReporter.reportEvent("enter_vip_page_source", source)
-                        MyPDFSubscriptionActivity.SubscriptionLauncher.start(activity, source)
+                        MyPDFSubscriptionActivity.start(activity, source)
                     } else {
                         uploadAction.invoke()
                     }
@@ -97,7 +97,7 @@ class DocMenuClickListener(
                 if (activity != null) {
                     // recentOnly is passed through so the helper knows the list came from the
                     // recent view.
-                    app.annotation.FileOperationHelper.show(
+                    app.annotation.FileOperationHelper.openWithOtherApp(
                         activity,
                         fragment.childFragmentManager,
                         doc.path,

@@ -83,7 +83,7 @@ class DocMenuClickListener2(
                     // to the subscription page.
                     if (!LoginSession.hasActiveSubscription()) {
                         val extra = MyPDFCloudLoginGuideActivity.NO_EXTRA
-                        MyPDFCloudLoginGuideActivity.CloudGuideLauncher.start(activity, sourcePage)
+                        MyPDFCloudLoginGuideActivity.start(activity, sourcePage)
                     } else if (PurchaseState.isPremium) {
                         uploadAction.invoke()
                     } else {
@@ -92,7 +92,7 @@ class DocMenuClickListener2(
                         val str = if (sourcePage == "read_page") "read" else sourcePage
                         EventReporter.reportEvent("enter_vip_page_source", str)
                         val value = MyPDFSubscriptionActivity.DEFAULT_VALUE
-                        MyPDFSubscriptionActivity.SubscriptionLauncher.start(activity, str)
+                        MyPDFSubscriptionActivity.start(activity, str)
                     }
                 }
             }

@@ -196,12 +196,12 @@ public final class DocumentEntityAdapter
             FileType type = docEntity.getDocType();
             boolean lock = docEntity.isLock();
 
-            int iconId = FileOpener.getDocTypeIconRes(type);
+            int iconId = FileOpener.INSTANCE.getDocTypeIconRes(type);
             binding.iconView.setImageResource(iconId);
             Drawable drawable = CompatContext.getDrawable(activity, 2131231661);
 
             if (drawable instanceof GradientDrawable) {
-                int color = ColorHelper.withAlpha(FileOpener.getDocTypeColor(activity, docEntity.getDocType()), 25);
+                int color = ColorHelper.withAlpha(FileOpener.INSTANCE.getDocTypeColor(activity, docEntity.getDocType()), 25);
                 ((GradientDrawable) drawable).setColor(color);
             }
             int i = item.state;

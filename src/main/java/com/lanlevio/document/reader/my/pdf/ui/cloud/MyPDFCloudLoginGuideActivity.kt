@@ -82,6 +82,7 @@ class MyPDFCloudLoginGuideActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        const val NO_EXTRA = 0
 
         /**
          * This is the only launcher shown that sets PAGE_SOURCE.

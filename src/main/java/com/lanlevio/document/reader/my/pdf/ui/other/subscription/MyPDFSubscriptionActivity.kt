@@ -433,6 +433,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
         fun start(activity: FragmentActivity, sourceTag: String) {
             val intent = Intent(
                 activity,
