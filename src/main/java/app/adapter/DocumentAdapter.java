@@ -302,6 +302,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, doc.getDocType()), 25);
                 ((GradientDrawable)drawable).setColor(color);
                 RelativeLayout actionBar = binding.actionBar;
+                actionBar.setBackground(drawable);
             }
             // getDate() is formatted as milliseconds since the epoch.
             String date = adapter.dateFormat.format(Long.valueOf(doc.getDate()));

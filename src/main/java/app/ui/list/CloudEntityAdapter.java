@@ -121,6 +121,7 @@ public final class CloudEntityAdapter
             int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, fileType), 25);
             ((GradientDrawable) drawable).setColor(color);
             RelativeLayout circleContainer = holder2.binding.circleContainer;
+            circleContainer.setBackground(drawable);
         }
 
     }

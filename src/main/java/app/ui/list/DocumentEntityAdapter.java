@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import app.favorite.Arithmetic;
+
 
 import status.StringUtil;
 
@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.actions.ActionClickListener;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import app.binding.DocumentItemBinding;
 
-import dates.DateFormats;
 
-import filetypes.FileType;
-import filetypes.FileTypes;
+
+import app.cloud.FileType;
+import app.cloud.FileTypes;
 
 import app.ui.document.DocumentActionListener;
 
@@ -47,7 +47,7 @@ import enums.Ordinals;
 
 import org.jetbrains.annotations.NotNull;
 
-import docs.DocumentItem;
+import app.model.DocumentItem;
 
 import compat.CompatContext;
 
@@ -201,7 +201,7 @@ public final class DocumentEntityAdapter
             Drawable drawable = CompatContext.getDrawable(activity, 2131231661);
 
             if (drawable instanceof GradientDrawable) {
-                int color = ColorHelper.withAlpha(FileOpener.INSTANCE.getDocTypeColor(activity, docEntity.getDocType()), 25);
+                int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, docEntity.getDocType()), 25);
                 ((GradientDrawable) drawable).setColor(color);
             }
             int i = item.state;
@@ -252,12 +252,12 @@ public final class DocumentEntityAdapter
                     viewHolder.binding.dateText.setText(dateStr);
                 } else {
                     DocEntity docEntity = item.entity;
-                    String modify = DateFormats.formatDate(item.date, activity);
+                    String modify = FileOpener.INSTANCE.createDateFormat(activity).format(item.date);
 
                     String sizeString = FileTypes.formatFileSize(docEntity.getSize(), activity);
-                    format = Arithmetic.builder(dateStr, "  ").append(modify).append("  ").append(sizeString).toString();
+                    format = new StringBuilder(dateStr).append("  ").append(modify).append("  ").append(sizeString).toString();
                     viewHolder.binding.dateText.setText(format);
-                    viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, R.dimen.mtrl_extended_fab_start_padding) );
+                    viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, R.color.upload_state_done) );
                 }
 
             } else {
@@ -270,13 +270,13 @@ public final class DocumentEntityAdapter
                 // The total follows a slash, giving status, two spaces, then done/total.
                 String docSize = "/" + FileTypes.formatFileSize(docEntity.getSize(), App.Companion.getInstance());
 
-                format = Arithmetic.builder(dateStr, "  ").append(size).append(docSize).toString();
+                format = new StringBuilder(dateStr).append("  ").append(size).append(docSize).toString();
                 viewHolder.binding.dateText.setText(format);
             }
 
         } else {
             format = FileTypes.formatFileSize(item.entity.getSize(), activity);
-            format = Arithmetic.builder(dateStr, "  ").append(format).toString();
+            format = new StringBuilder(dateStr).append("  ").append(format).toString();
             viewHolder.binding.dateText.setText(format);
         }
     }

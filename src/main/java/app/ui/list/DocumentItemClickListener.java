@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import docs.DocumentItem;
+import app.model.DocumentItem;
 
 public final class DocumentItemClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class DocumentItemClickListener implements View.OnClickListener {
         // The position is stamped on the item before onItemClick, so the callback receives it with
         // the bind-time position.
         documentItem.position = position;
-        this.adapter.actionListener.onItemClick(documentItem);
+        this.adapter.actionListener.onUploadClick(documentItem);
     }
 
     public DocumentItemClickListener(DocumentItem item, int position, DocumentEntityAdapter documentEntityAdapter) {
