@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cloud.CloudEntity;
 import app.cloud.EventReporter;
-import app.reader.actions.TipView;
+import widget.TipView;
 import app.ui.callbacks.FileSelectionListener;
 import app.ui.files.CloudFileDetailFragment;
 

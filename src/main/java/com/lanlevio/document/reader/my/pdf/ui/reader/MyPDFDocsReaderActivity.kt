@@ -324,7 +324,7 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         if (AnalyticsFlags.trackingOnce) {
             AnalyticsFlags.trackingDone = true
             GlobalScope.launch(Dispatchers.IO) {
-                AnalyticsFlags.sendTrackedEvents()
+                AnalyticsFlags.syncTracking()
             }
         }
 
