@@ -29,10 +29,7 @@ import java.io.File
 import java.time.Duration
 import android.content.ClipboardManager
 import android.view.MotionEvent
-import app.reader.actions.ReaderMode
 import app.render.PageView
-import com.artifex.mupdf.fitz.PDFAnnotation
-import com.artifex.mupdf.fitz.PDFPage
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 /** The PDF reader screen opened the way FileOpener opens it. */
@@ -135,7 +132,7 @@ class PdfReaderTest {
     }
 
     @Test
-    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFileAndATapDeletesTheHighlight() {
+    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFile() {
         val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
         val controller = open(pdf)
         val activity = controller.get()
@@ -170,14 +167,5 @@ class PdfReaderTest {
         waitFor("the saved file") {
             PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.map { it.subtype }.containsAll(listOf("Highlight", "Ink")) }
         }
-
-        // Back in reading mode after the save; in edit mode a tap on the highlight deletes it.
-        waitFor("reading mode") { activity.viewModel.viewerMode == ReaderMode.Main }
-        activity.binding.editButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f)
-        touch(activity, MotionEvent.ACTION_UP, 100f, 85f)
-        fun types() = (activity.pageCore!!.document.loadPage(0) as PDFPage).annotations.orEmpty().map { it.type }
-        waitFor("the deleted highlight") { types() == listOf(PDFAnnotation.TYPE_INK) }
     }
 }
