@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.lanlevio.document.reader.my.pdf.R;
+import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity;
 
 /**
  * Last intro screen. It uses the same layout as the third screen with different text and images,
@@ -70,7 +71,7 @@ public class MyPDFMainIntroApp5Activity extends Activity {
      * here.
      */
     private void proceedWithAppLogic() {
-        Intent intent = new Intent().setClassName(this, "com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity");
+        Intent intent = new Intent(this, MyPDFLanguageActivity.class);
         startActivity(intent);
         finish();
 

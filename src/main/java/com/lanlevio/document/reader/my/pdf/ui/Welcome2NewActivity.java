@@ -138,7 +138,7 @@ public class Welcome2NewActivity extends Activity {
         if (isRemoveAd) {
             // Show no ads
             new Handler().postDelayed(() -> {
-                Intent intent = new Intent().setClassName(Welcome2NewActivity.this, "com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity");
+                Intent intent = new Intent(Welcome2NewActivity.this, MainMyPDFActivity.class);
                 startActivity(intent);
                 finish();
             }, 3579);
@@ -205,7 +205,7 @@ public class Welcome2NewActivity extends Activity {
             allmypdfadscheckApp();
         } else {
             new Handler().postDelayed(() -> {
-                Intent intent = new Intent().setClassName(Welcome2NewActivity.this, "com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity");
+                Intent intent = new Intent(Welcome2NewActivity.this, MainMyPDFActivity.class);
                 startActivity(intent);
                 finish();
             }, 3579);
@@ -305,7 +305,7 @@ public class Welcome2NewActivity extends Activity {
             // directly. The count is stored before this check, so it keeps growing.
             if (allmypdf_openCount > 3){
                 // Start MainMyPDFActivity
-                Intent intent5 = new Intent().setClassName(Welcome2NewActivity.this, "com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity");
+                Intent intent5 = new Intent(Welcome2NewActivity.this, MainMyPDFActivity.class);
                 startActivity(intent5);
                 finish();
                 return;

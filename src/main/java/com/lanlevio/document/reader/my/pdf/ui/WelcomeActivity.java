@@ -78,7 +78,7 @@ public class WelcomeActivity extends Activity {
                 // opens MainMyPDFActivity after 3579 ms.
                 new Handler().postDelayed(() -> {
                     // Proceed to the main screen
-                    startActivity(new Intent().setClassName(this, "com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity"));
+                    startActivity(new Intent(this, MainMyPDFActivity.class));
                     finish();
                 }, 3579);
         }
