@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.binding.FileInfoBinding;
 import app.handler.ItemClickHandler;
 
-import dm.s_2;
+import kotlin.Triple;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class OptionAdapter extends RecyclerView.Adapter {
     @NotNull
-    public final List<s_2<Integer, Integer, String>> options;
+    public final List<Triple<Integer, Integer, String>> options;
     @NotNull
     public final View.OnClickListener clickListener;
 
@@ -33,19 +33,19 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final OptionViewHolder viewHolder = (OptionViewHolder) holder;
 
-        s_2<Integer, Integer, String> option = this.options.get(position);
+        Triple<Integer, Integer, String> option = this.options.get(position);
 
         FileInfoBinding itemBinding = viewHolder.binding;
 
         // container is the same view as itemView, so this id is the one the click listener sees.
-        itemBinding.container.setId(option.u);
-        itemBinding.primaryText.setText(option.n);
+        itemBinding.container.setId(option.getFirst());
+        itemBinding.primaryText.setText(option.getSecond());
 
         // An empty v hides the secondary line, and GONE also drops its space. v must not be null.
-        boolean hasSecondaryText = option.v.length() > 0;
+        boolean hasSecondaryText = option.getThird().length() > 0;
         if (hasSecondaryText) {
             itemBinding.secondaryText.setVisibility(View.VISIBLE);
-            itemBinding.secondaryText.setText(option.v);
+            itemBinding.secondaryText.setText(option.getThird());
         } else {
             itemBinding.secondaryText.setVisibility(View.GONE);
         }
@@ -53,7 +53,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         // The same u value serves as the start drawable, and the zeros leave the other sides
         // empty.
         itemBinding.primaryText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                option.u, 0, 0, 0
+                option.getFirst(), 0, 0, 0
         );
 
     }

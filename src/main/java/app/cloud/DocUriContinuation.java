@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 
-import continuations.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 

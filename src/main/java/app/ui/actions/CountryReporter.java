@@ -2,11 +2,11 @@ package app.ui.actions;
 
 import app.cloud.EventReporter;
 import app.cloud.MmkvHolder;
-import app.coroutines.base.BaseSuspendLambda;
-import app.coroutines.cont.Continuation2;
-import app.coroutines.core.CoroutineScope;
-import app.coroutines.state.CoroutineState;
-import app.util.CoroutineResults;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,31 +16,31 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Coroutine body that reports country and region once, guarded by KEY_REPORT_USER_COUNTRY.
  */
-public final class CountryReporter extends BaseSuspendLambda implements Function2 {
+public final class CountryReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String country;
     public final String region;
 
-    public CountryReporter(String str, String str2, Continuation2<? super CountryReporter> continuation) {
-        super(2, (Continuation2) continuation);
+    public CountryReporter(String str, String str2, Continuation<? super CountryReporter> continuation) {
+        super(2, (Continuation) continuation);
         this.country = str;
         this.region = str2;
     }
 
     @Override
     @NotNull
-    public final Continuation2<Unit> create(Object obj, @NotNull Continuation2<?> continuation) {
-        return (Continuation2<Unit>) (Continuation2) new CountryReporter(this.country, this.region, (Continuation2) continuation);
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CountryReporter(this.country, this.region, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CountryReporter) (Object) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CountryReporter) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        CoroutineResults.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         if (!MmkvHolder.getBoolean("KEY_REPORT_USER_COUNTRY", false)) {
             // Joins both parts with an underscore, e.g. "US" and "CA" give "US_CA". A null part
             // prints as "null".
