@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import app.binding.ContainerBinding
 import androidx.viewbinding.ViewBinding
 import app.dialog.base.BaseBindingDialogFragment
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Like PlainDialog but fullscreen: a blank, non-cancelable cover that only code can dismiss.

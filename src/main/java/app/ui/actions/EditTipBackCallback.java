@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 
 import app.cloud.EventReporter;
-import app.reader.actions.TipView;
+import widget.TipView;
 
 /**
  * While the tip is attached, back removes it. Once it is gone, the callback disables itself and

@@ -2,7 +2,8 @@ package app.ui.actions;
 
 import java.util.HashMap;
 
-import app.util.MapBuilder;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +17,7 @@ public final class ReaderTitleMap {
     public static final HashMap<String, String> readerNames;
 
     static {
-        HashMap<String, String> p = MapBuilder.hashMapOf("OpenReaderActivity", "View PDF", "PDFViewer", "View PDF");
+        HashMap<String, String> p = MapsKt.hashMapOf(new Pair<>("OpenReaderActivity", "View PDF"), new Pair<>("PDFViewer", "View PDF"));
         p.put("PDFViewer2", "View PDF");
         p.put("PDFViewer3", "Word Reader");
         p.put("PDFViewer4", "PPT Reader");
