@@ -24,12 +24,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi.openxml4j.opc.OPCPackage;
-import org.apache.poi.openxml4j.opc.PackageAccess;
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
@@ -111,8 +110,8 @@ public class DocsReaderTest {
         try (POIFSFileSystem fs = new POIFSFileSystem()) {
             Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
             encryptor.confirmPassword("open sesame");
-            try (OPCPackage opc = OPCPackage.open(plain, PackageAccess.READ); OutputStream os = encryptor.getDataStream(fs)) {
-                opc.save(os);
+            try (OutputStream os = encryptor.getDataStream(fs)) {
+                Files.copy(plain.toPath(), os);
             }
             try (FileOutputStream out = new FileOutputStream(locked)) {
                 fs.writeFilesystem(out);
