@@ -23,10 +23,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import search.SearchViewModel
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.binding.SearchScreenBinding
+import app.cloud.MmkvHolder
+import base.BaseActivity.Companion.binding
+import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity
 import java.io.File
 
-/** The action sheet's rename and delete dialogs report the ids their listeners test; search finds by name. */
+/** The action sheet's rename and delete dialogs report the ids their listeners test; the search screen finds by name and keeps its history. */
 @RunWith(RobolectricTestRunner::class)
 class DocsListsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -66,7 +71,7 @@ class DocsListsTest {
     }
 
     @Test
-    fun searchFindsStoredDocumentsByName() {
+    fun searchScreenFindsStoredDocumentsByNameAndKeepsItsHistory() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         val dir = File(app.filesDir, "search").apply { mkdirs() }
@@ -77,14 +82,26 @@ class DocsListsTest {
             val stored = DocumentDatabase.getInstance().getDocDao().getAll().first { it.name == "Report old" }
             DocumentDatabase.removeEntity(stored, true)
         }
-        val vm = SearchViewModel()
-        vm.search("report")
-        val deadline = System.currentTimeMillis() + 60_000
-        while (vm.results.value == null && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(10)
+        MmkvHolder.remove("key_search_history")
+        val screen = Robolectric.buildActivity(MyPDFDocSearchActivity::class.java).setup().get()
+        val views = screen.binding<SearchScreenBinding>()
+        fun search(query: String, expected: Set<String>) {
+            views.searchInput.setText(query)
+            views.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            val deadline = System.currentTimeMillis() + 60_000
+            while (screen.listAdapter!!.items.map { it.title.toString() }.toSet() != expected) {
+                assertTrue("timed out: $query", System.currentTimeMillis() < deadline)
+                idle()
+                Thread.sleep(10)
+            }
+            assertEquals(View.VISIBLE, views.resultList.visibility)
         }
-        assertEquals(setOf("Annual REPORT", "report-2"), vm.results.value!!.map { it.title.toString() }.toSet())
+        search("notes", setOf("notes"))
+        search(" report ", setOf("Annual REPORT", "report-2"))
+        // The next visit lists the queries, the latest first.
+        val again = Robolectric.buildActivity(MyPDFDocSearchActivity::class.java).setup().get()
+        assertEquals(listOf("report", "notes"), again.searchAdapter.items)
+        MmkvHolder.remove("key_search_history")
     }
 
     /** The database is one instance for the whole test JVM: leave it as found. */

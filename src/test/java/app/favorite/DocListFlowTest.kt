@@ -1,11 +1,21 @@
 package app.favorite
 
+import adstandin.StandInAds
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.adapter.DocumentAdapter
 import app.cloud.DocumentScanner
 import app.cloud.FileType
+import app.document.open.FileOpener
 import com.blankj.utilcode.util.Utils
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
+import favorite.DocCategory
+import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,16 +23,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import testutil.TestFiles
 
 /**
- * Home tabs (Recent, Favourites) from the Room rows, and the sheet's rename, delete and favourite on real files.
- * Pending: runs once subscription.PurchaseVerifier compiles (FavoriteFileManager.taskQueue) and app/favorite's
- * FavoriteFileManager, DocListViewModel, BuildItemsTask, LoadListCoroutine join in-build.txt; then move it to
- * src/test/java/app/favorite.
+ * Home tabs (Recent, Favourites) from the Room rows, the sheet's rename, delete and favourite on real files, and a
+ * document opened through FileOpener showing up in the Recent tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocListFlowTest {
@@ -31,10 +40,10 @@ class DocListFlowTest {
     private val dao get() = DocumentDatabase.getInstance().getDocDao()
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
             assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
@@ -90,6 +99,38 @@ class DocListFlowTest {
         assertEquals(listOf("Alpha", "middle", "old"), runBlocking { dao.getCachedDocs() }.map { it.name }.sorted())
     }
 
+    @Test
+    fun theRecentTabListsADocumentOpenedBefore() {
+        StandInAds.noFill = true
+        val opened = TestFiles.pdf(File(dir, "opened.pdf"), 1, null)
+        TestFiles.pdf(File(dir, "unread.pdf"), 1, null)
+        val rows = runBlocking {
+            dao.insertAll(listOf(opened, File(dir, "unread.pdf")).map { DocEntity.fromFile(it, FileType.PDF, 0) })
+            DocumentScanner.removeMissing()
+            dao.getAll()
+        }
+        // A tap on the row: FileOpener starts the reader (after the interstitial wait), which records the read.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        FileOpener.openDocEntity(host, host.supportFragmentManager, rows.single { it.name == "opened" })
+        var started: Intent? = null
+        waitFor("the reader started") { shadowOf(host).nextStartedActivity?.also { started = it } != null }
+        assertEquals(MyPDFReaderActivity::class.java.name, started!!.component!!.className)
+        val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java, started).setup()
+        waitFor("the page shown") { reader.get().binding.titleText.text.toString() == "1 / 1" }
+        reader.pause().stop().destroy()
+        waitFor("the read recorded") { runBlocking { dao.getAll() }.single { it.name == "opened" }.recentTime != 0L }
+
+        // Home's Recent tab, made as MainMyPDFActivity makes it.
+        val tab = DocMoreFragment().apply { arguments = Bundle().apply { putString("qenlOxrY", DocCategory.nameOf(2)) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val list = tab.binding!!.recyclerView.adapter as DocumentAdapter
+        waitFor("the recent rows") { list.items.isNotEmpty() }
+        assertEquals(listOf("opened"), list.items.map { it.title.toString() })
+    }
+
     @After
-    fun dropStoredDocuments() = runBlocking { dao.deleteAll(dao.getAll()) }
+    fun dropStoredDocuments() = runBlocking {
+        StandInAds.noFill = false
+        dao.deleteAll(dao.getAll())
+    }
 }
