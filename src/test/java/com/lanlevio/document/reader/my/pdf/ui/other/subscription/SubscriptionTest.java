@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.lanlevio.document.reader.my.pdf.R;
+import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -24,6 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,9 +41,8 @@ import app.dialog.RetainDialog;
 import cloudserver.CloudServer;
 
 /**
- * The paywall through its real screen, the billing stand-in and the backend replacement (in this order).
- * Pending until app.ui.files.OptionClickListener (with CloudFileDetailFragment) is in the build (then the paywall chain
- * joins in-build.txt and MyPDFSubscriptionActivity the manifest); it passed with a stand-in for that listener.
+ * The paywall through its real screen, the billing stand-in and the backend replacement (in this order), then the home
+ * screen's first start refreshing the premium state from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -115,6 +116,7 @@ public class SubscriptionTest {
 
     @Test
     public void d_recordedPurchaseIsAcknowledgedVerifiedAndTurnsPremiumOnAndAdsOff() throws Exception {
+        assertTrue(AdState.INSTANCE.getEnabled());
         BillingClient.recordPurchaseForTest(YEARLY, "token-yearly");
         CloudServer.registerPurchase(YEARLY, "token-yearly", "GPA.test-token-yearly",
                 System.currentTimeMillis() + 365L * 86_400_000L);
@@ -140,5 +142,16 @@ public class SubscriptionTest {
         assertEquals(R.string.restore_success, (int) activity.viewModel().getMessageRes().getValue());
         assertTrue(CloudServer.count("/pay/order_info") > 0);
         assertTrue(PurchaseState.INSTANCE.isPurchased());
+    }
+
+    @Test
+    public void f_homeFirstStartRefreshesThePremiumStateFromTheBackend() throws Exception {
+        // A new process starts unpaid: home's startup coroutine asks the backend for the subscription.
+        PurchaseState.subscribed = false;
+        // Environment.isExternalStorageManager, asked by home, reads the primary external storage.
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.buildActivity(MainMyPDFActivity.class).setup();
+        waitFor(PurchaseState.INSTANCE::isPurchased);
+        assertFalse(AdState.INSTANCE.getEnabled());
     }
 }
