@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 /** Home's model: the listed documents, the storage rescan, and a widget target waiting from onNewIntent. */
 class MainViewModel : BaseViewModel() {
     val documents = MutableLiveData<List<DocEntity>>()
-    var pendingWidgetIntent = false
+    // True at first: the launch intent's widget target (handleIntentTarget in onCreate) runs once too.
+    var pendingWidgetIntent = true
 
     fun loadDocuments() {
         viewModelScope.launch(Dispatchers.IO) {

@@ -2,6 +2,8 @@ package com.lanlevio.document.reader.my.pdf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
@@ -10,6 +12,13 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import java.util.concurrent.TimeUnit;
+
+import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -17,6 +26,8 @@ import lifecycle.AppLifecycle;
 
 import app.cloud.MmkvHolder;
 import app.crashlytics.CrashlyticsRecorder;
+import com.lanlevio.document.reader.my.pdf.work.PeriodicScanWorker;
+import com.lanlevio.document.reader.my.pdf.work.ScreenUnlockReceiver;
 import components.ComponentContainer;
 import reporting.CrashController;
 
@@ -50,6 +61,12 @@ public class App extends Application {
         Utils.init(this);
         registerActivityLifecycleCallbacks(AppLifecycle.INSTANCE);
         ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
+        // The reminder scans: hourly while the app is installed, and at each unlock (USER_PRESENT reaches only
+        // receivers registered at run time). No manifest provider starts WorkManager, so it is started here.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("com.lanlevio.document.reader.my.pdf_periodic",
+                ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(PeriodicScanWorker.class, 1, TimeUnit.HOURS).build());
+        ContextCompat.registerReceiver(this, new ScreenUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT), ContextCompat.RECEIVER_NOT_EXPORTED);
 
        loadseveRemote();
     }

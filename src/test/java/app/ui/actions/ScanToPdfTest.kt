@@ -13,7 +13,12 @@ import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import adstandin.StandInAds
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.MediaStoreProvider
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScanToPdfTest {
@@ -31,11 +37,25 @@ class ScanToPdfTest {
         override fun createRootView(): View = FrameLayout(this)
     }
 
+    // No ad stands before the scanner or the opened file.
+    @Before
+    fun noAds() {
+        StandInAds.noFill = true
+    }
+
+    @After
+    fun dropRow() = runBlocking {
+        StandInAds.noFill = false
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        dao.deleteAll(dao.getAll().filter { it.name == "Receipts" })
+    }
+
     private fun idleUntil(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out: $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves: opening waits out a one-second ad poll.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }
