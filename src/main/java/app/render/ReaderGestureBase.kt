@@ -99,10 +99,12 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         requestLayout()
     }
 
-    /** Shows or hides the page views. */
-    fun setVisibility(visible: Boolean) {
-        visibility = if (visible) VISIBLE else INVISIBLE
-    }
+    /**
+     * The role of MuPDF's setLinksEnabled: links answer taps while reading, not while editing. These pages carry no
+     * links, so there is nothing to switch; the pages stay shown (and touchable) in edit mode too.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun setVisibility(enabled: Boolean) {}
 
     fun releasePage(view: View?) {
         (view as? PageView)?.releaseResources()

@@ -29,7 +29,10 @@ import java.io.File
 import java.time.Duration
 import android.content.ClipboardManager
 import android.view.MotionEvent
+import app.reader.actions.ReaderMode
 import app.render.PageView
+import com.artifex.mupdf.fitz.PDFAnnotation
+import com.artifex.mupdf.fitz.PDFPage
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 /** The PDF reader screen opened the way FileOpener opens it. */
@@ -121,18 +124,18 @@ class PdfReaderTest {
         touch(activity, MotionEvent.ACTION_UP, 200f, 95f)
     }
 
-    /** A touch at a point of the first page, in page points from the top left. */
+    /** A touch at a point of the first page, in page points from the top left, given to the screen around the reader. */
     private fun touch(activity: MyPDFReaderActivity, action: Int, x: Float, y: Float) {
         val reader = activity.readerView
         waitFor("the page laid out") { reader.displayPages.any { it.width > 0 } }
         val page: PageView = reader.displayPages.first { it.page == 0 }
-        val event = MotionEvent.obtain(0L, 0L, action, page.left + x * page.scale, page.top + y * page.scale, 0)
-        reader.dispatchTouchEvent(event)
+        val event = MotionEvent.obtain(0L, 0L, action, reader.left + page.left + x * page.scale, reader.top + page.top + y * page.scale, 0)
+        activity.binding.headerLayout.dispatchTouchEvent(event)
         event.recycle()
     }
 
     @Test
-    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFile() {
+    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFileAndATapDeletesTheHighlight() {
         val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
         val controller = open(pdf)
         val activity = controller.get()
@@ -167,5 +170,15 @@ class PdfReaderTest {
         waitFor("the saved file") {
             PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.map { it.subtype }.containsAll(listOf("Highlight", "Ink")) }
         }
+
+        // Back in reading mode after the save; in edit mode a tap on the highlight deletes it.
+        waitFor("reading mode") { activity.viewModel.viewerMode == ReaderMode.Main }
+        Thread.sleep(500) // the edit button takes one click in 500 ms (of the real clock)
+        activity.binding.editButton.performClick()
+        waitFor("edit mode") { activity.viewModel.viewerMode == ReaderMode.Annot }
+        touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f)
+        touch(activity, MotionEvent.ACTION_UP, 100f, 85f)
+        fun types() = (activity.pageCore!!.document.loadPage(0) as PDFPage).annotations.orEmpty().map { it.type }
+        waitFor("the deleted highlight") { types() == listOf(PDFAnnotation.TYPE_INK) }
     }
 }
