@@ -7,6 +7,10 @@ import androidx.annotation.NonNull;
 import java.util.Set;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
@@ -57,7 +61,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Set<String> pdfExtensions = FileTypes.pdfExtensions;
 
             // Shows a toast and resumes the main loop; nothing goes to Crashlytics.
-            ip.e_2.b(ip.e1_2.n, null, 0, new ToastTask(null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ToastTask.INSTANCE.run(cont));
             restartMainLoop();
             return;
         }

@@ -14,11 +14,10 @@ object ToastTask {
         // never reaches callers.
         runCatching {
             val appContext: Context? = withContext(Dispatchers.IO) {
-                ContextHelper.wrap(App.instance)
+                LanguageSupport.wrap(App.instance)
             }
             if (null != appContext) {
-                ToastUtils.i
-                    .b(appContext.getString(R.string.unlimited_cloud_storage), Toast.LENGTH_LONG)
+                ToastUtils.showLong(appContext.getString(R.string.unlimited_cloud_storage))
             }
         }
     }

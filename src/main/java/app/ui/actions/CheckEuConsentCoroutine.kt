@@ -13,9 +13,9 @@ class CheckEuConsentCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val (region, _) = activity.readRegionInfo()
-        // The region counts as listed when h returns a non-negative value.
-        val inRegionList = em.n_2.h(region, activity.regionCodes) >= 0
+        val (region, _) = activity.detectUserCountry()
+        // The region counts as listed when indexOf returns a non-negative value.
+        val inRegionList = activity.countryCodes.indexOf(region) >= 0
         // Outside the list the user is treated as non-EU and status 2 is recorded.
         val isEu = if (!inRegionList) {
             AdUmp.updateEuStatus(2)

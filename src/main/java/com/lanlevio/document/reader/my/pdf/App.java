@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.Utils;
 
 import lifecycle.AppLifecycle;
 
+import app.cloud.ActivityTracker;
+import app.cloud.CrashHandler;
 import app.cloud.MmkvHolder;
 import app.crashlytics.CrashlyticsRecorder;
 import components.ComponentContainer;
@@ -49,6 +51,8 @@ public class App extends Application {
         MmkvHolder.init();
         Utils.init(this);
         registerActivityLifecycleCallbacks(AppLifecycle.INSTANCE);
+        registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
         ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
 
        loadseveRemote();

@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.actions.CheckEuConsentCoroutine
 import app.ui.actions.HideAfterDelayCoroutine
 import app.ui.actions.LoadGroupCountsCoroutine
 import openad.AdFrequencyControl
@@ -77,9 +78,10 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         if (requestConsent) {
             try {
                 AdUmp.init(this)
-                AdUmp.requestConsent(this, false) { continueAfterConsent(true) }
-                // Without an answer from the consent form, routing goes on after 3 s.
-                lifecycleScope.launch(block = HideAfterDelayCoroutine(this))
+                AdUmp.requestConsent(this, false) {
+                    allowRouting = true
+                    showOpenAd(openAd)
+                }
                 return
             } catch (t: Throwable) {
             }
@@ -88,12 +90,11 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         showOpenAd(openAd)
     }
 
-    /** Routing after the consent step: the form's answer, or the 3 s fallback (HideAfterDelayCoroutine). */
-    fun continueAfterConsent(answered: Boolean) {
-        if (allowRouting) return
-        allowRouting = true
-        showOpenAd(openAd)
-    }
+    /**
+     * The EU check's answer (CheckEuConsentCoroutine), or "not in the EU" from the 3 s fallback
+     * (HideAfterDelayCoroutine): whichever comes first goes on, as onInitFinished runs once.
+     */
+    fun continueAfterConsent(isEu: Boolean) = onInitFinished(isEu)
 
     override fun initData() {
         // Written only on the first launch, so it keeps the earliest start time.
@@ -431,8 +432,9 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
             lifecycleScope.launch {
                 // Consent is requested only when the detected country is in countryCodes. An
                 // unresolved MCC comes back as digits, for example "999", which never matches.
-                onInitFinished(detectUserCountry().first in countryCodes)
+                CheckEuConsentCoroutine(this@MyPDFReaderTitlePageActivity).invoke(this)
             }
+            lifecycleScope.launch(block = HideAfterDelayCoroutine(this))
         } else {
             launchPending = false
             allowRouting = true
