@@ -24,6 +24,8 @@ import com.blankj.utilcode.util.Utils;
 
 import lifecycle.AppLifecycle;
 
+import app.cloud.ActivityTracker;
+import app.cloud.CrashHandler;
 import app.cloud.MmkvHolder;
 import app.crashlytics.CrashlyticsRecorder;
 import com.lanlevio.document.reader.my.pdf.work.PeriodicScanWorker;
@@ -60,6 +62,8 @@ public class App extends Application {
         MmkvHolder.init();
         Utils.init(this);
         registerActivityLifecycleCallbacks(AppLifecycle.INSTANCE);
+        registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
         ComponentContainer.getDefault().add(CrashlyticsRecorder.class, new CrashlyticsRecorder(new CrashController()));
         // The reminder scans: hourly while the app is installed, and at each unlock (USER_PRESENT reaches only
         // receivers registered at run time). No manifest provider starts WorkManager, so it is started here.
