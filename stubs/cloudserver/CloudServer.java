@@ -29,7 +29,7 @@ public final class CloudServer {
     /** The salt CloudApi appends to the signed string. */
     public static final String SALT = "SIGN_SALT_PLACEHOLDER";
     public static final int ERR_SIGN = 10001, ERR_TOKEN = 10002, ERR_PARAM = 10003, ERR_NOT_FOUND = 10004,
-            ERR_NO_SPACE = 10005, ERR_NO_FLOW = 10006, ERR_PAY = 20001;
+            ERR_NO_SPACE = 10201, ERR_NO_FLOW = 10202, ERR_PAY = 20001;
     /** Settings read by CloudApi and Welcome2NewActivity; start() points both at this server. */
     public static final String CLOUD_URL_PROPERTY = "cloud.api.url", STATUS_URL_PROPERTY = "status.api.url";
 

@@ -27,6 +27,12 @@ public final class ListContainerBinding implements ViewBinding {
         this.listView = listView;
     }
 
+    /** The name the cloud upload tabs use for listView. */
+    @NonNull
+    public RecyclerView getRecyclerView() {
+        return listView;
+    }
+
     @Override
     @NonNull
     public View getRoot() {

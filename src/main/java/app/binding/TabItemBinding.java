@@ -27,6 +27,12 @@ public final class TabItemBinding implements ViewBinding {
         this.tabText = tabText;
     }
 
+    /** The name the cloud upload tabs use for tabText. */
+    @NonNull
+    public TextView getTabLabel() {
+        return tabText;
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

@@ -40,6 +40,12 @@ public final class TabPagerBinding implements ViewBinding {
         this.viewPager = viewPager;
     }
 
+    /** The name the cloud upload tabs use for demoImage (their back button). */
+    @NonNull
+    public AppCompatImageView getIconView() {
+        return demoImage;
+    }
+
     @Override
     @NonNull
     public View getRoot() {

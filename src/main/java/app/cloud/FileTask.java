@@ -28,4 +28,10 @@ public final class FileTask {
         this.state = 1;
         this.progressLive = progressLive;
     }
+
+    /** The name the upload tabs (app.ui.document.DocumentListFragment) use for progressLive. */
+    @NotNull
+    public androidx.lifecycle.MutableLiveData<Integer> getProgressData() {
+        return progressLive;
+    }
 }

@@ -47,6 +47,17 @@ class ImportViewModel : BaseViewModel() {
     var progress = 0
     var importJob: Job? = null
 
+    /** Set when the cloud upload tabs should refill their lists from DocumentScanner. */
+    val refreshEvent = MutableLiveData<Boolean>()
+
+    /** Rebuilds the per-type document lists from the stored rows, then asks the tabs to refill. */
+    fun refreshDocuments() {
+        viewModelScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) { DocumentScanner.removeMissing() }
+            refreshEvent.value = true
+        }
+    }
+
 
     override fun onCleared() {
 

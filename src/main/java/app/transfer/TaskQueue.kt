@@ -1,8 +1,8 @@
 package app.transfer
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 
-import docs.DocumentItem
+import app.model.DocumentItem
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -18,11 +18,15 @@ object TaskQueue {
   val store by lazy { ItemStore() }
 
   val queue: CopyOnWriteArrayList<DocumentItem> = CopyOnWriteArrayList()
-  val countUpdates = e0_2<Int>(null)
-  val itemUpdates = e0_2<DocumentItem>(null)
+  val countUpdates = MutableLiveData<Int>(null)
+  val itemUpdates = MutableLiveData<DocumentItem>(null)
 
   var running = false
   var busy = false
+
+  // The names app.ui.document.DocumentListFragment uses for queue and running.
+  val pendingItems get() = queue
+  val isProcessing get() = running
 
   /** Picks the first queued item in state 2, runs it, then moves on to the next one. */
   fun processNext() {
@@ -39,9 +43,9 @@ object TaskQueue {
       next.state = 3
       next.progress = 0
       val cloudTask = next.task
-      cloudTask.progressLive.j(0)
+      cloudTask.progressLive.value = 0
       cloudTask.state = 1
-      itemUpdates.k(next)
+      itemUpdates.value = next
 
       // Run the task on the IO dispatcher
       busy = true
@@ -53,7 +57,7 @@ object TaskQueue {
       // Handle the result
       if (outcome.first) {
         next.state = 5
-        itemUpdates.k(next)
+        itemUpdates.value = next
         queue.remove(next)
       } else {
         // Failure codes map to states: 10201 to 6, 10202 to 7, and any other code to 8.
@@ -63,7 +67,7 @@ object TaskQueue {
           else -> 8
         }
         next.state = reason
-        itemUpdates.k(next)
+        itemUpdates.value = next
         queue.remove(next)
       }
       // Decide whether to continue

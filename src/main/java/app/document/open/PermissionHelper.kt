@@ -1,12 +1,14 @@
 package app.document.open
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -197,7 +199,7 @@ object PermissionHelper {
     /**
      * launcherAction must be assigned before launch(); an unassigned lateinit throws.
      */
-    class LauncherHolder<T> {
+    open class LauncherHolder<T> {
         var result: T? = null
         lateinit var launcherAction: () -> Unit
         fun launch() {
@@ -205,5 +207,47 @@ object PermissionHelper {
             storageLaunched = true
             launcherAction()
         }
+    }
+
+    /**
+     * A storage request whose launcher the screen registers itself (the cloud upload tabs); each
+     * answer reaches the callback as requestStoragePermission reports the current state.
+     */
+    class Request<T> : LauncherHolder<T>() {
+        var launcher: Launcher? = null
+            set(value) {
+                field = value
+                launcherAction = { value?.launch() }
+            }
+
+        /** Back from the all-files access screen (API 30+). */
+        fun onSettingsResult() {
+            val granted = Environment.isExternalStorageManager()
+            @Suppress("UNCHECKED_CAST")
+            (result as? StorageCallback)?.update(granted, true, showMessage = true, showSetting = !granted)
+        }
+
+        /** The runtime grants (below API 30). */
+        fun onPermissionsResult(activity: Activity, grants: Map<String, Boolean>) {
+            val granted = grants.isNotEmpty() && grants.values.all { it }
+            val canAsk = !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            @Suppress("UNCHECKED_CAST")
+            (result as? StorageCallback)?.update(granted, canAsk, showMessage = true, showSetting = !granted && !canAsk)
+        }
+    }
+
+    fun interface Launcher {
+        fun launch()
+    }
+
+    /** Opens the all-files access screen for this app. */
+    class SettingsLauncher(private val launcher: ActivityResultLauncher<Intent>, private val activity: Activity) : Launcher {
+        override fun launch() = launcher.launch(
+            Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName)))
+    }
+
+    /** Asks for the storage permission at runtime. */
+    class PermissionsLauncher(private val launcher: ActivityResultLauncher<Array<String>>) : Launcher {
+        override fun launch() = launcher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 }

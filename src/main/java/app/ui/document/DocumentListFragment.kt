@@ -26,6 +26,9 @@ import androidx.viewbinding.ViewBindings
 class DocumentListFragment : BaseFragment(), OnUploadClickListener {
     val docList = ArrayList<DocumentItem>()
     var adapter: DocumentEntityAdapter? = null
+    // The names MyPDFCloudLocalFilesActivity uses for the list and the file type.
+    val items get() = docList
+    val fileType get() = currentFileType()
     override fun observeLiveData() {
         super.observeLiveData()
         // Values are adapter positions of rows to redraw; null values are skipped.
@@ -74,7 +77,7 @@ class DocumentListFragment : BaseFragment(), OnUploadClickListener {
             val template = getText(R.string.not_upload_file_limit_size).toString()
             // The string resource uses "$1" as its size placeholder.
             val message = template.replace("$1", "20MB")
-            ToastUtils.c(message)
+            ToastUtils.showShort(message)
             return
         }
         EventReporter.reportEvent("upload_file_btn_from", "upload_file_list")
@@ -84,8 +87,8 @@ class DocumentListFragment : BaseFragment(), OnUploadClickListener {
             TaskQueue.pendingItems.add(item)
             val position = item.position
             // Null is posted before the position; the observer ignores null.
-            TaskQueue.countUpdates.k(null)
-            TaskQueue.countUpdates.k(position)
+            TaskQueue.countUpdates.value = null
+            TaskQueue.countUpdates.value = position
             // Processing starts only if the queue is idle; otherwise the item just waits in
             // pendingItems.
             if (!TaskQueue.isProcessing) {
@@ -120,7 +123,7 @@ class DocumentListFragment : BaseFragment(), OnUploadClickListener {
                 ui.recyclerView?.let {
                     with(it) {
                         setHasFixedSize(true)
-                        layoutManager = WrapLayoutLinearLayoutManager()
+                        layoutManager = WrapLayoutLinearLayoutManager(context)
                         this@DocumentListFragment.adapter = DocumentEntityAdapter(docList, activity, this@DocumentListFragment)
                         setAdapter(this@DocumentListFragment.adapter)
                     }
@@ -136,6 +139,11 @@ class DocumentListFragment : BaseFragment(), OnUploadClickListener {
         // PDF.
         val defType = arguments?.getInt("POSITION") ?: 0
         return FileType.values().find { it.typeId == defType } ?: FileType.PDF
+    }
+
+    companion object {
+        /** The "POSITION" argument's default (CloudPagerAdapterCallback reads it). */
+        const val DEFAULT_VALUE = 0
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lanlevio.document.reader.my.pdf.ui.cloud
 
-import android.net.Uri
+import android.content.Intent
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -18,22 +18,21 @@ import app.ui.files.UploadProgressDialog
 import app.ui.list.CloudEntityAdapter
 import base.BaseActivity
 import cloud.CloudEntity
-import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.UriUtils
 import com.lanlevio.document.reader.my.pdf.R
 import util.ClickUtil
 
 /**
  * The user's cloud files: the list (tap or "more" opens the file's sheet: download, share,
- * remove), a long press selects files, and the upload button picks one local file to upload.
+ * remove), a long press selects files, and the upload button opens the upload tabs.
  */
 class MyPDFCloudFilesActivity : BaseActivity(), View.OnClickListener, FileActionListener, FileSelectionListener {
     private val items = ArrayList<CloudEntity>()
     private lateinit var adapter: CloudEntityAdapter
     private lateinit var root: View
 
-    private val picker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        uri?.let { UriUtils.uri2File(it) }?.let { upload(it.absolutePath) }
+    /** The upload tabs (local documents by type, each row uploads its file); the list reloads when they close. */
+    private val picker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        (viewModel as CloudFilesViewModel).loadFiles()
     }
 
     override fun viewModelClass() = CloudFilesViewModel::class.java
@@ -78,18 +77,7 @@ class MyPDFCloudFilesActivity : BaseActivity(), View.OnClickListener, FileAction
         if (ClickUtil.isFastClick()) return
         when (v?.id) {
             R.id.back_button -> finish()
-            R.id.uploadButton -> picker.launch("*/*")
-        }
-    }
-
-    /** The same gates as the reader's upload button: 20 MB, then the storage left. */
-    private fun upload(path: String) {
-        if (java.io.File(path).length() > 20971520) {
-            ToastUtils.showShort(getText(R.string.cloud_file_too_large).toString().replace("$1", "20MB"))
-            return
-        }
-        TransferQuota.checkQuotaForFile(this, path) {
-            UploadProgressDialog.newInstance(true, null, path).show(supportFragmentManager)
+            R.id.uploadButton -> picker.launch(Intent(this, MyPDFCloudLocalFilesActivity::class.java))
         }
     }
 

@@ -19,15 +19,15 @@ import com.google.android.material.tabs.TabLayout
 import contract.RequestPermissionContract
 import contract.StartIntentContract
 import app.cloud.DocumentScanner
-import core.FileType
+import app.cloud.FileType
 import app.binding.TabItemBinding
 import app.binding.TabPagerBinding
 import app.ui.document.DocumentListFragment
 import listener.DialogActionListener
-import model.DocumentItem
+import app.model.DocumentItem
 import app.document.open.PermissionHelper
 import util.ClickUtil
-import viewmodel.ImportViewModel
+import app.importer.ImportViewModel
 
 /**
  * Shows one document list tab each for PDF, Word, Excel and PPT files and asks for storage access
@@ -36,12 +36,12 @@ import viewmodel.ImportViewModel
 class MyPDFCloudLocalFilesActivity : BaseActivity(), View.OnClickListener, DialogActionListener {
     override fun viewModelClass() = ImportViewModel::class.java
 
-    val fileTypes = arrayOf(FileType.PDF, FileType.WORD, FileType.EXCEL, FileType.PPT)
+    @JvmField val fileTypes = arrayOf(FileType.PDF, FileType.WORD, FileType.EXCEL, FileType.PPT)
     /**
      * There is one slot per entry in fileTypes; a slot stays null until its fragment exists, and
      * refreshes skip it.
      */
-    val fragments = arrayOfNulls<DocumentListFragment>(fileTypes.size)
+    @JvmField val fragments = arrayOfNulls<DocumentListFragment>(fileTypes.size)
     /**
      * This is registered in a field initializer because AndroidX requires result launchers to be
      * registered before the activity reaches STARTED.
@@ -111,8 +111,8 @@ class MyPDFCloudLocalFilesActivity : BaseActivity(), View.OnClickListener, Dialo
         binding.iconView.setOnClickListener(this)
 
         val viewPager = binding.viewPager
-        viewPager.setEnableScroll(true)
-        viewPager.setSmoothScroll(false)
+        viewPager.enableScroll = true
+        viewPager.smoothScroll = false
         // The offscreen limit equals the tab count, so all four fragments stay alive and every
         // refresh reaches each of them.
         viewPager.setOffscreenPageLimit(fileTypes.size)

@@ -8,9 +8,8 @@ import app.ui.files.UploadProgressDialog
 import cloudserver.CloudServer
 import com.blankj.utilcode.util.Utils
 import com.lanlevio.document.reader.my.pdf.R
-import databinding.CloudShareBinding
+import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -21,12 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.TestFiles
 import java.io.File
-import java.net.URL
 
-/**
- * The transfer dialog and the share screen against the backend, hosted as the reader's upload
- * button and the cloud list host them (those screens join in a later wave).
- */
+/** The transfer dialog against the backend, hosted as the reader's upload button hosts it. */
 @RunWith(RobolectricTestRunner::class)
 class CloudTransferTest {
     companion object {
@@ -35,16 +30,11 @@ class CloudTransferTest {
             CloudServer.start()
         }
 
-        /** Later tests in this JVM see a free user and none of the downloaded documents. */
+        /** Later tests in this JVM see a free user. */
         @AfterClass @JvmStatic
         fun reset() {
-            CloudServer.setQuota(100L shl 20, 200L shl 20)
             CloudApi.instance.applyUserInfo(com.google.gson.JsonParser.parseString(
                 "{\"subscription_expire_time\":0,\"now_time\":1}").asJsonObject)
-            kotlinx.coroutines.runBlocking {
-                val dao = com.lanlevio.document.reader.my.pdf.db.DocumentDatabase.getInstance().getDocDao()
-                dao.deleteAll(dao.getAll().filter { it.name.startsWith("notes") })
-            }
         }
     }
 
@@ -74,8 +64,12 @@ class CloudTransferTest {
         waitFor("transfer") { host.supportFragmentManager.fragments.none { it is UploadProgressDialog } }
     }
 
+    @After
+    fun resetQuota() = CloudServer.setQuota(100L shl 20, 200L shl 20)
+
+    /** Download, share and removal go through the cloud list screen (CloudFilesTest). */
     @Test
-    fun fileIsUploadedListedDownloadedSharedAndDeleted() {
+    fun fileIsUploadedAndListed() {
         subscribe()
         assertTrue(list().none { it.name == "notes.pdf" })
         val pdf = TestFiles.pdf(File(app.cacheDir, "notes.pdf"), 2, null)
@@ -83,20 +77,6 @@ class CloudTransferTest {
         assertEquals(app.getString(R.string.thank_share), lastToast())
         val entity = list().single { it.name == "notes.pdf" }
         assertEquals(pdf.length(), entity.size)
-
-        transfer(false, arrayListOf(entity), null)
-        assertEquals(app.getString(R.string.import_success), lastToast())
-        assertArrayEquals(pdf.readBytes(), File(app.filesDir, "notes.pdf").readBytes())
-
-        val share = Robolectric.buildActivity(MyPDFCloudShareActivity::class.java,
-            android.content.Intent(app, MyPDFCloudShareActivity::class.java).putExtra("CLOUD_FILE_ENTITY_TAG", entity)).setup().get()
-        val text = (share.getBinding() as CloudShareBinding).shareText
-        waitFor("share link") { text.text.isNotEmpty() }
-        assertArrayEquals(pdf.readBytes(), URL(text.text.lines().first { it.startsWith("http") }).readBytes())
-
-        files.files.value!!.forEach { it.selected = it.id == entity.id }
-        files.deleteSelected()
-        assertTrue(list().none { it.id == entity.id })
     }
 
     @Test
