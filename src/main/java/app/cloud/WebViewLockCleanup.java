@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Cleans up a lock file used for WebView data directory.
  */
-public final class WebViewLockCleanup extends SuspendLambda implements Function2 {
+public final class WebViewLockCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Only used to resolve the app data directory.
@@ -41,7 +41,7 @@ public final class WebViewLockCleanup extends SuspendLambda implements Function2
         // finish in one call.
         ResultKt.throwOnFailure(obj);
 
-        ActivityTracker tracker = ActivityTracker.instance;
+        ActivityTracker tracker = ActivityTracker.INSTANCE;
         Context ctx = this.context;
 
         try {
