@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import java.util.ArrayList;
 
-import app.util.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,5 +21,5 @@ public final class AnalyticsFlags {
     }
 
     @NotNull
-    public static final ArrayList trackedEvents = ListFactory.arrayListOf(new String[]{"open_file_1", "open_file_2", "close_file_1", "close_file_2", "scan_finish_cancel_1", "scan_finish_cancel_2", "scan_start_1", "scan_start_2"});
+    public static final ArrayList trackedEvents = CollectionsKt.arrayListOf("open_file_1", "open_file_2", "close_file_1", "close_file_2", "scan_finish_cancel_1", "scan_finish_cancel_2", "scan_start_1", "scan_start_2");
 }
