@@ -296,7 +296,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             DocumentAdapter adapter = DocumentAdapter.this;
             // The background drawable is tinted by document type only when it is a
             // GradientDrawable. Any other drawable type keeps its own color.
-            Drawable drawable = ContextCompat.getDrawable(activity, 2131231661);
+            Drawable drawable = ContextCompat.getDrawable(activity, 2131231661).mutate();
             if ((drawable instanceof GradientDrawable))
             {
                 int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, doc.getDocType()), 25);

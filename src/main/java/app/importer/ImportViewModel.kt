@@ -326,7 +326,7 @@ class ImportViewModel : BaseViewModel() {
             runCatching {
                 if (base.contains("-")) {
                     val number = base.split("-")[1].filter { it.isDigit() }.toInt() + 1
-                    index = base.replace(base.split("-")[1], number.toString()) + "." + ext
+                    index = base.replaceFirst("-" + base.split("-")[1], "-$number") + "." + ext
                 } else {
                     index = "$base-0.$ext"
                 }

@@ -113,7 +113,7 @@ public final class CloudEntityAdapter
 
         holder2.binding.iconView.setImageResource(iconId);
 
-        Drawable drawable = ContextCompat.getDrawable(activity, 2131231661);
+        Drawable drawable = ContextCompat.getDrawable(activity, 2131231661).mutate();
 
         // The tint is applied only when the drawable is a GradientDrawable. Any other drawable
         // type keeps its own color.

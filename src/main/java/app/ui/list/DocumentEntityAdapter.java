@@ -198,11 +198,12 @@ public final class DocumentEntityAdapter
 
             int iconId = FileOpener.INSTANCE.getDocTypeIconRes(type);
             binding.iconView.setImageResource(iconId);
-            Drawable drawable = CompatContext.getDrawable(activity, 2131231661);
+            Drawable drawable = CompatContext.getDrawable(activity, 2131231661).mutate();
 
             if (drawable instanceof GradientDrawable) {
                 int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, docEntity.getDocType()), 25);
                 ((GradientDrawable) drawable).setColor(color);
+                binding.circleContainer.setBackground(drawable);
             }
             int i = item.state;
             // The action button shows only for states 1 and 5, and the progress bar only for

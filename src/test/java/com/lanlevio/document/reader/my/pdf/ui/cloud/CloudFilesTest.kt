@@ -13,6 +13,7 @@ import app.cloud.DocumentScanner
 import app.cloud.FileType
 import app.dialog.MessageDialogFragment
 import app.importer.CloudFilesViewModel
+import app.importer.ImportViewModel
 import app.model.DocumentItem
 import app.ui.files.CloudFileDetailFragment
 import app.ui.files.UploadProgressDialog
@@ -185,5 +186,11 @@ class CloudFilesTest {
         tap(bigRow.requireViewById(R.id.uploadAction))
         waitFor("refusal") { bigItem.state == 6 }
         assertEquals(app.getString(R.string.upload_no_space), status(row(tabs, big).first))
+    }
+
+    /** A download whose name is taken is renumbered after its first dash only; the rest of the name stays. */
+    @Test
+    fun takenDownloadNameCountsUpOnlyAfterItsDash() {
+        assertEquals("invoice 2021-2.pdf", ImportViewModel.nextFileName("invoice 2021-1", "pdf"))
     }
 }
