@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import app.binding.EditorDialogBinding;
 
 /**
- * Keeps the cancel button enabled only while the field holds text.
+ * Keeps the save button enabled only while the field holds text.
  */
 public final class SearchTextWatcher implements TextWatcher {
     public final EditorDialogBinding binding;
@@ -26,7 +26,7 @@ public final class SearchTextWatcher implements TextWatcher {
         } else {
             enabled = false;
         }
-        this.binding.negativeButton.setEnabled(enabled);
+        this.binding.positiveButton.setEnabled(enabled);
         // Every edit clears the status text, so an old message never outlives the input it
         // described.
         this.host.setStatusText(null);

@@ -23,15 +23,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.binding.SearchScreenBinding
 import app.cloud.MmkvHolder
 import base.BaseActivity.Companion.binding
+import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity
 import java.io.File
 
-/** The action sheet's rename and delete dialogs report the ids their listeners test; the search screen finds by name and keeps its history. */
+/** The action sheet's rename and delete dialogs report the ids their listeners test; a catalog's selection rows suit its type; the search screen finds by name and keeps its history. */
 @RunWith(RobolectricTestRunner::class)
 class DocsListsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -49,6 +51,9 @@ class DocsListsTest {
         idle()
         val editor = rename.binding as EditorDialogBinding
         assertEquals("old", editor.editText.text.toString())
+        // An emptied field greys out save, not cancel.
+        editor.editText.setText("")
+        assertEquals(false to true, editor.positiveButton.isEnabled to editor.negativeButton.isEnabled)
         editor.editText.setText("   ")
         editor.positiveButton.performClick()
         assertTrue("a blank name is refused", renames.isEmpty())
@@ -68,6 +73,17 @@ class DocsListsTest {
         buttons.negativeButton.performClick()
         buttons.positiveButton.performClick()
         assertEquals(listOf(R.id.negativeButton, R.id.positiveButton), clicks)
+    }
+
+    @Test
+    fun aWordCatalogInSelectionOffersDeleteAndShareButNotMerge() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val intent = Intent(app, MyPDFDocCatalogActivity::class.java).putExtra("Bh9svDBj", FileType.WORD.name)
+        val catalog = Robolectric.buildActivity(MyPDFDocCatalogActivity::class.java, intent).setup().get()
+        catalog.setSelectionMode(true)
+        val rows = listOf(R.id.stackTitle, R.id.stackSubtitle, R.id.stackDetail).map { catalog.findViewById<View>(it)!!.visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), rows)
     }
 
     @Test

@@ -22,7 +22,7 @@ class SaveLongImageClickLambda(
         val bitmap: Bitmap? = cachedBitmap?.get()
         if (bitmap != null) {
             val progressBar = binding.progressBar
-            // On success, ShowSaveResultCoroutine hides this bar again.
+            // Hidden again when the save ends, whether it worked or not.
             progressBar.visibility = 0
 
             val scope = activity.lifecycleScope

@@ -42,6 +42,7 @@ internal class SaveLongImageCoroutine(
         // insertImage returns null when the insert fails; an empty result is treated the same way.
         if (result == null || result.isEmpty()) {
             EventReporter.reportEvent("long_image_save_result", "fail")
+            withContext(Dispatchers.Main) { binding.progressBar.visibility = 8 }
         } else {
             // The UI is touched here, so this must run on the main thread.
             withContext(Dispatchers.Main) {

@@ -1,14 +1,20 @@
 package app.pdf.viewer
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
 import com.blankj.utilcode.util.ScreenUtils
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFImagePreviewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 import testutil.MediaStoreProvider
 import testutil.TestFiles
 import java.io.File
+import java.lang.ref.WeakReference
+import util.ClickUtil
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +47,28 @@ class LongImageTest {
             if (Color.red(bm.getPixel(x, y)) < 100) return true
         }
         return false
+    }
+
+    /** A gallery that takes no image. */
+    class RefusingMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    @Test
+    fun aSaveTheGalleryRefusesStopsTheSpinnerAndKeepsThePreview() {
+        Robolectric.setupContentProvider(RefusingMediaStore::class.java, "media")
+        val image = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888)
+        ClickUtil.cachedBitmap = WeakReference(image)
+        val preview = Robolectric.buildActivity(MyPDFImagePreviewActivity::class.java).setup().get()
+        preview.binding().pageText.performClick()
+        assertEquals(View.VISIBLE, preview.binding().progressBar.visibility)
+        waitFor { preview.binding().progressBar.visibility == View.GONE }
+        assertFalse(preview.isFinishing)
     }
 
     @Test

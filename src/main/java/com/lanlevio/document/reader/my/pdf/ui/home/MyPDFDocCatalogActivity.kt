@@ -132,7 +132,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 stackId = 2131362333
                 val detailText =
                     ViewBindings.findChildViewById<AppCompatTextView>(loadingStateView, stackId) ?: return@stack null
-                TextStackBinding(loadingStateView as LinearLayout, titleText, subtitleText, detailText)
+                TextStackBinding(loadingStateView as LinearLayout, subtitleText, titleText, detailText)
             } ?: throw NullPointerException(
                 "Missing required view with ID: " + loadingStateView.resources.getResourceName(stackId)
             )

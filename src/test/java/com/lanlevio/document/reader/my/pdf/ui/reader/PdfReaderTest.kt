@@ -11,6 +11,7 @@ import app.dialog.InputDialog
 import com.blankj.utilcode.util.Utils
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import com.lanlevio.document.reader.my.pdf.ui.cloud.lastToast
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -115,6 +116,16 @@ class PdfReaderTest {
         waitFor("the unlocked document") { indicator(activity) == "1 / 3" }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.supportFragmentManager.fragments.any { it is InputDialog })
+    }
+
+    @Test
+    fun aSaveWhoseFileIsGoneSaysItFailed() {
+        val pdf = TestFiles.pdf(File(root, "gone.pdf"), 1, null)
+        val activity = open(pdf).get()
+        waitFor("the document") { indicator(activity) == "1 / 1" }
+        pdf.delete()
+        activity.onSave()
+        waitFor("the message") { lastToast() == app.getString(R.string.edit_save_failed) }
     }
 
     /** Drags across the words "Page 1" (72..150 x 70..95 in page points, from the top) of the shown page. */
