@@ -271,8 +271,15 @@ public final class DocsReaderPresenter implements ReaderFrame {
                     totalPages = Integer.parseInt(total);
                 } catch (Throwable ignored) {
                 }
-                // Example: "7 / 10" stores 7, and a total of 0 stores 0 whatever the current page is.
-                if (totalPages <= 0) {
+                // Example: "7 / 10" stores 7, "10 / 10" stores -1 for the last page, and a total
+                // of 0 stores 0 whatever the current page is.
+                if (totalPages > 0) {
+                    int adjusted = currentPage;
+                    if (adjusted == totalPages) {
+                        adjusted = -1;
+                    }
+                    currentPage = adjusted;
+                } else {
                     currentPage = 0;
                 }
                 host.pageNumber = currentPage;
