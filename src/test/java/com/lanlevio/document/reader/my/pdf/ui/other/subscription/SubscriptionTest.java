@@ -102,7 +102,9 @@ public class SubscriptionTest {
         ListHeaderBinding2 dialog = retainDialog(activity).binding;
         waitFor(() -> dialog.detailText.getText().length() > 0);
         assertEquals(View.VISIBLE, dialog.container.getVisibility());
-        assertEquals("14", dialog.detailText.getText().toString());
+        // A new 15-minute offer: "15" when the first tick runs in the millisecond the offer starts, else "14".
+        String minutes = dialog.detailText.getText().toString();
+        assertTrue(minutes, minutes.equals("15") || minutes.equals("14"));
     }
 
     @Test
