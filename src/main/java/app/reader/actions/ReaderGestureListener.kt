@@ -258,12 +258,11 @@ class ReaderGestureListener(
             }
             if (viewModel.viewState != AnnotationTool.Ink) {
                 val state = viewModel.viewState
-                // Editable tools run the highlight job off the main thread, and only when no ink
+                // Editable tools run the highlight job now, while the tool and the selection are
+                // still set (the switch to Annot mode below clears them), and only when no ink
                 // stroke is pending.
                 if (state != null && state.isEditable && !activity.pendingFlag) {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        HighlightPagesJob(activity).run()
-                    }
+                    HighlightPagesJob(activity).run()
                 } else if (viewModel.viewState == AnnotationTool.CopyText && !activity.pendingFlag) {
                     val lastSelectedView = activity.readerView.getLastSelectView() as? PageView
                     if (lastSelectedView != null) {

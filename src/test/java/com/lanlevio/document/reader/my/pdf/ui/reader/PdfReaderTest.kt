@@ -135,6 +135,13 @@ class PdfReaderTest {
         touch(activity, MotionEvent.ACTION_UP, 200f, 95f)
     }
 
+    /** A click as a user makes it: the reader's buttons take one click in 500 ms of the real clock (ClickUtil). */
+    private fun click(view: View) {
+        Thread.sleep(500)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** A touch at a point of the first page, in page points from the top left, given to the screen around the reader. */
     private fun touch(activity: MyPDFReaderActivity, action: Int, x: Float, y: Float) {
         val reader = activity.readerView
@@ -153,39 +160,37 @@ class PdfReaderTest {
         waitFor("the document") { indicator(activity) == "1 / 1" }
 
         // Edit mode, then the copy tool: the dragged words go to the clipboard.
-        activity.binding.editButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.binding.handleBar.binding.fifthCheckable.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(activity.binding.editButton)
+        click(activity.binding.handleBar.binding.fifthCheckable)
         dragOverTheText(activity)
         val clipboard = app.getSystemService(ClipboardManager::class.java)!!
         waitFor("the copied text") { clipboard.primaryClip != null }
         assertEquals("Page 1", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
 
         // The highlight tool marks the dragged words; save writes the mark into the file.
-        activity.binding.handleBar.binding.firstCheckable.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(activity.binding.handleBar.binding.firstCheckable)
         dragOverTheText(activity)
         waitFor("the highlight") { activity.viewModel.undoStack.isNotEmpty() }
         // Undo and redo from the edit toolbar.
-        activity.binding.toolBar.findViewById<View>(R.id.iconOne)!!.performClick()
+        click(activity.binding.toolBar.findViewById<View>(R.id.iconOne)!!)
         waitFor("the undo") { activity.viewModel.undoStack.isEmpty() && activity.viewModel.redoStack.size == 1 }
-        activity.binding.toolBar.findViewById<View>(R.id.iconTwo)!!.performClick()
+        click(activity.binding.toolBar.findViewById<View>(R.id.iconTwo)!!)
         waitFor("the redo") { activity.viewModel.undoStack.size == 1 && activity.viewModel.redoStack.isEmpty() }
         // The pen: a stroke drawn over the page becomes an ink mark.
-        activity.binding.handleBar.binding.secondCheckable.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        dragOverTheText(activity)
+        click(activity.binding.handleBar.binding.secondCheckable)
+        // drawn below the text, away from the highlight that the tap further down deletes
+        touch(activity, MotionEvent.ACTION_DOWN, 60f, 300f)
+        touch(activity, MotionEvent.ACTION_MOVE, 120f, 320f)
+        touch(activity, MotionEvent.ACTION_UP, 200f, 310f)
         waitFor("the ink stroke") { activity.viewModel.undoStack.size == 2 }
-        activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!.performClick()
+        click(activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!)
         waitFor("the saved file") {
             PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.map { it.subtype }.containsAll(listOf("Highlight", "Ink")) }
         }
 
         // Back in reading mode after the save; in edit mode a tap on the highlight deletes it.
         waitFor("reading mode") { activity.viewModel.viewerMode == ReaderMode.Main }
-        Thread.sleep(500) // the edit button takes one click in 500 ms (of the real clock)
-        activity.binding.editButton.performClick()
+        click(activity.binding.editButton)
         waitFor("edit mode") { activity.viewModel.viewerMode == ReaderMode.Annot }
         touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f)
         touch(activity, MotionEvent.ACTION_UP, 100f, 85f)
