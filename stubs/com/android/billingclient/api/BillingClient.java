@@ -61,8 +61,8 @@ public class BillingClient {
         }
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     private List<Purchase> purchasesOf(String productId) {
@@ -88,7 +88,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
     public void endConnection() {
@@ -100,13 +100,13 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product p : params.products) {
             details.add(new ProductDetails(p.productId, p.productType, PLAIN_PRICE, PLAIN_PRICE_MICROS));
         }
-        main.post(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
+        main.post(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener l) {
         List<Purchase> list = ProductType.SUBS.equals(params.productType)
                 ? purchasesOf(null) : Collections.emptyList();
-        main.post(() -> l.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
+        main.post(() -> l.onQueryPurchasesResponse(result(BillingResponseCode.OK), list));
     }
 
     /** Launches no screen: the flow ends with the recorded purchase of the product, else cancelled. */
@@ -116,12 +116,12 @@ public class BillingClient {
         List<Purchase> bought = productId == null ? Collections.emptyList() : purchasesOf(productId);
         main.post(() -> {
             if (bought.isEmpty()) {
-                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
             } else {
-                listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), bought);
+                listener.onPurchasesUpdated(result(BillingResponseCode.OK), bought);
             }
         });
-        return result(BillingResponseCode.OK, "");
+        return result(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener l) {
@@ -137,8 +137,8 @@ public class BillingClient {
                 }
             }
         }
-        BillingResult r = known ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Unknown purchase token");
+        BillingResult r = known ? result(BillingResponseCode.OK)
+                : result(BillingResponseCode.ITEM_NOT_OWNED);
         main.post(() -> l.onAcknowledgePurchaseResponse(r));
     }
 

@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
     private int responseCode;
-    private String debugMessage = "";
 
     public static Builder newBuilder() {
         return new Builder();
@@ -13,20 +12,11 @@ public final class BillingResult {
         return responseCode;
     }
 
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
     public static final class Builder {
         private final BillingResult result = new BillingResult();
 
         public Builder setResponseCode(int responseCode) {
             result.responseCode = responseCode;
-            return this;
-        }
-
-        public Builder setDebugMessage(String debugMessage) {
-            result.debugMessage = debugMessage;
             return this;
         }
 

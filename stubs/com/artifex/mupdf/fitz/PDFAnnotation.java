@@ -11,7 +11,6 @@ import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -140,15 +139,6 @@ public class PDFAnnotation {
 
     public void setContents(String text) {
         pdAnnot.setContents(text);
-    }
-
-    public Date getCreationDate() {
-        try {
-            Calendar c = ((PDAnnotationMarkup) pdAnnot).getCreationDate();
-            return c == null ? null : c.getTime();
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     public void setCreationDate(Date date) {

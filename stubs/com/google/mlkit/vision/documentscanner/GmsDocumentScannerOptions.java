@@ -4,7 +4,6 @@ package com.google.mlkit.vision.documentscanner;
 
 public class GmsDocumentScannerOptions {
     public static final int SCANNER_MODE_FULL = 1;
-    public static final int RESULT_FORMAT_JPEG = 101;
     public static final int RESULT_FORMAT_PDF = 102;
 
     final int[] resultFormats;
@@ -14,7 +13,7 @@ public class GmsDocumentScannerOptions {
     }
 
     public static class Builder {
-        private int[] resultFormats = {RESULT_FORMAT_JPEG, RESULT_FORMAT_PDF};
+        private int[] resultFormats = {RESULT_FORMAT_PDF};
 
         public Builder setScannerMode(int scannerMode) {
             return this;

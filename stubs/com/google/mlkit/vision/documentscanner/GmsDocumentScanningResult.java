@@ -5,54 +5,26 @@ package com.google.mlkit.vision.documentscanner;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GmsDocumentScanningResult {
     public static final String EXTRA_PAGES = "mlkit.docscan.pages";
     public static final String EXTRA_PDF = "mlkit.docscan.pdf";
 
-    private final List<Page> pages;
     private final Pdf pdf;
 
-    private GmsDocumentScanningResult(List<Page> pages, Pdf pdf) {
-        this.pages = pages;
+    private GmsDocumentScanningResult(Pdf pdf) {
         this.pdf = pdf;
     }
 
     public static GmsDocumentScanningResult fromActivityResultIntent(Intent intent) {
         if (intent == null) return null;
-        ArrayList<Uri> images = intent.getParcelableArrayListExtra(EXTRA_PAGES);
         Uri pdfUri = intent.getParcelableExtra(EXTRA_PDF);
-        if (images == null && pdfUri == null) return null;
-        List<Page> pages = null;
-        if (images != null) {
-            pages = new ArrayList<>();
-            for (Uri uri : images) pages.add(new Page(uri));
-        }
-        return new GmsDocumentScanningResult(pages, pdfUri == null ? null : new Pdf(pdfUri, intent.getIntExtra(EXTRA_PAGES + ".count", 0)));
-    }
-
-    /** Null unless JPEG results were asked for. */
-    public List<Page> getPages() {
-        return pages;
+        if (pdfUri == null) return null;
+        return new GmsDocumentScanningResult(new Pdf(pdfUri, intent.getIntExtra(EXTRA_PAGES + ".count", 0)));
     }
 
     /** Null unless a PDF result was asked for. */
     public Pdf getPdf() {
         return pdf;
-    }
-
-    public static class Page {
-        private final Uri imageUri;
-
-        Page(Uri imageUri) {
-            this.imageUri = imageUri;
-        }
-
-        public Uri getImageUri() {
-            return imageUri;
-        }
     }
 
     public static class Pdf {

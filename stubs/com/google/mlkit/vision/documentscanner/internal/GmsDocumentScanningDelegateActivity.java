@@ -44,9 +44,7 @@ public class GmsDocumentScanningDelegateActivity extends Activity {
         Intent data = new Intent();
         try {
             for (int format : formats) {
-                if (format == GmsDocumentScannerOptions.RESULT_FORMAT_JPEG) {
-                    data.putParcelableArrayListExtra(GmsDocumentScanningResult.EXTRA_PAGES, new ArrayList<>(pages));
-                } else if (format == GmsDocumentScannerOptions.RESULT_FORMAT_PDF) {
+                if (format == GmsDocumentScannerOptions.RESULT_FORMAT_PDF) {
                     data.putExtra(GmsDocumentScanningResult.EXTRA_PDF, Uri.fromFile(writePdf(pages)))
                             .putExtra(GmsDocumentScanningResult.EXTRA_PAGES + ".count", pages.size());
                 }

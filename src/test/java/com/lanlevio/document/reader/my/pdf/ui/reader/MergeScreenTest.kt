@@ -9,7 +9,6 @@ import app.cloud.DocumentScanner
 import app.dialog.DocumentActionDialogFragment
 import app.dialog.InputDialog
 import com.lanlevio.document.reader.my.pdf.R
-import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import org.junit.After
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import kotlinx.coroutines.runBlocking
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.MediaStoreProvider
 import testutil.TestFiles
+import testutil.pdfEntity
+import testutil.waitFor
 import java.io.File
 
 /** The merge screen: two PDFs listed in the chosen order, named, the locked one unlocked, saved and offered to open. */
@@ -31,18 +32,6 @@ import java.io.File
 class MergeScreenTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun doc(id: Long, file: File) = DocEntity(name = file.nameWithoutExtension, path = file.path, size = file.length(),
-        date = file.lastModified(), updateTime = file.lastModified(), type = "PDF").also { it.id = id }
 
     @After
     fun forget() = runBlocking {
@@ -56,7 +45,7 @@ class MergeScreenTest {
         MediaStoreProvider.install()
         val two = TestFiles.pdf(File(tmp.root, "two.pdf"), 2, null)
         val three = TestFiles.pdf(File(tmp.root, "three.pdf"), 3, "secret")
-        DocumentScanner.runSynchronized { DocumentScanner.listForType(app.cloud.FileType.PDF).addAll(listOf(doc(901, two), doc(902, three))) }
+        DocumentScanner.runSynchronized { DocumentScanner.listForType(app.cloud.FileType.PDF).addAll(listOf(pdfEntity(901, two), pdfEntity(902, three))) }
         val activity = Robolectric.buildActivity(MyPDFMergeActivity::class.java,
             Intent().putExtra("key_ids", longArrayOf(902, 901))).setup().get()
         assertEquals(2, activity.adapter!!.itemCount)

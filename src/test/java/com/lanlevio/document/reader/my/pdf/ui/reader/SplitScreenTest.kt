@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.MediaStoreProvider
 import testutil.TestFiles
+import testutil.waitFor
 import java.io.File
 
 /** The split screen: pages 2 and 3 of a 4-page PDF chosen on the grid, named and saved; the same name again is refused. */
@@ -30,15 +31,6 @@ import java.io.File
 class SplitScreenTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
-    }
 
     // The database outlives the test (one instance per JVM): take the split file's row out again.
     @After

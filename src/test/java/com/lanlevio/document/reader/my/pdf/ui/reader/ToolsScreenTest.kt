@@ -11,7 +11,6 @@ import app.cloud.DocumentScanner
 import app.cloud.FileType
 import app.dialog.InputDialog
 import com.lanlevio.document.reader.my.pdf.R
-import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -23,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testutil.TestFiles
+import testutil.pdfEntity
+import testutil.waitFor
 import java.io.File
 
 /** The tools screen: mode 4 lists only the locked PDFs; a tapped one asks its password and becomes a long image. */
@@ -31,18 +32,6 @@ import java.io.File
 class ToolsScreenTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun doc(id: Long, file: File) = DocEntity(name = file.nameWithoutExtension, path = file.path, size = file.length(),
-        date = file.lastModified(), updateTime = file.lastModified(), type = "PDF").also { it.id = id }
 
     @After
     fun forget() {
@@ -55,7 +44,7 @@ class ToolsScreenTest {
         val locked = TestFiles.pdf(File(tmp.root, "locked.pdf"), 2, "secret")
         val broken = File(tmp.root, "broken.pdf").apply { writeText("not a pdf") }
         DocumentScanner.runSynchronized {
-            DocumentScanner.listForType(FileType.PDF).addAll(listOf(doc(911, open), doc(912, locked), doc(913, broken)))
+            DocumentScanner.listForType(FileType.PDF).addAll(listOf(pdfEntity(911, open), pdfEntity(912, locked), pdfEntity(913, broken)))
         }
         val activity = Robolectric.buildActivity(MyPDFMyPDFToolsActivity::class.java, Intent().putExtra("key_mode", 4)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
