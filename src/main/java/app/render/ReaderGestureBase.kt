@@ -66,7 +66,10 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         scrollHandler = handler
     }
 
-    /** Shows the page at index (0-based), clamped to the document, and tells onPageChanged when it changes. */
+    /**
+     * Shows the page at index (0-based), clamped to the document, draws the shown pages again (as MuPDF's view
+     * rebuilds them, so a night-mode change shows) and tells onPageChanged when it changes.
+     */
     fun setDisplayedViewIndex(index: Int) {
         val count = adapter?.count ?: 0
         val i = if (count == 0) 0 else index.coerceIn(0, count - 1)
@@ -75,6 +78,7 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         xOffset = 0f
         if (changed || isSetUp) onPageChanged(i + 1)
         requestLayout()
+        refreshDisplayedPages()
     }
 
     val displayedView: View? get() = views[displayedViewIndex]

@@ -46,6 +46,7 @@ import com.tencent.mmkv.MMKV
 import app.ui.actions.AnalyticsFlags
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.EditorScreenBinding
+import app.dialog.ActionClickListener
 import app.dialog.InputDialog
 import app.dialog.MessageDialog
 import edit.PdfEditHandler
@@ -68,6 +69,7 @@ import app.reader.actions.DocsToolbarStateUpdater
 import app.reader.actions.EditModeAction
 import app.reader.actions.OnBackClickHandler
 import app.reader.actions.OnEditButtonClick
+import app.reader.actions.OnToggleClick
 import app.reader.actions.PageHighlightHandler
 import app.reader.actions.ReaderActionRunnable
 import app.reader.actions.ReaderBannerHost
@@ -81,6 +83,7 @@ import app.reader.actions.TextUpdater
 import app.reader.actions.ToolbarModeSwitcher
 import app.reader.actions.DayNightToggleAction
 import app.reader.actions.ToolbarVisibilityUpdater
+import app.reader.actions.VipCheckAction
 import app.reader.actions.VisibilityToggle
 import app.cloud.MmkvHolder as StorageInitializer
 import thumbnail.PageThumbnailAdapter
@@ -274,9 +277,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             editButton.setThrottledClickListener(OnEditButtonClick(this@MyPDFReaderActivity))
             closeButton.setThrottledClickListener { finish() }
             shareButton.setThrottledClickListener { filePath?.let { ShareUtils.shareFiles(this@MyPDFReaderActivity, listOf(File(it))) } }
-            // moreButton.setThrottledClickListener(VipCheckAction(this@MyPDFReaderActivity)): the upload gate joins when
-            // MyPDFSubscriptionActivity is in the build (VipCheckAction opens it); until then the button does nothing.
-            moreButton.setThrottledClickListener { }
+            moreButton.setThrottledClickListener(VipCheckAction(this@MyPDFReaderActivity))
         }
         window.apply {
             addFlags(Int.MIN_VALUE)
@@ -313,8 +314,8 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
         }
         window.decorView.systemUiVisibility = flags
         binding.apply {
-            undoButton.setOnClickListener { onUndo() }
-            redoButton.setOnClickListener { onRedo() }
+            undoButton.setThrottledClickListener(OnToggleClick(this@MyPDFReaderActivity))
+            redoButton.setOnClickListener(ActionClickListener(this@MyPDFReaderActivity, 1))
         }
     }
 

@@ -35,6 +35,23 @@ import app.render.PageView
 import com.artifex.mupdf.fitz.PDFAnnotation
 import com.artifex.mupdf.fitz.PDFPage
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
+import android.print.PrintJob
+import android.print.PrintManager
+import app.cloud.CloudApi
+import app.cloud.ThirdLoginRequest
+import app.ui.files.UploadProgressDialog
+import cloudserver.CloudServer
+import com.google.gson.JsonParser
+import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudLoginGuideActivity
+import login.ui.AuthRequest
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /** The PDF reader screen opened the way FileOpener opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,5 +213,94 @@ class PdfReaderTest {
         touch(activity, MotionEvent.ACTION_UP, 100f, 85f)
         fun types() = (activity.pageCore!!.document.loadPage(0) as PDFPage).annotations.orEmpty().map { it.type }
         waitFor("the deleted highlight") { types() == listOf(PDFAnnotation.TYPE_INK) }
+    }
+
+    /** The top bar's "more": a guest is sent to the login guide, a signed-in subscriber uploads the document. */
+    @Test
+    fun moreLeadsAGuestToTheLoginGuideAndASubscriberToTheUpload() {
+        CloudServer.start()
+        val pdf = TestFiles.pdf(File(root, "upload.pdf"), 1, null)
+        val activity = open(pdf).get()
+        waitFor("the document") { indicator(activity) == "1 / 1" }
+        click(activity.binding.moreButton)
+        assertEquals(MyPDFCloudLoginGuideActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Signed in with Google, then a plan the store sold and the backend verified.
+        var loggedIn = false
+        CloudApi.withUserToken(ThirdLoginRequest(AuthRequest("g-7", "Ann", "id-token-7", 3)) { user, _ -> loggedIn = user != null })
+        waitFor("the login") { loggedIn }
+        CloudServer.registerPurchase("pdf_vip_monthly", "purchase-7", "order-7", System.currentTimeMillis() + 86_400_000L)
+        val reply = CloudApi.instance.verifyGooglePurchase("pdf_vip_monthly", "purchase-7")!!.execute().body!!.string()
+        CloudApi.instance.applyUserInfo(JsonParser.parseString(reply).asJsonObject.getAsJsonObject("data"))
+        try {
+            val uploads = CloudServer.count("/file/upload_after")
+            click(activity.binding.moreButton)
+            assertTrue(activity.supportFragmentManager.fragments.any { it is UploadProgressDialog })
+            waitFor("the upload") { activity.supportFragmentManager.fragments.none { it is UploadProgressDialog } }
+            assertEquals(uploads + 1, CloudServer.count("/file/upload_after"))
+        } finally {
+            // later tests see a guest with no plan
+            CloudApi.instance.applyUserInfo(JsonParser.parseString("{\"subscription_expire_time\":0,\"now_time\":1}").asJsonObject)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The colour of the shown page's top-left pixel. */
+    private fun corner(activity: MyPDFReaderActivity): Int? =
+        activity.readerView.displayPages.firstOrNull { it.page == 0 }?.bitmap?.getPixel(0, 0)
+
+    @Test
+    fun theNightControlDarkensThePageAndBackAndTheChoiceStaysWhenReopened() {
+        val pdf = TestFiles.pdf(File(root, "night.pdf"), 1, null)
+        val controller = open(pdf)
+        val activity = controller.get()
+        waitFor("the day page") { corner(activity) == android.graphics.Color.WHITE }
+        click(activity.binding.undoButton)
+        waitFor("the night page") { corner(activity) == android.graphics.Color.BLACK }
+
+        controller.pause().stop().destroy()
+        val again = open(pdf).get()
+        waitFor("the night page reopened") { corner(again) == android.graphics.Color.BLACK }
+        click(again.binding.undoButton)
+        waitFor("the day page again") { corner(again) == android.graphics.Color.WHITE }
+    }
+
+    /** Robolectric 4.18 has no print shadow: this one records the jobs handed to PrintManager. */
+    @Implements(PrintManager::class)
+    class RecordingPrintManager {
+        @Implementation
+        fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+            jobs += name to adapter
+            return null
+        }
+
+        companion object {
+            val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>()
+        }
+    }
+
+    @Test
+    @Config(shadows = [RecordingPrintManager::class])
+    fun printHandsTheDocumentToThePrintSystem() {
+        val pdf = TestFiles.pdf(File(root, "print.pdf"), 3, null)
+        val activity = open(pdf).get()
+        waitFor("the document") { indicator(activity) == "1 / 3" }
+        click(activity.binding.redoButton)
+        waitFor("the print job") { RecordingPrintManager.jobs.isNotEmpty() }
+
+        val (name, adapter) = RecordingPrintManager.jobs.single()
+        assertEquals("print.pdf", name)
+        var pages = -1
+        adapter.onLayout(null, PrintAttributes.Builder().build(), null, object : PrintDocumentAdapter.LayoutResultCallback() {
+            override fun onLayoutFinished(info: PrintDocumentInfo, changed: Boolean) {
+                pages = info.pageCount
+            }
+        }, null)
+        assertEquals(3, pages)
+        val printed = File(app.cacheDir, "printed.pdf")
+        adapter.onWrite(arrayOf(PageRange.ALL_PAGES),
+            ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY), null,
+            object : PrintDocumentAdapter.WriteResultCallback() {})
+        assertTrue(pdf.readBytes().contentEquals(printed.readBytes()))
     }
 }
