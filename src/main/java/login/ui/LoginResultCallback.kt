@@ -1,6 +1,8 @@
 package login.ui
 
+import android.content.Intent
 import android.content.res.Resources
+import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudFilesActivity
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -25,6 +27,8 @@ class LoginResultCallback(
             EventReporter.reportEvent("login_success", loginProvider.providerId())
             ToastUtils.getDefaultMaker().show(activity.getString(2131820978))
             activity.showLoading(false)
+            // The login guide leads here from the cloud: the user goes on to the cloud files.
+            activity.startActivity(Intent(activity, MyPDFCloudFilesActivity::class.java))
             activity.finish()
         } else {
             if (error == null) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
+import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFSettingActivity
 import login.ui.LoginSession
 
@@ -27,7 +28,7 @@ class AvatarClickHandler(
         }
 
         if (LoginSession.hasActiveSubscription()) {
-            activity.startActivity(Intent(activity, MyPDFSettingActivity::class.java))
+            activity.startActivity(Intent(activity, MyPDFAccountRemoveActivity::class.java))
         } else {
             val settingIntent = Intent(activity, MyPDFSettingActivity::class.java)
             activity.startActivity(settingIntent)

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import base.BaseActivity
 import app.cloud.CloudApi
 import app.cloud.LogoffAction
+import app.cloud.LogoutHandler
 import com.lanlevio.document.reader.my.pdf.R
 import com.blankj.utilcode.util.ToastUtils
 import app.binding.FileRowBinding
@@ -19,7 +20,7 @@ import listener.DialogActionListener
 import util.ClickUtil
 
 /**
- * Screen for removing the signed-in account. It closes itself when no user is stored.
+ * Screen for logging out of or removing the signed-in account. It closes itself when no user is stored.
  */
 class MyPDFAccountRemoveActivity : BaseActivity(), View.OnClickListener {
 
@@ -43,6 +44,7 @@ class MyPDFAccountRemoveActivity : BaseActivity(), View.OnClickListener {
         val binding = requireBinding() as FileRowBinding
         binding.button.setOnClickListener(this)
         binding.icon.setOnClickListener(this)
+        requireViewById<View>(R.id.logoutButton).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -52,6 +54,11 @@ class MyPDFAccountRemoveActivity : BaseActivity(), View.OnClickListener {
         when (v) {
             binding.icon -> {
                 finish()
+            }
+
+            requireViewById<View>(R.id.logoutButton) -> {
+                showLoading(true)
+                CloudApi.withUserToken(LogoutHandler(LogoutCallback(this)))
             }
 
             binding.button -> {

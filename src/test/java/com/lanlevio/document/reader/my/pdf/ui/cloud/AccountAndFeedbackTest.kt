@@ -1,19 +1,15 @@
 package com.lanlevio.document.reader.my.pdf.ui.cloud
 
 import android.app.Activity
-import app.binding.ActionDialogBinding
 import app.binding.DialogButtonsBinding
 import app.binding.FileRowBinding
 import app.binding.SignInBinding
 import app.dialog.MessageDialogFragment
-import databinding.CloudLoginGuideBinding
 import cloudserver.CloudServer
 import com.blankj.utilcode.util.Utils
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.lanlevio.document.reader.my.pdf.R
+import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
-import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFFeedbackActivity
 import login.ui.LoginSession
 import org.junit.AfterClass
@@ -30,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -75,38 +72,51 @@ class AccountAndFeedbackTest {
         assertEquals("ann@example.com", sent[0].get("contact").asString)
     }
 
+    /** Home's avatar, for a signed-in user: the account screen, showing the user. */
+    private fun openAccount(): MyPDFAccountRemoveActivity {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage
+        val home = Robolectric.buildActivity(MainMyPDFActivity::class.java).setup().get()
+        tap(home.requireViewById(R.id.imageThree))
+        val toAccount = shadowOf(home).nextStartedActivity
+        assertEquals(MyPDFAccountRemoveActivity::class.java.name, toAccount.component!!.className)
+        return Robolectric.buildActivity(MyPDFAccountRemoveActivity::class.java, toAccount).setup().get()
+    }
+
     @Test
-    fun t2_googleSignInLogsInShowsTheAccountAndRemovingItLogsOut() {
-        GoogleSignIn.setAccountForTest("g-42", "id-token-42", "Ann Example")
-        val guide = Robolectric.buildActivity(MyPDFCloudLoginGuideActivity::class.java).setup().get()
-        tap((guide.getBinding() as CloudLoginGuideBinding).loginButton)
-        val toLogin = shadowOf(guide).nextStartedActivity
-        assertEquals(MyPDFLoginActivity::class.java.name, toLogin.component!!.className)
-        val login = Robolectric.buildActivity(MyPDFLoginActivity::class.java, toLogin).setup().get()
-        tap((login.getBinding() as ActionDialogBinding).positiveButton)
-        val signIn = shadowOf(login).nextStartedActivityForResult
-        assertEquals(SignInHubActivity::class.java.name, signIn.intent.component!!.className)
-        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get()
-        shadowOf(login).receiveResult(signIn.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
-        waitFor("login") { login.isFinishing }
+    fun t2_googleSignInOpensTheCloudListAndTheAccountScreenLogsOut() {
+        val toList = signInWithGoogle("g-42", "Ann Example")
         assertEquals(app.getString(R.string.cloud_login_success), lastToast())
+        assertEquals(MyPDFCloudFilesActivity::class.java.name, toList.component!!.className)
         assertTrue(LoginSession.hasActiveSubscription())
 
-        val account = Robolectric.buildActivity(MyPDFAccountRemoveActivity::class.java).setup().get()
+        val account = openAccount()
+        assertEquals("Ann Example", (account.getBinding() as FileRowBinding).label.text.toString())
+        val logouts = CloudServer.count("/user/logout")
+        tap(account.requireViewById(R.id.logoutButton))
+        waitFor("logout") { account.isFinishing }
+        assertEquals(logouts + 1, CloudServer.count("/user/logout"))
+        assertEquals(app.getString(R.string.cloud_logout_success), lastToast())
+        assertFalse(LoginSession.hasActiveSubscription())
+    }
+
+    @Test
+    fun t3_removingTheAccountLogsOff() {
+        signInWithGoogle("g-43", "Bob Example")
+        val account = openAccount()
         val row = account.getBinding() as FileRowBinding
-        assertEquals("Ann Example", row.label.text.toString())
+        assertEquals("Bob Example", row.label.text.toString())
+        val logoffs = CloudServer.count("/user/logoff")
         tap(row.button)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         val dialog = account.supportFragmentManager.fragments.filterIsInstance<MessageDialogFragment>().single()
         tap((dialog.binding as DialogButtonsBinding).negativeButton)
         waitFor("logoff") { account.isFinishing }
-        assertEquals(app.getString(R.string.cloud_logout_success), lastToast())
+        assertEquals(logoffs + 1, CloudServer.count("/user/logoff"))
         assertFalse(LoginSession.hasActiveSubscription())
         assertEquals("", LoginSession.loadUser()!!.accountName)
     }
 
     @Test
-    fun t3_withTheServerStoppedTheNetworkErrorShows() {
+    fun t4_withTheServerStoppedTheNetworkErrorShows() {
         CloudServer.stop()
         val screen = sendFeedback("Anyone there?")
         waitFor("network error") { lastToast() == app.getString(R.string.network_error) }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 import org.robolectric.shadows.ShadowEnvironment
 import testutil.TestFiles
 import java.io.File
@@ -90,8 +91,9 @@ class CloudFilesTest {
 
     private fun viewModel(screen: MyPDFCloudFilesActivity) = screen.viewModel as CloudFilesViewModel
 
+    /** The list a Google sign-in leads to. */
     private fun openList(): MyPDFCloudFilesActivity {
-        val screen = Robolectric.buildActivity(MyPDFCloudFilesActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MyPDFCloudFilesActivity::class.java, signInWithGoogle("g-7", "Cy Example")).setup().get()
         waitFor("list") { viewModel(screen).loading.value == false }
         return screen
     }
@@ -128,16 +130,16 @@ class CloudFilesTest {
 
     @Test
     fun fileUploadedFromTheTabsIsListedDownloadedSharedAndDeleted() {
-        subscribe()
         val pdf = localDocument(TestFiles.pdf(File(app.cacheDir, "report.pdf"), 2, null))
         val screen = openList()
+        subscribe()
         assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.emptyText).visibility)
 
         // Upload: the list's upload button opens the tabs, where the document's row uploads it.
         tap(screen.requireViewById(R.id.uploadButton))
         val toTabs = shadowOf(screen).nextStartedActivityForResult
         assertEquals(MyPDFCloudLocalFilesActivity::class.java.name, toTabs.intent.component!!.className)
-        val tabs = openTabs()
+        val tabs = Robolectric.buildActivity(MyPDFCloudLocalFilesActivity::class.java, toTabs.intent).setup().get()
         val (row, item) = row(tabs, pdf)
         tap(row.requireViewById(R.id.uploadAction))
         waitFor("upload") { item.state == 5 }

@@ -1,19 +1,12 @@
 package com.lanlevio.document.reader.my.pdf.ui.cloud
 
 import android.os.Looper
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFLoginActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/** Idles the main looper until the condition holds (network calls run on OkHttp's threads). */
-fun waitFor(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!condition()) {
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
+import testutil.waitFor
 
 /** A user's tap, not a double tap: the screens' double-tap guard lets it through. */
 fun tap(view: android.view.View) {
@@ -28,4 +21,21 @@ fun tap(view: android.view.View) {
 fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { toast ->
     toast.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
         ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+}
+
+/**
+ * Signs in with Google as a user does: the cloud login guide's button, then the login screen's Google button.
+ * Returns the screen the login starts.
+ */
+fun signInWithGoogle(id: String, name: String): android.content.Intent {
+    com.google.android.gms.auth.api.signin.GoogleSignIn.setAccountForTest(id, "id-token-$id", name)
+    val guide = Robolectric.buildActivity(MyPDFCloudLoginGuideActivity::class.java).setup().get()
+    tap((guide.getBinding() as databinding.CloudLoginGuideBinding).loginButton)
+    val login = Robolectric.buildActivity(MyPDFLoginActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
+    tap((login.getBinding() as app.binding.ActionDialogBinding).positiveButton)
+    val signIn = shadowOf(login).nextStartedActivityForResult
+    val hub = Robolectric.buildActivity(SignInHubActivity::class.java, signIn.intent).setup().get()
+    shadowOf(login).receiveResult(signIn.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+    waitFor("login") { login.isFinishing }
+    return shadowOf(login).nextStartedActivity
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.TestFiles
+import testutil.waitFor
 import java.io.File
 
 /** The transfer dialog against the backend, hosted as the reader's upload button hosts it. */
