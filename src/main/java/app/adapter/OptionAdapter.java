@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import app.binding.FileInfoBinding;
-import app.handler.ItemClickHandler;
+import handler.ItemClickHandler;
 
 import kotlin.Triple;
 
@@ -38,10 +38,10 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         FileInfoBinding itemBinding = viewHolder.binding;
 
         // container is the same view as itemView, so this id is the one the click listener sees.
-        itemBinding.container.setId(option.getFirst());
-        itemBinding.primaryText.setText(option.getSecond());
+        itemBinding.container.setId(option.getSecond());
+        itemBinding.primaryText.setText(option.getFirst());
 
-        // An empty v hides the secondary line, and GONE also drops its space. v must not be null.
+        // An empty tag hides the secondary line, and GONE also drops its space. It must not be null.
         boolean hasSecondaryText = option.getThird().length() > 0;
         if (hasSecondaryText) {
             itemBinding.secondaryText.setVisibility(View.VISIBLE);
@@ -50,10 +50,10 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             itemBinding.secondaryText.setVisibility(View.GONE);
         }
 
-        // The same u value serves as the start drawable, and the zeros leave the other sides
+        // The same icon id serves as the start drawable, and the zeros leave the other sides
         // empty.
         itemBinding.primaryText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                option.getFirst(), 0, 0, 0
+                option.getSecond(), 0, 0, 0
         );
 
     }
@@ -105,7 +105,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         public final FileInfoBinding binding;
 
         public OptionViewHolder(FileInfoBinding binding) {
-            super(binding.root);
+            super(binding.rootLayout);
             this.binding = binding;
             // One listener instance serves every row and tells rows apart by view id.
             itemView.setOnClickListener(clickListener);

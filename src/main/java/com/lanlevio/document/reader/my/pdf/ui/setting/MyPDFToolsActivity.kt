@@ -10,7 +10,7 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.ui.InterstitialAdManager
 import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManager
 import databinding.ActivityToolsBinding
-import decoration.SpacingDecoration
+import bm.SpaceItemDecoration
 import handler.ItemClickHandler
 import app.document.open.OpenDocumentAction
 import app.document.open.PermissionHelper
@@ -26,10 +26,10 @@ class MyPDFToolsActivity : BaseActivity() {
         with(binding as ActivityToolsBinding) {
             backButton.setOnClickListener(ToolBarClickAction(this@MyPDFToolsActivity, 1))
             val spacing = resources.getDimensionPixelSize(R.dimen.dp_16)
-            val layoutManager = WrapLayoutLinearLayoutManager()
+            val layoutManager = WrapLayoutLinearLayoutManager(this@MyPDFToolsActivity)
             recyclerView.layoutManager = layoutManager
             // Index 0 puts this spacing before any other decoration on the list.
-            recyclerView.addItemDecoration(SpacingDecoration(spacing, true), 0)
+            recyclerView.addItemDecoration(SpaceItemDecoration(spacing), 0)
 
             // Each entry holds a title string, an icon and the tag text shown with it.
             val items = arrayListOf(
@@ -45,13 +45,13 @@ class MyPDFToolsActivity : BaseActivity() {
             )
 
             //删去扫描工具
-            if(!permissionRequester.canScan()){
+            if(!permissionRequester.canScan){
                 // This relies on scan being at index 1; reordering the list above would remove the
                 // wrong tool.
                 items.removeAt(1)
             }
 
-            recyclerView.adapter = OptionAdapter(items, handler = ItemClickHandler(this@MyPDFToolsActivity))
+            recyclerView.adapter = OptionAdapter(items, ItemClickHandler(this@MyPDFToolsActivity))
         }
     }
 
@@ -67,9 +67,9 @@ class MyPDFToolsActivity : BaseActivity() {
      * registerForActivityResult requires. Each result goes to whatever callback the holder holds
      * at that moment; with none set, it is dropped.
      */
-    private val resultCallbacks = PermissionHelper.LauncherHolder<(ActivityResult) -> Unit>().also { holder ->
+    val resultCallbacks = PermissionHelper.LauncherHolder<(ActivityResult) -> Unit>().also { holder ->
         val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            holder.callback?.invoke(result)
+            holder.result?.invoke(result)
         }
         holder.launcherAction = OpenDocumentAction(permissionLauncher)
     }
@@ -77,5 +77,5 @@ class MyPDFToolsActivity : BaseActivity() {
     /**
      * This is built at construction, so it is ready before initViews calls canScan.
      */
-    private val permissionRequester: ScanLauncher2 = ScanLauncher2(this,) { setBusy(it) }
+    val permissionRequester: ScanLauncher2 = ScanLauncher2(this,) { setBusy(it) }
 }
