@@ -4,15 +4,21 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentActivity
 import adstandin.StandInAds
+import app.cloud.FileType
 import app.cloud.MmkvHolder
 import app.dialog.ConfirmDialog
 import com.lanlevio.document.reader.my.pdf.R
+import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
+import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFSettingActivity
@@ -29,11 +35,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
 /**
- * The start from the launcher, the language and dark-mode settings, a file handed in, the storage prompt.
+ * The start from the launcher, the language and dark-mode settings, a file handed in, the storage prompt, home's tiles.
  * Pending (src/test/pending): runs once MainMyPDFActivity is in the build (see README, "Start and home").
  */
 @RunWith(RobolectricTestRunner::class)
@@ -182,5 +189,40 @@ class StartHomeTest {
         val with = start(MainMyPDFActivity::class.java, Intent())
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(storagePrompt(with))
+    }
+
+    @Test
+    fun eachTileShowsItsLabelAndCountAndOpensItsScreen() {
+        MmkvHolder.putString("key_app_language", "en")
+        allFilesAccess(true)
+        // The rows an earlier scan stored: two PDF, one Word and three Excel files, no PPT.
+        val dao = DocumentDatabase.getInstance().getDocDao()
+        runBlocking {
+            dao.deleteAll(dao.getAll())
+            dao.insertAll(listOf("a.pdf", "b.pdf", "c.docx", "d.xlsx", "e.xlsx", "f.xlsx").map { name ->
+                val type = mapOf("pdf" to FileType.PDF, "docx" to FileType.WORD, "xlsx" to FileType.EXCEL).getValue(name.substringAfter('.'))
+                DocEntity.fromFile(File(app.filesDir, name).apply { writeText(name) }, type, 0)
+            })
+        }
+        launchUntil(MainMyPDFActivity::class.java)
+        val home = started.last()
+        testutil.waitFor("counts shown") { home.findViewById<TextView>(R.id.text_3)!!.text == "2 files" }
+        val rects = listOf(
+            R.id.home_page_edit to "PDF 2 files -> MyPDFDocCatalogActivity PDF",
+            R.id.home_page_merge to "Word 1 files -> MyPDFDocCatalogActivity WORD",
+            R.id.text_row to "Excel 3 files -> MyPDFDocCatalogActivity EXCEL",
+            R.id.home_page_scan to "PPT -- -> MyPDFDocCatalogActivity PPT",
+            R.id.home_page_sign to "Tools -> MyPDFToolsActivity null",
+            R.id.home_page_translate to "Search -> MyPDFDocSearchActivity null"
+        ).map { (id, expected) ->
+            val tile = home.findViewById<ViewGroup>(id)!!
+            val texts = (0 until tile.childCount).joinToString(" ") { (tile.getChildAt(it) as TextView).text }
+            tile.performClick()
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(expected, "$texts -> ${opened.component!!.className.substringAfterLast('.')} ${opened.getStringExtra("Bh9svDBj")}")
+            Rect().also { tile.getGlobalVisibleRect(it) }
+        }
+        // Each tile is on screen and none covers another.
+        rects.forEachIndexed { i, r -> assertTrue("$r", !r.isEmpty && rects.drop(i + 1).none { Rect.intersects(r, it) }) }
     }
 }
