@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import app.cloud.EventReporter
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
-import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFSettingActivity
 import login.ui.LoginSession
 
@@ -28,7 +27,7 @@ class AvatarClickHandler(
         }
 
         if (LoginSession.hasActiveSubscription()) {
-            activity.startActivity(Intent(activity, MyPDFAccountRemoveActivity::class.java))
+            activity.startActivity(Intent(activity, MyPDFSettingActivity::class.java))
         } else {
             val settingIntent = Intent(activity, MyPDFSettingActivity::class.java)
             activity.startActivity(settingIntent)

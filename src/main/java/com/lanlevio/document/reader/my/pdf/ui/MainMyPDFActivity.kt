@@ -13,6 +13,7 @@ import actions.LaunchAdState
 import app.dialog.LaunchTipDialog
 import app.ui.actions.LoginEvent
 import app.ui.actions.AvatarClickHandler
+import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
 import actions.NotificationStatusTask
 import actions.OpenDemoTask
 import app.ui.actions.OpenSearchHandler
@@ -382,6 +383,8 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             titleText.setDebouncedClickListener(TitleClickHandler(this@MainMyPDFActivity))
             imageTwo.setDebouncedClickListener(VipClickHandler(this@MainMyPDFActivity))
             imageThree.setDebouncedClickListener(AvatarClickHandler(this@MainMyPDFActivity))
+            // The signed-in user's picture leads to the account screen (it closes itself when no user is stored).
+            imageOne.setDebouncedClickListener { startActivity(Intent(this@MainMyPDFActivity, MyPDFAccountRemoveActivity::class.java)) }
             toolbarLayout.setDebouncedClickListener(OpenSearchHandler(this@MainMyPDFActivity))
             loadUserAvatar()
 

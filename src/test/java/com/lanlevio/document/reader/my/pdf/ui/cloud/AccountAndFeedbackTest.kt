@@ -72,11 +72,11 @@ class AccountAndFeedbackTest {
         assertEquals("ann@example.com", sent[0].get("contact").asString)
     }
 
-    /** Home's avatar, for a signed-in user: the account screen, showing the user. */
+    /** Home's avatar picture, for a signed-in user: the account screen, showing the user. */
     private fun openAccount(): MyPDFAccountRemoveActivity {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage
         val home = Robolectric.buildActivity(MainMyPDFActivity::class.java).setup().get()
-        tap(home.requireViewById(R.id.imageThree))
+        tap(home.requireViewById(R.id.imageOne))
         val toAccount = shadowOf(home).nextStartedActivity
         assertEquals(MyPDFAccountRemoveActivity::class.java.name, toAccount.component!!.className)
         return Robolectric.buildActivity(MyPDFAccountRemoveActivity::class.java, toAccount).setup().get()
