@@ -14,6 +14,8 @@ import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -51,8 +53,11 @@ class SplitScreenTest {
         val binding = fragment.binding as MediaPanelBinding
         binding.listsData.measure(0, 0); binding.listsData.layout(0, 0, 1080, 4000)
         shadowOf(Looper.getMainLooper()).idle()
+        // No page picked: split is greyed out until one is.
+        assertFalse(binding.editorToolButton.isEnabled)
         binding.listsData.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         binding.listsData.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(binding.editorToolButton.isEnabled)
         binding.editorToolButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         fun nameDialog() = fragment.childFragmentManager.fragments.filterIsInstance<InputDialog>().last()
