@@ -81,13 +81,13 @@ object StorageFiles {
             return Uri.fromFile(builder)
         }
         fileId = MediaStore.Files.getContentUri("external")
-        // Returns null when a document with this name already exists, so nothing is inserted
-        // twice.
-        if (isDocumentExists(context, fileId, name)) {
-            return null
-        }
         // 从文件名中查找文件类型, 找不到时使用第一个类型
         val extension = "." + FileUtils.getFileExtension(uri.path)
+        // Returns null when a document with this name already exists, so nothing is inserted
+        // twice. The document is saved with the source's extension, so that name is looked up.
+        if (isDocumentExists(context, fileId, name.removeSuffix(extension) + extension)) {
+            return null
+        }
         // The type is matched by the source path's extension. If nothing matches, it falls back to
         // the first enum entry.
         val mimeType = DocumentMimeType.values().firstOrNull { it.extension == extension }

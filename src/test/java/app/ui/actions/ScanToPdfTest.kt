@@ -61,27 +61,35 @@ class ScanToPdfTest {
     }
 
     @Test
-    fun twoScannedPagesBecomeANamedTwoPagePdfInDocumentsThatOpens() {
+    fun twoScannedPagesBecomeANamedTwoPagePdfInDocumentsThatOpensAndTheNameIsNotTakenTwice() {
         val app = RuntimeEnvironment.getApplication()
         MediaStoreProvider.install()
-        GmsDocumentScanning.setPagesForTest((1..2).map { i ->
+        val pages = (1..2).map { i ->
             val file = File(app.cacheDir, "page$i.png")
             file.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
             Uri.fromFile(file)
-        })
+        }
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
 
-        host.launcher.startDocumentScan("home")
-        var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        idleUntil("scanner started") { scan = shadowOf(host).nextStartedActivityForResult; scan != null }
-        val scanner = Robolectric.buildActivity(GmsDocumentScanningDelegateActivity::class.java, scan!!.intent).setup().get()
-        shadowOf(host).receiveResult(scan!!.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val dialog = host.supportFragmentManager.fragments.filterIsInstance<InputDialog>().single()
-        val fields = dialog.binding as EditorDialogBinding
-        fields.editText.setText("Receipts")
-        fields.positiveButton.performClick()
+        /** Scans the pages and saves them under [name] in the name dialog; returns the dialog's fields. */
+        fun scanAndSaveAs(name: String): EditorDialogBinding {
+            GmsDocumentScanning.setPagesForTest(pages)
+            host.launcher.startDocumentScan("home")
+            var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+            // Opening a saved PDF is listed here too: the scanner's start is the one looked for.
+            idleUntil("scanner started") {
+                scan = shadowOf(host).nextStartedActivityForResult
+                scan?.intent?.component?.className == GmsDocumentScanningDelegateActivity::class.java.name
+            }
+            val scanner = Robolectric.buildActivity(GmsDocumentScanningDelegateActivity::class.java, scan!!.intent).setup().get()
+            shadowOf(host).receiveResult(scan!!.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fields = host.supportFragmentManager.fragments.filterIsInstance<InputDialog>().single().binding as EditorDialogBinding
+            fields.editText.setText(name)
+            fields.positiveButton.performClick()
+            return fields
+        }
+        scanAndSaveAs("Receipts")
 
         // The first started screen is the scanner itself; then the saved PDF is opened.
         var opened: android.content.Intent? = null
@@ -91,5 +99,10 @@ class ScanToPdfTest {
         PDFBoxResourceLoader.init(app)
         assertEquals(2, PDDocument.load(app.contentResolver.openInputStream(opened!!.data!!)).use { it.numberOfPages })
         assertEquals(2, PDDocument.load(saved).use { it.numberOfPages })
+
+        // A second scan under the same name is refused in the dialog, which stays open.
+        val again = scanAndSaveAs("Receipts")
+        val refused = app.getString(com.lanlevio.document.reader.my.pdf.R.string.file_name_exists)
+        idleUntil("name refused") { again.messageText.text.toString() == refused }
     }
 }
