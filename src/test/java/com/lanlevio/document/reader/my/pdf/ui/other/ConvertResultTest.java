@@ -75,8 +75,13 @@ public class ConvertResultTest {
         assertTrue(pages[0], pages[0].contains("Quarterly figures are up"));
 
         View row = row(activity, item);
-        assertEquals("report.pdf", ((TextView) row.findViewById(com.lanlevio.document.reader.my.pdf.R.id.itemName)).getText().toString());
-        assertEquals("Done", ((TextView) row.findViewById(com.lanlevio.document.reader.my.pdf.R.id.itemSubtitle)).getText().toString());
+        View name = row.findViewById(com.lanlevio.document.reader.my.pdf.R.id.itemName);
+        View status = row.findViewById(com.lanlevio.document.reader.my.pdf.R.id.itemSubtitle);
+        assertEquals("report.pdf", ((TextView) name).getText().toString());
+        assertEquals("Done", ((TextView) status).getText().toString());
+        // Readable: the status under the name, both beside the file-type icons.
+        assertTrue(status.getTop() >= name.getBottom());
+        assertTrue(name.getLeft() >= row.findViewById(com.lanlevio.document.reader.my.pdf.R.id.actionLayout).getRight());
         row.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity", started.getComponent().getClassName());
