@@ -9,17 +9,22 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import app.binding.MainScreenBinding
 import app.cloud.FileType
+import app.cloud.MmkvHolder
 import app.coroutines.PurchaseState
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.mone.AdUmp
+import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
+import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -38,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
+import testutil.LaunchRoute
 
 /** The app's ad layer over the ad stand-ins. Ordered: the ad positions keep their loaded ads across tests. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,5 +183,26 @@ class AdLayerTest {
         val consent = FirebaseAnalytics.getInstance(activity).consent
         idleUntil { consent[FirebaseAnalytics.ConsentType.AD_STORAGE] != null }
         assertEquals(FirebaseAnalytics.ConsentStatus.GRANTED, consent[FirebaseAnalytics.ConsentType.AD_PERSONALIZATION])
+    }
+
+    /** From the launcher on a first start: once the route has ended (the scan guide closed) home shows a banner, but not to a premium user. */
+    @Test
+    fun g_homeShowsItsBannerToAFreeUserOnly() {
+        for (key in listOf("key_main_route_end", "key_guide_scanner", "key_dlink_done")) MmkvHolder.remove(key)
+        ShadowEnvironment.addExternalDir("sdcard")
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(RuntimeEnvironment.getApplication(), MyPDFReaderSplashActivity::class.java)
+        fun banner(home: MainMyPDFActivity) = (home.getBinding() as MainScreenBinding).contentFrame
+        val home = LaunchRoute.toHome(launch)
+        // The scan guide covers home at the route's end; a tap beside its card closes it.
+        idleUntil { home.window.decorView.findViewById<View>(R.id.guideImage) != null }
+        (home.window.decorView.findViewById<View>(R.id.guideImage)!!.parent.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(banner(home).findViewById<TextView>(R.id.native_ad_title)!!.text.startsWith("Ad "))
+
+        PurchaseState.subscribed = true
+        val premiumHome = LaunchRoute.toHome(launch)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, banner(premiumHome).childCount)
     }
 }

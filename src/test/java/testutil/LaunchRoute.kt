@@ -1,10 +1,12 @@
 package testutil
 
+import adstandin.FullScreenAdActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.cloud.MmkvHolder
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
+import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFNativeAdOpenActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +15,7 @@ import java.time.Duration
 /**
  * Starts [first] (a launch of the splash, as a tap on a notification or the widget sends it) and each screen it
  * starts in turn, as Android would, until home; a language is already chosen, so the language screen is skipped.
+ * A launch ad's screen is closed.
  */
 object LaunchRoute {
     @JvmStatic
@@ -25,6 +28,8 @@ object LaunchRoute {
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
             val screen = Robolectric.buildActivity(cls, intent).setup().get()
             if (screen is MainMyPDFActivity) return screen
+            // The launch ad's screen is closed as a user does.
+            if (screen is FullScreenAdActivity || screen is MyPDFNativeAdOpenActivity) screen.onBackPressed()
             started.add(screen)
             intent = nextStarted(started, "after ${cls.simpleName}")
         }

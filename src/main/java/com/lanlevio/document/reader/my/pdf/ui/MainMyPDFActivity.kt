@@ -603,7 +603,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             return
         }
         adJob?.cancel()
-        if (canShowAd && bannerEnabled) {
+        if (!canShowAd && bannerEnabled) {
             // Skip while the launch ad is still in progress
             if (!(LaunchAdState.started && !LaunchAdState.completed)) {
                 // Banners wait for route end. After that, they also need either the scanner guide
