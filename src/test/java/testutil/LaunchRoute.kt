@@ -3,6 +3,7 @@ package testutil
 import adstandin.FullScreenAdActivity
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import app.cloud.MmkvHolder
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
@@ -15,11 +16,12 @@ import java.time.Duration
 /**
  * Starts [first] (a launch of the splash, as a tap on a notification or the widget sends it) and each screen it
  * starts in turn, as Android would, until home; a language is already chosen, so the language screen is skipped.
- * A launch ad's screen is closed.
+ * The process starts first ([startProcess]); a launch ad's screen is closed.
  */
 object LaunchRoute {
     @JvmStatic
     fun toHome(first: Intent): MainMyPDFActivity {
+        startProcess()
         MmkvHolder.putString("key_app_language", "en")
         val started = ArrayList<Activity>()
         var intent = first
@@ -32,6 +34,18 @@ object LaunchRoute {
             if (screen is FullScreenAdActivity || screen is MyPDFNativeAdOpenActivity) screen.onBackPressed()
             started.add(screen)
             intent = nextStarted(started, "after ${cls.simpleName}")
+        }
+    }
+
+    /**
+     * What Android does when it starts the app's process and Robolectric leaves out (robolectric#8461): the providers
+     * the manifest declares are created (Robolectric creates one on first use of its authority, once per test).
+     */
+    @JvmStatic
+    fun startProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            app.contentResolver.acquireContentProviderClient(provider.authority)?.close()
         }
     }
 

@@ -70,6 +70,7 @@ public class StartApp {
         adstandin.StandInAds.noFill = true;
         // A device has its primary shared storage; Robolectric starts without one.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        testutil.LaunchRoute.startProcess();
         for (int run = 1; run <= 2; run++) {
             System.out.println("[start] launch " + run);
             if (!follow(app, new Intent(launch), outDir)) return;

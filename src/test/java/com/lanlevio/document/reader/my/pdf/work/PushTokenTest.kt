@@ -1,15 +1,20 @@
 package com.lanlevio.document.reader.my.pdf.work
 
+import android.content.Intent
 import android.os.Looper
 import app.cloud.MmkvHolder
 import cloudserver.CloudServer
+import com.google.firebase.messaging.FirebaseMessaging
+import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import testutil.LaunchRoute
 
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
@@ -20,13 +25,17 @@ class PushTokenTest {
         }
     }
 
+    /** A first start from the launcher: Firebase hands its token to the app's messaging service; no test call. */
     @Test
-    fun newPushTokenIsUploadedAndKeptOnceTheBackendTookIt() {
+    fun theTokenHandedInAtStartIsUploadedAndKeptOnceTheBackendTookIt() {
         MmkvHolder.remove("KEY_FCM_TOKEN")
         val countBefore = CloudServer.count("/user/push_token")
-        Robolectric.buildService(FCMService::class.java).create().get().onNewToken("push-token-1")
+        val token = FirebaseMessaging.getInstance().token.result
+        ShadowEnvironment.addExternalDir("sdcard")
+        LaunchRoute.toHome(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(RuntimeEnvironment.getApplication(), MyPDFReaderSplashActivity::class.java))
         val deadline = System.currentTimeMillis() + 60_000
-        while (MmkvHolder.getString("KEY_FCM_TOKEN", "") != "push-token-1") {
+        while (MmkvHolder.getString("KEY_FCM_TOKEN", "") != token) {
             check(System.currentTimeMillis() < deadline) { "token not kept" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
