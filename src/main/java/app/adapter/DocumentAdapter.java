@@ -23,7 +23,7 @@ import app.binding.SearchResultItemBinding;
 import app.cloud.FileType;
 import app.cloud.FileTypes;
 import app.document.open.FileOpener;
-import util.ClickUtil;
+import ak.ClickUtil;
 
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 

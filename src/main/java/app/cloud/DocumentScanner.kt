@@ -16,6 +16,8 @@ import com.lanlevio.document.reader.my.pdf.App
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
 import com.tencent.mmkv.MMKV
+import eventbus.FlowBus
+import app.ui.actions.IntHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -433,7 +435,8 @@ object DocumentScanner {
         val file = runSynchronized {
             entitiesOf(startingIndex).firstOrNull { it.id == documentId }
         } ?: return false
-        return DocumentDatabase.updateEntity(file, activeItems)
+        // The home lists reload on IntHolder, so the Recent tab shows the read on return.
+        return DocumentDatabase.updateEntity(file, activeItems).also { if (it) FlowBus.instance().post(IntHolder(2), IntHolder::class.java.name) }
     }
 
     private val SCAN_TIMEOUT_MS = 60 * 60 * 1000L

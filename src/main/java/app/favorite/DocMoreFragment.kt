@@ -34,6 +34,7 @@ import app.ui.actions.ListStateCallback
 import util.ClickUtil
 import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import com.lanlevio.document.reader.my.pdf.ui.home.DocumentListListener
 import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFConvertResultActivity
 import com.lanlevio.document.reader.my.pdf.ui.widget.WrapLayoutLinearLayoutManager
 import com.artifex.mupdf.fitz.Document
@@ -77,7 +78,7 @@ class DocMoreFragment : BaseBindingFragment<MoreFragmentBinding>(), DocumentAdap
                 (activity as? ListStateCallback)?.onReady()
                 binding?.imageCard?.imageView?.setImageResource(R.drawable.vd_empty_favor)
             } else {
-                (activity as? ListStateCallback)?.onPositionSelected(it.size)
+                (activity as? DocumentListListener)?.onFavoriteCountChanged(it.size)
                 binding?.imageCard?.imageView?.setImageResource(R.drawable.ic_empty)
             }
 
