@@ -2,20 +2,26 @@ package app.favorite
 
 import adstandin.StandInAds
 import android.content.Intent
-import android.os.Bundle
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.graphics.Rect
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.adapter.DocumentAdapter
+import app.binding.DialogButtonsBinding
+import app.binding.EditorDialogBinding
+import app.binding.MainScreenBinding
 import app.cloud.DocumentScanner
 import app.cloud.FileType
-import app.document.open.FileOpener
-import com.blankj.utilcode.util.Utils
+import app.cloud.MmkvHolder
+import app.dialog.FileActionDialog
+import app.dialog.InputDialog
+import app.dialog.MessageDialogFragment
+import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.db.DocumentDatabase
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity
+import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
-import favorite.DocCategory
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,107 +31,96 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testutil.LaunchRoute
 import testutil.TestFiles
+import testutil.sharedFolder
+import testutil.tap
+import testutil.waitFor
 
 /**
- * Home tabs (Recent, Favourites) from the Room rows, the sheet's rename, delete and favourite on real files, and a
- * document opened through FileOpener showing up in the Recent tab.
+ * Home's Recent and Favourites tabs as a user taps them: a row opens its reader and the Recent tab lists the read on
+ * return, the star makes a favourite and the Favourites title counts them, the "more" sheet renames and deletes the
+ * real file.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class DocListFlowTest {
-    private val app = RuntimeEnvironment.getApplication().also { Utils.init(it) }
-    private val dir = File(app.filesDir, "lists").apply { mkdirs() }
     private val dao get() = DocumentDatabase.getInstance().getDocDao()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
+    private fun titles(tab: DocMoreFragment) = (tab.binding!!.recyclerView.adapter as DocumentAdapter).items.map { it.title.toString() }
+
+    /** The row [title] once it is on the screen (a tab's page slides in after its tab is tapped). */
+    private fun row(tab: DocMoreFragment, title: String): View {
+        fun view() = tab.binding!!.recyclerView.findViewHolderForAdapterPosition(titles(tab).indexOf(title))?.itemView
+        waitFor("the row $title") { view()?.getGlobalVisibleRect(Rect()) == true }
+        return view()!!
     }
 
-    private fun stored(name: String, recent: Long, favourite: Boolean) =
-        DocEntity.fromFile(File(dir, "$name.pdf").apply { writeText(name) }, FileType.PDF, 0).apply {
-            recentTime = recent
-            bookmark = if (favourite) 1 else 0
-        }
+    private inline fun <reified T : DialogFragment> shown(tab: DocMoreFragment): T {
+        waitFor("a ${T::class.simpleName}") { tab.childFragmentManager.fragments.any { it is T && it.dialog?.isShowing == true } }
+        return tab.childFragmentManager.fragments.last { it is T } as T
+    }
 
-    @Test
-    fun tabsListTheirRowsInOrderAndTheSheetActsOnRealFiles() {
-        runBlocking {
-            dao.insertAll(listOf(stored("beta", 100, true), stored("old", 300, false), stored("Alpha", 0, true), stored("mid", 200, false)))
-            DocumentScanner.removeMissing()
-        }
-        val vm = DocListViewModel()
-        vm.loadSortedList(2)
-        waitFor("recent") { vm.sortedItems.value != null }
-        assertEquals(listOf("old", "mid", "beta"), vm.sortedItems.value!!.map { it.title.toString() })
-        vm.loadSortedList(3)
-        waitFor("favourites") { vm.sortedItems.value!!.size == 2 }
-        assertEquals(listOf("Alpha", "beta"), vm.sortedItems.value!!.map { it.title.toString() })
-
-        val rows = runBlocking { dao.getAll() }.associateBy { it.name }
-        // A rename onto an existing file changes neither the files nor the record.
-        var result: Boolean? = null
-        vm.renameEntity(rows.getValue("mid"), "old") { result = it }
-        assertEquals(false, result)
-        assertTrue(File(dir, "mid.pdf").exists())
-        assertEquals("mid", runBlocking { dao.getDocument(rows.getValue("mid").id) }!!.name)
-        // So does one whose file can't be moved (gone from storage).
-        File(dir, "Alpha.pdf").delete()
-        vm.renameEntity(rows.getValue("Alpha"), "gamma") { result = it }
-        assertEquals(false, result)
-        assertEquals("Alpha", runBlocking { dao.getDocument(rows.getValue("Alpha").id) }!!.name)
-
-        result = null
-        vm.renameEntity(rows.getValue("mid"), "middle") { result = it }
-        waitFor("rename") { result != null }
-        assertEquals(true, result)
-        assertFalse(File(dir, "mid.pdf").exists())
-        val renamed = runBlocking { dao.getDocument(rows.getValue("mid").id) }!!
-        assertEquals("middle" to File(dir, "middle.pdf").absolutePath, renamed.name to renamed.path)
-        assertEquals("mid", File(renamed.path).readText())
-
-        vm.setFavorite(rows.getValue("old"), true)
-        waitFor("favourite") { runBlocking { dao.getDocument(rows.getValue("old").id) }!!.bookmark == 1 }
-
-        vm.refreshEntities(listOf(rows.getValue("beta")))
-        waitFor("delete") { vm.ldEntities.value != null }
-        assertFalse(File(dir, "beta.pdf").exists())
-        assertEquals(listOf("Alpha", "middle", "old"), runBlocking { dao.getCachedDocs() }.map { it.name }.sorted())
+    /** Opens [title]'s sheet with its "more" view and taps the sheet's row [action]. */
+    private fun sheetAction(tab: DocMoreFragment, title: String, action: Int) {
+        tap(row(tab, title).findViewById<View>(R.id.itemCheck)!!)
+        tap(shown<FileActionDialog>(tab).requireDialog().findViewById<View>(action)!!)
     }
 
     @Test
-    fun theRecentTabListsADocumentOpenedBefore() {
+    fun rowsOpenTheirReaderAndTheSheetRenamesAndDeletesTheRealFile() {
         StandInAds.noFill = true
-        val opened = TestFiles.pdf(File(dir, "opened.pdf"), 1, null)
-        TestFiles.pdf(File(dir, "unread.pdf"), 1, null)
-        val rows = runBlocking {
-            dao.insertAll(listOf(opened, File(dir, "unread.pdf")).map { DocEntity.fromFile(it, FileType.PDF, 0) })
+        MmkvHolder.putString("key_app_language", "en")
+        val root = sharedFolder("Docs")
+        val report = TestFiles.pdf(File(root, "report.pdf"), 1, null)
+        val notes = TestFiles.pdf(File(root, "notes.pdf"), 1, null)
+        // What the user did before: "report" is a favourite, "notes" was read.
+        runBlocking {
+            dao.insertAll(listOf(DocEntity.fromFile(report, FileType.PDF, 0).apply { bookmark = 1 },
+                DocEntity.fromFile(notes, FileType.PDF, 0).apply { recentTime = 100 }))
             DocumentScanner.removeMissing()
-            dao.getAll()
         }
-        // A tap on the row: FileOpener starts the reader (after the interstitial wait), which records the read.
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        FileOpener.openDocEntity(host, host.supportFragmentManager, rows.single { it.name == "opened" })
-        var started: Intent? = null
-        waitFor("the reader started") { shadowOf(host).nextStartedActivity?.also { started = it } != null }
-        assertEquals(MyPDFReaderActivity::class.java.name, started!!.component!!.className)
+        val home = Robolectric.buildActivity(MainMyPDFActivity::class.java, Intent()).setup().get()
+        val (recent, favourites) = home.tabs.map { it.second }
+        val tabLayout = (home.getBinding() as MainScreenBinding).tabLayout
+        waitFor("the favourites count") { (tabLayout.getTabAt(1)!!.customView as TextView).text == "Favourites(1)" }
+        waitFor("the recent rows") { titles(recent) == listOf("notes") }
+
+        // A tap on a favourite opens it in the reader; back on home, Recent lists it first.
+        tap(tabLayout.getTabAt(1)!!.view)
+        tap(row(favourites, "report"))
+        val started = LaunchRoute.nextStarted(listOf(home), "by the row")
+        assertEquals(MyPDFReaderActivity::class.java.name, started.component!!.className)
         val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java, started).setup()
         waitFor("the page shown") { reader.get().binding.titleText.text.toString() == "1 / 1" }
         reader.pause().stop().destroy()
-        waitFor("the read recorded") { runBlocking { dao.getAll() }.single { it.name == "opened" }.recentTime != 0L }
+        waitFor("the read listed") { titles(recent) == listOf("report", "notes") }
 
-        // Home's Recent tab, made as MainMyPDFActivity makes it.
-        val tab = DocMoreFragment().apply { arguments = Bundle().apply { putString("qenlOxrY", DocCategory.nameOf(2)) } }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        val list = tab.binding!!.recyclerView.adapter as DocumentAdapter
-        waitFor("the recent rows") { list.items.isNotEmpty() }
-        assertEquals(listOf("opened"), list.items.map { it.title.toString() })
+        // The star on a Recent row makes it a favourite too.
+        tap(tabLayout.getTabAt(0)!!.view)
+        tap(row(recent, "notes").findViewById<View>(R.id.itemThumbnail)!!)
+        waitFor("the favourite counted") { (tabLayout.getTabAt(1)!!.customView as TextView).text == "Favourites(2)" }
+
+        // Rename: a name taken by another file is refused and the sheet's dialog stays; a new one moves the file.
+        sheetAction(recent, "report", R.id.renameDoc)
+        val rename = shown<InputDialog>(recent)
+        val editor = rename.binding as EditorDialogBinding
+        editor.editText.setText("notes")
+        tap(editor.positiveButton)
+        assertTrue(rename.dialog!!.isShowing)
+        assertTrue(report.exists())
+        editor.editText.setText("annual")
+        tap(editor.positiveButton)
+        waitFor("the renamed row") { "annual" in titles(recent) }
+        assertFalse(report.exists())
+        assertTrue(File(root, "annual.pdf").exists())
+
+        // Delete, once confirmed, removes the file and its row.
+        sheetAction(recent, "annual", R.id.deleteDoc)
+        tap((shown<MessageDialogFragment>(recent).binding as DialogButtonsBinding).positiveButton)
+        waitFor("the row removed") { titles(recent) == listOf("notes") }
+        assertFalse(File(root, "annual.pdf").exists())
     }
 
     @After

@@ -32,8 +32,20 @@ import base.BaseActivity.Companion.binding
 import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 import com.lanlevio.document.reader.my.pdf.ui.search.MyPDFDocSearchActivity
 import java.io.File
+import adstandin.StandInAds
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.FileActionDialog
+import com.lanlevio.document.reader.my.pdf.ui.other.MyPDFConvertResultActivity
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFSplitActivity
+import testutil.LaunchRoute
+import testutil.TestFiles
+import testutil.sharedFolder
+import testutil.tap
+import testutil.waitFor
 
-/** The action sheet's rename and delete dialogs report the ids their listeners test; a catalog's selection rows suit its type; the search screen finds by name and keeps its history. */
+/** The action sheet's rename and delete dialogs report the ids their listeners test; a catalog's rows open their reader, its sheet and selection rows suit its type; the search screen finds by name and keeps its history. */
 @RunWith(RobolectricTestRunner::class)
 class DocsListsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -75,13 +87,56 @@ class DocsListsTest {
         assertEquals(listOf(R.id.negativeButton, R.id.positiveButton), clicks)
     }
 
+    /** Ads answer "no fill", so no interstitial comes before the screens a tap opens. */
+    private fun catalog(type: FileType): MyPDFDocCatalogActivity {
+        StandInAds.noFill = true
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MyPDFDocCatalogActivity::class.java).putExtra("Bh9svDBj", type.name)
+        return Robolectric.buildActivity(MyPDFDocCatalogActivity::class.java, intent).setup().get()
+    }
+
+    private fun row(catalog: MyPDFDocCatalogActivity, title: String): View {
+        val adapter = catalog.catalogFragment!!.adapter!!
+        waitFor("the row $title") { adapter.items.any { it.title.toString() == title } }
+        val list = catalog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        return list.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.title.toString() == title })!!.itemView
+    }
+
+    /** Taps [title]'s "more" view and returns the action sheet's views. */
+    private fun sheet(catalog: MyPDFDocCatalogActivity, title: String): View {
+        tap(row(catalog, title).findViewById<View>(R.id.itemCheck)!!)
+        val fragments = catalog.catalogFragment!!.childFragmentManager
+        waitFor("the sheet") { fragments.fragments.any { it is FileActionDialog } }
+        return (fragments.fragments.first { it is FileActionDialog } as FileActionDialog).requireDialog().window!!.decorView
+    }
+
+    @Test
+    fun catalogRowsOpenTheirReaderAndTheSheetOffersWhatSuitsTheType() {
+        val root = sharedFolder("Docs")
+        val pdf = TestFiles.pdf(File(root, "a.pdf"), 2, null)
+        val docx = TestFiles.docx(File(root, "b.docx"), "b")
+        val word = catalog(FileType.WORD)
+        tap(row(word, "b"))
+        val reader = LaunchRoute.nextStarted(listOf(word), "by the row")
+        assertEquals(MyPDFDocsReaderActivity::class.java.name to Uri.fromFile(docx), reader.component!!.className to reader.data)
+        // A Word file's sheet offers Word -> PDF and no split; the row converts the file.
+        var views = sheet(word, "b")
+        assertEquals(View.GONE, views.findViewById<View>(R.id.openWithSplit)!!.visibility)
+        tap(views.findViewById(R.id.openWithOcr)!!)
+        assertEquals(MyPDFConvertResultActivity::class.java.name, LaunchRoute.nextStarted(listOf(word), "by Word to PDF").component!!.className)
+
+        val pdfs = catalog(FileType.PDF)
+        views = sheet(pdfs, "a")
+        assertEquals(View.GONE, views.findViewById<View>(R.id.openWithOcr)!!.visibility)
+        tap(views.findViewById(R.id.openWithSplit)!!)
+        val split = LaunchRoute.nextStarted(listOf(pdfs), "by Split")
+        assertEquals(MyPDFSplitActivity::class.java.name to Uri.fromFile(pdf), split.component!!.className to split.data)
+    }
+
     @Test
     fun aWordCatalogInSelectionOffersDeleteAndShareButNotMerge() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        val intent = Intent(app, MyPDFDocCatalogActivity::class.java).putExtra("Bh9svDBj", FileType.WORD.name)
-        val catalog = Robolectric.buildActivity(MyPDFDocCatalogActivity::class.java, intent).setup().get()
-        catalog.setSelectionMode(true)
+        val catalog = catalog(FileType.WORD)
+        tap(catalog.findViewById(R.id.closeIcon)!!)
         val rows = listOf(R.id.stackTitle, R.id.stackSubtitle, R.id.stackDetail).map { catalog.findViewById<View>(it)!!.visibility }
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), rows)
     }
@@ -123,6 +178,7 @@ class DocsListsTest {
     /** The database is one instance for the whole test JVM: leave it as found. */
     @After
     fun dropStoredDocuments() = runBlocking {
+        StandInAds.noFill = false
         val dao = DocumentDatabase.getInstance().getDocDao()
         dao.deleteAll(dao.getAll())
     }
