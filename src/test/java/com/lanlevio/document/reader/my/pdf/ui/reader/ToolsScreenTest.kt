@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import testutil.LaunchRoute
 import testutil.MediaStoreProvider
@@ -46,6 +47,7 @@ import java.time.Duration
 /** Home -> tools -> each tool: long image, system picker, locked PDFs (with their password), merge and share picks, scanner. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h800dp") // the whole tools list on the screen
 class ToolsScreenTest {
     @get:Rule
     val tmp = TemporaryFolder()
@@ -73,8 +75,7 @@ class ToolsScreenTest {
 
     /** Taps the view (after the tap debounce) and returns the screen it started. */
     private fun tap(from: Activity, view: View): Intent {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        view.performClick()
+        testutil.tap(view)
         return LaunchRoute.nextStarted(listOf(from), "after a tap")
     }
 
@@ -138,7 +139,7 @@ class ToolsScreenTest {
         // Locked PDFs: only the password-protected one (not the unreadable file); a wrong password is told.
         val lockedList = mode(tools, R.drawable.ic_remove_password)
         assertEquals(listOf(locked.path), (lockedList.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as DocumentAdapter).items.map { it.docEntity.path })
-        row(lockedList, locked.path).performClick()
+        testutil.tap(row(lockedList, locked.path))
         waitFor("password prompt") { lockedList.supportFragmentManager.fragments.any { it is InputDialog } }
         val prompt = lockedList.supportFragmentManager.fragments.filterIsInstance<InputDialog>().last().requireView()
         prompt.findViewById<EditText>(R.id.inputField)!!.setText("wrong")
@@ -150,12 +151,12 @@ class ToolsScreenTest {
 
         // Merge and share picks: two checked PDFs go to the merge screen, and to a share of both.
         val mergePick = mode(tools, R.drawable.ic_merge_pdf)
-        for (file in listOf(long, short)) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); row(mergePick, file.path).performClick() }
+        for (file in listOf(long, short)) testutil.tap(row(mergePick, file.path))
         val merge = tap(mergePick, mergePick.findViewById(R.id.btnAction)!!)
         assertEquals(MyPDFMergeActivity::class.java.name, merge.component!!.className)
         assertEquals(listOf(910L, 911L), merge.getLongArrayExtra("key_ids")!!.toList())
         val sharePick = mode(tools, R.drawable.ic_share_apk)
-        for (file in listOf(long, short)) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); row(sharePick, file.path).performClick() }
+        for (file in listOf(long, short)) testutil.tap(row(sharePick, file.path))
         val share = tap(sharePick, sharePick.findViewById(R.id.btnAction)!!).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
