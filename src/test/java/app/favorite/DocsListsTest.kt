@@ -169,6 +169,10 @@ class DocsListsTest {
         }
         search("notes", setOf("notes"))
         search(" report ", setOf("Annual REPORT", "report-2"))
+        // The search has ended: the clear icon is on and empties the query, the history shows again.
+        assertTrue(views.backIcon.isEnabled)
+        tap(views.backIcon)
+        assertEquals(listOf("", View.VISIBLE), listOf(views.searchInput.text.toString(), views.listContainer.visibility))
         // The next visit lists the queries, the latest first.
         val again = Robolectric.buildActivity(MyPDFDocSearchActivity::class.java).setup().get()
         assertEquals(listOf("report", "notes"), again.searchAdapter.items)

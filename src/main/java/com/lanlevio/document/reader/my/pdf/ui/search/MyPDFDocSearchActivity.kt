@@ -188,6 +188,8 @@ class MyPDFDocSearchActivity : BaseActivity() {
     override fun observeSearchResults() {
         super.observeSearchResults()
         viewModel<SearchViewModel>().results.observe(this) {
+            // The search has ended: the clear icon turns on.
+            setSearching(false)
             binding<SearchScreenBinding>().apply {
                 resultsGroup.visibility = View.GONE
                 if (it.isEmpty()) {
