@@ -87,6 +87,9 @@ public class SubscriptionTest {
         // Prices per week: monthly / 4, yearly / 53 weeks.
         assertEquals(" $1.25 /week", b.planMonth.tvPriceDetail.getText().toString());
         assertEquals(" $0.09 /week", b.planYear.tvPriceDetail.getText().toString());
+        // The close mark on the title row leaves the paywall.
+        testutil.ScreenWaitsKt.tap(b.headLayout);
+        assertTrue(((MyPDFSubscriptionActivity) b.getRoot().getContext()).isFinishing());
     }
 
     @Test
