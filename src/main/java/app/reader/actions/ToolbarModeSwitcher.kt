@@ -58,6 +58,7 @@ internal class ToolbarModeSwitcher(
           editGroup.visibility = View.GONE
           addButton.visibility = View.GONE
           toolBar.visibility = View.VISIBLE
+          handleBar.visibility = View.VISIBLE
           toolGroup.visibility = View.GONE
           activity.readerView.setVisibility(false)
           // The buttons are first cleared so nothing stale shows while entering edit mode; after

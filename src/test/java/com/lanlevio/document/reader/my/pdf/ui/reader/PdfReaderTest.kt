@@ -145,74 +145,82 @@ class PdfReaderTest {
         waitFor("the message") { lastToast() == app.getString(R.string.edit_save_failed) }
     }
 
-    /** Drags across the words "Page 1" (72..150 x 70..95 in page points, from the top) of the shown page. */
-    private fun dragOverTheText(activity: MyPDFReaderActivity) {
-        touch(activity, MotionEvent.ACTION_DOWN, 60f, 72f)
-        touch(activity, MotionEvent.ACTION_MOVE, 120f, 90f)
-        touch(activity, MotionEvent.ACTION_UP, 200f, 95f)
+    /** Drags across the words "Page n" (72..150 x 70..95 in page points, from the top) of the page [page] (from 0). */
+    private fun dragOverTheText(activity: MyPDFReaderActivity, page: Int = 0) {
+        touch(activity, MotionEvent.ACTION_DOWN, 60f, 72f, page)
+        touch(activity, MotionEvent.ACTION_MOVE, 120f, 90f, page)
+        touch(activity, MotionEvent.ACTION_UP, 200f, 95f, page)
     }
 
-    /** A click as a user makes it: the reader's buttons take one click in 500 ms of the real clock (ClickUtil). */
+    /** A user's tap: the reader's buttons take one click in 500 ms of the real clock (ClickUtil). */
     private fun click(view: View) {
         Thread.sleep(500)
-        view.performClick()
+        testutil.tap(view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A touch at a point of the first page, in page points from the top left, given to the screen around the reader. */
-    private fun touch(activity: MyPDFReaderActivity, action: Int, x: Float, y: Float) {
+    /** A touch at a point of the page [page], in page points from the top left, given to the screen around the reader. */
+    private fun touch(activity: MyPDFReaderActivity, action: Int, x: Float, y: Float, page: Int = 0) {
         val reader = activity.readerView
-        waitFor("the page laid out") { reader.displayPages.any { it.width > 0 } }
-        val page: PageView = reader.displayPages.first { it.page == 0 }
-        val event = MotionEvent.obtain(0L, 0L, action, reader.left + page.left + x * page.scale, reader.top + page.top + y * page.scale, 0)
+        waitFor("the page laid out") { reader.displayPages.any { it.page == page && it.width > 0 } }
+        val view: PageView = reader.displayPages.first { it.page == page }
+        val event = MotionEvent.obtain(0L, 0L, action, reader.left + view.left + x * view.scale, reader.top + view.top + y * view.scale, 0)
         activity.binding.headerLayout.dispatchTouchEvent(event)
         event.recycle()
     }
 
     @Test
-    fun copyPutsTheTextOnTheClipboardAndAHighlightAndAnInkStrokeAreSavedIntoTheFileAndATapDeletesTheHighlight() {
-        val pdf = TestFiles.pdf(File(root, "marked.pdf"), 1, null)
+    fun eachEditToolMarksBothPagesUndoRedoAndSaveAndCopyAndATapDeletesAMark() {
+        val pdf = TestFiles.pdf(File(root, "marked.pdf"), 2, null)
         val controller = open(pdf)
         val activity = controller.get()
-        waitFor("the document") { indicator(activity) == "1 / 1" }
+        waitFor("the document") { indicator(activity) == "1 / 2" }
+        val tools = activity.binding.handleBar.binding
+        val bar = activity.binding.toolBar
 
-        // Edit mode, then the copy tool: the dragged words go to the clipboard.
+        // Edit mode shows the tools; the copy tool puts the dragged words on the clipboard.
         click(activity.binding.editButton)
-        click(activity.binding.handleBar.binding.fifthCheckable)
+        click(tools.fifthCheckable)
         dragOverTheText(activity)
         val clipboard = app.getSystemService(ClipboardManager::class.java)!!
         waitFor("the copied text") { clipboard.primaryClip != null }
         assertEquals("Page 1", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
 
-        // The highlight tool marks the dragged words; save writes the mark into the file.
-        click(activity.binding.handleBar.binding.firstCheckable)
+        // Highlight and underline on the first page, undone and redone once from the edit bar.
+        click(tools.firstCheckable)
         dragOverTheText(activity)
-        waitFor("the highlight") { activity.viewModel.undoStack.isNotEmpty() }
-        // Undo and redo from the edit toolbar.
-        click(activity.binding.toolBar.findViewById<View>(R.id.iconOne)!!)
-        waitFor("the undo") { activity.viewModel.undoStack.isEmpty() && activity.viewModel.redoStack.size == 1 }
-        click(activity.binding.toolBar.findViewById<View>(R.id.iconTwo)!!)
-        waitFor("the redo") { activity.viewModel.undoStack.size == 1 && activity.viewModel.redoStack.isEmpty() }
-        // The pen: a stroke drawn over the page becomes an ink mark.
-        click(activity.binding.handleBar.binding.secondCheckable)
-        // drawn below the text, away from the highlight that the tap further down deletes
-        touch(activity, MotionEvent.ACTION_DOWN, 60f, 300f)
-        touch(activity, MotionEvent.ACTION_MOVE, 120f, 320f)
-        touch(activity, MotionEvent.ACTION_UP, 200f, 310f)
-        waitFor("the ink stroke") { activity.viewModel.undoStack.size == 2 }
-        click(activity.binding.toolBar.findViewById<View>(R.id.actionButton)!!)
-        waitFor("the saved file") {
-            PDDocument.load(pdf).use { doc -> doc.getPage(0).annotations.map { it.subtype }.containsAll(listOf("Highlight", "Ink")) }
-        }
+        waitFor("the highlight") { activity.viewModel.undoStack.size == 1 }
+        click(tools.thirdCheckable)
+        dragOverTheText(activity)
+        waitFor("the underline") { activity.viewModel.undoStack.size == 2 }
+        click(bar.findViewById<View>(R.id.iconOne)!!)
+        waitFor("the undo") { activity.viewModel.undoStack.size == 1 && activity.viewModel.redoStack.size == 1 }
+        click(bar.findViewById<View>(R.id.iconTwo)!!)
+        waitFor("the redo") { activity.viewModel.undoStack.size == 2 && activity.viewModel.redoStack.isEmpty() }
 
-        // Back in reading mode after the save; in edit mode a tap on the highlight deletes it.
+        // The second page (its thumbnail): strike-out over its words, and a pen stroke below them.
+        click(activity.binding.pageList.findViewHolderForAdapterPosition(1)!!.itemView)
+        waitFor("the second page") { (activity.readerView.displayedView as? PageView)?.page == 1 }
+        click(tools.fourthCheckable)
+        dragOverTheText(activity, 1)
+        waitFor("the strike-out") { activity.viewModel.undoStack.size == 3 }
+        click(tools.secondCheckable)
+        touch(activity, MotionEvent.ACTION_DOWN, 60f, 300f, 1)
+        touch(activity, MotionEvent.ACTION_MOVE, 120f, 320f, 1)
+        touch(activity, MotionEvent.ACTION_UP, 200f, 310f, 1)
+        waitFor("the ink stroke") { activity.viewModel.undoStack.size == 4 }
+        click(bar.findViewById<View>(R.id.actionButton)!!)
+        fun saved(page: Int) = PDDocument.load(pdf).use { doc -> doc.getPage(page).annotations.map { it.subtype }.toSet() }
+        waitFor("the saved file") { saved(0) == setOf("Highlight", "Underline") && saved(1) == setOf("StrikeOut", "Ink") }
+
+        // Back in reading mode after the save; in edit mode a tap on the strike-out deletes it.
         waitFor("reading mode") { activity.viewModel.viewerMode == ReaderMode.Main }
         click(activity.binding.editButton)
         waitFor("edit mode") { activity.viewModel.viewerMode == ReaderMode.Annot }
-        touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f)
-        touch(activity, MotionEvent.ACTION_UP, 100f, 85f)
-        fun types() = (activity.pageCore!!.document.loadPage(0) as PDFPage).annotations.orEmpty().map { it.type }
-        waitFor("the deleted highlight") { types() == listOf(PDFAnnotation.TYPE_INK) }
+        touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f, 1)
+        touch(activity, MotionEvent.ACTION_UP, 100f, 85f, 1)
+        fun types() = (activity.pageCore!!.document.loadPage(1) as PDFPage).annotations.orEmpty().map { it.type }
+        waitFor("the deleted strike-out") { types() == listOf(PDFAnnotation.TYPE_INK) }
     }
 
     /** The top bar's "more": a guest is sent to the login guide, a signed-in subscriber uploads the document. */
