@@ -1,8 +1,11 @@
 package com.lanlevio.document.reader.my.pdf.ui
 
+import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
+import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.net.Uri
@@ -24,7 +27,6 @@ import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import com.lanlevio.document.reader.my.pdf.ui.setting.MyPDFSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,7 +55,8 @@ class StartHomeTest {
     fun setUp() {
         StandInAds.noFill = true
         // MMKV keeps its values for the whole JVM: each test starts as a fresh install.
-        for (key in listOf("key_app_language", "key_request_storage_perm", "key_main_route_end", "key_report_route", "key_day_night_mode")) {
+        for (key in listOf("key_app_language", "key_request_storage_perm", "key_main_route_end", "key_report_route", "key_day_night_mode",
+                "SYSTEM_NOTIFICATION_COUNT", "key_guide_scanner", "key_dlink_done")) {
             MmkvHolder.remove(key)
         }
         // Environment.isExternalStorageManager reads the primary external storage, as on a device.
@@ -178,11 +181,25 @@ class StartHomeTest {
         home.supportFragmentManager.fragments.firstOrNull { it is ConfirmDialog }
 
     @Test
-    fun storagePromptOnlyWithoutThePermission() {
+    fun storagePromptOnlyWithoutThePermissionAndSkippingItAsksForNotifications() {
         MmkvHolder.putString("key_app_language", "en")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
         val without = start(MainMyPDFActivity::class.java, Intent())
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(storagePrompt(without))
+        assertNull(shadowOf(without).lastRequestedPermission)
+        testutil.tap(storagePrompt(without)!!.requireView().findViewById<View>(R.id.title_text)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(storagePrompt(without))
+        // The skip leads to the notification question; the scan guide waits for its answer.
+        val asked = shadowOf(without).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        assertNull(without.findViewById(R.id.guideButton))
+        // The user allows, and Android hands the answer to home.
+        notifications.setNotificationsEnabled(true)
+        without.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(without.findViewById<View>(R.id.guideButton)!!.isShown)
 
         allFilesAccess(true)
         MmkvHolder.remove("key_request_storage_perm")
