@@ -281,6 +281,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
         int statusIconRes = StatusResources.iconRes(ConvertStatuses.statusOf(item));
         AppCompatImageView imageIcon = binding.icon;
         imageIcon.setImageResource(statusIconRes);
+        imageIcon.setContentDescription(context.getText(StatusResources.actionRes(ConvertStatuses.statusOf(item))));
 
         int status = item.status;
         LinearProgressIndicator progressBar = binding.progress;

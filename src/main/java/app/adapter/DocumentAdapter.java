@@ -25,6 +25,7 @@ import app.cloud.FileTypes;
 import app.document.open.FileOpener;
 import ak.ClickUtil;
 
+import com.lanlevio.document.reader.my.pdf.R;
 import com.lanlevio.document.reader.my.pdf.db.data.DocEntity;
 
 import docmodel.DocItem;
@@ -354,12 +355,14 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 if (adapter.viewMode == 6) {
                     ImageView checkIcon = binding.checkIcon;
                     checkIcon.setImageResource(2131231276);
+                    checkIcon.setContentDescription(checkIcon.getContext().getText(R.string.doc_remove));
                     ImageView thumbnail = binding.thumbnail;
                     thumbnail.setVisibility(8);
                     ImageView arrowIcon = binding.arrowIcon;
                     arrowIcon.setVisibility(0);
                     arrowIcon = binding.arrowIcon;
                     arrowIcon.setImageResource(2131231306);
+                    arrowIcon.setContentDescription(arrowIcon.getContext().getText(R.string.doc_drag));
                 } else {
                     ImageView arrowIcon = binding.arrowIcon;
                     arrowIcon.setVisibility(8);

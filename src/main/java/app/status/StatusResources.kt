@@ -19,4 +19,12 @@ object StatusResources {
         ConvertStatuses.DONE -> R.drawable.ic_convert_done
         else -> R.drawable.ic_convert_remove
     }
+
+    /** What the icon does, as its label. */
+    @JvmStatic
+    fun actionRes(status: ConvertStatuses): Int = when (status) {
+        ConvertStatuses.FAILED -> R.string.convert_retry
+        ConvertStatuses.DONE -> R.string.convert_status_done
+        else -> R.string.str_remove
+    }
 }

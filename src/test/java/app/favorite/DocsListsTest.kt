@@ -139,6 +139,10 @@ class DocsListsTest {
         tap(catalog.findViewById(R.id.closeIcon)!!)
         val rows = listOf(R.id.stackTitle, R.id.stackSubtitle, R.id.stackDetail).map { catalog.findViewById<View>(it)!!.visibility }
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), rows)
+        // The words "Select all" take the tap as the icon beside them does.
+        idle()
+        tap(catalog.findViewById<View>(R.id.panelText)!!.parent as View)
+        assertTrue(catalog.findViewById<View>(R.id.panelStartIcon)!!.isSelected)
     }
 
     @Test

@@ -175,6 +175,8 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         val emptyState = screenBinding.emptyState
         emptyState.panelButton.setOnClickListener(this)
         emptyState.panelStartIcon.setOnClickListener(this)
+        // The words "Select all" beside the icon take the tap as the icon does.
+        emptyState.rootView.setOnClickListener { onClick(emptyState.panelStartIcon) }
 
         val loadingState = screenBinding.loadingState
         loadingState.subtitleText.setOnClickListener(this)
