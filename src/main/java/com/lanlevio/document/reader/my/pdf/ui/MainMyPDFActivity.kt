@@ -14,6 +14,7 @@ import app.dialog.LaunchTipDialog
 import app.ui.actions.LoginEvent
 import app.ui.actions.AvatarClickHandler
 import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
+import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudLoginGuideActivity
 import actions.NotificationStatusTask
 import actions.OpenDemoTask
 import app.ui.actions.OpenSearchHandler
@@ -383,8 +384,11 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             titleText.setDebouncedClickListener(TitleClickHandler(this@MainMyPDFActivity))
             imageTwo.setDebouncedClickListener(VipClickHandler(this@MainMyPDFActivity))
             imageThree.setDebouncedClickListener(AvatarClickHandler(this@MainMyPDFActivity))
-            // The signed-in user's picture leads to the account screen (it closes itself when no user is stored).
-            imageOne.setDebouncedClickListener { startActivity(Intent(this@MainMyPDFActivity, MyPDFAccountRemoveActivity::class.java)) }
+            // The signed-in user's picture leads to the account screen, a guest's to the login guide.
+            imageOne.setDebouncedClickListener {
+                if (LoginSession.hasActiveSubscription()) startActivity(Intent(this@MainMyPDFActivity, MyPDFAccountRemoveActivity::class.java))
+                else MyPDFCloudLoginGuideActivity.start(this@MainMyPDFActivity, "home")
+            }
             toolbarLayout.setDebouncedClickListener(OpenSearchHandler(this@MainMyPDFActivity))
             loadUserAvatar()
 

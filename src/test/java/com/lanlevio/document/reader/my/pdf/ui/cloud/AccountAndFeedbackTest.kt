@@ -72,18 +72,25 @@ class AccountAndFeedbackTest {
         assertEquals("ann@example.com", sent[0].get("contact").asString)
     }
 
-    /** Home's avatar picture, for a signed-in user: the account screen, showing the user. */
-    private fun openAccount(): MyPDFAccountRemoveActivity {
+    /** Home's avatar picture: the screen a tap on it starts. */
+    private fun tapAvatar(): android.content.Intent {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage
         val home = Robolectric.buildActivity(MainMyPDFActivity::class.java).setup().get()
         tap(home.requireViewById(R.id.imageOne))
-        val toAccount = shadowOf(home).nextStartedActivity
+        return shadowOf(home).nextStartedActivity
+    }
+
+    /** Home's avatar picture, for a signed-in user: the account screen, showing the user. */
+    private fun openAccount(): MyPDFAccountRemoveActivity {
+        val toAccount = tapAvatar()
         assertEquals(MyPDFAccountRemoveActivity::class.java.name, toAccount.component!!.className)
         return Robolectric.buildActivity(MyPDFAccountRemoveActivity::class.java, toAccount).setup().get()
     }
 
     @Test
     fun t2_googleSignInOpensTheCloudListAndTheAccountScreenLogsOut() {
+        // A guest's tap on the picture leads to the login guide.
+        assertEquals(MyPDFCloudLoginGuideActivity::class.java.name, tapAvatar().component!!.className)
         val toList = signInWithGoogle("g-42", "Ann Example")
         assertEquals(app.getString(R.string.cloud_login_success), lastToast())
         assertEquals(MyPDFCloudFilesActivity::class.java.name, toList.component!!.className)
