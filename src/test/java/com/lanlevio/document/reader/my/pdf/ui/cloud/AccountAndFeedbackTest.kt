@@ -118,6 +118,7 @@ class AccountAndFeedbackTest {
         tap((dialog.binding as DialogButtonsBinding).negativeButton)
         waitFor("logoff") { account.isFinishing }
         assertEquals(logoffs + 1, CloudServer.count("/user/logoff"))
+        assertEquals("Signed out", lastToast())
         assertFalse(LoginSession.hasActiveSubscription())
         assertEquals("", LoginSession.loadUser()!!.accountName)
     }
