@@ -7,6 +7,7 @@ import adstandin.StandInAds
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -25,6 +26,8 @@ import com.lanlevio.document.reader.my.pdf.R
 import com.lanlevio.document.reader.my.pdf.mone.AdUmp
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity
 import com.lanlevio.document.reader.my.pdf.ui.MyPDFReaderSplashActivity
+import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import testutil.LaunchRoute
+import testutil.TestFiles
 
 /** The app's ad layer over the ad stand-ins. Ordered: the ad positions keep their loaded ads across tests. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,5 +208,35 @@ class AdLayerTest {
         val premiumHome = LaunchRoute.toHome(launch)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, banner(premiumHome).childCount)
+    }
+
+    /**
+     * A PDF handed to home: a free user sees the open-file ad (a real unit id) before the reader, a premium user none;
+     * the reader itself shows none (the older ad manager's placeholder unit ids are refused).
+     */
+    @Test
+    fun h_openingADocumentShowsARealUnitsAdToAFreeUserOnly() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val pdf = TestFiles.pdf(File(RuntimeEnvironment.getApplication().filesDir, "handed-in.pdf"), 1, null)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")
+        for (premium in listOf(false, true)) {
+            PurchaseState.subscribed = premium
+            AdRevenueManager.lastShownTime = 0L // the earlier tests' ads are long past
+            val home = Robolectric.buildActivity(MainMyPDFActivity::class.java, view).setup().get()
+            var next = LaunchRoute.nextStarted(listOf(home), "by the handed-in PDF")
+            if (!premium) {
+                @Suppress("UNCHECKED_CAST")
+                val ad = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                val title = ArrayList<View>().also { ad.window.decorView.findViewsWithText(it, "Ad ca-app-pub-", View.FIND_VIEWS_WITH_TEXT) }
+                assertTrue(Regex("Ad ca-app-pub-\\d+/\\d+").matches((title.single() as TextView).text))
+                ad.onBackPressed()
+                next = LaunchRoute.nextStarted(listOf(home), "after the ad")
+            }
+            assertEquals(MyPDFReaderActivity::class.java.name, next.component!!.className)
+            val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(reader).nextStartedActivity)
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdLoader: a native-ad load answers with a placeholder NativeAd, or with
-// "no fill" (LoadAdError code 3) while adstandin.StandInAds.noFill() is on; delivered on the main thread.
+// LoadAdError.forLoad's error (an invalid unit id; "no fill" while adstandin.StandInAds.noFill() is on);
+// delivered on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,8 +23,9 @@ public final class AdLoader {
 
     public void loadAd(AdRequest request) {
         StandInAds.post(() -> {
-            if (StandInAds.noFill()) {
-                if (listener != null) listener.onAdFailedToLoad(LoadAdError.noFill());
+            LoadAdError error = LoadAdError.forLoad(unitId);
+            if (error != null) {
+                if (listener != null) listener.onAdFailedToLoad(error);
             } else if (onLoaded != null) {
                 onLoaded.onNativeAdLoaded(new NativeAd(unitId));
             }

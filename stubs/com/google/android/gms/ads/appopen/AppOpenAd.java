@@ -1,6 +1,7 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: load answers with a placeholder ad on the main thread, or "no fill"
-// (code 3) while adstandin.StandInAds.noFill() is on; show() opens adstandin.FullScreenAdActivity, a plain screen
-// the user closes (closing calls onAdDismissedFullScreenContent). Nothing is sent anywhere.
+// Stand-in for Google Mobile Ads' AppOpenAd: load answers with a placeholder ad on the main thread, or with
+// LoadAdError.forLoad's error (an invalid unit id; "no fill" while adstandin.StandInAds.noFill() is on); show()
+// opens adstandin.FullScreenAdActivity, a plain screen the user closes (closing calls
+// onAdDismissedFullScreenContent). Nothing is sent anywhere.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -25,8 +26,9 @@ public abstract class AppOpenAd {
 
     public static void load(Context context, String unitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         StandInAds.post(() -> {
-            if (StandInAds.noFill()) {
-                loadCallback.onAdFailedToLoad(LoadAdError.noFill());
+            LoadAdError error = LoadAdError.forLoad(unitId);
+            if (error != null) {
+                loadCallback.onAdFailedToLoad(error);
                 return;
             }
             AppOpenAd ad = new AppOpenAd() {};

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: load answers with a placeholder ad on the main thread, or
-// "no fill" (code 3) while adstandin.StandInAds.noFill() is on; show() opens adstandin.FullScreenAdActivity,
-// a plain screen the user closes (closing calls onAdDismissedFullScreenContent). Nothing is sent anywhere.
+// with LoadAdError.forLoad's error (an invalid unit id; "no fill" while adstandin.StandInAds.noFill() is on);
+// show() opens adstandin.FullScreenAdActivity, a plain screen the user closes (closing calls
+// onAdDismissedFullScreenContent). Nothing is sent anywhere.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -23,7 +24,8 @@ public class InterstitialAd {
 
     public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         StandInAds.post(() -> {
-            if (StandInAds.noFill()) loadCallback.onAdFailedToLoad(LoadAdError.noFill());
+            LoadAdError error = LoadAdError.forLoad(unitId);
+            if (error != null) loadCallback.onAdFailedToLoad(error);
             else loadCallback.onAdLoaded(new InterstitialAd(unitId));
         });
     }

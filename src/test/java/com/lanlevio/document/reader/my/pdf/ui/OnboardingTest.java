@@ -18,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import adstandin.FullScreenAdActivity;
 import adstandin.StandInAds;
 import cloudserver.CloudServer;
 
@@ -76,9 +74,7 @@ public class OnboardingTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle(600);
-        // the interstitial shows; closing it moves on
-        FullScreenAdActivity ad = launch(FullScreenAdActivity.class, shadowOf(welcome).getNextStartedActivity());
-        clickClose(ad);
+        // the interstitial's placeholder unit id is refused; the welcome moves on
         MyPDFPermissionRequestActivity permission =
                 launch(MyPDFPermissionRequestActivity.class, shadowOf(welcome).getNextStartedActivity());
 
@@ -101,12 +97,6 @@ public class OnboardingTest {
         intro5.findViewById(R.id.tv_next_intro).performClick();
         assertEquals("com.lanlevio.document.reader.my.pdf.ui.other.MyPDFLanguageActivity",
                 shadowOf(intro5).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void clickClose(Activity ad) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
