@@ -93,6 +93,8 @@ public class ReaderControl {
             for (int i = 0; i < pages.getChildCount(); i++) {
                 if (pages.getChildAt(i).getTop() <= y) page = i + 1;
             }
+            // At the end of the scroll the last page is current, though its top never reaches the top edge.
+            if (!v.canScrollVertically(1)) page = pages.getChildCount();
             if (page != currentPage) {
                 currentPage = page;
                 frame.showPageNumber();

@@ -78,10 +78,10 @@ public final class TestFiles {
         return file;
     }
 
-    public static File pptx(File file, String text) throws IOException {
+    public static File pptx(File file, String... slides) throws IOException {
         file.getParentFile().mkdirs();
         try (XMLSlideShow show = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(file)) {
-            show.createSlide().createTextBox().setText(text);
+            for (String text : slides) show.createSlide().createTextBox().setText(text);
             show.write(out);
         }
         return file;

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testutil.TestFiles;
 
@@ -80,6 +81,22 @@ public class DocsReaderTest {
         MyPDFDocsReaderActivity activity = open(xlsx, "EXCEL");
         String shown = String.join("\n", texts(((DocumentViewBinding) activity.getBinding()).overlayFrame));
         assertTrue(shown, shown.contains("Total 42"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, where the last slide is shorter than the view
+    public void twoSlidesReadTwoOfTwoAtTheirEnd() throws Exception {
+        File pptx = TestFiles.pptx(new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk.pptx"),
+                "Agenda" + "\npoint".repeat(40), "Thanks");
+        MyPDFDocsReaderActivity activity = open(pptx, "PPT");
+        DocumentViewBinding binding = (DocumentViewBinding) activity.getBinding();
+        assertEquals("1 / 2", binding.titleText.getText().toString());
+        // The user scrolls to the end: slide 2's top stays below the top edge.
+        ArrayList<View> lastSlide = new ArrayList<>();
+        binding.overlayFrame.findViewsWithText(lastSlide, "Thanks", View.FIND_VIEWS_WITH_TEXT);
+        ((View) lastSlide.get(0).getParent().getParent()).scrollTo(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 / 2", binding.titleText.getText().toString());
     }
 
     @Test
