@@ -85,7 +85,7 @@ import kotlinx.coroutines.launch
 import app.binding.MainScreenBinding
 import app.binding.ContentContainerBinding
 import app.binding.TabItemBinding
-import listeners.SwipeRefreshHandler
+import app.handlers.ActionCallback
 import login.ui.LoginSession
 import runnables.NewDocsRunnable
 import views.dpToPx
@@ -453,7 +453,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             // Setup SwipeRefreshLayout
             swipeRefresh.apply {
                 setOnRefreshListener(
-                    SwipeRefreshHandler(
+                    ActionCallback(
                         3,
                         this,
                         this@MainMyPDFActivity

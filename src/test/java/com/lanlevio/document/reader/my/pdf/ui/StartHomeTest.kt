@@ -7,6 +7,10 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowView
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
@@ -69,6 +74,7 @@ class StartHomeTest {
     fun tearDown() {
         StandInAds.noFill = false
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        ShadowView.setUseRealViewAnimations(false)
     }
 
     private fun allFilesAccess(granted: Boolean) {
@@ -224,5 +230,30 @@ class StartHomeTest {
         }
         // Each tile is on screen and none covers another.
         rects.forEachIndexed { i, r -> assertTrue("$r", !r.isEmpty && rects.drop(i + 1).none { Rect.intersects(r, it) }) }
+
+        // A presentation saved since; a pull down on home's list (a finger's drag) rescans and counts it.
+        testutil.waitFor("the start's scan done") { home.findViewById<View>(R.id.progress)!!.visibility != View.VISIBLE }
+        testutil.TestFiles.pptx(File(testutil.sharedFolder("Docs"), "talk.pptx"), "Hello")
+        ShadowView.setUseRealViewAnimations(true)
+        val list = home.findViewById<View>(R.id.swipeRefresh)!!
+        val down = SystemClock.uptimeMillis()
+        fun finger(action: Int, y: Int) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y.toFloat(), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        for (y in 10..410 step 20) finger(if (y == 10) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, y)
+        repeat(10) { finger(MotionEvent.ACTION_MOVE, 410) }
+        finger(MotionEvent.ACTION_UP, 410)
+        // The spinner settles over the frames the screen draws (each at its time), then the refresh starts.
+        val decor = home.window.decorView
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(decor)
+        val frameTime = attachInfo.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            frameTime.setLong(attachInfo, SystemClock.uptimeMillis())
+            decor.draw(frame)
+        }
+        testutil.waitFor("the new file counted") { home.findViewById<TextView>(R.id.text_4)!!.text == "1 files" }
     }
 }
