@@ -17,7 +17,7 @@ import kotlin.math.abs
  * the page changes (1-based), scrolls, taps, the start/end of an edit and when the reader is set up (first attach).
  */
 abstract class ReaderGestureBase(context: Context) : PageContainer(context),
-    GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
+    GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
 
     enum class ViewingState { Viewing, Selecting, Drawing }
 
@@ -36,6 +36,7 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
     private var scrollHandler: Any? = null
     private var touchListener: TouchListener? = null
     private var xOffset = 0f
+    private var scrolled = false
     private var selectStart: PointF? = null
     private var lastSelectView: View? = null
     private var isSetUp = false
@@ -204,7 +205,11 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         }
         scaling.onTouchEvent(event)
         gestures.onTouchEvent(event)
-        if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) settle()
+        // a tap is no scroll: only a scroll settles
+        if ((event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) && scrolled) {
+            scrolled = false
+            settle()
+        }
         return true
     }
 
@@ -223,13 +228,19 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
 
     override fun onDown(e: MotionEvent): Boolean = true
     override fun onShowPress(e: MotionEvent) {}
-    override fun onSingleTapUp(e: MotionEvent): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean = false
+
+    /** A tap that is not the start of a double tap. */
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         onTapConfirmed()
-        return false
+        return true
     }
+    override fun onDoubleTap(e: MotionEvent): Boolean = false
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean = false
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         if (xOffset == 0f) onScrollStarted()
+        scrolled = true
         xOffset -= distanceX
         val page = displayedView
         if (page != null) scrollOffset = (scrollOffset - distanceY).coerceIn((height - page.measuredHeight).coerceAtMost(0).toFloat(), 0f)

@@ -41,9 +41,11 @@ internal class SaveHighlightJob(
       clearRedo = true
     )
 
-    // Posted so the selection clears on a later main-loop pass, after the edit is pushed.
+    // Posted so the selection clears on a later main-loop pass, after the edit is pushed; the page
+    // is drawn again with the new mark.
     activity.binding.root.post {
       page.clearSelection()
+      page.refresh()
     }
   }
 }

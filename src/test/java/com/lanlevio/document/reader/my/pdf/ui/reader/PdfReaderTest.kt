@@ -50,6 +50,7 @@ import com.google.gson.JsonParser
 import com.lanlevio.document.reader.my.pdf.ui.cloud.MyPDFCloudLoginGuideActivity
 import login.ui.AuthRequest
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -88,7 +89,7 @@ class PdfReaderTest {
         activity.binding.titleText.text.toString()
 
     @Test
-    fun showsThePageMovesAndReopensOnTheSavedPage() = runBlocking {
+    fun showsThePageHidesTheBarsOnATapMovesAndReopensOnTheSavedPage() = runBlocking {
         val pdf = TestFiles.pdf(File(root, "three.pdf"), 3, null)
         DocumentScanner.scanFlow(app).toList()
         val dao = DocumentDatabase.getInstance().getDocDao()
@@ -97,6 +98,13 @@ class PdfReaderTest {
         val controller = open(pdf, entity.page, entity.id)
         val activity = controller.get()
         waitFor("the first page") { indicator(activity) == "1 / 3" }
+
+        // A tap on the page hides the bars, a second one brings them back.
+        for (hidden in listOf(true, false)) {
+            touch(activity, MotionEvent.ACTION_DOWN, 300f, 400f)
+            touch(activity, MotionEvent.ACTION_UP, 300f, 400f)
+            waitFor("the bars hidden: $hidden") { activity.hidden.get() == hidden }
+        }
 
         // A tap on the third thumbnail shows that page.
         val strip = activity.binding.pageList
@@ -159,17 +167,37 @@ class PdfReaderTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A touch at a point of the page [page], in page points from the top left, given to the screen around the reader. */
+    /** A finger at a point of the page [page], in page points from the top left: it lands on the page, between the bars. */
     private fun touch(activity: MyPDFReaderActivity, action: Int, x: Float, y: Float, page: Int = 0) {
         val reader = activity.readerView
         waitFor("the page laid out") { reader.displayPages.any { it.page == page && it.width > 0 } }
         val view: PageView = reader.displayPages.first { it.page == page }
-        val event = MotionEvent.obtain(0L, 0L, action, reader.left + view.left + x * view.scale, reader.top + view.top + y * view.scale, 0)
-        activity.binding.headerLayout.dispatchTouchEvent(event)
+        val (at, top, bottom) = listOf(view, activity.binding.toolbarContainer, activity.binding.topBar)
+            .map { IntArray(2).apply { it.getLocationInWindow(this) } }
+        val screenY = at[1] + y * view.scale
+        assertTrue("below the top bars", screenY >= top[1] + activity.binding.toolbarContainer.height)
+        assertTrue("above the bottom bars", !activity.binding.topBar.isShown || screenY < bottom[1])
+        val event = MotionEvent.obtain(0L, 0L, action, at[0] + x * view.scale, screenY, 0)
+        activity.window.decorView.dispatchTouchEvent(event)
         event.recycle()
     }
 
+    /** Whether the first page shows a yellow mark over its words (72..150 x 75..90 in page points). */
+    private fun marked(activity: MyPDFReaderActivity): Boolean {
+        val view = activity.readerView.displayPages.first { it.page == 0 }
+        val bitmap = view.bitmap ?: return false
+        return (72..150).any { x ->
+            val pixel = bitmap.getPixel((x * view.scale).toInt(), (82 * view.scale).toInt())
+            android.graphics.Color.red(pixel) > 200 && android.graphics.Color.blue(pixel) < 150
+        }
+    }
+
+    private fun readingControls(activity: MyPDFReaderActivity) = activity.binding.run {
+        listOf(editButton, shareButton, moreButton, closeButton, undoButton, redoButton).filter { it.isShown }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the marks are drawn into the page
     fun eachEditToolMarksBothPagesUndoRedoAndSaveAndCopyAndATapDeletesAMark() {
         val pdf = TestFiles.pdf(File(root, "marked.pdf"), 2, null)
         val controller = open(pdf)
@@ -180,6 +208,7 @@ class PdfReaderTest {
 
         // Edit mode shows the tools; the copy tool puts the dragged words on the clipboard.
         click(activity.binding.editButton)
+        assertEquals(emptyList<View>(), readingControls(activity))
         click(tools.fifthCheckable)
         dragOverTheText(activity)
         val clipboard = app.getSystemService(ClipboardManager::class.java)!!
@@ -190,6 +219,7 @@ class PdfReaderTest {
         click(tools.firstCheckable)
         dragOverTheText(activity)
         waitFor("the highlight") { activity.viewModel.undoStack.size == 1 }
+        waitFor("the highlight on screen") { marked(activity) }
         click(tools.thirdCheckable)
         dragOverTheText(activity)
         waitFor("the underline") { activity.viewModel.undoStack.size == 2 }
@@ -205,9 +235,9 @@ class PdfReaderTest {
         dragOverTheText(activity, 1)
         waitFor("the strike-out") { activity.viewModel.undoStack.size == 3 }
         click(tools.secondCheckable)
-        touch(activity, MotionEvent.ACTION_DOWN, 60f, 300f, 1)
-        touch(activity, MotionEvent.ACTION_MOVE, 120f, 320f, 1)
-        touch(activity, MotionEvent.ACTION_UP, 200f, 310f, 1)
+        touch(activity, MotionEvent.ACTION_DOWN, 60f, 130f, 1)
+        touch(activity, MotionEvent.ACTION_MOVE, 120f, 150f, 1)
+        touch(activity, MotionEvent.ACTION_UP, 200f, 140f, 1)
         waitFor("the ink stroke") { activity.viewModel.undoStack.size == 4 }
         click(bar.findViewById<View>(R.id.actionButton)!!)
         fun saved(page: Int) = PDDocument.load(pdf).use { doc -> doc.getPage(page).annotations.map { it.subtype }.toSet() }
@@ -215,6 +245,7 @@ class PdfReaderTest {
 
         // Back in reading mode after the save; in edit mode a tap on the strike-out deletes it.
         waitFor("reading mode") { activity.viewModel.viewerMode == ReaderMode.Main }
+        assertEquals(6, readingControls(activity).size)
         click(activity.binding.editButton)
         waitFor("edit mode") { activity.viewModel.viewerMode == ReaderMode.Annot }
         touch(activity, MotionEvent.ACTION_DOWN, 100f, 85f, 1)
