@@ -94,7 +94,10 @@ class DocListFlowTest {
         assertEquals(MyPDFReaderActivity::class.java.name, started.component!!.className)
         val reader = Robolectric.buildActivity(MyPDFReaderActivity::class.java, started).setup()
         waitFor("the page shown") { reader.get().binding.titleText.text.toString() == "1 / 1" }
-        reader.pause().stop().destroy()
+        // As on a device, the reader's pause stores the read before it is destroyed.
+        reader.pause()
+        waitFor("the read stored") { runBlocking { dao.getAll().single { it.path == report.path }.recentTime } > 0 }
+        reader.stop().destroy()
         waitFor("the read listed") { titles(recent) == listOf("report", "notes") }
 
         // The star on a Recent row makes it a favourite too.
