@@ -205,7 +205,7 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         }
         scaling.onTouchEvent(event)
         gestures.onTouchEvent(event)
-        // a tap is no scroll: only a scroll settles
+        // Only a scroll settles; a tap is left to onSingleTapConfirmed.
         if ((event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) && scrolled) {
             scrolled = false
             settle()
