@@ -33,7 +33,10 @@ object AdShower : AdEventListener {
         callback: AdCallback
     ): NativeAdHandle? {
         if (activity.isFinishing) return null
-        val unit = AdManager.unitFor(nativeType.placement) ?: return null
+        val unit = AdManager.unitFor(nativeType.placement) ?: run {
+            callback.onAdFailed(0, ShowError.NO_READY, scene)
+            return null
+        }
         val handle = factory.createNativeView().show(container, unit.id)
         if (handle == null) {
             callback.onAdFailed(0, ShowError.NO_READY, scene)
