@@ -200,6 +200,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
      */
     public final void setSelectionMode(boolean enabled) {
         this.selectionMode = enabled;
+        this.selectedCount = 0;
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
             DocItem item = (DocItem) iterator.next();
@@ -221,6 +222,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             item = null;
         }
         if (item != null) {
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             viewHolder.bind(item, position);
             unit = Unit.INSTANCE;
         }
