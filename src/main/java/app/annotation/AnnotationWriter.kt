@@ -64,9 +64,15 @@ object AnnotationWriter {
                 val page = findPdfPage(core, info.page) ?: return null
                 val doc = core.getPdfDocument()
                 doc.beginOperation("annotate")
-                val created = create(page)
-                created.update()
-                page.update()
+                val created = try {
+                    create(page).also {
+                        it.update()
+                        page.update()
+                    }
+                } catch (e: Throwable) {
+                    doc.abandonOperation()
+                    throw e
+                }
                 doc.endOperation()
                 core.invalidatePage(info.page)
                 core.refreshPage(info.page)

@@ -35,6 +35,9 @@ public class PDFDocument extends Document {
     public void endOperation() {
     }
 
+    public void abandonOperation() {
+    }
+
     /**
      * Writes the whole document to path (options are not read). An encrypted document stays encrypted with the
      * password it was opened with. Saving over the open file goes through a temporary file in the same folder.
