@@ -38,9 +38,11 @@ public final class ContentContainerBinding implements ViewBinding {
     @NonNull
     public static ContentContainerBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent) {
-        // Inflated detached so parent can supply layout params, then added to parent explicitly.
+        // Inflated detached so parent can supply layout params, then added to parent explicitly when given.
         final View root = inflater.inflate(2131558799, parent, false);
-        parent.addView(root);
+        if (parent != null) {
+            parent.addView(root);
+        }
 
         // Only the content layout is kept; the other required children are just checked.
         if ((AppCompatImageView) ViewBindings.findChildViewById(root, 2131362251) == null) {
