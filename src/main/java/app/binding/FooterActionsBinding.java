@@ -45,7 +45,10 @@ public final class FooterActionsBinding implements ViewBinding {
     /** The document action dialog's layout; the toolbar row is bound from its include. */
     @NonNull
     public static FooterActionsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_document_action, parent, attachToParent);
+        View root = inflater.inflate(R.layout.dialog_document_action, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new FooterActionsBinding((LinearLayout) root, root.findViewById(R.id.cancelButton),
                 root.findViewById(R.id.confirmButton), IconTextRowBinding.bind(root.findViewById(R.id.toolbar)),
                 root.findViewById(R.id.messageText));
