@@ -33,10 +33,12 @@ public final class FrameContainerBinding implements ViewBinding {
     @NonNull
     public static FrameContainerBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent) {
-        // Inflated detached, then added to parent explicitly, so the returned root is already in
-        // the hierarchy.
+        // Inflated detached, then added to parent explicitly when one is given, so the returned
+        // root is already in the hierarchy.
         final View root = inflater.inflate(2131558795, parent, false);
-        parent.addView(root);
+        if (parent != null) {
+            parent.addView(root);
+        }
 
         // Required children are only checked, not kept.
         if ((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362391) == null) {
