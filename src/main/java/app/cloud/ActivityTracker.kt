@@ -14,6 +14,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     var lastResumedClass: Class<*>? = null
     var lastPausedClass: Class<*>? = null
     var lastResumedTime = 0L
+    private var lastResumeCounted = false
 
     /**
      * Both URIs are built when the object is first used, so App.getInstance() must be ready by
@@ -41,7 +42,8 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         lastResumedTime = SystemClock.elapsedRealtime()
         // Resuming the class that was just paused is not counted again.
-        if (activity::class.java != lastPausedClass) {
+        lastResumeCounted = activity::class.java != lastPausedClass
+        if (lastResumeCounted) {
             activityCount++
             lastResumedClass = activity::class.java
         }
@@ -51,7 +53,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         // Recorded before the check so that the next resume of the same class is skipped.
         lastPausedClass = activity::class.java
         // A pause shortly after resuming the same activity is not counted as a visit
-        if (lastResumedClass == lastPausedClass && lastPausedClass != GmsDocumentScanningDelegateActivity::class.java && SystemClock.elapsedRealtime() - lastResumedTime < 650) {
+        if (lastResumeCounted && lastResumedClass == lastPausedClass && lastPausedClass != GmsDocumentScanningDelegateActivity::class.java && SystemClock.elapsedRealtime() - lastResumedTime < 650) {
             activityCount--
         }
     }
