@@ -169,15 +169,19 @@ public final class CloudApi {
             callback.invoke(cachedToken);
             return true;
         }
-        if (tokenFetching) {
-            if (callback != null) {
-                ArrayList<Function1<String, Unit>> arrayList = pendingCallbacks;
-                synchronized (arrayList) {
+        boolean startFetch = false;
+        ArrayList<Function1<String, Unit>> arrayList = pendingCallbacks;
+        synchronized (arrayList) {
+            if (tokenFetching) {
+                if (callback != null) {
                     arrayList.add(callback);
                 }
+            } else {
+                tokenFetching = true;
+                startFetch = true;
             }
-        } else {
-            tokenFetching = true;
+        }
+        if (startFetch) {
             DeviceInfo.instance.requestUserToken(new LoginOrTrackingCallback(callback, 0));
             return true;
         }
@@ -338,6 +342,7 @@ public final class CloudApi {
             if (!i0_2VarExecute.isSuccessful()) {
                 state.status = 5;
                 state.message = i0_2VarExecute.message();
+                i0_2VarExecute.close();
                 return;
             }
             ResponseBody j0_2Var = i0_2VarExecute.body();
@@ -369,6 +374,7 @@ public final class CloudApi {
             if (j0_2Var == null) {
                 return;
             }
+            i0_2VarExecute.close();
             state.status = 5;
             state.message = "download fail";
         } catch (IOException e3) {
@@ -402,7 +408,9 @@ public final class CloudApi {
         Request request = aVar2.build();
 
         OkHttpClient client2 = getClient();
-        return client2.newCall(request).execute().isSuccessful();
+        try (Response response = client2.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
 
     /**
