@@ -501,7 +501,7 @@ object DocumentScanner {
             MediaStore.MediaColumns.DATE_MODIFIED,
             MediaStore.MediaColumns.SIZE
         )
-        val canRead = UriUtils.uri2File(uri).canRead()
+        val canRead = UriUtils.uri2File(uri)?.canRead() == true
         if (!canRead) {
             return Triple(uri, null, hasPermission)
         } else {

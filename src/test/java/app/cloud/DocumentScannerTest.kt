@@ -89,6 +89,8 @@ class DocumentScannerTest {
         assertEquals(rows.single { it.name == "a" }.id, row.id)
         assertEquals(pdf.length(), row.size)
         assertEquals(pdf.length(), DocumentScanner.listForType(FileType.PDF).single { it.path == pdf.path }.size)
+        // A Uri that leads to no file rescans to no entity.
+        assertEquals(null, DocumentScanner.rescanFile(app, Uri.parse("content://media/external/file/8")).second)
 
         // Share: a chooser around ACTION_SEND whose stream Uri is the file's.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
