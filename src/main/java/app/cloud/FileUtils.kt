@@ -131,6 +131,7 @@ object FileUtils {
                     }
                 }
             }
+            mediaStoreUri.delete()
         }.exceptionOrNull()?.let {
             val p = FirebaseCrashlytics.getInstance()
             p.recordException(it)
