@@ -44,12 +44,15 @@ public final class ProgressForwardingSource extends ForwardingSource {
         // received.
         this.bytesRead += ((read != -1L) ? read : 0L);
         final ProgressResponseBody task = this.task;
-        // A runnable is posted on every read, including the final -1 read, so the last progress
-        // reaches the main thread.
+        // When the body length is known, a runnable is posted on every read, including the final
+        // -1 read, so the last progress reaches the main thread.
         // The posted value is the percent of the body received so far.
         final long received = this.bytesRead;
-        new Handler(Looper.getMainLooper()).post(() -> task.progressListener.progressLive.setValue(
-                (int) (100 * received / Math.max(1L, task.contentLength()))));
+        final long length = task.contentLength();
+        if (length > 0L) {
+            new Handler(Looper.getMainLooper()).post(() -> task.progressListener.progressLive.setValue(
+                    (int) (100 * received / length)));
+        }
         // Status 4 once the source is exhausted, 3 while bytes still arrive.
         if (read == -1L) {
             task.progressListener.status = 4;
