@@ -63,7 +63,7 @@ public final class SafDocumentFile implements DocumentSource {
         if (resolver != null) {
             ParcelFileDescriptor descriptor = resolver.openFileDescriptor(this.uri, "r");
             if (descriptor != null) {
-                return new FileInputStream(descriptor.getFileDescriptor());
+                return new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
             }
         }
         return null;
