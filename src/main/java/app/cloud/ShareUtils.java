@@ -36,8 +36,13 @@ public final class ShareUtils {
                     ToastUtils.showShort(context.getString(2131820960));
                 }
                 else {
+                    final Intent shareIntent = buildShareIntent(file);
+                    if (shareIntent == null) {
+                        ToastUtils.showShort(context.getString(2131820960));
+                        return;
+                    }
                     try {
-                        context.startActivity(Intent.createChooser(buildShareIntent(file), (CharSequence)context.getString(2131821078)));
+                        context.startActivity(Intent.createChooser(shareIntent, (CharSequence)context.getString(2131821078)));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
