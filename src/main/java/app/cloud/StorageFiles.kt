@@ -77,7 +77,9 @@ object StorageFiles {
             documentsDir = App.getInstance().filesDir.path
             // 把原始数据复制 到新创建的文件名中, 并返回.
             val builder = File(documentsDir, name + suffix)
-            FileUtils.copy(FileUtils.getFileByPath(uri.path), FileUtils.getFileByPath(builder.absolutePath))
+            if (!FileUtils.copy(FileUtils.getFileByPath(uri.path), FileUtils.getFileByPath(builder.absolutePath))) {
+                return null
+            }
             return Uri.fromFile(builder)
         }
         fileId = MediaStore.Files.getContentUri("external")
