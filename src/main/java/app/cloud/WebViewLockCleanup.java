@@ -50,8 +50,7 @@ public final class WebViewLockCleanup extends SuspendLambda implements Function2
             File lockDir = new File(ctx.getDataDir(), "app_webview/webview_data.lock");
 
             if (lockDir.exists()) {
-                try {
-                    RandomAccessFile raf = new RandomAccessFile(lockDir, "rw");
+                try (RandomAccessFile raf = new RandomAccessFile(lockDir, "rw")) {
                     // tryLock does not block. It returns null when another process holds an
                     // overlapping lock, and throws if this process already holds one.
                     FileLock lock = raf.getChannel().tryLock();
