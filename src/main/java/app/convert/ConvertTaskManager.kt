@@ -54,6 +54,14 @@ class ConvertTaskManager private constructor() {
 
     fun getListener(): Listener = listener
 
+    init {
+        val unfinished = items.filter { it.status != ConvertStatuses.DONE.ordinal && it.status != ConvertStatuses.FAILED.ordinal }
+        main.post {
+            unfinished.forEach { submit(it) }
+            poll()?.let { listener.onItemReady(it) }
+        }
+    }
+
     fun submit(item: ConvertItem) {
         pending.addLast(item)
     }
@@ -64,7 +72,7 @@ class ConvertTaskManager private constructor() {
     fun enqueue(path: String) {
         val source = File(path)
         val dir = File(Utils.getApp().getExternalFilesDir(null) ?: Utils.getApp().filesDir, "Convert")
-        val item = ConvertItem(path, File(dir, source.nameWithoutExtension + ".pdf").path)
+        val item = ConvertItem(path, outputFor(dir, source.nameWithoutExtension, path).path)
         items.add(item)
         save()
         listener.onItemStart(item)
@@ -73,6 +81,16 @@ class ConvertTaskManager private constructor() {
     }
 
     fun startConvert(path: String) = enqueue(path)
+
+    private fun outputFor(dir: File, base: String, sourcePath: String): File {
+        var file = File(dir, "$base.pdf")
+        var n = 1
+        while (synchronized(items) { items.any { it.outputPath == file.path && it.sourcePath != sourcePath } }) {
+            file = File(dir, "$base ($n).pdf")
+            n++
+        }
+        return file
+    }
 
     private fun run(item: ConvertItem) {
         val ok = try {

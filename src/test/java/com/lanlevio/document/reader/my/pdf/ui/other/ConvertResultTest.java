@@ -89,6 +89,18 @@ public class ConvertResultTest {
     }
 
     @Test
+    public void sameNamedFilesFromTwoFoldersGetTheirOwnPdfs() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File first = TestFiles.docx(new File(dir, "a/notes.docx"), "Written in folder a");
+        File second = TestFiles.docx(new File(dir, "b/notes.docx"), "Written in folder b");
+        ConvertTaskManager.Companion.getInstance().enqueue(first.getPath());
+        ConvertTaskManager.Companion.getInstance().enqueue(second.getPath());
+        waitFor(() -> itemFor(first).status == ConvertStatuses.DONE.ordinal() && itemFor(second).status == ConvertStatuses.DONE.ordinal());
+        assertTrue(TestFiles.pdfPages(new File(itemFor(first).outputPath), null)[0].contains("Written in folder a"));
+        assertTrue(TestFiles.pdfPages(new File(itemFor(second).outputPath), null)[0].contains("Written in folder b"));
+    }
+
+    @Test
     public void brokenFileIsListedFailedThenRetriedAndRemoved() throws Exception {
         File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.docx");
         try (FileOutputStream out = new FileOutputStream(broken)) {
