@@ -23,7 +23,7 @@ public final class CrashlyticsAnalyticsListener implements AnalyticsConnector.An
             Log.v("FirebaseCrashlytics", String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", new Object[]{Integer.valueOf(i), bundle}), null);
         }
         // Messages without a "name" entry are dropped.
-        String string = bundle.getString("name");
+        String string = bundle == null ? null : bundle.getString("name");
         if (string != null) {
             Bundle bundle3 = bundle.getBundle("params");
             if (bundle3 == null) {
