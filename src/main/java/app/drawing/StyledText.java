@@ -74,6 +74,11 @@ public final class StyledText implements Comparable {
     }
     
     @Override
+    public final int hashCode() {
+        return buffer.hashCode();
+    }
+    
+    @Override
     public final String toString() {
         return buffer.text;
     }
