@@ -221,6 +221,9 @@ public final class DrawingShapeBuilder extends Sheet {
     public final void dispose() {
         super.dispose();
         SheetRecords records = this.records;
+        if (records == null) {
+            return;
+        }
         records.records.clear();
         records.indexRecord = null;
         records.viewRecord = null;
@@ -456,8 +459,10 @@ public final class DrawingShapeBuilder extends Sheet {
 
             Pair shapeNode = null;
             if (optSource != null && shapeRange.shapeIndex > 0) {
-                BlipRecord blip = ((DocumentModel) optSource.source.workbook).fontTable.getBlipRecord(shapeRange.shapeIndex).blip;
-                shapeNode = new Pair(blip, 3);
+                PictureEntry blipEntry = ((DocumentModel) optSource.source.workbook).fontTable.getBlipRecord(shapeRange.shapeIndex);
+                if (blipEntry != null && blipEntry.blip != null) {
+                    shapeNode = new Pair(blipEntry.blip, 3);
+                }
             }
 
             BaseShape shapeInstance = null;
@@ -754,15 +759,17 @@ public final class DrawingShapeBuilder extends Sheet {
                 ArrayList runs = content.buffer.runs;
                 Iterator E = runs != null ? runs.iterator() : null;
 
-                RichTextBuffer.Run j = (RichTextBuffer.Run) E.next();
-                while (E.hasNext()) {
-                    RichTextBuffer.Run k = (RichTextBuffer.Run) E.next();
-                    if (k.start > text.length()) break;
+                if (E != null && E.hasNext()) {
+                    RichTextBuffer.Run j = (RichTextBuffer.Run) E.next();
+                    while (E.hasNext()) {
+                        RichTextBuffer.Run k = (RichTextBuffer.Run) E.next();
+                        if (k.start > text.length()) break;
 
-                    TextConverter.appendRun(textFrame, null, text.substring(j.start, k.start), j.attributes, (byte) textStyle);
-                    j = k;
+                        TextConverter.appendRun(textFrame, null, text.substring(j.start, k.start), j.attributes, (byte) textStyle);
+                        j = k;
+                    }
+                    TextConverter.appendRun(textFrame, null, text.substring(j.start), j.attributes, (byte) textStyle);
                 }
-                TextConverter.appendRun(textFrame, null, text.substring(j.start), j.attributes, (byte) textStyle);
 
                 Element lastElement = TextConverter.lastLeaf;
                 if (lastElement != null && TextConverter.paragraph.getElement(lastElement.id) == null) {
@@ -805,7 +812,7 @@ public final class DrawingShapeBuilder extends Sheet {
     }
 
     public final void processRecords(final ConversionMonitor monitor) {
-        if (this.sheetType == 1 || populated) {
+        if (this.sheetType == 1 || populated || this.records == null) {
             return;
         }
 
