@@ -44,7 +44,7 @@ open class FavoriteFileManager : BaseViewModel() {
     fun renameEntity(doc: DocEntity, newName: String, callback: ((Boolean) -> Unit)?) {
         val oldFile = File(doc.path)
         // Keeps the old extension: "a.pdf" renamed to "b" becomes "b.pdf" in the same folder.
-        val newFile = File(oldFile.parent, newName + "." + oldFile.name.substringAfterLast('.', ""))
+        val newFile = File(oldFile.parent, newName + oldFile.name.substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" })
         // An existing target is never overwritten; the callback gets false on the caller's thread.
         if (newFile.exists()) {
             callback?.invoke(false)
@@ -57,7 +57,14 @@ open class FavoriteFileManager : BaseViewModel() {
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            val renamed = DocumentDatabase.renameEntity(doc, newName, newFile.absolutePath)
+            val renamed = try {
+                DocumentDatabase.renameEntity(doc, newName, newFile.absolutePath)
+            } catch (e: Exception) {
+                newFile.renameTo(oldFile)
+                throw e
+            }
+            // The record kept the old path, so the file goes back to it.
+            if (!renamed) newFile.renameTo(oldFile)
             // The callback updates views, so it runs on the main thread.
             withContext(Dispatchers.Main) { callback?.invoke(renamed) }
         }
