@@ -66,6 +66,7 @@ class ImportViewModel : BaseViewModel() {
     fun importFiles(selected: ArrayList<CloudEntity>) {
         counter.postValue(1)
         viewModelScope.launch(Dispatchers.IO) {
+            var succeeded = false
             selected.forEach { item ->
                 // 无论结果如何，处理完一个文件后计数加一
                 run process@{
@@ -117,7 +118,7 @@ class ImportViewModel : BaseViewModel() {
                         }
                     }.getOrNull()
                     if (download == null) {
-
+                        showError(R.string.error_download)
                         return@process
                     }
                     // Status 5 shows the message from the transfer if there is one, otherwise a
@@ -185,6 +186,9 @@ class ImportViewModel : BaseViewModel() {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    resolver.delete(uri, null, null)
+                                    showError(R.string.error_download)
+                                    return null
                                 } finally {
                                     output?.close()
                                 }
@@ -227,12 +231,15 @@ class ImportViewModel : BaseViewModel() {
                         } else {
                             val bus = FlowBus.instance()
                             bus?.post(IntHolder(1), IntHolder::class.java.name)
+                            succeeded = true
                         }
                     }
                 }
                 counter.postValue((counter.value ?: 1) + 1)
             }
-            showError(R.string.import_success)
+            if (succeeded || selected.isEmpty()) {
+                showError(R.string.import_success)
+            }
             loading.postValue(true)
         }
 

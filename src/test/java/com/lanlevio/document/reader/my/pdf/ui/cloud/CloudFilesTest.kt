@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
 import org.robolectric.shadows.ShadowEnvironment
+import testutil.MediaStoreProvider
 import testutil.TestFiles
 import java.io.File
 import java.io.RandomAccessFile
@@ -149,7 +150,8 @@ class CloudFilesTest {
         waitFor("new list") { rows(screen).adapter!!.itemCount == 1 && viewModel(screen).loading.value == false }
         assertEquals("report.pdf", rows(screen).getChildAt(0).requireViewById<TextView>(R.id.itemNameText).text.toString())
 
-        // Download: the file comes back with the same bytes.
+        // Download: the file comes back with the same bytes and is published to Documents through MediaStore.
+        MediaStoreProvider.install()
         tap(openSheet(screen).downloadLocalTxt)
         waitFor("download") { noDialog(screen) && lastToast() == app.getString(R.string.import_success) }
         assertArrayEquals(pdf.readBytes(), File(app.filesDir, "report.pdf").readBytes())
