@@ -25,6 +25,8 @@ internal class EditModeAction(
     private val binding: EditorScreenBinding,
     private val activity: MyPDFReaderActivity,
 ) : (AnnotationTool?) -> Unit {
+    private var removeHighlightObserver: (() -> Unit)? = null
+
     override fun invoke(tool: AnnotationTool?) {
         val activity = activity
 
@@ -119,7 +121,9 @@ internal class EditModeAction(
             val observer = Observer(UpdateHighlightColor(activity))
             // The activity is the lifecycle owner, so this observer is dropped when the activity
             // is destroyed.
+            removeHighlightObserver?.invoke()
             annotRefreshData.observe(activity, observer)
+            removeHighlightObserver = { annotRefreshData.removeObserver(observer) }
 
             handleBar.binding.secondCheckable.setBackgroundColor(ContextCompat.getColor(handleBar.context, R.color.mtrl_calendar_selection_text_baseline_to_bottom_fullscreen))
             handleBar.show()
