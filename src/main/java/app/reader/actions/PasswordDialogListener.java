@@ -56,6 +56,7 @@ public final class PasswordDialogListener implements InputDialog.InputListener {
                     if (dlg != null) {
                         Context context = dlg.getContext();
                         dlg.setStatusText(context != null ? context.getString(R.string.document_password_incorrect) : null);
+                        this.lastButton = 0;
                         result = Unit.INSTANCE;
                     }
                 }

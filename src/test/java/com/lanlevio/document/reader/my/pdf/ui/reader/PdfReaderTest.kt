@@ -144,6 +144,20 @@ class PdfReaderTest {
     }
 
     @Test
+    fun aLockedPdfClosesWhenThePromptIsLeftAfterAWrongPassword() {
+        val activity = open(TestFiles.pdf(File(root, "locked.pdf"), 1, "secret")).get()
+        waitFor("the password dialog") { activity.supportFragmentManager.fragments.any { it is InputDialog } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<InputDialog>().single()
+        val form = dialog.binding as EditorDialogBinding
+        form.editText.setText("wrong")
+        form.positiveButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the locked document stays closed", activity.isFinishing)
+    }
+
+    @Test
     fun aSaveWhoseFileIsGoneSaysItFailed() {
         val pdf = TestFiles.pdf(File(root, "gone.pdf"), 1, null)
         val activity = open(pdf).get()
