@@ -47,10 +47,13 @@ class SaveMergedDocument(
                 if (outputDoc != null) {
                     IOUtils.closeQuietly(outputDoc)
                 }
+                IOUtils.closeQuietly(merger.destinationStream)
                 for (document in documents) {
                     IOUtils.closeQuietly(document)
                 }
             }
+        } else {
+            IOUtils.closeQuietly(merger.destinationStream)
         }
         // Empties the caller's list so released documents are not used again.
         documents.clear()
