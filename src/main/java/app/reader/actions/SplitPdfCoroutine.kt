@@ -83,6 +83,8 @@ internal class SplitPdfCoroutine(
                             result = scanResult
                         }
                     }
+                } else {
+                    StorageFiles.deleteUri(context, targetUri)
                 }
                 return result
             }
