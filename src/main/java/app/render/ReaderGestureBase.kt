@@ -69,7 +69,8 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
 
     /**
      * Shows the page at index (0-based), clamped to the document, draws the shown pages again (as MuPDF's view
-     * rebuilds them, so a night-mode change shows) and tells onPageChanged when it changes.
+     * rebuilds them, so a night-mode change shows) and tells onPageChanged when it changes; once the view is set
+     * up every call tells it, so the page indicator shows again (on opening at page 1, too).
      */
     fun setDisplayedViewIndex(index: Int) {
         val count = adapter?.count ?: 0
@@ -185,6 +186,10 @@ abstract class ReaderGestureBase(context: Context) : PageContainer(context),
         if (viewingState == ViewingState.Selecting) {
             val page = findPageAt(event.x.toInt(), event.y.toInt()) as? PageView ?: (displayedView as? PageView)
             when (event.actionMasked) {
+                MotionEvent.ACTION_CANCEL -> {
+                    selectStart = null
+                    onEditingStateChanged(false)
+                }
                 MotionEvent.ACTION_DOWN -> {
                     selectStart = PointF(event.x, event.y)
                     onEditingStateChanged(true)
