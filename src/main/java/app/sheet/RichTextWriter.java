@@ -35,6 +35,7 @@ final public class RichTextWriter {
                     TextRun next = this.currentRun;
                     run.setText(next.text + "\n");
                     offset += 1;
+                    run.end = offset;
                 } else {
                     currentRun = new TextRun("\n");
                     int number = offset;
@@ -74,6 +75,11 @@ final public class RichTextWriter {
                 paragraph.addRun(currentRun);
                 paragraph.end = offset;
                 richText.addParagraph(paragraph);
+                currentRun = null;
+                paragraph = new Paragraph();
+                paragraph.start = offset;
+                paragraphProps = new AttributeSet();
+                AppUtils.applyParagraphStyle(cell.getStyle(), paragraph.attributes, paragraphProps);
                 adjusted = text.indexOf("\n");
                 String substring = text.substring(adjusted + 1);
                 appendText(cell, richText, styleIndex, runElement, substring);
@@ -82,19 +88,21 @@ final public class RichTextWriter {
 
             String[] segments = text.split("\n");
             int segmentCount = segments.length;
-            text = segments[0];
-            text = StringUtil.concat(new StringBuilder(), text, "\n");
-            currentRun = new TextRun(text);
-            packed = offset;
-            RunFormatter.applyRunProperties(styles, styleIndex,
-                    runElement.getChild("rPr"), currentRun.attributes, paragraphProps);
-            currentRun.start = packed;
-            packed = text.length() + packed;
-            offset = packed;
-            currentRun.end = offset;
-            paragraph.addRun(currentRun);
-            paragraph.end = offset;
-            richText.addParagraph(paragraph);
+            if (segmentCount > 1) {
+                text = segments[0];
+                text = StringUtil.concat(new StringBuilder(), text, "\n");
+                currentRun = new TextRun(text);
+                packed = offset;
+                RunFormatter.applyRunProperties(styles, styleIndex,
+                        runElement.getChild("rPr"), currentRun.attributes, paragraphProps);
+                currentRun.start = packed;
+                packed = text.length() + packed;
+                offset = packed;
+                currentRun.end = offset;
+                paragraph.addRun(currentRun);
+                paragraph.end = offset;
+                richText.addParagraph(paragraph);
+            }
             for (int i = 1; i < segmentCount - 1; i++) {
                 paragraph = new Paragraph();
                 paragraph.start = offset;
@@ -115,10 +123,12 @@ final public class RichTextWriter {
                 richText.addParagraph(paragraph);
             }
 
-            paragraph = new Paragraph();
-            paragraph.start = offset;
-            paragraphProps = new AttributeSet();
-            AppUtils.applyParagraphStyle(cell.getStyle(), paragraph.attributes, paragraphProps);
+            if (segmentCount > 1) {
+                paragraph = new Paragraph();
+                paragraph.start = offset;
+                paragraphProps = new AttributeSet();
+                AppUtils.applyParagraphStyle(cell.getStyle(), paragraph.attributes, paragraphProps);
+            }
             text = segments[segmentCount - 1];
             currentRun = new TextRun(text);
             packed = offset;
