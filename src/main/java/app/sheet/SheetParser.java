@@ -107,7 +107,7 @@ final public class SheetParser {
                             String[] split = spans.split(" ");
                             String last = split[split.length - 1];
                             String value2 = last.split(":")[1];
-                            numcols = Integer.parseInt(value2, 16) - 1;
+                            numcols = Integer.parseInt(value2) - 1;
                         }
 
                         row = new Row(numcols);
@@ -170,7 +170,7 @@ final public class SheetParser {
                             int column = CellReference.parseColumn(cellRef);
                             Row cellRow = sheet.getRow(CellReference.parseRow(cellRef));
                             create = cellRow != null && Workbook.hasFormatting(workbook.getStyle(cellRow.styleIndex))
-                                    || Workbook.hasFormatting(workbook.getStyle(column));
+                                    || Workbook.hasFormatting(workbook.getStyle(sheet.getColumnStyle(column)));
                         }
                     } else {
                         create = true;
