@@ -34,7 +34,7 @@ object TaskQueue {
     GlobalScope.launch(Dispatchers.Main) {
       val next = queue.firstOrNull { it.state == 2 }
       if (next == null || busy) {
-        running = false
+        running = busy
         return@launch
       }
 
