@@ -141,9 +141,7 @@ open class ScanLauncher2(
 
                                         3 -> {
                                             dialog.dismiss()
-                                            ToastUtils.showShort(
-                                                host.getString(R.string.saved_to_documents)
-                                            )
+                                            ToastUtils.showShort(host.getString(R.string.edit_save_failed))
                                         }
 
                                         else -> {}
