@@ -322,6 +322,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
             if (!isDefaultPdfViewer && isDefaultNow) {
                 EventReporter.reportDefaultViewerSet()
             }
+            isDefaultPdfViewer = isDefaultNow
         } catch (unused: Throwable) {
         }
     }
@@ -445,7 +446,7 @@ class MainMyPDFActivity : BaseBindingActivity<MainViewModel, MainScreenBinding>(
                 tabView.isLongClickable = false
                 // View.setTooltipText exists from API 26. An empty tooltip plus disabled
                 // long-click removes the long-press title popup.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     tabView.tooltipText = ""
                 }
             }
