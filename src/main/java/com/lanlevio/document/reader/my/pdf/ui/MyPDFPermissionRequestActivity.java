@@ -38,11 +38,11 @@ public class MyPDFPermissionRequestActivity extends Activity {
 
         continueButton.setVisibility(View.GONE);
 
-        // Below Android 13 POST_NOTIFICATIONS is not a runtime permission, so the screen moves on
-        // without asking.
+        // Below Android 13 POST_NOTIFICATIONS is not a runtime permission, and below Android 12
+        // there is no exact-alarm grant, so there the screen moves on without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission();
-        }else {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             navigateToMainActivity();
         }
 
