@@ -54,7 +54,8 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     val countryCodes = arrayOf(
         "AT", "BE", "BG", "CY", "CZ", "HR", "DK", "EE", "FI", "FR",
         "DE", "GR", "HU", "IE", "IT", "LV", "RO", "LT", "LU", "MT",
-        "NL", "PL", "PT", "SK", "SI", "ES", "SE", "GB", "CH"
+        "NL", "PL", "PT", "SK", "SI", "ES", "SE", "GB", "CH",
+        "NO", "IS", "LI"
     )
 
     val countryCodesGroupA = arrayOf("US", "KR", "TW")
@@ -64,6 +65,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     var allowRouting = true
     var openAdShown = false
     var openAd: AdSource<*>? = null
+    private var openAdRequested = false
 
     val progressAnimator: ValueAnimator = ValueAnimator.ofInt(0, 100)
 
@@ -303,6 +305,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
     }
 
     fun loadOpenAd(reportCommit: Boolean) {
+        openAdRequested = true
         // reportCommit is true when offline. The ad path runs only when online and LaunchAdManager
         // is enabled.
         if (!reportCommit && LaunchAdManager.isEnabled()) {
@@ -444,6 +447,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressAnimator.cancel()
         LaunchAdManager.isActive = false
         LaunchAdManager.pendingAd = null
         LaunchAdManager.timeoutJob?.cancel()
@@ -466,7 +470,7 @@ class MyPDFReaderTitlePageActivity : BaseActivity() {
         setIntent(intent)
         if (adClosed) {
             navigateNext()
-        } else if (!openAdShown) {
+        } else if (!openAdShown && !openAdRequested) {
             val isOnline = try {
                 val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                 cm.activeNetworkInfo?.isAvailable == true
