@@ -65,6 +65,11 @@ public class NativeAdManager {
             return;
         }
 
+        if (isAdLoading) {
+            Log.d(TAG, "Native ad load already in progress. Skipping.");
+            return;
+        }
+
         // Default to primary ad unit, then backup if needed
         String adUnitId = null;
         switch (adLoadAttempt) {
@@ -106,6 +111,7 @@ public class NativeAdManager {
                         // call.
                         if (adLoadAttempt < 2) { // 0, 1, 2 correspond to primary, backup1, backup2
                             adLoadAttempt++;
+                            isAdLoading = false; // Let the fallback request start
                             // The recursive call reads the ad-removal flag again, so turning ads
                             // off during the chain stops the fallback.
                             loadNativeAd(context, primaryAdUnitId); // Pass primary ID to retry logic
