@@ -65,6 +65,11 @@ public class NativeAdManagerfull {
             return;
         }
 
+        if (isAdLoading) {
+            Log.d(TAG, "Native Ad load already in progress. Skipping.");
+            return;
+        }
+
         // Default to primary ad unit, then backup if needed
         String adUnitId = null;
         switch (adLoadAttempt) {
@@ -107,6 +112,7 @@ public class NativeAdManagerfull {
                         // primary unit.
                         if (adLoadAttempt < 2) { // 0, 1, 2 correspond to primary, backup1, backup2
                             adLoadAttempt++;
+                            isAdLoading = false; // Let the chained retry pass the in-progress check
                             // The primary ID is passed on unchanged because the switch picks the
                             // unit from adLoadAttempt, not from this argument.
                             loadNativeAd(context, primaryAdUnitId); // Pass primary ID to retry logic
