@@ -85,6 +85,7 @@ public class Welcome2NewActivity extends Activity {
     private int status = 0;
     private int allmypdfadsh_ads = 0;
     private BroadcastReceiver br;
+    private final Handler allmypdfadsHandler = new Handler();
     ProgressDialog progressDialog;
     private String[] requiredPermissions = new String[]{
             Manifest.permission.CAMERA
@@ -137,7 +138,7 @@ public class Welcome2NewActivity extends Activity {
         // 3579 ms.
         if (isRemoveAd) {
             // Show no ads
-            new Handler().postDelayed(() -> {
+            allmypdfadsHandler.postDelayed(() -> {
                 Intent intent = new Intent(Welcome2NewActivity.this, MainMyPDFActivity.class);
                 startActivity(intent);
                 finish();
@@ -163,6 +164,7 @@ public class Welcome2NewActivity extends Activity {
             dialogshowads.dismiss();
 
         }
+        allmypdfadsHandler.removeCallbacksAndMessages(null);
 
 
         super.onDestroy();
@@ -204,7 +206,7 @@ public class Welcome2NewActivity extends Activity {
         if (isConnected) {
             allmypdfadscheckApp();
         } else {
-            new Handler().postDelayed(() -> {
+            allmypdfadsHandler.postDelayed(() -> {
                 Intent intent = new Intent(Welcome2NewActivity.this, MainMyPDFActivity.class);
                 startActivity(intent);
                 finish();
@@ -229,14 +231,16 @@ public class Welcome2NewActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection httpURLConnection = null;
+            BufferedReader reader = null;
             try {
                 Log.e("allmypdfadstag", "loadData");
                 url = new URL(System.getProperty("status.api.url", "https://status.example") + "/loadDataCheck/" + allmypdfadsappPackageNameold + "1111");
                 Log.e("allmypdfadstag", "url" + url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = httpURLConnection.getInputStream();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                reader = new BufferedReader(new InputStreamReader(in));
 
                 String line = "";
                 while (line != null) {
@@ -259,6 +263,17 @@ public class Welcome2NewActivity extends Activity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
@@ -437,6 +452,7 @@ public class Welcome2NewActivity extends Activity {
         SharedPreferences pref_lasttime = getSharedPreferences("allmypdfadslastTime", 0);
         if (pref_lasttime != null) {
             allmypdfadsfbltsInterstitial = pref_lasttime.getLong("allmypdfadsfbltsInterstitialApp", 0);
+            allmypdfadsAdslimitTime = pref_lasttime.getLong("timeAdsS22limitTime", allmypdfadsAdslimitTime);
             Log.d("allmypdfads", allmypdfadsfbltsInterstitial + "1 lastAdTime");
             Log.d("allmypdfads", (currentTime - allmypdfadsfbltsInterstitial) + " currentTime - allmypdfadsfbltsInterstitial 1 lastAdTime");
         }
@@ -451,7 +467,7 @@ public class Welcome2NewActivity extends Activity {
                 allmypdfadsfbltsInterstitial = currentTime;
                 allmypdfadsdoSTime();
             }
-            new Handler().postDelayed(new Runnable() {
+            allmypdfadsHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     beforallmypdfadsActivity();
@@ -472,7 +488,7 @@ public class Welcome2NewActivity extends Activity {
 
         // This is the fallback if the ad never arrived or arrived after the timer. showadscheck
         // makes sure the show path runs once, whether from here or from onAdLoaded.
-        new Handler().postDelayed(new Runnable() {
+        allmypdfadsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!showadscheck) {
@@ -607,7 +623,7 @@ public class Welcome2NewActivity extends Activity {
                 // window.
                 dialogshowads = ProgressDialog.show(Welcome2NewActivity.this, "", "Show Ads..", true);
                 
-                new Handler().postDelayed(new Runnable() {
+                allmypdfadsHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
