@@ -54,6 +54,7 @@ public class allmypdf3fullGoogleNativeView extends LinearLayout {
 
     public allmypdf3fullGoogleNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
         mcontext = context;
         mInflater = LayoutInflater.from(mcontext);
         initView();
