@@ -242,7 +242,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                 Activity.OVERRIDE_TRANSITION_OPEN,
-                R.anim.mtrl_card_lowers_interpolator, R.anim.slide_out_left
+                R.anim.slide_in_right, R.anim.slide_out_left
             )
             overrideActivityTransition(
                 Activity.OVERRIDE_TRANSITION_CLOSE,
@@ -445,7 +445,7 @@ class MyPDFSubscriptionActivity : BaseBindingActivity<SubscriptionViewModel, Sub
             // before API 34.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 activity.overridePendingTransition(
-                    R.anim.mtrl_card_lowers_interpolator,
+                    R.anim.slide_in_right,
                     R.anim.slide_out_left
                 )
             }
