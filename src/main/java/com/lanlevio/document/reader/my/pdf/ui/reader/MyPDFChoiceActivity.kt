@@ -93,8 +93,8 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        // The starting count is the number of ids passed in, or 0 when none were passed.
-        val selectedCount = longArrayExtra?.size ?: 0
+        // The starting count is the number of listed documents that start out selected.
+        val selectedCount = items.count { it.selected }
         adapter?.updateItems(items, 7)
         adapter?.selectedCount = selectedCount
         updateCount(selectedCount)
