@@ -29,6 +29,7 @@ import app.binding.DocumentViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import office.ReaderControl
 import java.io.File
 import app.coroutines.PurchaseState
@@ -170,16 +171,21 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
         overlayFrame.post {
             val data = intent?.data ?: return@post
             fileUri = data
-            val file = if (data.scheme == "content") {
-                File(cacheDir, data.lastPathSegment?.substringAfterLast('/') ?: "document").also { copy ->
-                    contentResolver.openInputStream(data)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+            lifecycleScope.launch {
+                // A copy that fails is opened as it stands, so the engine tells that it cannot be read.
+                val file = withContext(Dispatchers.IO) {
+                    if (data.scheme == "content") {
+                        File(cacheDir, data.lastPathSegment?.substringAfterLast('/') ?: "document").also { copy ->
+                            runCatching { contentResolver.openInputStream(data)?.use { input -> copy.outputStream().use { input.copyTo(it) } } }
+                        }
+                    } else {
+                        File(data.path ?: "")
+                    }
                 }
-            } else {
-                File(data.path ?: "")
+                val control = ReaderControl(controller)
+                controller.document = control
+                control.openFile(file)
             }
-            val control = ReaderControl(controller)
-            controller.document = control
-            control.openFile(file)
         }
 
         docBinding.backIcon.setOnClickListener(this)
