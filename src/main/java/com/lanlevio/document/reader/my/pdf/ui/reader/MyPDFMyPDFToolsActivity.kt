@@ -160,14 +160,18 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
                 // password, so unreadable files are left out.
                 val needsPassword = runCatching {
                     val doc = Document.openDocument(File(item.docEntity.path).path)
-                    if (doc != null) {
-                        if (doc is PDFDocument)
-                            doc.enableJournal()
+                    try {
+                        if (doc != null) {
+                            if (doc is PDFDocument)
+                                doc.enableJournal()
 
-                        val numPages: Int = doc.countPages()
-                        SparseArray<Any>(numPages)
+                            val numPages: Int = doc.countPages()
+                            SparseArray<Any>(numPages)
+                        }
+                        doc.needsPassword()
+                    } finally {
+                        doc?.destroy()
                     }
-                    doc.needsPassword().also { doc.destroy() }
                 }.onFailure { ex -> ex.printStackTrace() }.getOrDefault(false)
                 if (needsPassword)
                     list.add(item)
