@@ -171,7 +171,7 @@ class MyPDFDocSearchActivity : BaseActivity() {
         // don't flash.
         binding<SearchScreenBinding>().apply {
             backIcon.isEnabled = !searching
-            backIcon.setImageResource(if (searching) R.drawable.ic_search_clear else R.drawable.search_ic)
+            backIcon.setImageResource(if (searching) R.drawable.search_ic else R.drawable.ic_search_clear)
             if (searching) {
                 resultsGroup.visibility = View.VISIBLE
                 resultList.visibility = View.GONE
