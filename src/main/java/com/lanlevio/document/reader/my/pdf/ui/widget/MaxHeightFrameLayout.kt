@@ -16,6 +16,7 @@ class MaxHeightFrameLayout(context: Context, attrs: AttributeSet?) :
         // Index 0 of extraAttrIds is the max height; without it the max_frame_height dimension is
         // used.
         maxHeight = typedArray.getDimensionPixelSize(0, defaultMaxHeight)
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
