@@ -41,8 +41,10 @@ public final class DirectoryEntry {
         this.leftSibling = ByteReader.readShort(offset + 68, buffer);
         this.rightSibling = ByteReader.readShort(offset + 72, buffer);
         this.child = ByteReader.readShort(offset + 76, buffer);
-        this.startSector = ByteReader.readUnsignedShort(offset + 116, buffer);
-        this.streamSize = ByteReader.readUnsignedShort(offset + 120, buffer);
+        this.startSector = ByteReader.readUnsignedShort(offset + 116, buffer)
+                | (ByteReader.readUnsignedShort(offset + 118, buffer) << 16);
+        this.streamSize = ByteReader.readUnsignedShort(offset + 120, buffer)
+                | (ByteReader.readUnsignedShort(offset + 122, buffer) << 16);
         this.type = buffer[offset + 66];
         // nameLength counts bytes of 2-byte characters plus one trailing character, so 12 gives 5
         // characters.
