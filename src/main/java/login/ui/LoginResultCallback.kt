@@ -56,10 +56,12 @@ class LoginResultCallback(
                 val googleSignIn = activity.googleSignIn
                 val onSignedOut = LoginRequiredCallback(activity)
                 val signInActivity = googleSignIn.activity
-                // Sign-out runs only while a Google account is signed in; without one, this path
-                // calls neither sign-out nor onLoginFailed.
+                // Sign-out runs only while a Google account is signed in; without one, the
+                // login fails at once with true.
                 if (GoogleSignIn.getLastSignedInAccount(signInActivity) != null) {
                     googleSignIn.client.signOut().addOnCompleteListener(signInActivity, SignOutListener(onSignedOut))
+                } else {
+                    activity.onLoginFailed(true)
                 }
             } else {
                 // Non-Google providers fail at once with true.
