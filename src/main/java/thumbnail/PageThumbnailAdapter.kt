@@ -61,12 +61,13 @@ class PageThumbnailAdapter(
         holder.binding.icon.setImageBitmap(thumbnail(position))
     }
 
-    private fun thumbnail(index: Int): Bitmap? = thumbnails.getOrPut("$key-$index") {
+    private fun thumbnail(index: Int): Bitmap? = thumbnails["$key-$index"] ?: run {
         val size = core.getPageSize(index)
         val w = 60
         val h = (size.y * w / size.x).toInt().coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        runCatching { synchronized(core) { core.drawPage(bitmap, index, w, h, 0, 0, null) } }
+        val drawn = runCatching { synchronized(core) { core.drawPage(bitmap, index, w, h, 0, 0, null) } }.isSuccess
+        if (drawn) thumbnails["$key-$index"] = bitmap
         bitmap
     }
 }
