@@ -76,7 +76,8 @@ public final class ListHeaderBinding2 implements ViewBinding {
 
     @NonNull
     public static ListHeaderBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_retain_desc2, parent, attachToParent);
+        View root = inflater.inflate(R.layout.dialog_retain_desc2, parent, false);
+        if (attachToParent) parent.addView(root);
         return new ListHeaderBinding2((LinearLayout) root,
                 ViewBindings.findChildViewById(root, R.id.actionButton),
                 ViewBindings.findChildViewById(root, R.id.titleText),
