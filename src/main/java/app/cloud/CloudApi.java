@@ -193,23 +193,23 @@ public final class CloudApi {
      * own client from this one with an extra interceptor instead of adding it to this instance.
      */
     public static OkHttpClient getClient() {
-        OkHttpClient b0_2Var = client;
-        if (b0_2Var == null) {
+        OkHttpClient current = client;
+        if (current == null) {
             synchronized (CloudApi.class) {
-                b0_2Var = client;
-                if (b0_2Var == null) {
-                    OkHttpClient.Builder aVar = new OkHttpClient.Builder();
-                    aVar.retryOnConnectionFailure(true);
+                current = client;
+                if (current == null) {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.retryOnConnectionFailure(true);
                     TimeUnit unit = TimeUnit.SECONDS;
-                    aVar.connectTimeout(15L, unit);
-                    aVar.writeTimeout(60L, unit);
-                    aVar.readTimeout(60L, unit);
-                    b0_2Var = aVar.build();
-                    client = b0_2Var;
+                    builder.connectTimeout(15L, unit);
+                    builder.writeTimeout(60L, unit);
+                    builder.readTimeout(60L, unit);
+                    current = builder.build();
+                    client = current;
                 }
             }
         }
-        return b0_2Var;
+        return current;
     }
 
     public static Request buildRequest(String path, String body) {
@@ -311,18 +311,18 @@ public final class CloudApi {
         }
         // Sent even when empty, with an empty value.
         linkedHashMap.put("token", stringField2);
-        Request.Builder aVar = new Request.Builder();
-        aVar.url(System.getProperty("cloud.api.url", "https://cloud-api.example").concat(path));
-        aVar.method("POST", RequestBody.create(body, jsonMediaType));
+        Request.Builder builder = new Request.Builder();
+        builder.url(System.getProperty("cloud.api.url", "https://cloud-api.example").concat(path));
+        builder.method("POST", RequestBody.create(body, jsonMediaType));
         // Every map entry, the base JSON included, goes onto the request under its own key,
         // alongside Content-Encoding.
         for (Map.Entry<String, String> entry2 : linkedHashMap.entrySet()) {
             String key2 = entry2.getKey();
             String str4 = entry2.getValue();
-            aVar.header(key2, str4);
+            builder.header(key2, str4);
         }
-        aVar.header("Content-Encoding", "gzip");
-        return aVar.build();
+        builder.header("Content-Encoding", "gzip");
+        return builder.build();
     }
 
     /**
@@ -333,37 +333,37 @@ public final class CloudApi {
     public static void downloadFile(Request request, TransferState state) {
         try {
             OkHttpClient client2 = getClient();
-            OkHttpClient.Builder aVarA = client2.newBuilder();
+            OkHttpClient.Builder builder = client2.newBuilder();
             ResponseBodyInterceptor interceptor = new ResponseBodyInterceptor(state);
-            aVarA.addNetworkInterceptor(interceptor);
-            OkHttpClient b0_2Var = aVarA.build();
+            builder.addNetworkInterceptor(interceptor);
+            OkHttpClient downloadClient = builder.build();
             state.status = 1;
-            Response i0_2VarExecute = b0_2Var.newCall(request).execute();
-            if (!i0_2VarExecute.isSuccessful()) {
+            Response response = downloadClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 state.status = 5;
-                state.message = i0_2VarExecute.message();
-                i0_2VarExecute.close();
+                state.message = response.message();
+                response.close();
                 return;
             }
-            ResponseBody j0_2Var = i0_2VarExecute.body();
+            ResponseBody body = response.body();
             // A contentLength() of -1 means the length is unknown; such bodies are not written and
             // end with status 5.
-            if (j0_2Var != null && j0_2Var.contentLength() != -1L) {
-                if (j0_2Var instanceof ProgressResponseBody) {
-                    ProgressResponseBody progressBody = (ProgressResponseBody) j0_2Var;
+            if (body != null && body.contentLength() != -1L) {
+                if (body instanceof ProgressResponseBody) {
+                    ProgressResponseBody progressBody = (ProgressResponseBody) body;
                     File file = new File(state.path);
                     Sink fileSink = Okio.sink(file);
-                    BufferedSink w_2Var = Okio.buffer(fileSink);
-                    BufferedSource hVarSource = progressBody.source();
+                    BufferedSink sink = Okio.buffer(fileSink);
+                    BufferedSource source = progressBody.source();
                     try {
-                        w_2Var.writeAll(hVarSource);
+                        sink.writeAll(source);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
                         // Closed in finally so the file handle is released even when the copy
                         // throws.
                         try {
-                            w_2Var.close();
+                            sink.close();
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
@@ -371,10 +371,10 @@ public final class CloudApi {
                 }
                 return;
             }
-            if (j0_2Var == null) {
+            if (body == null) {
                 return;
             }
-            i0_2VarExecute.close();
+            response.close();
             state.status = 5;
             state.message = "download fail";
         } catch (IOException e3) {
@@ -394,18 +394,18 @@ public final class CloudApi {
         MediaType mediaType = MediaType.get("application/octet-stream");
         FileProgressRequestBody requestBody = new FileProgressRequestBody(task, mediaType);
 
-        Request.Builder aVar2 = new Request.Builder();
-        aVar2.url(rawUrl);
-        aVar2.method("PUT", requestBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(rawUrl);
+        builder.method("PUT", requestBody);
 
-        aVar2.addHeader("Content-Type", "application/octet-stream");
+        builder.addHeader("Content-Type", "application/octet-stream");
         StringBuilder sb = new StringBuilder();
         // URLEncoder uses form encoding, so "my file.pdf" becomes "my+file.pdf" rather than
         // "my%20file.pdf".
         String encodedName = URLEncoder.encode(task.file.getName(), "UTF-8");
         sb.append("attachment;filename=" + encodedName);
-        aVar2.addHeader("Content-Disposition", sb.toString());
-        Request request = aVar2.build();
+        builder.addHeader("Content-Disposition", sb.toString());
+        Request request = builder.build();
 
         OkHttpClient client2 = getClient();
         try (Response response = client2.newCall(request).execute()) {
@@ -472,9 +472,9 @@ public final class CloudApi {
 
     public final JsonObject getDownloadCode(@NotNull String fileId) {
         try {
-            JsonObject k_2Var = new JsonObject();
-            k_2Var.addProperty("file_id", fileId);
-            String string = k_2Var.toString();
+            JsonObject params = new JsonObject();
+            params.addProperty("file_id", fileId);
+            String string = params.toString();
             Request request = buildRequest(this, "/file/download_code", string);
             ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
@@ -507,9 +507,9 @@ public final class CloudApi {
 
     public final JsonObject getDownloadUrl(@NotNull String fileId) {
         try {
-            JsonObject k_2Var = new JsonObject();
-            k_2Var.addProperty("file_id", fileId);
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(k_2Var);
+            JsonObject params = new JsonObject();
+            params.addProperty("file_id", fileId);
+            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(params);
             Request request = buildRequest(this, "/file/download_url", strI);
             ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
@@ -529,9 +529,9 @@ public final class CloudApi {
      */
     public final void uploadPushToken(@NotNull String token) {
         try {
-            JsonObject k_2Var = new JsonObject();
-            k_2Var.addProperty("push_token", token);
-            String string = k_2Var.toString();
+            JsonObject params = new JsonObject();
+            params.addProperty("push_token", token);
+            String string = params.toString();
             Request request = buildRequest(this, "/user/push_token", string);
             OkHttpClient client2 = getClient();
             client2.newCall(request).enqueue(new PushTokenCallback(token));
@@ -641,11 +641,11 @@ public final class CloudApi {
 
     public final JsonObject finishUpload(long fileId) {
         try {
-            JsonObject k_2Var = new JsonObject();
+            JsonObject params = new JsonObject();
             // file_id goes out as a JSON string (42 becomes "42"), while prepareUpload sends
             // file_size as a number.
-            k_2Var.addProperty("file_id", String.valueOf(fileId));
-            String string = k_2Var.toString();
+            params.addProperty("file_id", String.valueOf(fileId));
+            String string = params.toString();
             Request request = buildRequest(this, "/file/upload_after", string);
             ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
@@ -661,10 +661,10 @@ public final class CloudApi {
 
     public final JsonObject prepareUpload(long size, @NotNull String fileName) {
         try {
-            JsonObject k_2Var = new JsonObject();
-            k_2Var.addProperty("file_name", fileName);
-            k_2Var.addProperty("file_size", size);
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(k_2Var);
+            JsonObject params = new JsonObject();
+            params.addProperty("file_name", fileName);
+            params.addProperty("file_size", size);
+            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(params);
             Request request = buildRequest(this, "/file/upload_preset", strI);
             ResponseBody d = getClient().newCall(request).execute().body();
             String strString = d != null ? d.string() : null;
@@ -704,31 +704,31 @@ public final class CloudApi {
         @Override
         public void onResponse(@NotNull Call call, @NotNull Response response) {
             try {
-                ResponseBody j0_2Var = response.body();
-                int iB = -1;
-                JsonElement h_2Var = null;
-                boolean z = false;
-                if (j0_2Var != null) {
-                    String strString = j0_2Var.string();
+                ResponseBody body = response.body();
+                int code = -1;
+                JsonElement data = null;
+                boolean success = false;
+                if (body != null) {
+                    String strString = body.string();
                     if (strString != null) {
-                        JsonObject k_2VarJ = (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
-                        JsonElement h_2VarN = k_2VarJ.get("code");
-                        if (h_2VarN != null) {
-                            iB = h_2VarN.getAsInt();
+                        JsonObject json = (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+                        JsonElement codeElement = json.get("code");
+                        if (codeElement != null) {
+                            code = codeElement.getAsInt();
                         }
                         // Success means a body field code equal to 0; the HTTP status is not
                         // consulted. A missing body or code field reports -1 with success false.
-                        if (iB == 0) {
+                        if (code == 0) {
                             try {
-                                h_2Var = k_2VarJ.get("data");
+                                data = json.get("data");
                             } catch (Throwable th) {
                                 th.printStackTrace();
                             }
-                            z = true;
+                            success = true;
                         }
                     }
                 }
-                handleResult(z, h_2Var, iB);
+                handleResult(success, data, code);
             } catch (Throwable th2) {
                 th2.printStackTrace();
                 try {
