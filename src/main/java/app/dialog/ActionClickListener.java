@@ -93,9 +93,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         // SafDocumentFile, using the display name queried for the URI.
                         DocumentSource document = "file".equalsIgnoreCase(uri.getScheme()) ? new FileDocumentSource(UriKt.toFile(uri)) : new SafDocumentFile(act, uri, CursorUtils.queryString(act, uri, "_display_name"));
                         PdfViewModel pdfViewModel = (PdfViewModel) act.getViewModel();
-                        // Printing starts only while the view model reports isPrinting. Otherwise
+                        // Printing starts only while the view model reports isReadyToPrint. Otherwise
                         // a toast is shown.
-                        if (pdfViewModel.isPrinting()) {
+                        if (pdfViewModel.isReadyToPrint()) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(pdfViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrintDocumentTask(document, pdfViewModel, act, null));
                         } else {
                             ToastUtils.showShort(act.getResources().getString(2131821013));

@@ -19,7 +19,7 @@ class PdfViewModel : BaseViewModel() {
     var viewerMode: ReaderMode = ReaderMode.Main
     var isSavingEnabled = false
     var notificationTopPad = R.color.notification_top_pad
-    var isPrinting = false
+    var isReadyToPrint = false
     val titleData = MutableLiveData<String>("")
     val isLoadingData = MutableLiveData<Boolean>(false)
     val pageCountData = MutableLiveData<Int>()

@@ -57,10 +57,10 @@ class ReaderGestureListener(
         activity.binding.loadingBar.isVisible = false
 
 
-        activity.viewModel.isPrinting = true
+        activity.viewModel.isReadyToPrint = true
 
         // With no page core, setup stops here. The list and bottom bar are never shown, but
-        // isPrinting has already been set.
+        // isReadyToPrint has already been set.
         val pageCore = activity.pageCore ?: return
 
         activity.binding.loadingBar.isVisible = false
