@@ -17,6 +17,7 @@ import com.mitavio.sdk.api.nativead.MediaView;
 import org.jetbrains.annotations.NotNull;
 
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Looks up the same views as StyledNativeAdFactory but in a different layout. It keeps no binding
@@ -35,32 +36,32 @@ public final class SimpleNativeAdFactory implements AdShower.NativeViewFactory {
     public final NativeAdContainer createNativeView() {
         // Inflated without a parent; the root gets its params when it is added to the ad
         // container.
-        View view = activity.getLayoutInflater().inflate(2131558809, null, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.native_ad_simple, null, false);
         // i tracks the ID being looked up so the exception below names the first missing view.
-        int i = 2131361864;
-        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, 2131361864);
+        int i = R.id.native_ad_icon;
+        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, R.id.native_ad_icon);
         if (adIconView != null) {
-            i = 2131361867;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361867);
+            i = R.id.native_ad_cta;
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.native_ad_cta);
             if (materialButton != null) {
-                i = 2131361868;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361868);
+                i = R.id.native_ad_desc;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.native_ad_desc);
                 if (textView != null) {
-                    i = 2131361871;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361871);
+                    i = R.id.native_ad_title;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.native_ad_title);
                     if (textView2 != null) {
-                        i = 2131361874;
-                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, 2131361874);
+                        i = R.id.native_ad_media;
+                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, R.id.native_ad_media);
                         if (mediaView != null) {
-                            i = 2131362445;
+                            i = R.id.native_ad_card;
                             // Not kept, but a layout without these views still fails the lookup.
-                            if ((CardView) ViewBindings.findChildViewById(view, 2131362445) != null) {
-                                i = 2131362447;
-                                if ((CardView) ViewBindings.findChildViewById(view, 2131362447) != null) {
-                                    i = 2131363119;
-                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131363119) != null) {
-                                        i = 2131363380;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131363380);
+                            if ((CardView) ViewBindings.findChildViewById(view, R.id.native_ad_card) != null) {
+                                i = R.id.native_ad_icon_card;
+                                if ((CardView) ViewBindings.findChildViewById(view, R.id.native_ad_icon_card) != null) {
+                                    i = R.id.native_ad_content;
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.native_ad_content) != null) {
+                                        i = R.id.native_ad_flag;
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.native_ad_flag);
                                         if (textView3 != null) {
                                             // The layout root must be a RelativeLayout or this
                                             // cast throws.

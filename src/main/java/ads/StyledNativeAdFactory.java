@@ -47,34 +47,34 @@ public final class StyledNativeAdFactory implements AdShower.NativeViewFactory {
     public final NativeAdContainer createNativeView() {
         // Inflated without a parent, so the root's layout_ attributes are not applied here. The
         // root gets its params when it is added to the ad container.
-        View view = activity.getLayoutInflater().inflate(2131558807, null, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.native_ad_styled, null, false);
         // i always holds the ID being looked up, so the exception at the end names the first view
         // that was missing.
-        int i = 2131361864;
-        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, 2131361864);
+        int i = R.id.native_ad_icon;
+        AdIconView adIconView = (AdIconView) ViewBindings.findChildViewById(view, R.id.native_ad_icon);
         if (adIconView != null) {
-            i = 2131361867;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361867);
+            i = R.id.native_ad_cta;
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.native_ad_cta);
             if (materialButton != null) {
-                i = 2131361868;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361868);
+                i = R.id.native_ad_desc;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.native_ad_desc);
                 if (textView != null) {
-                    i = 2131361871;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361871);
+                    i = R.id.native_ad_title;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.native_ad_title);
                     if (textView2 != null) {
-                        i = 2131361874;
-                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, 2131361874);
+                        i = R.id.native_ad_media;
+                        MediaView mediaView = (MediaView) ViewBindings.findChildViewById(view, R.id.native_ad_media);
                         if (mediaView != null) {
-                            i = 2131362445;
+                            i = R.id.native_ad_card;
                             // These two cards and the constraint layout are not kept, but a layout
                             // without them still fails here.
-                            if ((CardView) ViewBindings.findChildViewById(view, 2131362445) != null) {
-                                i = 2131362447;
-                                if ((CardView) ViewBindings.findChildViewById(view, 2131362447) != null) {
-                                    i = 2131363119;
-                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131363119) != null) {
-                                        i = 2131363380;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363380);
+                            if ((CardView) ViewBindings.findChildViewById(view, R.id.native_ad_card) != null) {
+                                i = R.id.native_ad_icon_card;
+                                if ((CardView) ViewBindings.findChildViewById(view, R.id.native_ad_icon_card) != null) {
+                                    i = R.id.native_ad_content;
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.native_ad_content) != null) {
+                                        i = R.id.native_ad_flag;
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.native_ad_flag);
                                         if (appCompatTextView != null) {
                                             // The layout root must be a RelativeLayout or this
                                             // cast throws.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import com.lanlevio.document.reader.my.pdf.R
 
 /*
  * The reader's document edits on its PdfViewModel: load, undo (pop), redo (push), delete a selected annotation,
@@ -100,7 +101,7 @@ class SaveErrorHandler(private val vm: PdfViewModel) :
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         vm.viewModelScope.launch(Dispatchers.Main) {
             vm.zoomEnabledData.value = false
-            vm.pageCountData.value = 2131821049
+            vm.pageCountData.value = R.string.edit_save_failed
         }
     }
 }

@@ -63,48 +63,48 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
     @Override
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Inflated without attaching, because RecyclerView adds the view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558778, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_convert_result, parent, false);
         // Id of the first required child that is missing
-        int missingId = 2131362472;
+        int missingId = R.id.itemDivider;
         // Each id is stored in missingId before its lookup, so a null result leaves the first
         // absent view's id for the exception.
-        View spacerView = ViewBindings.findChildViewById(view, 2131362472);
+        View spacerView = ViewBindings.findChildViewById(view, R.id.itemDivider);
         if (spacerView != null) {
-            missingId = 2131362702;
-            AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362702);
+            missingId = R.id.itemStatusIcon;
+            AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.itemStatusIcon);
             if (statusIcon != null) {
-                missingId = 2131362703;
+                missingId = R.id.itemThumbnail;
                 // Views that are checked but not kept must still exist in the layout, or creation
                 // fails.
-                if ((ImageView) ViewBindings.findChildViewById(view, 2131362703) != null) {
-                    missingId = 2131362714;
-                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362714);
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.itemThumbnail) != null) {
+                    missingId = R.id.itemName;
+                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.itemName);
                     if (titleText != null) {
                         // The root is passed both as root and as contentLayout, so the
                         // open-document click covers the whole row.
                         ConstraintLayout layout = (ConstraintLayout) view;
-                        missingId = 2131362716;
-                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362716) != null) {
-                            missingId = 2131362700;
-                            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362700);
+                        missingId = R.id.itemArrow;
+                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.itemArrow) != null) {
+                            missingId = R.id.itemSubtitle;
+                            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.itemSubtitle);
                             if (subtitleText != null) {
-                                missingId = 2131362724;
-                                if ((ImageView) ViewBindings.findChildViewById(view, 2131362724) != null) {
-                                    missingId = 2131362863;
+                                missingId = R.id.itemMark;
+                                if ((ImageView) ViewBindings.findChildViewById(view, R.id.itemMark) != null) {
+                                    missingId = R.id.itemProgress;
                                     LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(view,
-                                            2131362863);
+                                            R.id.itemProgress);
                                     if (progress != null) {
-                                        missingId = 2131363201;
-                                        RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363201);
+                                        missingId = R.id.actionLayout;
+                                        RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.actionLayout);
                                         if (actionLayout != null) {
-                                            missingId = 2131363202;
-                                            ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(view, 2131363202);
+                                            missingId = R.id.actionIcon;
+                                            ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.actionIcon);
                                             if (actionIcon != null) {
-                                                missingId = 2131363204;
-                                                RelativeLayout optionsLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363204);
+                                                missingId = R.id.optionsLayout;
+                                                RelativeLayout optionsLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.optionsLayout);
                                                 if (optionsLayout != null) {
-                                                    missingId = 2131363205;
-                                                    ImageView optionsIcon = (ImageView) ViewBindings.findChildViewById(view, 2131363205);
+                                                    missingId = R.id.optionsIcon;
+                                                    ImageView optionsIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.optionsIcon);
                                                     if (optionsIcon != null) {
                                                         DocumentItemBinding2 binding = new DocumentItemBinding2(layout, spacerView,
                                                                 statusIcon, titleText, layout, subtitleText, progress,
@@ -157,19 +157,19 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
             // fall to the default.
             switch (typeSwitch[sourceType.ordinal()]) {
                 case 1:
-                    buginc = 2131231353;
+                    buginc = R.drawable.ic_file_word;
                     break;
 
                 case 2:
-                    buginc = 2131231354;
+                    buginc = R.drawable.ic_file_excel;
                     break;
 
                 case 3:
-                    buginc = 2131231311;
+                    buginc = R.drawable.ic_file_ppt;
                     break;
 
                 default:
-                    buginc = 2131231310;
+                    buginc = R.drawable.ic_file_pdf;
                     break;
             }
             imageOptions.setImageResource(buginc);
@@ -197,7 +197,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
                     break;
             }
             int sourceColor = ContextCompat.getColor(context, sourceColorRes);
-            Drawable bugdr = ContextCompat.getDrawable(context, 2131231657);
+            Drawable bugdr = ContextCompat.getDrawable(context, R.drawable.bg_file_type);
             // mutate gives this row its own drawable state, so tinting does not change other views
             // loaded from the same resource. Backgrounds that are not gradients are left
             // untouched.
@@ -214,19 +214,19 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
             // Uses the same mapping as for the source file, applied to the output path.
             switch (typeSwitch[FileTypes.typeOf(new File(outputPath)).ordinal()]) {
                 case 1:
-                    buginc = 2131231353;
+                    buginc = R.drawable.ic_file_word;
                     break;
 
                 case 2:
-                    buginc = 2131231354;
+                    buginc = R.drawable.ic_file_excel;
                     break;
 
                 case 3:
-                    buginc = 2131231311;
+                    buginc = R.drawable.ic_file_ppt;
                     break;
 
                 default:
-                    buginc = 2131231310;
+                    buginc = R.drawable.ic_file_pdf;
                     break;
             }
             imageOptions.setImageResource(buginc);
@@ -250,7 +250,7 @@ public final class ConvertResultAdapter extends RecyclerView.Adapter<ConvertResu
                     break;
             }
             int outputColor = ContextCompat.getColor(context, outputColorRes);
-            Drawable outputBackground = ContextCompat.getDrawable(context, 2131231657);
+            Drawable outputBackground = ContextCompat.getDrawable(context, R.drawable.bg_file_type);
             if (outputBackground instanceof GradientDrawable) {
                 outputBackground = outputBackground.mutate();
                 int tinted = ColorUtils.setAlphaComponent(outputColor, 25);

@@ -100,38 +100,38 @@ public class DocumentAdapter extends RecyclerView.Adapter {
     public BaseDocViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         // The view is inflated with attachToRoot false because RecyclerView adds the row itself. A
         // view that already has a parent cannot be added again.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558779, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_document, viewGroup, false);
         // id always holds the last view looked up, so a failed lookup reports the name of the
         // exact missing view.
-        int id = 2131362472;
-        View divider = ViewBindings.findChildViewById(view, 2131362472);
+        int id = R.id.itemDivider;
+        View divider = ViewBindings.findChildViewById(view, R.id.itemDivider);
         if (divider != null) {
-            id = 2131362703;
-            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131362703);
+            id = R.id.itemThumbnail;
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, R.id.itemThumbnail);
             if (thumbnail != null) {
-                id = 2131362708;
-                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362708);
+                id = R.id.itemDate;
+                AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.itemDate);
                 if (dateText != null) {
-                    id = 2131362710;
-                    AppCompatTextView sizeText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362710);
+                    id = R.id.itemSize;
+                    AppCompatTextView sizeText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.itemSize);
                     if (sizeText != null) {
-                        id = 2131362711;
-                        ImageView badge = (ImageView) ViewBindings.findChildViewById(view, 2131362711);
+                        id = R.id.itemIcon;
+                        ImageView badge = (ImageView) ViewBindings.findChildViewById(view, R.id.itemIcon);
                         if (badge != null) {
-                            id = 2131362713;
-                            AppCompatImageView checkIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362713);
+                            id = R.id.itemCheck;
+                            AppCompatImageView checkIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.itemCheck);
                             if (checkIcon != null) {
-                                id = 2131362714;
-                                AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362714);
+                                id = R.id.itemName;
+                                AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.itemName);
                                 if (nameText != null) {
                                     // The root is passed twice: once as the binding root and once
                                     // as the content layout that receives row taps.
                                     ConstraintLayout rootLayout = (ConstraintLayout) view;
-                                    id = 2131362716;
-                                    ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362716);
+                                    id = R.id.itemArrow;
+                                    ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.itemArrow);
                                     if (arrowIcon != null) {
-                                        id = 2131363203;
-                                        RelativeLayout actionBar = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363203);
+                                        id = R.id.actionBar;
+                                        RelativeLayout actionBar = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.actionBar);
                                         if (actionBar != null) {
                                             SearchResultItemBinding binding = new SearchResultItemBinding(
                                                     rootLayout,
@@ -299,7 +299,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             DocumentAdapter adapter = DocumentAdapter.this;
             // The background drawable is tinted by document type only when it is a
             // GradientDrawable. Any other drawable type keeps its own color.
-            Drawable drawable = ContextCompat.getDrawable(activity, 2131231661).mutate();
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.doc_type_bg).mutate();
             if ((drawable instanceof GradientDrawable))
             {
                 int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, doc.getDocType()), 25);
@@ -339,7 +339,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 checkIcon.setVisibility(hidden);
                 binding.thumbnail.setVisibility(hidden);
                 ImageView arrowIcon = binding.arrowIcon;
-                arrowIcon.setVisibility(0);
+                arrowIcon.setVisibility(View.VISIBLE);
                 arrowIcon = binding.arrowIcon;
                 boolean selected = item.selected;
                 arrowIcon.setSelected(selected);
@@ -350,30 +350,30 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                     i = adapter.viewMode;
                     if (i != 7) {
                         ImageView checkIcon = binding.checkIcon;
-                        checkIcon.setVisibility(0);
+                        checkIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
                 if (adapter.viewMode == 6) {
                     ImageView checkIcon = binding.checkIcon;
-                    checkIcon.setImageResource(2131231276);
+                    checkIcon.setImageResource(R.drawable.ic_doc_remove);
                     checkIcon.setContentDescription(checkIcon.getContext().getText(R.string.doc_remove));
                     ImageView thumbnail = binding.thumbnail;
-                    thumbnail.setVisibility(8);
+                    thumbnail.setVisibility(View.GONE);
                     ImageView arrowIcon = binding.arrowIcon;
-                    arrowIcon.setVisibility(0);
+                    arrowIcon.setVisibility(View.VISIBLE);
                     arrowIcon = binding.arrowIcon;
-                    arrowIcon.setImageResource(2131231306);
+                    arrowIcon.setImageResource(R.drawable.ic_doc_drag);
                     arrowIcon.setContentDescription(arrowIcon.getContext().getText(R.string.doc_drag));
                 } else {
                     ImageView arrowIcon = binding.arrowIcon;
-                    arrowIcon.setVisibility(8);
+                    arrowIcon.setVisibility(View.GONE);
                     i = adapter.viewMode;
                     if (i != 5) {
                         i = adapter.viewMode;
                         if (i != 7) {
                             ImageView thumbnail = binding.thumbnail;
-                            thumbnail.setVisibility(0);
+                            thumbnail.setVisibility(View.VISIBLE);
                             // The thumbnail's selected state mirrors the bookmark flag. Only the
                             // value 1 counts as bookmarked.
                             boolean bookmark = doc.getBookmark() == 1;
@@ -381,11 +381,11 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                             thumbnail2.setSelected(bookmark);
                         } else {
                             ImageView thumbnail = binding.thumbnail;
-                            thumbnail.setVisibility(8);
+                            thumbnail.setVisibility(View.GONE);
                         }
                     } else {
                         ImageView thumbnail = binding.thumbnail;
-                        thumbnail.setVisibility(8);
+                        thumbnail.setVisibility(View.GONE);
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 switch (view.getId()) {
                     // A row tap toggles the item's selection in selection mode. Otherwise it
                     // passes the document to onItemClick.
-                    case 2131362715: {
+                    case R.id.itemRow: {
                         if (adapter.selectionMode) {
                             boolean cSelected = item.selected;
                             ((DocItem) item).selected = (cSelected != true) ? true : false;
@@ -430,7 +430,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     }
-                    case 2131362713: {
+                    case R.id.itemCheck: {
                         if (adapter.listener != null) {
                             adapter.listener.onItemMenuClick(item.docEntity, position);
                         }
@@ -438,7 +438,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                     }
                     // The thumbnail flips its own selected state and reports the new value. items
                     // is not changed here.
-                    case 2131362703: {
+                    case R.id.itemThumbnail: {
                         ImageView checkBox = this.binding.thumbnail;
                         checkBox.setSelected(!checkBox.isSelected());
                         if (adapter.listener != null) {

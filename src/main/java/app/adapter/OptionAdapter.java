@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Adapter for a fixed list of option rows. Each row's view id is set from its option, so the one
@@ -61,15 +62,15 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131558783, parent, false);
+                .inflate(R.layout.item_option, parent, false);
 
         LinearLayout rootView = (LinearLayout) itemView;
 
-        int id = 2131363504;
-        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131363504);
+        int id = R.id.infoPrimary;
+        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.infoPrimary);
         if (primaryText != null) {
-            id = 2131363506;
-            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131363506);
+            id = R.id.infoSecondary;
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.infoSecondary);
             if (secondaryText != null) {
                 FileInfoBinding itemBinding = new FileInfoBinding(
                         rootView,

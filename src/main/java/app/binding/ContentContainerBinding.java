@@ -15,6 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Only contentLayout is exposed, yet inflate requires four other children to exist.
@@ -39,38 +40,38 @@ public final class ContentContainerBinding implements ViewBinding {
     public static ContentContainerBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent) {
         // Inflated detached so parent can supply layout params, then added to parent explicitly when given.
-        final View root = inflater.inflate(2131558799, parent, false);
+        final View root = inflater.inflate(R.layout.scan_guide, parent, false);
         if (parent != null) {
             parent.addView(root);
         }
 
         // Only the content layout is kept; the other required children are just checked.
-        if ((AppCompatImageView) ViewBindings.findChildViewById(root, 2131362251) == null) {
+        if ((AppCompatImageView) ViewBindings.findChildViewById(root, R.id.guideImage) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131362251));
+                    root.getResources().getResourceName(R.id.guideImage));
         }
 
-        if ((MaterialButton) ViewBindings.findChildViewById(root, 2131362351) == null) {
+        if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.guideButton) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131362351));
+                    root.getResources().getResourceName(R.id.guideButton));
         }
 
         // Same ID that FrameContainerBinding only checks; here the view is kept.
-        final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362391);
+        final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.contentLayout);
 
         if (contentLayout == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131362391));
+                    root.getResources().getResourceName(R.id.contentLayout));
         }
 
-        if ((TextView) ViewBindings.findChildViewById(root, 2131363426) == null) {
+        if ((TextView) ViewBindings.findChildViewById(root, R.id.guideTitle) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131363426));
+                    root.getResources().getResourceName(R.id.guideTitle));
         }
 
-        if ((TextView) ViewBindings.findChildViewById(root, 2131363427) == null) {
+        if ((TextView) ViewBindings.findChildViewById(root, R.id.guideMessage) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131363427));
+                    root.getResources().getResourceName(R.id.guideMessage));
         }
 
         return new ContentContainerBinding((FrameLayout) root, contentLayout);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Views of a layout with a content area, two side panels and five labels. Instances come from bind
@@ -68,31 +69,31 @@ public final class FiveLabelBinding implements ViewBinding {
     @NonNull
     public static FiveLabelBinding bind(@NonNull View view) {
         // id of the child being looked up, reported if that child is missing
-        int id = 2131362392;
+        int id = R.id.fiveContent;
         // A null result skips every later lookup, so only the first missing child is ever
         // reported.
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362392);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.fiveContent);
         if (constraintLayout != null) {
-            id = 2131362473;
-            RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362473);
+            id = R.id.leftPanel;
+            RelativeLayout leftLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.leftPanel);
             if (leftLayout != null) {
-                id = 2131363160;
-                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131363160);
+                id = R.id.rightPanel;
+                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rightPanel);
                 if (relativeLayout != null) {
-                    id = 2131363463;
-                    AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363463);
+                    id = R.id.labelOne;
+                    AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.labelOne);
                     if (textOne != null) {
-                        id = 2131363464;
-                        AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363464);
+                        id = R.id.labelTwo;
+                        AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.labelTwo);
                         if (textTwo != null) {
-                            id = 2131363465;
-                            AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363465);
+                            id = R.id.labelThree;
+                            AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.labelThree);
                             if (textThree != null) {
-                                id = 2131363466;
-                                AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363466);
+                                id = R.id.labelFour;
+                                AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.labelFour);
                                 if (textFour != null) {
-                                    id = 2131363494;
-                                    AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363494);
+                                    id = R.id.labelFive;
+                                    AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.labelFive);
                                     if (textFive != null) {
                                         return new FiveLabelBinding((ConstraintLayout) view,
                                                 constraintLayout, leftLayout, relativeLayout, textOne, textTwo,
@@ -106,7 +107,7 @@ public final class FiveLabelBinding implements ViewBinding {
             }
         }
         // Reached only when some lookup returned null. For example, if the first two children
-        // exist and the third does not, id holds 2131363160 and that name is reported. If the id
+        // exist and the third does not, id holds R.id.rightPanel and that name is reported. If the id
         // has no resource name, getResourceName throws Resources.NotFoundException instead.
         String resourceName = view.getResources().getResourceName(id);
         // This is an unchecked exception, so callers need no throws clause and nothing here

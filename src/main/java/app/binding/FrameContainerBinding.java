@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Only the root is kept, but inflate still fails fast when either required child is absent.
@@ -35,20 +36,20 @@ public final class FrameContainerBinding implements ViewBinding {
             @Nullable final ViewGroup parent) {
         // Inflated detached, then added to parent explicitly when one is given, so the returned
         // root is already in the hierarchy.
-        final View root = inflater.inflate(2131558795, parent, false);
+        final View root = inflater.inflate(R.layout.lottie_container, parent, false);
         if (parent != null) {
             parent.addView(root);
         }
 
         // Required children are only checked, not kept.
-        if ((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362391) == null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(root, R.id.contentLayout) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131362391));
+                    root.getResources().getResourceName(R.id.contentLayout));
         }
 
-        if ((LottieAnimationView) ViewBindings.findChildViewById(root, 2131362794) == null) {
+        if ((LottieAnimationView) ViewBindings.findChildViewById(root, R.id.lottieView) == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    root.getResources().getResourceName(2131362794));
+                    root.getResources().getResourceName(R.id.lottieView));
         }
 
         return new FrameContainerBinding((FrameLayout) root);

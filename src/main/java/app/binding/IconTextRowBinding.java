@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 public final class IconTextRowBinding implements ViewBinding {
     @NonNull
@@ -51,14 +52,14 @@ public final class IconTextRowBinding implements ViewBinding {
         // id is updated before each lookup. On leaving this block it therefore holds the id that
         // was not found, so later checks are never reported.
         missingId: {
-            id = 2131362708;
-            AppCompatTextView homeItemTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362708);
+            id = R.id.itemDate;
+            AppCompatTextView homeItemTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.itemDate);
             if (homeItemTitle != null) {
-                id = 2131362711;
-                AppCompatImageView iconFiles = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362711);
+                id = R.id.itemIcon;
+                AppCompatImageView iconFiles = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.itemIcon);
                 if (iconFiles != null) {
-                    id = 2131362714;
-                    AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362714);
+                    id = R.id.itemName;
+                    AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.itemName);
                     if (title != null) {
                         return new IconTextRowBinding((ConstraintLayout) rootView, homeItemTitle, iconFiles, title);
                     }

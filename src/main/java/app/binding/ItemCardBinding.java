@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Row with an icon, a title and a subtitle. bind works on an existing view, so it suits rows
@@ -39,27 +40,27 @@ public final class ItemCardBinding implements ViewBinding {
 
     @NonNull
     public static ItemCardBinding bind(@NonNull final View rootView) {
-        final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362746);
+        final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.cardIcon);
 
         // A missing view throws NullPointerException with its resource name, and lookups stop at
         // the first miss.
         if (iconView == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    rootView.getResources().getResourceName(2131362746));
+                    rootView.getResources().getResourceName(R.id.cardIcon));
         }
 
-        final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363436);
+        final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.cardTitle);
 
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    rootView.getResources().getResourceName(2131363436));
+                    rootView.getResources().getResourceName(R.id.cardTitle));
         }
 
-        final AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363437);
+        final AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.cardSubtitle);
 
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: " +
-                    rootView.getResources().getResourceName(2131363437));
+                    rootView.getResources().getResourceName(R.id.cardSubtitle));
         }
 
         return new ItemCardBinding((ConstraintLayout) rootView, iconView, titleText, subtitleText);

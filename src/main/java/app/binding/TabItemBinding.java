@@ -12,6 +12,7 @@ import com.google.android.material.tabs.CustomTabLayout;
 import java.util.Objects;
 
 import androidx.viewbinding.ViewBinding;
+import com.lanlevio.document.reader.my.pdf.R;
 
 /**
  * Binding whose root is a single TextView; when built by inflate, rootView and tabText are the
@@ -44,7 +45,7 @@ public final class TabItemBinding implements ViewBinding {
             @Nullable final CustomTabLayout parent) {
         // Inflated without attaching. A non-null parent only supplies layout params, and a null
         // parent is accepted.
-        final View root = inflater.inflate(2131558788, parent, false);
+        final View root = inflater.inflate(R.layout.tab_item, parent, false);
 
         Objects.requireNonNull(root, "rootView");
 

@@ -1,5 +1,7 @@
 package app.cloud;
 
+import com.lanlevio.document.reader.my.pdf.R;
+
 /**
  * The document families the app recognizes, each with a numeric id and a label resource.
  *
@@ -9,10 +11,10 @@ public enum FileType {
     /**
      * typeOf tries the families in this order: PDF, Word, Excel, PowerPoint.
      */
-    PDF(0, 2131821133),
-    WORD(1, 2131821135),
-    EXCEL(2, 2131821132),
-    PPT(3, 2131821134),
+    PDF(0, R.string.file_type_pdf),
+    WORD(1, R.string.file_type_word),
+    EXCEL(2, R.string.file_type_excel),
+    PPT(3, R.string.file_type_ppt),
     /**
      * OTHER has id -1 and label 0. 0 is never a valid resource id.
      */

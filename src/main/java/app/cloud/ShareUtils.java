@@ -23,6 +23,7 @@ import java.util.List;
 import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
+import com.lanlevio.document.reader.my.pdf.R;
 
 public final class ShareUtils {
     // Shares one file directly, or several files as PDFs when the combined URI length stays small enough.
@@ -33,16 +34,16 @@ public final class ShareUtils {
                 final File file = list.get(0);
                 // A missing single file shows a toast instead of opening the chooser.
                 if (!file.exists()) {
-                    ToastUtils.showShort(context.getString(2131820960));
+                    ToastUtils.showShort(context.getString(R.string.file_path_unavailable_to_open_message));
                 }
                 else {
                     final Intent shareIntent = buildShareIntent(file);
                     if (shareIntent == null) {
-                        ToastUtils.showShort(context.getString(2131820960));
+                        ToastUtils.showShort(context.getString(R.string.file_path_unavailable_to_open_message));
                         return;
                     }
                     try {
-                        context.startActivity(Intent.createChooser(shareIntent, (CharSequence)context.getString(2131821078)));
+                        context.startActivity(Intent.createChooser(shareIntent, (CharSequence)context.getString(R.string.share)));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -76,7 +77,7 @@ public final class ShareUtils {
                     // Several files are always typed as PDF, whatever their extensions.
                     multiShareIntent.setType("application/pdf");
                     try {
-                        context.startActivity(Intent.createChooser(multiShareIntent, (CharSequence)context.getString(2131821078)));
+                        context.startActivity(Intent.createChooser(multiShareIntent, (CharSequence)context.getString(R.string.share)));
                     }
                     catch (Exception ex2) {
                         ex2.printStackTrace();
@@ -116,7 +117,7 @@ public final class ShareUtils {
             }
             if (intent != null) {
                 try {
-                    context.startActivity(Intent.createChooser(intent, (CharSequence)context.getString(2131821078)));
+                    context.startActivity(Intent.createChooser(intent, (CharSequence)context.getString(R.string.share)));
                     return true;
                 }
                 catch (Exception ex) {
@@ -126,7 +127,7 @@ public final class ShareUtils {
         }
         // Reached for a null URI, an unavailable document, no intent or a failed start. All of
         // them show the same toast and return false.
-        ToastUtils.showShort(context.getString(2131820960));
+        ToastUtils.showShort(context.getString(R.string.file_path_unavailable_to_open_message));
         return false;
     }
 

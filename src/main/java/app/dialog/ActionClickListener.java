@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import androidx.core.net.UriKt;
+import com.lanlevio.document.reader.my.pdf.R;
 
 // Shared click listener; the type selects which target the click acts on.
 public final class ActionClickListener implements View.OnClickListener {
@@ -98,15 +99,15 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (pdfViewModel.isReadyToPrint()) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(pdfViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrintDocumentTask(document, pdfViewModel, act, null));
                         } else {
-                            ToastUtils.showShort(act.getResources().getString(2131821013));
+                            ToastUtils.showShort(act.getResources().getString(R.string.print_not_ready));
                         }
                     }
                     // Without a document URI a message dialog is shown. A null readerView makes
                     // the click do nothing.
                     if (uri == null) {
                         FragmentManager supportFragmentManager = act.getSupportFragmentManager();
-                        String title = act.getString(2131820961);
-                        String message = act.getString(2131820960);
+                        String title = act.getString(R.string.open_error_title);
+                        String message = act.getString(R.string.file_path_unavailable_to_open_message);
                         new MessageDialog(title, message, new DismissDialogListener()).showDialog(supportFragmentManager);
                         return;
                     }

@@ -18,6 +18,7 @@ import com.lanlevio.document.reader.my.pdf.ui.other.subscription.MyPDFSubscripti
 import login.ui.LoginSession
 import java.io.File
 import java.util.Collections
+import com.lanlevio.document.reader.my.pdf.R
 
 // 文档操作菜单项的点击分发。
 class DocMenuClickListener(
@@ -32,7 +33,7 @@ class DocMenuClickListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (which) {
-            2131363395 -> {
+            R.id.uploadDoc -> {
                 val activity = fragment.activity
                 if (activity != null) {
                     val uploadAction = DocumentListFragment.UploadFileAction(doc, fragment, activity)
@@ -50,7 +51,7 @@ class DocMenuClickListener(
                     }
                 }
             }
-            2131363446 -> {
+            R.id.openWithOcr -> {
                 app.cloud.EventReporter.reportEventWithoutValue("word_2_pdf_click")
                 val activity = fragment.activity
                 if (activity != null) {
@@ -65,16 +66,16 @@ class DocMenuClickListener(
                     )
                 }
             }
-            2131363448 -> {
+            R.id.deleteDoc -> {
                 // Deletion happens only if the user confirms, through DeleteDialogListener.
                 val deleteDialog = MessageDialogFragment(
-                    fragment.getString(2131820914),
-                    fragment.getString(2131820915),
+                    fragment.getString(R.string.delete),
+                    fragment.getString(R.string.delete_file_msg),
                     DocumentListFragment.DeleteDialogListener(doc, fragment)
                 )
                 deleteDialog.show(fragment.childFragmentManager)
             }
-            2131363449 -> {
+            R.id.openDocInfo -> {
                 // Fields are copied into arguments so the dialog can be recreated from its Bundle.
                 // A null docType is stored as a null string.
                 val docType = doc.docType
@@ -92,7 +93,7 @@ class DocMenuClickListener(
                 infoDialog.setArguments(params)
                 infoDialog.show(fragment.childFragmentManager)
             }
-            2131363450 -> {
+            R.id.openWithOther -> {
                 val activity = fragment.activity
                 if (activity != null) {
                     // recentOnly is passed through so the helper knows the list came from the
@@ -106,22 +107,22 @@ class DocMenuClickListener(
                     )
                 }
             }
-            2131363451 -> {
+            R.id.renameDoc -> {
                 val renameDialog = InputDialog(
-                    title = fragment.getString(2131821044),
-                    hint = fragment.getString(2131821045),
+                    title = fragment.getString(R.string.rename),
+                    hint = fragment.getString(R.string.file_name),
                     listener = DocumentListFragment.RenameDialogCallback(fragment, doc, position)
                 )
                 renameDialog.show(fragment.childFragmentManager)
             }
-            2131363452 -> {
+            R.id.shareDoc -> {
                 val context = fragment.context
                 if (context != null) {
                     // Shares exactly one file, wrapped in a single-element list.
                     ShareUtils.shareFiles(context, Collections.singletonList(File(doc.path)))
                 }
             }
-            2131363453 -> {
+            R.id.openWithSplit -> {
                 val activity = fragment.activity
                 if (activity != null) {
                     app.document.open.FileOpener.openSplitActivity(

@@ -8,6 +8,7 @@ import com.lanlevio.document.reader.my.pdf.ui.home.MyPDFDocCatalogActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Fills the document screen. With showing true it follows scan progress. Otherwise it shows the
@@ -24,7 +25,7 @@ class LoadDocsCoroutine(
                 activity.adShown = true
                 val holder = (activity.getBinding() as ReaderScreenBinding)
                     .stub.inflate()
-                holder.findViewById<View>(2131362319)?.setOnClickListener(
+                holder.findViewById<View>(R.id.grantAccessButton)?.setOnClickListener(
                     ViewClickListener(activity, 1)
                 )
             }

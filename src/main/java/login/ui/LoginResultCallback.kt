@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.blankj.utilcode.util.StringUtils as StringFormatter
 import app.cloud.EventReporter
+import com.lanlevio.document.reader.my.pdf.R
 
 @Suppress("DEPRECATION")
 class LoginResultCallback(
@@ -25,7 +26,7 @@ class LoginResultCallback(
 
         if (result != null) {
             EventReporter.reportEvent("login_success", loginProvider.providerId())
-            ToastUtils.getDefaultMaker().show(activity.getString(2131820978))
+            ToastUtils.getDefaultMaker().show(activity.getString(R.string.cloud_login_success))
             activity.showLoading(false)
             // The login guide leads here from the cloud: the user goes on to the cloud files.
             activity.startActivity(Intent(activity, MyPDFCloudFilesActivity::class.java))
@@ -35,18 +36,18 @@ class LoginResultCallback(
                 EventReporter.reportEvent("login_fail", "other")
             } else if (error == 10104) {
                 EventReporter.reportEvent("login_fail", "exceed_maximum")
-                ToastUtils.getDefaultMaker().show(activity.getString(2131820942))
+                ToastUtils.getDefaultMaker().show(activity.getString(R.string.cloud_login_limit))
             } else {
                 EventReporter.reportEvent("login_fail", "system_fail")
                 // If the string resource is missing, the numeric id itself becomes the toast text.
                 val message: String = try {
                     StringFormatter.format(
-                        com.blankj.utilcode.util.Utils.getApp().getString(2131820975),
+                        com.blankj.utilcode.util.Utils.getApp().getString(R.string.cloud_login_fail),
                         null
                     )
                 } catch (e: Resources.NotFoundException) {
                     e.printStackTrace()
-                    2131820975.toString()
+                    R.string.cloud_login_fail.toString()
                 }
                 ToastUtils.getDefaultMaker().show(message)
             }

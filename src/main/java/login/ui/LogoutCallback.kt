@@ -4,6 +4,7 @@ import com.lanlevio.document.reader.my.pdf.ui.login.MyPDFAccountRemoveActivity
 import com.blankj.utilcode.util.ToastUtils
 import app.cloud.EventReporter
 import app.handlers.RevokeAccessListener
+import com.lanlevio.document.reader.my.pdf.R
 
 class LogoutCallback(
     private val activity: MyPDFAccountRemoveActivity
@@ -24,11 +25,11 @@ class LogoutCallback(
                 activity.googleSignIn.client.revokeAccess()
                     .addOnCompleteListener(activity.googleSignIn.activity, RevokeAccessListener())
             }
-            ToastUtils.getDefaultMaker().show(activity.getString(2131821042))
+            ToastUtils.getDefaultMaker().show(activity.getString(R.string.cloud_logout_success))
             EventReporter.reportEventWithoutValue("logout_success")
             activity.finish()
         } else {
-            ToastUtils.getDefaultMaker().show(activity.getString(2131821041))
+            ToastUtils.getDefaultMaker().show(activity.getString(R.string.cloud_logout_fail))
         }
     }
 }

@@ -284,7 +284,7 @@ public final class DocsReaderPresenter implements ReaderFrame {
                 }
                 host.pageNumber = currentPage;
                 AppCompatTextView pageText = ((DocumentViewBinding) host.getBinding()).titleText;
-                pageText.setVisibility(0);
+                pageText.setVisibility(View.VISIBLE);
                 // The label shows the raw strings, so a non-numeric value still appears as text.
                 pageText.setText(current + " / " + total);
             }

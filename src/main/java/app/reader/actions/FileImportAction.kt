@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.UriUtils as UriFiles
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity
 import com.blankj.utilcode.util.ToastUtils
 import java.io.File
+import com.lanlevio.document.reader.my.pdf.R
 
 internal class FileImportAction(
   private val activity: MyPDFDocsReaderActivity,
@@ -16,7 +17,7 @@ internal class FileImportAction(
     // 20971520 bytes is 20 * 1024 * 1024, matching the "20MB" put into the message's "$1"
     // placeholder.
     if (File(value).length() > 20971520) {
-      ToastUtils.showShort(activity.getText(2131820943).toString().replace("$1", "20MB"))
+      ToastUtils.showShort(activity.getText(R.string.cloud_file_too_large).toString().replace("$1", "20MB"))
       return
     }
 

@@ -4,6 +4,7 @@ import app.render.DisplayedPageView
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlevio.document.reader.my.pdf.R
 
 internal class ReaderViewModeJob(
   private val activity: MyPDFReaderActivity,
@@ -14,7 +15,7 @@ internal class ReaderViewModeJob(
       is DisplayedPageView -> {
         // Double-page layout and single-page layout each get their own message; any other
         // displayed view shows nothing.
-        if (page.isDoublePage()) 2131820937 else 2131820935
+        if (page.isDoublePage()) R.string.double_page_mode else R.string.single_page_mode
       }
       else -> null
     }

@@ -9,6 +9,7 @@ import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFImagePreviewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import util.ClickUtil
+import android.view.View
 
 class SaveLongImageClickLambda(
     private val binding: ImageViewerBinding,
@@ -23,7 +24,7 @@ class SaveLongImageClickLambda(
         if (bitmap != null) {
             val progressBar = binding.progressBar
             // Hidden again when the save ends, whether it worked or not.
-            progressBar.visibility = 0
+            progressBar.visibility = View.VISIBLE
 
             val scope = activity.lifecycleScope
             val temp = SaveLongImageCoroutine(activity, bitmap, binding)

@@ -9,6 +9,7 @@ import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFImagePreviewActivity
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.view.View
 
 /**
  * Saves the bitmap into the shared image store. run() is launched on the IO dispatcher.
@@ -24,7 +25,7 @@ internal class SaveLongImageCoroutine(
         private val activity: MyPDFImagePreviewActivity,
     ) {
         suspend fun run() {
-            binding.progressBar.visibility = 8
+            binding.progressBar.visibility = View.GONE
 
             EventReporter.reportEvent("long_image_save_result", "success")
 
@@ -42,7 +43,7 @@ internal class SaveLongImageCoroutine(
         // insertImage returns null when the insert fails; an empty result is treated the same way.
         if (result == null || result.isEmpty()) {
             EventReporter.reportEvent("long_image_save_result", "fail")
-            withContext(Dispatchers.Main) { binding.progressBar.visibility = 8 }
+            withContext(Dispatchers.Main) { binding.progressBar.visibility = View.GONE }
         } else {
             // The UI is touched here, so this must run on the main thread.
             withContext(Dispatchers.Main) {

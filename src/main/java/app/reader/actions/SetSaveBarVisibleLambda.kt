@@ -2,21 +2,19 @@ package app.reader.actions
 
 import app.binding.EditorScreenBinding
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFReaderActivity
+import android.view.View
 
 class SetSaveBarVisibleLambda(
     private val activity: MyPDFReaderActivity,
 ) : (Boolean) -> Unit {
-    /**
-     * 0 is View.VISIBLE and 8 is View.GONE.
-     */
     override fun invoke(visible: Boolean) {
         val binding = activity.binding as EditorScreenBinding
         val progressBar = binding.loadingBar
 
         if (visible) {
-            progressBar.visibility = 0
+            progressBar.visibility = View.VISIBLE
         } else {
-            progressBar.visibility = 8
+            progressBar.visibility = View.GONE
         }
     }
 }

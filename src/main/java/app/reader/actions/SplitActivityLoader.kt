@@ -8,6 +8,7 @@ import app.dialog.MessageDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.render.PageCore
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Loads the PDF for a [MyPDFSplitActivity] off the main thread.
@@ -49,8 +50,8 @@ class SplitActivityLoader(
         } catch (e: Throwable) {
             activity.lifecycle.withStarted {
                 MessageDialog(
-                    activity.getString(2131820961),
-                    activity.getString(2131820954),
+                    activity.getString(R.string.open_error_title),
+                    activity.getString(R.string.open_error_message),
                     DialogCallback(activity, null),
                 ).show(activity.supportFragmentManager)
             }

@@ -23,6 +23,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.view.View
 
 /**
  * Splits the selected pages of a PDF into a new file, then reports the result with a dialog or a
@@ -97,8 +98,7 @@ internal class SplitPdfCoroutine(
         try {
             val bindingObj = fragment.binding as MediaPanelBinding?
             val rightFrame = bindingObj?.editorToolPanel2
-            // 0 is View.VISIBLE.
-            rightFrame?.visibility = 0
+            rightFrame?.visibility = View.VISIBLE
             // Paired with setButtonsEnabled(true) in finally, so that call runs on every exit path.
             SplitFragment.setButtonsEnabled(fragment, false)
             val pair = withContext(Dispatchers.IO) {
@@ -169,8 +169,7 @@ internal class SplitPdfCoroutine(
     private fun hideRightFrame() {
         val split = fragment.binding as MediaPanelBinding?
         val frame = split?.editorToolPanel2
-        // 8 is View.GONE.
-        frame?.visibility = 8
+        frame?.visibility = View.GONE
     }
 
 }

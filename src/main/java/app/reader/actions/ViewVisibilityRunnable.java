@@ -2,6 +2,7 @@ package app.reader.actions;
 
 import app.binding.DocumentViewBinding;
 import com.lanlevio.document.reader.my.pdf.ui.reader.MyPDFDocsReaderActivity;
+import android.view.View;
 
 /**
  * Shows or hides the progress bar; must run on the UI thread.
@@ -20,6 +21,6 @@ public final class ViewVisibilityRunnable implements Runnable {
         int i = MyPDFDocsReaderActivity.UNSET_VALUE;
         DocumentViewBinding binding = (DocumentViewBinding) this.activity.getBinding();
         // 0 is VISIBLE and 8 is GONE, so a hidden bar also frees its layout space.
-        binding.progressBar.setVisibility(this.visible ? 0 : 8);
+        binding.progressBar.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 }

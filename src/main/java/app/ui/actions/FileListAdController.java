@@ -11,6 +11,7 @@ import app.cloud.EventReporter;
 import com.lanlevio.document.reader.my.pdf.ui.MainMyPDFActivity;
 
 import org.jetbrains.annotations.NotNull;
+import android.view.View;
 
 /**
  * Shows the native ad above the file list. adView is created on the first load and reused on later
@@ -63,8 +64,8 @@ public final class FileListAdController {
                     styledNativeAdFactory = styledNativeAdFactory2;
                 }
                 MainScreenBinding mainScreenBinding = this.binding;
-                // 0 is View.VISIBLE. The frame is shown before the ad is placed into it.
-                mainScreenBinding.pageFrame.setVisibility(0);
+                // The frame is shown before the ad is placed into it.
+                mainScreenBinding.pageFrame.setVisibility(View.VISIBLE);
                 AdShower.showNative(mainMyPDFActivity, mainScreenBinding.pageFrame, styledNativeAdFactory, "filelist_top", z, this.adListener);
             }
         }

@@ -99,8 +99,8 @@ public final class CloudEntityAdapter
         holder2.binding.dateText.setText(info);
         // 0 and 8 are View.VISIBLE and View.GONE, so the check view and the more button are never
         // shown together.
-        holder2.binding.checkView.setVisibility(selectionMode ? 0 : 8);
-        holder2.binding.moreButton.setVisibility(!selectionMode ? 0 : 8);
+        holder2.binding.checkView.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        holder2.binding.moreButton.setVisibility(!selectionMode ? View.VISIBLE : View.GONE);
         holder2.binding.checkView.setSelected(fileEntity.selected);
 
         // set icon and color
@@ -113,7 +113,7 @@ public final class CloudEntityAdapter
 
         holder2.binding.iconView.setImageResource(iconId);
 
-        Drawable drawable = ContextCompat.getDrawable(activity, 2131231661).mutate();
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.doc_type_bg).mutate();
 
         // The tint is applied only when the drawable is a GradientDrawable. Any other drawable
         // type keeps its own color.
@@ -130,11 +130,11 @@ public final class CloudEntityAdapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558775, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_file, parent, false);
         // missingId always holds the id being looked up, so the exception names the first absent
         // child.
-        int missingId = 2131362472;
-        View childView = ViewBindings.findChildViewById(itemView, 2131362472);
+        int missingId = R.id.itemDivider;
+        View childView = ViewBindings.findChildViewById(itemView, R.id.itemDivider);
         if (childView != null) {
             missingId = R.id.checkView;
             ImageView checkImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.checkView);
@@ -145,8 +145,8 @@ public final class CloudEntityAdapter
                     missingId = R.id.iconView;
                     ImageView iconView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iconView);
                     if (iconView != null) {
-                        missingId = 2131362713;
-                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, 2131362713);
+                        missingId = R.id.itemCheck;
+                        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, R.id.itemCheck);
                         if (imageView != null) {
                             missingId = R.id.itemNameText;
                             AppCompatTextView itemName = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.itemNameText);

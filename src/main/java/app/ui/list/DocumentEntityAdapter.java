@@ -90,7 +90,7 @@ public final class DocumentEntityAdapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558777, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload_document, parent, false);
 
         // id always holds the view being looked up, so the exception names the first missing
         // child.
@@ -98,7 +98,7 @@ public final class DocumentEntityAdapter
         CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(itemView, id);
         if (progressBar != null) {
 
-            id = 2131362472;
+            id = R.id.itemDivider;
             View childView = ViewBindings.findChildViewById(itemView, id);
             if (childView != null) {
 
@@ -122,7 +122,7 @@ public final class DocumentEntityAdapter
                             ImageView dragView = (ImageView) ViewBindings.findChildViewById(itemView, id);
                             if (dragView != null) {
 
-                                id = 2131362719;
+                                id = R.id.uploadAction;
                                 AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, id);
                                 if (imageView != null) {
 
@@ -198,7 +198,7 @@ public final class DocumentEntityAdapter
 
             int iconId = FileOpener.INSTANCE.getDocTypeIconRes(type);
             binding.iconView.setImageResource(iconId);
-            Drawable drawable = CompatContext.getDrawable(activity, 2131231661).mutate();
+            Drawable drawable = CompatContext.getDrawable(activity, R.drawable.doc_type_bg).mutate();
 
             if (drawable instanceof GradientDrawable) {
                 int color = ColorUtils.setAlphaComponent(FileOpener.INSTANCE.getDocTypeColor(activity, docEntity.getDocType()), 25);
@@ -209,10 +209,10 @@ public final class DocumentEntityAdapter
             // The action button shows only for states 1 and 5, and the progress bar only for
             // states 2 and 3.
             boolean has = i == 1 || i == 5;
-            binding.actionButton.setVisibility(!has ? 8 : 0);
+            binding.actionButton.setVisibility(!has ? View.GONE : View.VISIBLE);
             i = item.state;
             has = i == 3 || i == 2;
-            binding.progressBar.setVisibility(!has ? 8 : 0);
+            binding.progressBar.setVisibility(!has ? View.GONE : View.VISIBLE);
             if (item.state == 3) {
                 int progress2 = item.progress;
                 if (progress2 != 0) {
@@ -229,18 +229,18 @@ public final class DocumentEntityAdapter
         // Visibility is applied again after both paths, so payload binds also keep the button and
         // the bar in step with state.
         int state = item.state;
-        viewHolder.binding.actionButton.setVisibility(state == 1 || state == 5 ? 0 : 8);
+        viewHolder.binding.actionButton.setVisibility(state == 1 || state == 5 ? View.VISIBLE : View.GONE);
         state = item.state;
-        viewHolder.binding.progressBar.setVisibility(state == 3 || state == 2 ? 0 : 8);
-        viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, 2131100782));
+        viewHolder.binding.progressBar.setVisibility(state == 3 || state == 2 ? View.VISIBLE : View.GONE);
+        viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, R.color.upload_state_text));
         // Status codes of 10201 or more show the label and switch the date text color. Lower codes
         // hide the label and restore the default color.
         if (StringUtil.getCode(item.state) >= 10201) {
             viewHolder.binding.labelText.setVisibility(View.VISIBLE);
-            viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, 2131100786));
+            viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, R.color.upload_state_error));
         } else {
             viewHolder.binding.labelText.setVisibility(View.GONE);
-            viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, 2131100782));
+            viewHolder.binding.dateText.setTextColor(CompatContext.getColor(activity, R.color.upload_state_text));
         }
         // The date line depends on the state's ordinal. Ordinal 0 shows status and size, 2 shows
         // done over total, 4 shows status, date and size, and any other value shows status only.

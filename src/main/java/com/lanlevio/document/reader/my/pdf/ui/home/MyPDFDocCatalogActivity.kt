@@ -87,32 +87,32 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
 
     // Looks up the views of the catalog layout and fails on the first missing id.
     override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558432, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_doc_catalog, null, false)
         var id = R.id.action_bar
         run views@{
             val bottomBar = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@views
-            id = 2131362303
+            id = R.id.backIcon
             val menuIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@views
-            id = 2131362345
+            id = R.id.searchIcon
             val searchIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@views
-            id = 2131362347
+            id = R.id.closeIcon
             val closeIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@views
-            id = 2131362799
+            id = R.id.listFrame
             val listFrame = ViewBindings.findChildViewById<MaxHeightFrameLayout>(view, id) ?: return@views
-            id = 2131362800
+            id = R.id.fragmentFrame
             val fragmentFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@views
-            id = 2131362807
+            id = R.id.adFrame
             val adFrame = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@views
-            id = 2131362810
+            id = R.id.emptyState
             val emptyStateView = ViewBindings.findChildViewById<View>(view, id) ?: return@views
-            var rowId = 2131362305
+            var rowId = R.id.panelButton
             val emptyState = run row@{
                 val actionButton =
                     ViewBindings.findChildViewById<MaterialButton>(emptyStateView, rowId) ?: return@row null
-                rowId = 2131362306
+                rowId = R.id.panelStartIcon
                 val iconView =
                     ViewBindings.findChildViewById<AppCompatImageView>(emptyStateView, rowId) ?: return@row null
-                rowId = 2131363478
+                rowId = R.id.panelText
                 // This text view is looked up only so that the layout must contain it. It is not
                 // passed to the row binding.
                 ViewBindings.findChildViewById<TextView>(emptyStateView, rowId) ?: return@row null
@@ -120,31 +120,31 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
             } ?: throw NullPointerException(
                 "Missing required view with ID: " + emptyStateView.resources.getResourceName(rowId)
             )
-            id = 2131362811
+            id = R.id.loadingState
             val loadingStateView = ViewBindings.findChildViewById<View>(view, id) ?: return@views
-            var stackId = 2131362331
+            var stackId = R.id.stackTitle
             val loadingState = run stack@{
                 val titleText =
                     ViewBindings.findChildViewById<AppCompatTextView>(loadingStateView, stackId) ?: return@stack null
-                stackId = 2131362332
+                stackId = R.id.stackSubtitle
                 val subtitleText =
                     ViewBindings.findChildViewById<AppCompatTextView>(loadingStateView, stackId) ?: return@stack null
-                stackId = 2131362333
+                stackId = R.id.stackDetail
                 val detailText =
                     ViewBindings.findChildViewById<AppCompatTextView>(loadingStateView, stackId) ?: return@stack null
                 TextStackBinding(loadingStateView as LinearLayout, subtitleText, titleText, detailText)
             } ?: throw NullPointerException(
                 "Missing required view with ID: " + loadingStateView.resources.getResourceName(stackId)
             )
-            id = 2131363170
+            id = R.id.loadingBar
             val spinner = ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@views
-            id = 2131363226
+            id = R.id.loadingProgress
             val progress = ViewBindings.findChildViewById<LinearProgressIndicator>(view, id) ?: return@views
-            id = 2131363386
+            id = R.id.screenTitle
             val messageText = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@views
-            id = 2131363536
+            id = R.id.bottomDivider
             val divider = ViewBindings.findChildViewById<View>(view, id) ?: return@views
-            id = 2131363555
+            id = R.id.contentStub
             val stub = ViewBindings.findChildViewById<ViewStub>(view, id) ?: return@views
             return ReaderScreenBinding(
                 view as LinearLayout, bottomBar, menuIcon, searchIcon, closeIcon, listFrame,
@@ -227,7 +227,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
             // `replace` drops any list fragment from an earlier intent. `catalogFragment` is only
             // updated after the commit call returns without throwing.
             supportFragmentManager.beginTransaction()
-                .replace(2131362800, fragment)
+                .replace(R.id.fragmentFrame, fragment)
                 .commit()
             // The linear progress bar appears only while a scan is running. The spinner always
             // appears, and both are hidden again in `onListUpdated`.
@@ -290,19 +290,19 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
         if (ClickUtil.isFastClick() || isFinishing) return
 
         when (view?.id) {
-            2131362303 -> finish()
+            R.id.backIcon -> finish()
 
-            2131362345 -> {
+            R.id.searchIcon -> {
                 startActivity(Intent(this, MyPDFDocSearchActivity::class.java).apply {
                     putExtra("key_show_keyboard", false)
                 })
             }
 
-            2131362347 -> setSelectionMode(true)
+            R.id.closeIcon -> setSelectionMode(true)
 
-            2131362305 -> setSelectionMode(false)
+            R.id.panelButton -> setSelectionMode(false)
 
-            2131362306 -> {
+            R.id.panelStartIcon -> {
                 val screenBinding = binding as ReaderScreenBinding
                 val selectAllIcon = screenBinding.emptyState.panelStartIcon
                 // The toggle is driven by the icon state, not by the items. Every item is set to
@@ -318,7 +318,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 selectAllIcon.isSelected = newSelection
             }
 
-            2131362332 -> {
+            R.id.stackSubtitle -> {
                 catalogFragment?.takeIf { it.context != null }?.let { fragment ->
                     fragment.adapter?.checkedItems
                         ?.map { (it as DocItem).docEntity }
@@ -326,7 +326,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 }
             }
 
-            2131362333 -> {
+            R.id.stackDetail -> {
                 catalogFragment?.let { fragment ->
                     val context = fragment.context ?: return
                     fragment.adapter?.checkedItems
@@ -335,7 +335,7 @@ class MyPDFDocCatalogActivity : BaseActivity(), View.OnClickListener,
                 }
             }
 
-            2131362331 -> {
+            R.id.stackTitle -> {
                 catalogFragment?.let { fragment ->
                     val activity = fragment.activity ?: return
                     // With no checked items, the merge screen still opens with an empty id array.

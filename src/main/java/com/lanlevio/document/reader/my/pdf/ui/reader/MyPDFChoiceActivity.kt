@@ -20,6 +20,7 @@ import app.binding.PageListBinding
 import docmodel.DocItem
 import app.cloud.DocumentScanner
 import app.cloud.FileType
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Lets the user pick PDFs and returns the picked ids under "key_ids".
@@ -36,25 +37,25 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
         // Each required view is looked up in order. missingId is set before each lookup, so the
         // exception names the first absent view. Some views are only checked for presence and are
         // not passed to the binding.
-        val view = layoutInflater.inflate(2131558450, null, false)
-        var missingId = 2131362295
-        val button = ViewBindings.findChildViewById<MaterialButton>(view, 2131362295)
+        val view = layoutInflater.inflate(R.layout.activity_choice, null, false)
+        var missingId = R.id.addButton
+        val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.addButton)
         if (button != null) {
-            missingId = 2131362303
-            val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362303)
+            missingId = R.id.backIcon
+            val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.backIcon)
             if (imageView != null) {
-                missingId = 2131362541
-                val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131362541)
+                missingId = R.id.leftFrame
+                val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, R.id.leftFrame)
                 if (frameLayout != null) {
-                    missingId = 2131362819
-                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362819) != null) {
-                        missingId = 2131363170
-                        if (ViewBindings.findChildViewById<ProgressBar>(view, 2131363170) != null) {
-                            missingId = 2131363216
-                            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363216)
+                    missingId = R.id.mainLayout
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.mainLayout) != null) {
+                        missingId = R.id.loadingBar
+                        if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.loadingBar) != null) {
+                            missingId = R.id.choiceList
+                            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.choiceList)
                             if (recyclerView != null) {
-                                missingId = 2131363386
-                                val textView = ViewBindings.findChildViewById<TextView>(view, 2131363386)
+                                missingId = R.id.screenTitle
+                                val textView = ViewBindings.findChildViewById<TextView>(view, R.id.screenTitle)
                                 if (textView != null) {
                                     return PageListBinding(
                                         view as ConstraintLayout,
@@ -129,7 +130,7 @@ class MyPDFChoiceActivity : BaseActivity(), View.OnClickListener {
 
     fun updateCount(count: Int) {
         val pageListBinding = binding as PageListBinding
-        val text = getString(2131821066, count.toString())
+        val text = getString(R.string.selected_count, count.toString())
         pageListBinding.title.text = text
 
         // Confirming needs at least two documents.

@@ -38,6 +38,7 @@ import app.cloud.EventReporter
 import app.cloud.FileType
 import app.cloud.ShareUtils
 import viewer.PdfViewerViewModel
+import com.lanlevio.document.reader.my.pdf.R
 
 /**
  * Shows one document, saves the reading position on pause, and routes closing through an
@@ -93,40 +94,40 @@ class MyPDFDocsReaderActivity : ReaderBannerHost<PdfViewerViewModel, ViewBinding
     override fun createBinding(): ViewBinding {
         // Same lookup order as other bindings: missingId always names the first required view not
         // found.
-        val view = layoutInflater.inflate(2131558442, null, false)
-        var missingId = 2131362303
-        val backIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362303)
+        val view = layoutInflater.inflate(R.layout.activity_docs_reader, null, false)
+        var missingId = R.id.backIcon
+        val backIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.backIcon)
         if (backIcon != null) {
-            missingId = 2131362314
-            val shareIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362314)
+            missingId = R.id.shareIcon
+            val shareIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.shareIcon)
             if (shareIcon != null) {
-                missingId = 2131362352
-                val menuIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362352)
+                missingId = R.id.menuIcon
+                val menuIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.menuIcon)
                 if (menuIcon != null) {
-                    missingId = 2131362353
-                    val favoriteIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362353)
+                    missingId = R.id.favoriteIcon
+                    val favoriteIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.favoriteIcon)
                     if (favoriteIcon != null) {
-                        missingId = 2131362474
-                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362474) != null) {
-                            missingId = 2131362475
-                            val contentFrame = ViewBindings.findChildViewById<MaxHeightFrameLayout>(view, 2131362475)
+                        missingId = R.id.topBar
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.topBar) != null) {
+                            missingId = R.id.contentFrame
+                            val contentFrame = ViewBindings.findChildViewById<MaxHeightFrameLayout>(view, R.id.contentFrame)
                             if (contentFrame != null) {
-                                missingId = 2131362819
-                                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362819) != null) {
-                                    missingId = 2131363170
-                                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131363170)
+                                missingId = R.id.mainLayout
+                                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.mainLayout) != null) {
+                                    missingId = R.id.loadingBar
+                                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.loadingBar)
                                     if (progressBar != null) {
-                                        missingId = 2131363192
-                                        val overlayFrame = ViewBindings.findChildViewById<FrameLayout>(view, 2131363192)
+                                        missingId = R.id.overlayFrame
+                                        val overlayFrame = ViewBindings.findChildViewById<FrameLayout>(view, R.id.overlayFrame)
                                         if (overlayFrame != null) {
-                                            missingId = 2131363461
-                                            val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363461)
+                                            missingId = R.id.docTitleText
+                                            val titleText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.docTitleText)
                                             if (titleText != null) {
-                                                missingId = 2131363512
-                                                val pageCountText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363512)
+                                                missingId = R.id.pageCountText
+                                                val pageCountText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.pageCountText)
                                                 if (pageCountText != null) {
-                                                    missingId = 2131363536
-                                                    val dividerView = ViewBindings.findChildViewById<View>(view, 2131363536)
+                                                    missingId = R.id.bottomDivider
+                                                    val dividerView = ViewBindings.findChildViewById<View>(view, R.id.bottomDivider)
                                                     if (dividerView != null) {
                                                         return DocumentViewBinding(
                                                             view as ConstraintLayout,

@@ -28,6 +28,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlevio.document.reader.my.pdf.R
 
 class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
     override fun viewModelClass() = LongImageViewModel::class.java
@@ -57,8 +58,8 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
             stateLive.observe(this@MyPDFMyPDFToolsActivity) { pair ->
                 if (pair.first) {
                     progressDialog = InputDialog(
-                        getString(2131820940),
-                        getString(2131820941),
+                        getString(R.string.pdf_password_title),
+                        getString(R.string.pdf_password_subtitle),
                         secure = true,
                         listener = InputDialogCallback(this@MyPDFMyPDFToolsActivity, pair)
                     )
@@ -91,13 +92,13 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
             failLive.observe(this@MyPDFMyPDFToolsActivity) {
                 // Each file-name change only updates the status text of the input dialog, and does
                 // nothing when none is showing.
-                progressDialog?.setStatusText(progressDialog?.context?.getString(2131821007))
+                progressDialog?.setStatusText(progressDialog?.context?.getString(R.string.pdf_password_wrong))
             }
             loadingLive.observe(this@MyPDFMyPDFToolsActivity) {
                 if (it == true) {
                     MessageDialog(
-                        getString(2131820961),
-                        getString(2131820954),
+                        getString(R.string.open_error_title),
+                        getString(R.string.open_error_message),
                         DialogCallback(this@MyPDFMyPDFToolsActivity, UnitAction)
                     ).show(supportFragmentManager)
                 }
@@ -201,19 +202,19 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
         // Modes 2 and 5 get no title here because updateSelectionCount sets it.
         when (getMode()) {
             1 -> {
-                bind.tvTitle.setText(2131821144)
+                bind.tvTitle.setText(R.string.tools_title_mode1)
             }
             3 -> {
-                bind.tvTitle.setText(2131821139)
+                bind.tvTitle.setText(R.string.tools_title_mode3)
             }
             4 -> {
-                bind.tvTitle.setText(2131821145)
+                bind.tvTitle.setText(R.string.tools_title_locked)
             }
             6 -> {
-                bind.tvTitle.setText(2131821141)
+                bind.tvTitle.setText(R.string.tools_title_mode6)
             }
             7 -> {
-                bind.tvTitle.setText(2131821146)
+                bind.tvTitle.setText(R.string.tools_title_word)
             }
         }
     }
@@ -246,7 +247,7 @@ class MyPDFMyPDFToolsActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun updateSelectionCount(size: Int) {
-        bind.tvTitle.text = getString(2131821066, size.toString())
+        bind.tvTitle.text = getString(R.string.selected_count, size.toString())
         // Mode 2 needs at least two checked items, other modes one; one checked item in mode 2
         // leaves the button disabled.
         bind.btnAction.isEnabled = size >= if (getMode() == 2) 2 else 1

@@ -205,7 +205,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
      */
     override fun onPostSetup() {
         val intent = intent ?: run {
-            MessageDialog(getString(2131820961), getString(2131820954), DialogCallback(this, null)).show(supportFragmentManager)
+            MessageDialog(getString(R.string.open_error_title), getString(R.string.open_error_message), DialogCallback(this, null)).show(supportFragmentManager)
             return
         }
         fromRecent = intent.getBooleanExtra("4ZpKLvaE", false)
@@ -237,7 +237,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
             }
             return
         }
-        MessageDialog(getString(2131820961), getString(2131820954), DialogCallback(this, null)).show(supportFragmentManager)
+        MessageDialog(getString(R.string.open_error_title), getString(R.string.open_error_message), DialogCallback(this, null)).show(supportFragmentManager)
     }
 
     override fun setupViews() {
@@ -340,7 +340,7 @@ class MyPDFReaderActivity : ReaderBannerHost<PdfViewModel, EditorScreenBinding>(
                 // returns without touching the edits.
                 if (!FileUtils.isFileExists(filePath)) {
                     viewModel.pageCountData.value = null
-                    viewModel.pageCountData.value = 2131821049
+                    viewModel.pageCountData.value = R.string.edit_save_failed
                     EventReporter.reportEvent("save_edit_op_result", "fail")
                     return@showInterstitialSimple
                 }

@@ -27,6 +27,7 @@ import app.binding.MediaPanelBinding
 import app.dialog.InputDialog
 import app.dialog.MessageDialog
 import y1.ViewAction
+import android.view.View
 
 /**
  * Hosts SplitFragment and serves as its SplitCallback, so the fragment can close this activity and
@@ -49,7 +50,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
     }
 
     override fun inflateBinding(): ViewBinding {
-        val view = layoutInflater.inflate(2131558453, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_split, null, false)
             ?: throw NullPointerException("rootView")
         val layout = view as FrameLayout
         return DualFrameBinding(layout, layout)
@@ -76,8 +77,8 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
 
     private fun showPdfLoadingError() {
         MessageDialog(
-            getString(2131820961),
-            getString(2131820954),
+            getString(R.string.open_error_title),
+            getString(R.string.open_error_message),
             DialogCallback(this, null)
         )
             .show(supportFragmentManager)
@@ -134,8 +135,8 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
             val context = splitFragment.getContext()
             if (context != null) {
                 val fileName = UriFileNames.fileNameOf(uri.toString())
-                val buttonMargin = context.getResources().getDimensionPixelSize(2131165953)
-                val buttonWidth = context.getResources().getDimensionPixelSize(2131165764)
+                val buttonMargin = context.getResources().getDimensionPixelSize(R.dimen.split_page_spacing)
+                val buttonWidth = context.getResources().getDimensionPixelSize(R.dimen.split_side_width)
                 // Three matches the grid span set in SplitFragment.setupViews. For example, a 1080
                 // px screen with margin 16 and width 40 gives (1080 − 112) / 3 = 322 px per item.
                 val spacing = 3
@@ -167,7 +168,7 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
                     recyclerView.post(ViewAction(4, splitFragment, recyclerView))
                 }
             }
-            (splitFragment.binding as MediaPanelBinding?)?.editorToolPanel2?.visibility = 8
+            (splitFragment.binding as MediaPanelBinding?)?.editorToolPanel2?.visibility = View.GONE
         }
 
         @JvmStatic
@@ -176,13 +177,13 @@ class MyPDFSplitActivity : BaseActivity, SplitFragment.SplitCallback {
             // dialog opens.
             activity.loadingDialog?.let { dialog ->
                 val context = dialog.getContext()
-                val statusText = context?.getString(2131821007)
+                val statusText = context?.getString(R.string.pdf_password_wrong)
                 dialog.setStatusText(statusText)
                 return
             }
             val listener = SplitPasswordDialogListener(activity)
-            val title = activity.getString(2131820940)
-            val subtitle = activity.getString(2131820941)
+            val title = activity.getString(R.string.pdf_password_title)
+            val subtitle = activity.getString(R.string.pdf_password_subtitle)
             val dialog = InputDialog(
                 title = title,
                 subtitle = subtitle,

@@ -33,6 +33,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.MediaPanelBinding
 import app.dialog.InputDialog
+import com.lanlevio.document.reader.my.pdf.R
 
 class SplitFragment : BaseFragment(), View.OnClickListener {
     private var resumeTime: Long = 0L
@@ -45,30 +46,30 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         container: ViewGroup?,
         attachToRoot: Boolean
     ): ViewBinding {
-        val view = inflater.inflate(2131558772, null, false)
+        val view = inflater.inflate(R.layout.fragment_split, null, false)
         // id always holds the view being looked up, for the error message below.
-        var id = 2131362295
-        val button = ViewBindings.findChildViewById(view, 2131362295) as MaterialButton?
+        var id = R.id.addButton
+        val button = ViewBindings.findChildViewById(view, R.id.addButton) as MaterialButton?
         if (button != null) {
-            id = 2131362303
-            val imageView = ViewBindings.findChildViewById(view, 2131362303) as AppCompatImageView?
+            id = R.id.backIcon
+            val imageView = ViewBindings.findChildViewById(view, R.id.backIcon) as AppCompatImageView?
             if (imageView != null) {
-                id = 2131362346
-                val secondImageView = ViewBindings.findChildViewById(view, 2131362346) as AppCompatImageView?
+                id = R.id.selectIcon
+                val secondImageView = ViewBindings.findChildViewById(view, R.id.selectIcon) as AppCompatImageView?
                 if (secondImageView != null) {
-                    id = 2131362541
-                    val frameLayout = ViewBindings.findChildViewById(view, 2131362541) as FrameLayout?
+                    id = R.id.leftFrame
+                    val frameLayout = ViewBindings.findChildViewById(view, R.id.leftFrame) as FrameLayout?
                     if (frameLayout != null) {
-                        id = 2131362819
-                        if (ViewBindings.findChildViewById(view, 2131362819) as ConstraintLayout? != null) {
-                            id = 2131363170
-                            val rightFrame = ViewBindings.findChildViewById(view, 2131363170) as FrameLayout?
+                        id = R.id.mainLayout
+                        if (ViewBindings.findChildViewById(view, R.id.mainLayout) as ConstraintLayout? != null) {
+                            id = R.id.loadingBar
+                            val rightFrame = ViewBindings.findChildViewById(view, R.id.loadingBar) as FrameLayout?
                             if (rightFrame != null) {
-                                id = 2131363220
-                                val recyclerView = ViewBindings.findChildViewById(view, 2131363220) as RecyclerView?
+                                id = R.id.pageList
+                                val recyclerView = ViewBindings.findChildViewById(view, R.id.pageList) as RecyclerView?
                                 if (recyclerView != null) {
-                                    id = 2131363497
-                                    if (ViewBindings.findChildViewById(view, 2131363497) as TextView? != null) {
+                                    id = R.id.headerTitle
+                                    if (ViewBindings.findChildViewById(view, R.id.headerTitle) as TextView? != null) {
                                         return MediaPanelBinding(
                                             view as ConstraintLayout,
                                             button,
@@ -93,7 +94,7 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun setupViews() {
-        val dimensionPixelSize = resources.getDimensionPixelSize(2131165953)
+        val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.split_page_spacing)
         val binding = this.binding as MediaPanelBinding?
         if (binding != null) {
             binding.editorToolButton.setOnClickListener(this)
@@ -104,8 +105,8 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
             recyclerView.layoutManager = gridLayoutManager
             // Index 0 puts the spacing decoration before any other decorations.
             recyclerView.addItemDecoration(SpaceItemDecoration(dimensionPixelSize), 0)
-            // 0 is View.VISIBLE. showPdfPages hides the frame again once pages are loaded.
-            binding.editorToolPanel2.visibility = 0
+            // showPdfPages hides the frame again once pages are loaded.
+            binding.editorToolPanel2.visibility = View.VISIBLE
         }
     }
 
@@ -142,10 +143,10 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
                     "yyyyMMddHHmmss",
                     Locale.ENGLISH
                 ).format(System.currentTimeMillis())
-                val title = getString(2131821044)
-                val subtitle = getString(2131821045)
+                val title = getString(R.string.rename)
+                val subtitle = getString(R.string.file_name)
                 // Offered as editable initial text in the name dialog.
-                val fileName = "${getString(2131820861)}_$timestamp"
+                val fileName = "${getString(R.string.split_name_prefix)}_$timestamp"
                 InputDialog(
                     title = title,
                     hint = subtitle,
@@ -247,7 +248,7 @@ class SplitFragment : BaseFragment(), View.OnClickListener {
         fun showErrorAndNotify(view: SplitFragment) {
             // Always shows the toast. The notification is sent only when canShowNotification
             // allows it.
-            ToastUtils.getDefaultMaker().show(view.getString(2131821035))
+            ToastUtils.getDefaultMaker().show(view.getString(R.string.split_failed))
             val instance = App.getInstance()
             if (NotificationHelper.canShowNotification(instance)) {
                 NotificationHelper.sendNotification(instance, 10)
