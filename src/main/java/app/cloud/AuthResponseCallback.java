@@ -22,6 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import app.common.GsonUtil;
 
 // Turns an auth response into an AuthResult and reports it with a code on the main dispatcher.
 public final class AuthResponseCallback extends CloudApi.ApiCallback {
@@ -61,7 +62,7 @@ public final class AuthResponseCallback extends CloudApi.ApiCallback {
                 j.addProperty("auth_type", authRequest.getAuthType());
                 CloudApi.instance.applyUserInfo(j);
                 // The result's auth type comes from the request, whatever the response holds.
-                final Object obj = androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(element.getAsJsonObject(), AuthResult.class);
+                final Object obj = GsonUtil.getGson().fromJson(element.getAsJsonObject(), AuthResult.class);
                 ((AuthResult)obj).setAuthType(authRequest.getAuthType());
                 a2 = (AuthResult)obj;
             }

@@ -64,6 +64,7 @@ import com.google.gson.JsonObject;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.common.GsonUtil;
 
 /**
  * Entry point for the cloud endpoints. The fields below are process-wide and shared by every
@@ -437,13 +438,13 @@ public final class CloudApi {
         try {
             HashMap map = new HashMap();
             map.put("file_ids", CollectionsKt.arrayListOf(fileId));
-            Request request = buildRequest(this, "/file/delete", androidx.datastore.preferences.protobuf.h1_2.c0().toJson(map));
+            Request request = buildRequest(this, "/file/delete", GsonUtil.getGson().toJson(map));
             // As in the other blocking endpoints here, the HTTP status is not checked. Any body
             // that parses as JSON is returned, and every failure yields null.
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -456,12 +457,12 @@ public final class CloudApi {
         try {
             HashMap map = new HashMap();
             map.put("file_ids", fileIds);
-            String strJ = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(map);
-            Request request = buildRequest(this, "/file/delete", strJ);
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            String json = GsonUtil.getGson().toJson(map);
+            Request request = buildRequest(this, "/file/delete", json);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -476,10 +477,10 @@ public final class CloudApi {
             params.addProperty("file_id", fileId);
             String string = params.toString();
             Request request = buildRequest(this, "/file/download_code", string);
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -493,10 +494,10 @@ public final class CloudApi {
             // The endpoint takes no parameters, but buildRequest always sends a JSON body, hence
             // "{}".
             Request request = buildRequest(this, "/file/list", "{}");
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -509,12 +510,12 @@ public final class CloudApi {
         try {
             JsonObject params = new JsonObject();
             params.addProperty("file_id", fileId);
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(params);
-            Request request = buildRequest(this, "/file/download_url", strI);
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            String json = GsonUtil.getGson().toJson(params);
+            Request request = buildRequest(this, "/file/download_url", json);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -647,10 +648,10 @@ public final class CloudApi {
             params.addProperty("file_id", String.valueOf(fileId));
             String string = params.toString();
             Request request = buildRequest(this, "/file/upload_after", string);
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -664,12 +665,12 @@ public final class CloudApi {
             JsonObject params = new JsonObject();
             params.addProperty("file_name", fileName);
             params.addProperty("file_size", size);
-            String strI = androidx.datastore.preferences.protobuf.h1_2.c0().toJson(params);
-            Request request = buildRequest(this, "/file/upload_preset", strI);
-            ResponseBody d = getClient().newCall(request).execute().body();
-            String strString = d != null ? d.string() : null;
-            if (strString != null) {
-                return (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+            String json = GsonUtil.getGson().toJson(params);
+            Request request = buildRequest(this, "/file/upload_preset", json);
+            ResponseBody body = getClient().newCall(request).execute().body();
+            String text = body != null ? body.string() : null;
+            if (text != null) {
+                return GsonUtil.getGson().fromJson(text, JsonObject.class);
             }
             return null;
         } catch (Throwable th) {
@@ -709,9 +710,9 @@ public final class CloudApi {
                 JsonElement data = null;
                 boolean success = false;
                 if (body != null) {
-                    String strString = body.string();
-                    if (strString != null) {
-                        JsonObject json = (JsonObject) androidx.datastore.preferences.protobuf.h1_2.c0().fromJson(strString, JsonObject.class);
+                    String text = body.string();
+                    if (text != null) {
+                        JsonObject json = GsonUtil.getGson().fromJson(text, JsonObject.class);
                         JsonElement codeElement = json.get("code");
                         if (codeElement != null) {
                             code = codeElement.getAsInt();

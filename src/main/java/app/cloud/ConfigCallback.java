@@ -1,6 +1,5 @@
 package app.cloud;
 
-import androidx.datastore.preferences.protobuf.h1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,6 +13,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import account.UserJsonProcessor;
 import login.ui.UserInfo;
+import app.common.GsonUtil;
 
 public final class ConfigCallback extends CloudApi.ApiCallback {
     public final Function2<UserInfo, Integer, Unit> callback;
@@ -34,7 +34,7 @@ public final class ConfigCallback extends CloudApi.ApiCallback {
                 JsonObject json = body.getAsJsonObject();
                 UserJsonProcessor.process(json);
                 api.applyUserInfo(json);
-                info = h1_2.c0().fromJson(body.getAsJsonObject(), UserInfo.class);
+                info = GsonUtil.getGson().fromJson(body.getAsJsonObject(), UserInfo.class);
             } catch (Throwable th) {
                 th.printStackTrace();
                 info = null;

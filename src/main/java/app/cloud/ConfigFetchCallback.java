@@ -1,6 +1,5 @@
 package app.cloud;
 
-import androidx.datastore.preferences.protobuf.h1_2;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +16,7 @@ import okhttp3.ResponseBody;
 import org.jetbrains.annotations.NotNull;
 
 import remote.RemoteDataStore;
+import app.common.GsonUtil;
 
 /**
  * A custom callback that executes a lambda on completion or failure.
@@ -57,7 +57,7 @@ public final class ConfigFetchCallback implements Callback {
                 if (raw != null) {
                     // The body must be a JSON object whose "data" member is an object. A missing
                     // key or another type throws here, and the catch below reports false.
-                    JsonObject data = h1_2.c0().fromJson(raw, JsonObject.class).get("data").getAsJsonObject();
+                    JsonObject data = GsonUtil.getGson().fromJson(raw, JsonObject.class).get("data").getAsJsonObject();
                     // Saving comes before applying, and true is reported only after both finish.
                     // An exception in either step reports false instead.
                     RemoteDataStore.save(data);

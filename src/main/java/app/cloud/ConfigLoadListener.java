@@ -1,6 +1,5 @@
 package app.cloud;
 
-import androidx.datastore.preferences.protobuf.h1_2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +13,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import login.ui.LoginResult;
+import app.common.GsonUtil;
 
 /**
  * Wraps API callback to parse LoginResult and post to lambda.
@@ -40,7 +40,7 @@ public final class ConfigLoadListener extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                Object parsed = h1_2.c0().fromJson(json, LoginResult.class);
+                Object parsed = GsonUtil.getGson().fromJson(json, LoginResult.class);
                 result = (LoginResult) parsed;
             } catch (Throwable t) {
                 t.printStackTrace();

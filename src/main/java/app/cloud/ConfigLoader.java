@@ -1,6 +1,5 @@
 package app.cloud;
 
-import androidx.datastore.preferences.protobuf.h1_2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +19,7 @@ import login.ui.LoginResult;
 import okhttp3.Call;
 
 import org.jetbrains.annotations.NotNull;
+import app.common.GsonUtil;
 
 /**
  * Simpler loader wrapper: parse & dispatch, no extra context.
@@ -42,7 +42,7 @@ public final class ConfigLoader extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                result = (LoginResult) h1_2.c0().fromJson(json, LoginResult.class);
+                result = (LoginResult) GsonUtil.getGson().fromJson(json, LoginResult.class);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

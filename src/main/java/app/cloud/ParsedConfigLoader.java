@@ -1,6 +1,5 @@
 package app.cloud;
 
-import androidx.datastore.preferences.protobuf.h1_2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +13,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import login.ParsedConfig;
+import app.common.GsonUtil;
 
 /**
  * Parses into ParsedConfig and fires the callback.
@@ -33,7 +33,7 @@ public final class ParsedConfigLoader extends CloudApi.ApiCallback {
         if (obj != null) {
             try {
                 JsonObject json = obj.getAsJsonObject();
-                Object gcfg = h1_2.c0().fromJson(json, ParsedConfig.class);
+                Object gcfg = GsonUtil.getGson().fromJson(json, ParsedConfig.class);
                 resultObj = (ParsedConfig) gcfg;
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 
 /** The app's shared Gson. */
 object GsonUtil {
+    private val gson = Gson()
+
     @JvmStatic
-    fun getGson(): Gson = androidx.datastore.preferences.protobuf.h1_2.c0()
+    fun getGson(): Gson = gson
 }

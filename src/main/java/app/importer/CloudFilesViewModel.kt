@@ -8,12 +8,12 @@ import app.cloud.MmkvHolder
 import cloud.CloudEntity
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import androidx.datastore.preferences.protobuf.h1_2
 import com.lanlevio.document.reader.my.pdf.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import login.ui.LoginSession
 import usage.UsageStats
+import app.common.GsonUtil
 
 /** The user's cloud files (/file/list) and the removal of the selected ones. */
 class CloudFilesViewModel : BaseViewModel() {
@@ -43,7 +43,7 @@ class CloudFilesViewModel : BaseViewModel() {
         } else {
             val data = reply.getAsJsonObject("data")
             postUsage(data)
-            files.postValue(h1_2.c0().fromJson(data.get("list"), object : TypeToken<List<CloudEntity>>() {}.type))
+            files.postValue(GsonUtil.getGson().fromJson(data.get("list"), object : TypeToken<List<CloudEntity>>() {}.type))
         }
         loading.postValue(false)
     }

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
-import androidx.datastore.preferences.protobuf.h1_2
 import androidx.lifecycle.lifecycleScope
 import app.cloud.EventReporter
 import app.cloud.MmkvHolder
@@ -26,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Arrays
 import java.util.Locale
+import app.common.GsonUtil
 
 class FacebookLoginCallback(
     private val activity: MyPDFLoginActivity
@@ -132,7 +132,7 @@ class FacebookLoginCallback(
                     pictureUri.toString(),
                     2
                 )
-                val providerId = h1_2.c0().toJson(providerType)
+                val providerId = GsonUtil.getGson().toJson(providerType)
                 // The key is a non-empty literal, so this block always runs.
                 if (!TextUtils.isEmpty("grfkjueQ")) {
                     try {

@@ -3,7 +3,6 @@ package login.ui
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.datastore.preferences.protobuf.h1_2
 import androidx.lifecycle.MutableLiveData
 import com.tencent.mmkv.MMKV
 import app.ui.actions.TokenEvent
@@ -14,6 +13,7 @@ import storage.MmkvInitializer
 import eventbus.FlowBus
 import usage.UsageStats
 import app.dispatch.UsageStatsPoster
+import app.common.GsonUtil
 
 /**
  * This holds login state for the whole process; cachedUser mirrors the JSON under "Xrsmv5jH" once
@@ -111,7 +111,7 @@ object LoginSession {
                 }
             }
             if (json.length <= 0) return null
-            val user = h1_2.c0().fromJson(json, AuthResult::class.java)
+            val user = GsonUtil.getGson().fromJson(json, AuthResult::class.java)
             cachedUser = user
             return user
         } catch (e: Throwable) {
@@ -133,7 +133,7 @@ object LoginSession {
     @JvmStatic
     fun saveUser(result: AuthResult) {
         cachedUser = result
-        val json = h1_2.c0().toJson(result)
+        val json = GsonUtil.getGson().toJson(result)
         MmkvHolder.putString("Xrsmv5jH", json)
         val token = result.token()
         if (token != null) {

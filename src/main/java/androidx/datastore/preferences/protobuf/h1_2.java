@@ -3,6 +3,7 @@ package androidx.datastore.preferences.protobuf;
 import com.google.gson.Gson;
 
 import analytics.SessionTracker;
+import app.common.GsonUtil;
 import events.EventDispatcher;
 
 /**
@@ -10,8 +11,6 @@ import events.EventDispatcher;
  * and a one-value analytics event).
  */
 public final class h1_2 {
-    private static final Gson GSON = new Gson();
-
     /** AdMob unit ids and values of app.ads.AdConfig2 (placeholders): banner H/I (secondary M/N), interstitial J/K, native L/O. */
     public static final String[] H = {"ca-app-pub-0000000000000000/0000000001"};
     public static final long[] I = {113130L};
@@ -23,7 +22,7 @@ public final class h1_2 {
     public static final long[] O = {114960L};
 
     public static Gson c0() {
-        return GSON;
+        return GsonUtil.getGson();
     }
 
     /** Logs the analytics event [name] with one value. */
