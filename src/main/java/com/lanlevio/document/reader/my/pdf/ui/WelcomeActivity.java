@@ -90,6 +90,8 @@ public class WelcomeActivity extends Activity {
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
+                        // Left with Back while loading: neither the dialog nor the ad is shown.
+                        if (isFinishing()) return;
                         // Stored before showInterstitialAd runs, because that method treats null
                         // as "not ready".
                         mInterstitialAd = interstitialAd;
@@ -99,8 +101,8 @@ public class WelcomeActivity extends Activity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A load failure moves on at once, so the splash never waits on an ad that
-                        // failed to load.
-                        proceedToNextScreen();
+                        // failed to load; a splash left with Back opens nothing more.
+                        if (!isFinishing()) proceedToNextScreen();
                     }
                 });
     }

@@ -100,6 +100,17 @@ public class OnboardingTest {
     }
 
     @Test
+    public void welcomeLeftWithBackWhileTheAdLoadsOpensNothingMore() {
+        // resumed, the ad still loading (making it visible would run the load's answer at once)
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().start().postCreate(null).resume().get();
+        // what Back does while the window is not shown yet
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        idle(600);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
     public void introPagerPagesThroughFiveFragmentsToIntroOne() {
         MainIntroActivity pager = Robolectric.buildActivity(MainIntroActivity.class).setup().get();
         Button next = pager.findViewById(R.id.btn_next);
