@@ -366,6 +366,10 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                     arrowIcon.setImageResource(R.drawable.ic_doc_drag);
                     arrowIcon.setContentDescription(arrowIcon.getContext().getText(R.string.doc_drag));
                 } else {
+                    // A holder bound in mode 6 before gets the check icon's own image back.
+                    ImageView checkIcon = binding.checkIcon;
+                    checkIcon.setImageResource(R.drawable.ic_doc_more);
+                    checkIcon.setContentDescription(checkIcon.getContext().getText(R.string.doc_more));
                     ImageView arrowIcon = binding.arrowIcon;
                     arrowIcon.setVisibility(View.GONE);
                     i = adapter.viewMode;
