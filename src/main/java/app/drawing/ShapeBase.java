@@ -5,6 +5,7 @@ import androidx.datastore.preferences.protobuf.h1_2;
 import color.FillColor;
 import app.drawing2.DocumentModel;
 import geometry.GeometryRef;
+import records.MethodBuilder;
 import shape.CodeBuilder;
 import shape.CxHelper;
 import shape.IntOperand;
@@ -62,7 +63,7 @@ public class ShapeBase extends StyledRange {
         isAuto = h1_2.Y(helper);
     }
 
-    public ShapeBase(CxHelper helper, Section section, Bounds bounds) {
-        super(helper, section, bounds);
+    public ShapeBase(MethodBuilder props, Section section, Bounds bounds) {
+        super(props, section, bounds);
     }
 }
