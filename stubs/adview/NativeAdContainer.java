@@ -1,6 +1,6 @@
 // Stand-in for the Mitavio SDK's native-ad container: holds the app's native layout and its asset views;
 // show() fills them with a placeholder ad (texts from the unit id, solid-colour icon and media), or returns null
-// on "no fill" (adstandin.StandInAds.noFill()).
+// on "no fill" (adstandin.StandInAds.noFill()); an ad that has already loaded is shown as it is.
 package adview;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.mitavio.sdk.api.nativead.AdIconView;
 import com.mitavio.sdk.api.nativead.MediaView;
 
@@ -34,13 +35,17 @@ public class NativeAdContainer extends FrameLayout {
 
     /** Shows a placeholder ad for unitId in parent; null on "no fill". */
     public NativeAdHandle show(ViewGroup parent, String unitId) {
-        if (StandInAds.noFill()) return null;
-        if (titleView != null) titleView.setText(StandInAds.headline(unitId));
-        if (descView != null) descView.setText(StandInAds.body(unitId));
-        if (callToActionView instanceof TextView) ((TextView) callToActionView).setText(StandInAds.CALL_TO_ACTION);
+        return StandInAds.noFill() ? null : show(parent, new NativeAd(unitId));
+    }
+
+    /** Shows an ad that has already loaded in parent. */
+    public NativeAdHandle show(ViewGroup parent, NativeAd ad) {
+        if (titleView != null) titleView.setText(ad.getHeadline());
+        if (descView != null) descView.setText(ad.getBody());
+        if (callToActionView instanceof TextView) ((TextView) callToActionView).setText(ad.getCallToAction());
         if (adFlagView != null) adFlagView.setText("AD");
-        if (adIconView != null) adIconView.setImageDrawable(StandInAds.image());
-        if (mediaView != null) mediaView.setBackground(StandInAds.image());
+        if (adIconView != null) adIconView.setImageDrawable(ad.getIcon().getDrawable());
+        if (mediaView != null) mediaView.setBackground(ad.getMediaContent());
         parent.removeAllViews();
         parent.addView(this);
         return new NativeAdHandle(this);

@@ -89,11 +89,11 @@ class NativeAdSource(name: String) : BaseAdSource<NativeAd>(name) {
             .loadAd(AdRequest.Builder().build())
     }
 
-    /** Shows the ad in the host activity's native_ad_frame (its content view when it has none). */
+    /** Shows the loaded ad in the host activity's native_ad_frame (its content view when it has none). */
     override fun show(ad: NativeAd, activity: Activity, scene: String, callback: AdCallback) {
         val parent = activity.findViewById<android.view.ViewGroup>(R.id.native_ad_frame)
             ?: activity.findViewById(android.R.id.content)
-        val handle = ads.SimpleNativeAdFactory(activity).createNativeView().show(parent, unitId)
-        if (handle == null) callback.onAdFailed(0, ShowError.NO_READY, scene) else callback.onAdLoaded(scene)
+        ads.SimpleNativeAdFactory(activity).createNativeView().show(parent, ad)
+        callback.onAdLoaded(scene)
     }
 }
